@@ -1,0 +1,146 @@
+package app.account.flow;
+
+import android.content.SharedPreferences;
+
+import adventure.jobs.AdventureSyncJob;
+import app.quadalio.analytics.AnalyticsEvent;
+import app.quadalio.analytics.AnalyticsEvents;
+import app.quadalio.api.ApiClient;
+import app.account.auth.AuthApi;
+import market.explore.AnalyticsHelper;
+import market.explore.SignalTypeManager;
+import app.quadalio.sync.UserSyncHelper;
+import app.quadalio.user.UserSyncJob;
+import app.quadalio.user.events.EmailLoginErrorEvent;
+import app.quadalio.user.events.EmailLoginSuccessEvent;
+import app.quadalio.util.FreshInstallFlag;
+import app.quadalio.util.SettingsKeys;
+
+import com.google.gson.JsonObject;
+import com.soltator.CoreApplication;
+import com.soltator.MainApplication;
+import com.soltator.MyApplication;
+import com.soltator.databasemanager.othermodels.UserVisibility;
+import com.soltator.restmanager.jsonModels.OAuth;
+import com.soltator.restmanager.vivinomodels.UserBackend;
+import com.soltator.settings.SettingsBaseFragment;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+
+import t.c.b.c;
+import u.a0;
+
+/**
+ * Creates a guest account, logs into it, hides it, stores it locally and starts sync jobs. The
+ * outcome is reported only through c.b().h.
+ */
+public final class UnregisteredUserRunnable implements Runnable {
+
+    @Override public void run() {
+        try {
+            // Create a new unregistered user.
+            a0<UserBackend> userBackendApiResponse = ApiClient.get().getApi().createUnregisteredUser(new HashMap<>()).a();
+
+            if (!userBackendApiResponse.a()) {
+                // Could not create a new unregistered user.
+                c.b().h(new EmailLoginErrorEvent(userBackendApiResponse));
+                return;
+            }
+
+            // This is the account before the visibility update. Later steps use updatedUser.
+            final UserBackend user = userBackendApiResponse.b;
+
+            final String uuid = MyApplication.uuid;
+            SharedPreferences sharedPreferences = CoreApplication.settings.getSharedPreferences();
+            // A missing key counts as a fresh install, so the early sync is skipped on first run.
+            // This reads "fresh_install", while the flag written below is "fresh_installation", a
+            // separate key.
+            boolean isFreshInstall = sharedPreferences.getBoolean("fresh_install", true);
+            // Sync the user right away unless this is a fresh install.
+            if (!isFreshInstall) {
+                UserSyncHelper.syncUser(user.getId());
+            }
+
+            //Login with new email
+            a0<OAuth> oAuthApiResponse = AuthApi.loginWithPassword(user.email, "");
+            if (oAuthApiResponse.a()) {
+
+                // Update user settings.
+                JsonObject jsonObject = new JsonObject();
+                // Sets visibility to "none" on the server. The local object is set the same way
+                // with setVisibility further down.
+                jsonObject.addProperty("visibility", "none");
+                a0<UserBackend> updatedUserBackendApiResponse = ApiClient.get().getApi().updateUserSettings(user.getId(), jsonObject).a();
+                // On failure it returns with no event posted, so listeners hear neither success
+                // nor error. The tokens stored by loginWithPassword remain.
+                if (!updatedUserBackendApiResponse.a()) {
+                    // Nothing more is done when the settings update fails.
+                    return;
+                }
+
+                final UserBackend updatedUser = updatedUserBackendApiResponse.b;
+                SettingsKeys.storeUser(updatedUser);
+                ApiClient.saveUser(updatedUser);
+
+                // Get user roles.
+                a0<List<String>> userRolesResponse = ApiClient.get().getApi().getUserRoles(CoreApplication.getLocale()).a();
+                if (userRolesResponse.a()) {
+                    SettingsBaseFragment.setUserRoles(userRolesResponse.b);
+                }
+
+                final long userId = updatedUser.getId();
+                updatedUser.setVisibility(UserVisibility.none);
+
+                // Each flag uses its own edit().apply(). apply() updates memory at once and writes
+                // to disk in the background.
+                CoreApplication.settings.getSharedPreferences().edit().putLong("userId", userId).apply();
+
+                CoreApplication.settings.getSharedPreferences().edit().putBoolean("profile_modified", false).apply();
+
+                //Set a boolean for freshly installations.
+                CoreApplication.settings.getSharedPreferences().edit().putBoolean("fresh_installation", true).apply();
+
+                //Set a flag for the new user.
+                CoreApplication.settings.getSharedPreferences().edit().putBoolean("new_user_my_wines" + userId, true).apply();
+                //Set a flag for new users in order to show the new badge on news tab
+                CoreApplication.settings.getSharedPreferences().edit().putBoolean("IS_NEWS_BADGE_TO_BE_SHOWED_FOR_NEW_USER", true).apply();
+
+                // Tracking is reset and jobs start only after the user id has been stored.
+                AnalyticsHelper.resetTracking();
+
+                // Starting UserSyncJob.
+                MainApplication.jobManager.add(new UserSyncJob());
+
+                //starting AdventureSyncJob
+                MainApplication.jobManager.add(new AdventureSyncJob());
+
+                //Updating signal type once a new user was created
+                SignalTypeManager.getInstance().loadSignalTypes();
+
+                // Sync user.
+                UserSyncHelper.syncUser(updatedUser.getId());
+
+                // Save the login type
+                UserSyncHelper.saveLoginType(AnalyticsEvents.LoginType.UNREGISTERED);
+
+                //Notify listeners of successful login operation
+                c.b().h(new EmailLoginSuccessEvent(null));
+
+                //Registration is tracked everytime the user was logged in as guest.
+                CoreApplication.settings.trackEvent(AnalyticsEvent.REGISTRATION);
+
+
+                //Set a boolean for freshly installations.
+                FreshInstallFlag.value = true;
+            } else {
+                // Login with the new unregistered user failed.
+                c.b().h(new EmailLoginErrorEvent(userBackendApiResponse));
+            }
+        } catch (IOException e) {
+            // A null response marks an I/O failure.
+            c.b().h(new EmailLoginErrorEvent(null));
+        }
+    }
+}

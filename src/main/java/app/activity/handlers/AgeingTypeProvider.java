@@ -1,0 +1,19 @@
+package app.activity.handlers;
+
+import com.soltator.activities.VintageDetailsActivity;
+
+import app.vintage.reviews.WineFactRow;
+import app.vintage.reviews.WineFactSection;
+
+/**
+ * A shared stateless row that always reports the ageing section.
+ */
+public final class AgeingTypeProvider implements WineFactRow {
+    public static final AgeingTypeProvider instance = new AgeingTypeProvider();
+
+    @Override
+    public final WineFactSection getSection() {
+        String str = VintageDetailsActivity.TAG;
+        return WineFactSection.AGEING;
+    }
+}

@@ -1,0 +1,27 @@
+package app.activity.handlers;
+
+import android.content.SharedPreferences;
+
+import app.locale.manager.LocaleManager;
+
+import com.soltator.activities.NewProfileBaseActivity;
+
+public final class LocaleChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+    public final NewProfileBaseActivity activity;
+
+    public LocaleChangeListener(NewProfileBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+        // Other keys are ignored, and a null key simply fails the check.
+        if ("localeCode".equals(str)) {
+            // Falls back to "en" when no locale is stored; recreate() then rebuilds the screen in
+            // the new locale.
+            LocaleManager.getInstance().setLocale(activity, activity.preferences.getString("localeCode", "en"));
+            activity.recreate();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.activity.handlers;
+
+import android.content.DialogInterface;
+
+import com.soltator.activities.MagicLinkActivity;
+
+/**
+ * A shared stateless instance. A click only dismisses the dialog.
+ */
+public final class MagicLinkDismissListener implements DialogInterface.OnClickListener {
+    public static final MagicLinkDismissListener instance = new MagicLinkDismissListener();
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int requestCode = MagicLinkActivity.REQUEST_CODE;
+        dialogInterface.dismiss();
+    }
+}

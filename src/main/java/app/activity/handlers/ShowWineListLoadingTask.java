@@ -1,0 +1,21 @@
+package app.activity.handlers;
+
+import com.soltator.activities.WineListResultActivity;
+
+public final class ShowWineListLoadingTask implements Runnable {
+    public final WineListResultActivity activity;
+
+    public ShowWineListLoadingTask(WineListResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        WineListResultActivity wineListResultActivity = this.activity;
+        // 0 is View.VISIBLE.
+        wineListResultActivity.loadingView.setVisibility(0);
+        wineListResultActivity.setLoading(true);
+        // The follow-up task runs 500 ms later on the results view.
+        wineListResultActivity.resultsView.postDelayed(new WineListDelayedTask(wineListResultActivity), 500L);
+    }
+}

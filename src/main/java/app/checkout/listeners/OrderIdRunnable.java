@@ -1,0 +1,20 @@
+package app.checkout.listeners;
+
+import app.core.orders.CartSessionClearer;
+
+/**
+ * Clears the cart session tied to the given order id.
+ */
+public final class OrderIdRunnable implements Runnable {
+    public final long orderId;
+
+    public OrderIdRunnable(long orderId) {
+        this.orderId = orderId;
+    }
+
+    @Override
+    public final void run() {
+        long orderId1 = orderId;
+        CartSessionClearer.clear(orderId1);
+    }
+}

@@ -1,0 +1,55 @@
+package app.checkout.listeners;
+
+import com.soltator.checkout.activities.WineClubOrderSummaryActivity;
+import com.soltator.jsonModels.WineClub;
+import com.soltator.jsonModels.WineClubPayment;
+
+import java.io.IOException;
+import java.util.List;
+
+import app.core.network.ApiClient;
+
+/**
+ * Loads the wine club and its payment setup. UI work is posted through runOnUiThread.
+ */
+public final class WineClubDataRunnable implements Runnable {
+    public final WineClubOrderSummaryActivity activity;
+
+    public WineClubDataRunnable(WineClubOrderSummaryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        final WineClubOrderSummaryActivity activity1 = activity;
+        try {
+            u.a0<List<WineClub>> response = ApiClient.getInstance().getRestInterface().getWineClubs(ApiClient.getMarketCode()).a();
+            if (response.a()) {
+                for (WineClub wineClub : response.b) {
+                    if (activity1.wineClubId == wineClub.id) {
+                        activity1.wineClub = wineClub;
+                        // FAQ and price setup run only after the matching club has been stored.
+                        activity1.runOnUiThread(new WineClubFaqSetupRunnable(activity1));
+                        break;
+                    }
+                }
+                // If no club matches, the screen closes.
+                if (activity1.wineClub == null) {
+                    activity1.supportFinishAfterTransition();
+                }
+            }
+        } catch (IOException ignore) {
+            activity1.supportFinishAfterTransition();
+        }
+
+        // Payments are fetched even after the club lookup fails, and the first entry is used.
+        try {
+            u.a0<List<WineClubPayment>> response = ApiClient.getInstance().getRestInterface().getWineClubsPayments().a();
+            if (response.a()) {
+                activity1.wineClubPayment = response.b.get(0);
+            }
+        } catch (IOException ignore) {
+            activity1.supportFinishAfterTransition();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.market.listeners;
+
+import com.soltator.jsonModels.WineClub;
+import com.soltator.marketsection.activities.WineClubMainActivity;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Finishes the screen when this club's id is absent from the returned list. An empty list also
+ * finishes it.
+ */
+public class WineClubMainCallback implements u.f_2<List<WineClub>> {
+   public final WineClubMainActivity activity;
+
+   public WineClubMainCallback(WineClubMainActivity activity) {
+      this.activity = activity;
+   }
+
+   /**
+    * Nothing happens here, and nothing happens when response.a() is false.
+    */
+   @Override
+   public void k(u.d<List<WineClub>> call, Throwable error) {
+   }
+
+   @Override
+   public void w(u.d<List<WineClub>> call, u.a0<List<WineClub>> response) {
+      String tag = WineClubMainActivity.TAG;
+      String sameTag = WineClubMainActivity.TAG;
+      if(response.a()) {
+         boolean found = false;
+         Iterator<WineClub> iterator = response.b.iterator();
+
+         while(iterator.hasNext()) {
+            if(this.activity.wineClubId == iterator.next().id) {
+               found = true;
+               break;
+            }
+         }
+
+         if(!found) {
+            // Finishing comes before onWineClubNotFound.
+            this.activity.supportFinishAfterTransition();
+            this.activity.onWineClubNotFound();
+         }
+      }
+
+   }
+}

@@ -1,0 +1,42 @@
+package app.market.listeners;
+
+import com.soltator.jsonModels.ErrorResponse;
+import com.soltator.marketsection.R$string;
+import com.soltator.marketsection.activities.WineClubSubscriptionManagementActivity;
+
+import app.checkout.util.CheckoutUtils;
+import u.Call;
+import u.Callback;
+import u.Response;
+
+/**
+ * Callback for a subscription update call that returns no body.
+ */
+public class WineClubSubscriptionCallback2 implements Callback<Void> {
+    public final WineClubSubscriptionManagementActivity activity;
+
+    public WineClubSubscriptionCallback2(WineClubSubscriptionManagementActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onFailure(Call<Void> call, Throwable throwable) {
+        this.activity.progressDialog.hide();
+        CheckoutUtils.showSnackbar(this.activity, R$string.something_went_wrong_please_try_again_later);
+    }
+
+    @Override
+    public void onResponse(Call<Void> call, Response<Void> response) {
+        // The dialog is hidden before branching, so neither outcome leaves it showing.
+        this.activity.progressDialog.hide();
+        if (response.isSuccessful()) {
+            this.activity.supportFinishAfterTransition();
+            // Success closes the screen. Errors keep it open and show a snackbar.
+            return;
+        }
+        ErrorResponse errorResponse = CheckoutUtils.parseErrorResponse(response);
+        // Falls back to the generic oops text when the error body cannot be parsed or carries no
+        // error.
+        CheckoutUtils.showSnackbarMessage(this.activity, (errorResponse == null || errorResponse.getError() == null) ? this.activity.getString(R$string.oops_error) : errorResponse.getError().getMessage());
+    }
+}

@@ -1,0 +1,54 @@
+package app.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.support.CommonHelpers;
+
+import com.soltator.views.StardustTextureView;
+
+import soltator.web.app.R;
+
+public class LoadingItemAdapter extends b.y.a.b_2 {
+
+    /**
+     * Starts visible; clearing it makes t() report no rows.
+     */
+    public boolean visible = true;
+
+    public LoadingItemAdapter(b.y.a.a_2 adapter) {
+        super(adapter);
+    }
+
+    // Binds the loading row; there is nothing to fill in.
+    @Override
+    public void s(RecyclerView.ViewHolder viewHolder, int position) {
+        // The cast assumes every holder bound here was created by u().
+        LoadingViewHolder holder = (LoadingViewHolder) viewHolder;
+    }
+
+    // One loading row while visible.
+    @Override
+    public int t() {
+        return visible ? 1 : 0;
+    }
+
+    // Creates the loading row's view holder.
+    @Override
+    public RecyclerView.ViewHolder u(ViewGroup parent) {
+        return new LoadingViewHolder(CommonHelpers.inflateView(parent, R.layout.binder_stardust_loading, parent, false));
+    }
+
+    /**
+     * Holder for the binder_stardust_loading layout.
+     */
+    public static class LoadingViewHolder extends RecyclerView.ViewHolder {
+        public LoadingViewHolder(View view) {
+            super(view);
+
+            StardustTextureView stardust = (StardustTextureView) view.findViewById(R.id.chip_group_stardust);
+        }
+    }
+}

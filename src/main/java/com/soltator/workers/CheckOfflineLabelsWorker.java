@@ -1,0 +1,86 @@
+package com.soltator.workers;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import app.support.CommonHelpers;
+import app.database.DatabaseHelper;
+import app.quadalio.scan.ScanMode;
+import app.quadalio.tasks.UploadLabelTask;
+import app.quadalio.util.ImageUrls;
+import app.quadalio.util.VintageHelper;
+
+import com.soltator.MainApplication;
+import com.soltator.databasemanager.othermodels.MatchStatus;
+import com.soltator.databasemanager.vivinomodels.LabelScan;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.UserVintageDao;
+
+import java.io.File;
+
+import t.c.c.k.i_2;
+import t.c.c.k.k_2;
+
+public class CheckOfflineLabelsWorker extends ConnectedWorker {
+
+    public CheckOfflineLabelsWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @Override
+    public ListenableWorker.Result doWork() {
+        // Only a boxed Long[] is accepted. Any other type, or no value, fails the work.
+        Object extraObjectIds = b_4.b.a.get("label scan ids");
+        long[] ids = null;
+        if (extraObjectIds instanceof Long[]) {
+            Long[] longValues = (Long[]) extraObjectIds;
+            long[] longs = new long[longValues.length];
+            for (int i = 0; i < longs.length; i++) {
+                // Unboxes each id; a null element would throw here.
+                longs[i] = longValues[i];
+            }
+            ids = longs;
+        }
+        if (ids == null) {
+            return new ListenableWorker.Result.Failure();
+        }
+        // Queue the images of scans taken offline for upload
+        for (long labelScanId : ids) {
+            LabelScan matchedLabelScan = DatabaseHelper.getLabelScanDao().load(labelScanId);
+            // Scans no longer marked Offline are skipped, so ids already matched are not uploaded
+            // again.
+            if (matchedLabelScan != null && matchedLabelScan.getMatch_status() == MatchStatus.Offline) {
+                i_2 queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
+                k_2 userCondition = CommonHelpers.currentUserCondition(UserVintageDao.Properties.User_id);
+                k_2[] conditions = {UserVintageDao.Properties.Local_label_id.a(matchedLabelScan.getLocal_id())};
+                // Restricts the search to the current user's quadalio that have the scan's local
+                // label id, and keeps only the first match.
+                queryBuilder.a.a(userCondition, conditions);
+                queryBuilder.j(1);
+                UserVintage userVintage = (UserVintage) queryBuilder.p();
+                Uri labelImage;
+                // Prefers the locally stored wine image. Otherwise the path is built from the base
+                // image URL and the scan's image id.
+                if (matchedLabelScan.getWineImage() != null) {
+                    labelImage = VintageHelper.getImageUri(matchedLabelScan.getWineImage());
+                } else {
+                    labelImage = Uri.parse(ImageUrls.getBaseUrl() + matchedLabelScan.getImage_id());
+                }
+                if (labelImage != null) {
+                    MainApplication.jobManager.addJob(
+                            new UploadLabelTask(
+                                    new File(labelImage.getPath()),
+                                    userVintage.getLocal_id(),
+                                    ScanMode.SINGLE,
+                                    null));
+                }
+            }
+        }
+        // Succeeds even when some ids were skipped; an empty id array also succeeds without
+        // queuing anything.
+        return new ListenableWorker.Result.Success();
+    }
+}

@@ -1,0 +1,55 @@
+package com.soltator.workers;
+
+import android.content.Context;
+
+import androidx.work.WorkerParameters;
+
+import base.core.events.bus.CellarListChangedEvent;
+import base.core.events.bus.CellarRecordChangedEvent;
+import base.core.network.ApiClient;
+
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.UserVintageDao;
+
+import java.io.IOException;
+import java.util.List;
+
+import app.database.DatabaseHelper;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.greendao.query.QueryBuilder;
+
+public class DeleteCellarRecordWorker extends ConnectedWorker {
+
+    public DeleteCellarRecordWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @Override
+    public Result doWork() {
+        // -1 marks an absent key. Without both ids the work fails for good.
+        long vintageId = mWorkerParams.mInputData.getLong("vintage id", -1L);
+        long serverId = mWorkerParams.mInputData.getLong("server id", -1L);
+        if (vintageId == -1 || serverId == -1) {
+            return new Result.Failure();
+        }
+        try {
+            // Only an IOException (no connection or a timeout) causes a retry. The HTTP status is
+            // not checked, so the events below go out for any server answer.
+            ApiClient.getInstance().getApi().deleteCellarRecord(serverId).execute();
+        } catch (IOException e) {
+            return new Result.Retry();
+        }
+        EventBus.getDefault().h(new CellarRecordChangedEvent(vintageId, 0, true));
+        // CellarListChangedEvent carries the result of this query on user and vintage id, run
+        // after the delete request.
+        QueryBuilder<UserVintage> builder = DatabaseHelper.getUserVintageDao().queryBuilder();
+        builder.whereCollector.add(
+                UserVintageDao.Properties.User_id.a(
+                        CoreApplication.getAuthToken()),
+                UserVintageDao.Properties.Vintage_id.a(vintageId));
+        List<UserVintage> l = builder.k();
+        post(new CellarListChangedEvent(l));
+        return new Result.Success();
+    }
+}

@@ -1,0 +1,53 @@
+package market.explore;
+
+import com.soltator.jsonModels.SignalType;
+
+import java.util.List;
+
+/**
+ * Marks the manager's region signals ready once all six region names are active in the reply.
+ */
+public class RegionSignalCallback implements u.f_2<List<SignalType>>
+{
+	public final SignalTypeManager manager;
+
+	public RegionSignalCallback(final SignalTypeManager manager)
+	{
+		this.manager = manager;
+	}
+
+	@Override
+	public void k(final u.d<List<SignalType>> call, final Throwable t)
+	{
+		final String tag = SignalTypeManager.TAG;
+	}
+
+	@Override
+	public void w(final u.d<List<SignalType>> call, final u.a0<List<SignalType>> response)
+	{
+		final String tag = SignalTypeManager.TAG;
+		if (!response.a())
+		{
+			return;
+		}
+		// Overwrites the shared signalTypes, the same field the other signal callbacks write.
+		this.manager.signalTypes = response.b;
+		if (this.manager.signalTypes == null || this.manager.signalTypes.isEmpty())
+		{
+			return;
+		}
+		int n = 0;
+		for (final SignalType type : this.manager.signalTypes)
+		{
+			if (SignalTypeManager.regionSignalNames.contains(type.name) && type.active)
+			{
+				++n;
+			}
+		}
+		if (n == SignalTypeManager.regionSignalNames.size())
+		{
+			// Never reset to false here, so later replies cannot clear it.
+			this.manager.regionSignalsReady = true;
+		}
+	}
+}

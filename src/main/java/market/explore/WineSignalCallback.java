@@ -1,0 +1,53 @@
+package market.explore;
+
+import com.soltator.jsonModels.SignalType;
+
+import java.util.List;
+
+/**
+ * Marks the manager's wine signals ready once all six wine names are active in the reply.
+ */
+public class WineSignalCallback implements u.f_2<List<SignalType>>
+{
+	public final SignalTypeManager manager;
+
+	public WineSignalCallback(final SignalTypeManager manager)
+	{
+		this.manager = manager;
+	}
+
+	@Override
+	public void k(final u.d<List<SignalType>> call, final Throwable t)
+	{
+		final String tag = SignalTypeManager.TAG;
+	}
+
+	@Override
+	public void w(final u.d<List<SignalType>> call, final u.a0<List<SignalType>> response)
+	{
+		final String tag = SignalTypeManager.TAG;
+		if (!response.a())
+		{
+			return;
+		}
+		// Overwrites the shared signalTypes, the same field the other signal callbacks write.
+		this.manager.signalTypes = response.b;
+		if (this.manager.signalTypes == null || this.manager.signalTypes.isEmpty())
+		{
+			return;
+		}
+		int n = 0;
+		for (final SignalType type : this.manager.signalTypes)
+		{
+			if (SignalTypeManager.wineSignalNames.contains(type.name) && type.active)
+			{
+				++n;
+			}
+		}
+		if (n == SignalTypeManager.wineSignalNames.size())
+		{
+			// Never reset to false here, so later replies cannot clear it.
+			this.manager.wineSignalsReady = true;
+		}
+	}
+}

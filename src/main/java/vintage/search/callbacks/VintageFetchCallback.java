@@ -1,0 +1,52 @@
+package vintage.search.callbacks;
+
+import app.quadalio.corrections.activities.listeners.VintageLoadCallback;
+import app.quadalio.util.VintageHelper;
+
+import com.soltator.restmanager.vivinomodels.VintageBackend;
+import com.soltator.usercorrections.fragments.SearchVintageResultsFragment;
+import com.soltator.views.AnimationUtils;
+
+import u.a0;
+import u.d;
+import u.f_2;
+
+public class VintageFetchCallback implements f_2<VintageBackend> {
+    public final SearchVintageResultsFragment.ResultsCallback owner;
+    public final VintageLoadCallback callback;
+
+    public VintageFetchCallback(SearchVintageResultsFragment.ResultsCallback owner, VintageLoadCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void k(d<VintageBackend> call, Throwable t) {
+        // Nothing is touched once the owner is finishing.
+        if (owner.isFinishing()) {
+            return;
+        }
+        // Hides the progress shown by VintageSelectionListener and reports false.
+        AnimationUtils.hideView(owner.fragment.progressView);
+        callback.onLoaded(false);
+    }
+
+    @Override
+    public void w(d<VintageBackend> call, a0<VintageBackend> response) {
+        if (owner.isFinishing()) {
+            return;
+        }
+
+        // The vintage is saved locally only when response.a() holds. The callback still receives
+        // true either way.
+        if (response.a()) {
+            VintageBackend vintage = response.b;
+            VintageHelper.saveVintage(vintage, false);
+        }
+
+        // The callback runs before the progress view is hidden.
+        callback.onLoaded(true);
+        AnimationUtils.hideView(owner.fragment.progressView);
+
+    }
+}
