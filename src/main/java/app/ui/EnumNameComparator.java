@@ -2,7 +2,7 @@ package app.ui;
 
 import java.util.Comparator;
 
-import app.quadalio.helpers.FeatureKey;
+import app.quadalio.util.FeatureKey;
 
 public final class EnumNameComparator implements Comparator {
     public static final EnumNameComparator INSTANCE = new EnumNameComparator();

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import app.util.FeatureToggles;
+import app.quadalio.util.FeatureToggles;
 
 import com.soltator.CoreApplication;
 

@@ -1,13 +1,15 @@
 package app.ui;
 
-import app.util.FeatureKey;
+import androidx.recyclerview.widget.DiffUtil;
+
+import app.quadalio.util.FeatureKey;
 
 import java.util.List;
 
 /**
  * Both lists must hold FeatureKey items, because a() and b() cast their elements.
  */
-public class WineDiffCallback extends i.w.a.h_2.b_2 {
+public class WineDiffCallback extends DiffUtil.Callback {
     public final List oldItems;
     public final List newItems;
 
@@ -18,26 +20,26 @@ public class WineDiffCallback extends i.w.a.h_2.b_2 {
 
     // Size of the old list.
     @Override
-    public int e() {
+    public int getOldListSize() {
         return oldItems.size();
     }
 
     // Size of the new list.
     @Override
-    public int d() {
+    public int getNewListSize() {
         return newItems.size();
     }
 
     // Same tweak key in both lists.
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Only the old item is cast; the new item is passed to equals as is.
         return ((FeatureKey)oldItems.get(oldItemPosition)).equals(newItems.get(newItemPosition));
     }
 
     // Same text for both tweak keys.
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         return ((FeatureKey)oldItems.get(oldItemPosition)).toString().equals(((FeatureKey)newItems.get(newItemPosition)).toString());
     }
 }

@@ -47,13 +47,12 @@ public abstract class ConnectedWorker extends Worker {
      */
     public static void enqueueUniqueWork(String uniqueWorkName, Data data, Class<? extends ListenableWorker> workerClass, ExistingWorkPolicy workInsertMode) {
         Constraints.Builder constraintsBuilder = new Constraints.Builder();
-        constraintsBuilder.mRequiredNetworkType = NetworkType.CONNECTED;
-        Constraints constraints = new Constraints(constraintsBuilder);
-        WorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(workerClass);
-        WorkSpec workSpec = requestBuilder.mWorkSpec;
-        workSpec.constraints = constraints;
-        workSpec.input = data;
-        OneTimeWorkRequest oneTimeWorkRequest = (OneTimeWorkRequest) requestBuilder.build();
+        constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
+        Constraints constraints = constraintsBuilder.build();
+        OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(workerClass);
+        requestBuilder.setConstraints(constraints);
+        requestBuilder.setInputData(data);
+        OneTimeWorkRequest oneTimeWorkRequest = requestBuilder.build();
         WorkManagerImpl workManager = WorkManagerImpl.getInstance(CoreApplication.app);
         // Throws NullPointerException here, before anything is queued, if WorkManager is not
         // initialised.
@@ -62,7 +61,7 @@ public abstract class ConnectedWorker extends Worker {
         if (requests.isEmpty()) {
             throw new IllegalArgumentException("beginUniqueWork needs at least one OneTimeWorkRequest.");
         }
-        new WorkContinuationImpl(workManager, uniqueWorkName, workInsertMode, requests, null).a();
+        new WorkContinuationImpl(workManager, uniqueWorkName, workInsertMode, requests, null).enqueue();
     }
 
     /**
@@ -115,6 +114,6 @@ public abstract class ConnectedWorker extends Worker {
     }
 
     public void post(Object object) {
-        EventBus.getDefault().h(object);
+        EventBus.getDefault().post(object);
     }
 }
