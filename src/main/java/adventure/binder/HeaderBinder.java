@@ -67,7 +67,7 @@ public class HeaderBinder extends BaseChapterBinder {
 			// 0.
 			if (completedChallenges == headerBand.chapter.challenges.size()) {
 				headerViewHolder.challengesCompleted.setVisibility(View.VISIBLE);
-				headerViewHolder.challengesCompleted.setOnClickListener(new ChallengeInfoFooterClickListenerAlt(this));
+				headerViewHolder.challengesCompleted.setOnClickListener(new ChallengeInfoFooterClickListener(this));
 			} else {
 				// With 5 challenges and 2 done this is 3. The animator then holds the "3
 				// remaining" view plus the 3 pending descriptions, 4 children in all.
