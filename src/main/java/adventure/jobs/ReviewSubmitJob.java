@@ -12,7 +12,7 @@ import app.jobs.events.UserVintageChangedEvent;
 import app.jobs.events.UserQuadalioUpdatedEvent;
 import app.jobs.events.UserWineStylesLoadedEvent;
 import app.jobs.events.VintageChangedEvent;
-import app.network.ApiClient;
+import app.quadalio.api.ApiClient;
 import app.support.CommonHelpers;
 import app.quadalio.events.UserVintageRefreshedEvent;
 

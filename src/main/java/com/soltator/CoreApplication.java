@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import java.util.Locale;
+
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
@@ -42,5 +44,48 @@ public class CoreApplication extends Application implements Configuration.Provid
 
     public static void logError(String message) {
         Log.e(TAG, message);
+    }
+
+    // --- Session: the signed-in user and the tokens of the app's backend (kept in the preferences).
+
+    /**
+     * The signed-in user's server id, or 0 when nobody is signed in. (Most callers name it
+     * getUserId(), which a static method here cannot be: Context has an instance getUserId().)
+     */
+    public static long getCurrentUserId() {
+        return instance.getPreferences().getLong("userId", 0L);
+    }
+
+    /** The id that the account calls put in their path; it is the signed-in user's id. */
+    public static long getAuthToken() {
+        return getCurrentUserId();
+    }
+
+    public static String getLocale() {
+        return Locale.getDefault().toString();
+    }
+
+    public static String getCurrentLocale() {
+        return Locale.getDefault().toString();
+    }
+
+    public static void setAccessToken(String accessToken) {
+        instance.getPreferences().edit().putString("access_token", accessToken).apply();
+    }
+
+    public static String getAccessToken() {
+        return instance.getPreferences().getString("access_token", null);
+    }
+
+    public static void setRefreshToken(String refreshToken) {
+        instance.getPreferences().edit().putString("refresh_token", refreshToken).apply();
+    }
+
+    public static String getRefreshToken() {
+        return instance.getPreferences().getString("refresh_token", null);
+    }
+
+    public static void setExpires(long expires) {
+        instance.getPreferences().edit().putLong("expires", expires).apply();
     }
 }

@@ -8,7 +8,7 @@ import com.soltator.restmanager.jsonModels.OAuth;
 
 import java.io.IOException;
 
-import u.a0;
+import retrofit2.Response;
 
 /**
  * The Auth API.
@@ -18,14 +18,14 @@ public class AuthApi {
     /**
      * Refresh its own session and get new tokens.
      */
-    public static a0<OAuth> refreshSession(String refreshToken) throws IOException {
+    public static Response<OAuth> refreshSession(String refreshToken) throws IOException {
         // Posts a "refresh_token" grant with the client id and secret from ApiClient. An
         // IOException reaches the caller before any stored token or header is touched.
-        a0<OAuth> response = ApiClient.get().getApi().refreshToken("refresh_token", refreshToken, ApiClient.get().clientId, ApiClient.get().clientSecret, null).a();
-        // Stored tokens and the shared Authorization header change only when response.a() is true.
+        Response<OAuth> response = ApiClient.get().getApi().refreshToken("refresh_token", refreshToken, ApiClient.get().clientId, ApiClient.get().clientSecret, null).execute();
+        // Stored tokens and the shared Authorization header change only when the response is successful.
         // Otherwise the previous session stays in place and the response is returned as is.
-        if (response.a()) {
-            OAuth oAuth = response.b;
+        if (response.isSuccessful()) {
+            OAuth oAuth = response.body();
             MainApplication.setAccessToken(oAuth.getAccessToken());
             MainApplication.setRefreshToken(oAuth.getRefreshToken());
             MainApplication.setExpires(oAuth.getExpires());
@@ -38,19 +38,19 @@ public class AuthApi {
     /**
      * Get an authentication token with a Facebook login.
      */
-    public static a0<OAuth> loginWithFacebook(String userId, String uid) throws IOException {
+    public static Response<OAuth> loginWithFacebook(String userId, String uid) throws IOException {
         // Uses the "external" grant. uid is passed before userId, the reverse of this method's
         // parameter order.
-        a0<OAuth> response = ApiClient.get().getApi().requestOAuthTokenExternal(
+        Response<OAuth> response = ApiClient.get().getApi().requestOAuthTokenExternal(
                 "external",
                 SocialNetwork.facebook,
                 uid,
                 userId,
                 ApiClient.get().clientId,
                 ApiClient.get().clientSecret)
-                .a();
-        if (response.a()) {
-            OAuth oAuth = response.b;
+                .execute();
+        if (response.isSuccessful()) {
+            OAuth oAuth = response.body();
             MainApplication.setAccessToken(oAuth.getAccessToken());
             MainApplication.setRefreshToken(oAuth.getRefreshToken());
             MainApplication.setExpires(oAuth.getExpires());
@@ -62,26 +62,26 @@ public class AuthApi {
     /**
      * Get an authentication token with a Google login.
      */
-    public static a0<OAuth> loginWithGoogle(String userId, String uid) throws IOException {
-        a0<OAuth> response = ApiClient.get().getApi().requestOAuthTokenExternal(
+    public static Response<OAuth> loginWithGoogle(String userId, String uid) throws IOException {
+        Response<OAuth> response = ApiClient.get().getApi().requestOAuthTokenExternal(
                 "external",
                 SocialNetwork.google,
                 uid,
                 userId,
                 ApiClient.get().clientId,
                 ApiClient.get().clientSecret)
-                .a();
-        if (response.a()) {
-            OAuth oAuth = response.b;
+                .execute();
+        if (response.isSuccessful()) {
+            OAuth oAuth = response.body();
             MainApplication.setAccessToken(oAuth.getAccessToken());
             MainApplication.setRefreshToken(oAuth.getRefreshToken());
             MainApplication.setExpires(oAuth.getExpires());
             AuthHeaders.HEADERS.put("Authorization", "Bearer " + oAuth.getAccessToken());
         } else {
-            // Only the Google login calls response.c.p(), and only when ApiClient.debugMode is
+            // Only the Google login reads the error body, and only when ApiClient.debugMode is
             // set.
             if (ApiClient.debugMode) {
-                response.c.p();
+                response.errorBody().string();
             }
         }
         return response;
@@ -91,18 +91,18 @@ public class AuthApi {
      * Authenticate with an email and a password and get an OAuth object containing
      * authentication tokens for the user.
      */
-    public static a0<OAuth> loginWithPassword(String email, String password) throws IOException {
+    public static Response<OAuth> loginWithPassword(String email, String password) throws IOException {
         // Uses the "password" grant. On success it stores tokens and the header in the same four
         // steps as refreshSession.
-        a0<OAuth> response = ApiClient.get().getApi().requestOAuthTokenLogin(
+        Response<OAuth> response = ApiClient.get().getApi().requestOAuthTokenLogin(
                 "password",
                 email,
                 password,
                 ApiClient.get().clientId,
                 ApiClient.get().clientSecret)
-                .a();
-        if (response.a()) {
-            OAuth oAuth = response.b;
+                .execute();
+        if (response.isSuccessful()) {
+            OAuth oAuth = response.body();
             MainApplication.setAccessToken(oAuth.getAccessToken());
             MainApplication.setRefreshToken(oAuth.getRefreshToken());
             MainApplication.setExpires(oAuth.getExpires());

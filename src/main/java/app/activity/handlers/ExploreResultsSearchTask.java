@@ -14,7 +14,7 @@ import app.activity.helpers.FeatureToggles;
 import app.activity.helpers.FilterHelper;
 import app.activity.helpers.FilterManager;
 import app.activity.helpers.VintageHelper;
-import app.activity.network.ApiClient;
+import app.quadalio.api.ApiClient;
 import app.activity.requests.ExploreRequest;
 import market.explore.MixedCasePresenter;
 import app.support.CommonHelpers;

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import androidx.appcompat.app.AlertDialog;
 
 import app.activity.analytics.AnalyticsEvents;
-import app.activity.api.ApiClient;
+import app.quadalio.api.ApiClient;
 import app.activity.events.LoginEvent;
 import app.activity.helpers.SettingsKeys;
 import app.activity.user.UserSyncHelper;

@@ -9,7 +9,7 @@ import com.soltator.retrofit.SoltatorGoRestInterface;
 
 import app.core.analytics.AnalyticsEvents.TrackingEvent;
 import app.core.checkout.helpers.AddressHelper;
-import app.core.network.ApiClient;
+import app.quadalio.api.ApiClient;
 
 /**
  * Handles a tap on an address suggestion. It either narrows the search or, for a concrete address,

@@ -11,7 +11,7 @@ import com.soltator.checkout.activities.WineClubOrderSummaryActivity;
 import com.soltator.checkout.activities.WineClubOrderSummaryActivity.WineClubOrderSummaryHolder;
 import com.soltator.jsonModels.WineClubBody;
 
-import app.core.network.ApiClient;
+import app.quadalio.api.ApiClient;
 
 /**
  * Acts on a finished Stripe setup intent. On success it subscribes to the wine club; when a

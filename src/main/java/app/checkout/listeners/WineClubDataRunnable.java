@@ -7,7 +7,7 @@ import com.soltator.jsonModels.WineClubPayment;
 import java.io.IOException;
 import java.util.List;
 
-import app.core.network.ApiClient;
+import app.quadalio.api.ApiClient;
 
 /**
  * Loads the wine club and its payment setup. UI work is posted through runOnUiThread.

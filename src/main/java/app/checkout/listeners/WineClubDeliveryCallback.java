@@ -6,7 +6,7 @@ import com.soltator.checkout.activities.DeliveryIntermediateActivity;
 import com.soltator.checkout.activities.WineClubOrderSummaryActivity;
 
 import app.core.checkout.helpers.CheckoutCompleteListener;
-import app.core.network.ApiClient;
+import app.quadalio.api.ApiClient;
 
 /**
  * On success, saves the form input and opens the delivery step for this wine club.

@@ -6,7 +6,7 @@ import com.soltator.jsonModels.WineClub;
 import java.io.IOException;
 import java.util.List;
 
-import app.core.network.ApiClient;
+import app.quadalio.api.ApiClient;
 
 /**
  * Looks up the club matching activity.wineClubId, then fetches the user's subscriptions for it.

@@ -3,7 +3,7 @@ package app.checkout.shipping;
 import android.view.View;
 
 import app.main.cart.CartManager;
-import app.main.network.ApiClient;
+import app.quadalio.api.ApiClient;
 import app.main.checkout.holders.ShippingOptionViewHolder;
 
 import com.soltator.checkout.activities.OrderSummaryActivity;

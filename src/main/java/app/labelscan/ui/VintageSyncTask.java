@@ -20,7 +20,7 @@ import app.labelscan.ui.events.WineryChangedEvent;
 import app.labelscan.ui.events.ReloadVintageEvent;
 
 import app.database.DatabaseHelper;
-import app.api.ApiClient;
+import app.quadalio.api.ApiClient;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.greendao.AbstractDao;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;

@@ -7,7 +7,7 @@ import app.ui.recycler.RenderContext;
 import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.helpers.AdventureSession;
 import app.quadalio.helpers.FilterManager;
-import app.quadalio.network.ApiClient;
+import app.quadalio.api.ApiClient;
 
 import com.soltator.CoreApplication;
 import com.soltator.marketsection.R;

@@ -16,7 +16,7 @@ import app.quadalio.helpers.FilterManager;
 import app.quadalio.helpers.VintageHelper;
 import app.quadalio.market.bands.BandPageAdapter;
 import market.explore.BannerBinder;
-import app.quadalio.network.ApiClient;
+import app.quadalio.api.ApiClient;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.WineType;

@@ -15,7 +15,7 @@ import app.quadalio.market.bands.BaseBand;
 import market.explore.MixedCaseBannerClickListener;
 import market.explore.MixedCasePresenter;
 import app.quadalio.market.holders.MixedCaseBannerHolder;
-import app.quadalio.network.ApiClient;
+import app.quadalio.api.ApiClient;
 
 import com.soltator.CoreApplication;
 import com.soltator.MainApplication;

@@ -17,7 +17,7 @@ import app.quadalio.helpers.CartSessionClearer;
 import app.quadalio.helpers.VintageHelper;
 import app.quadalio.market.adapters.PromoOffer;
 import app.quadalio.market.bands.BaseBand;
-import app.quadalio.network.ApiClient;
+import app.quadalio.api.ApiClient;
 
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.marketsection.R;

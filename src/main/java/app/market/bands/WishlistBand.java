@@ -18,7 +18,7 @@ import app.quadalio.loading.LoadCallback;
 import app.quadalio.market.bands.BandPageAdapter;
 import app.quadalio.market.bands.WishlistComparator;
 import market.explore.BannerBinder;
-import app.quadalio.network.ApiClient;
+import app.quadalio.api.ApiClient;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.UserVintage;

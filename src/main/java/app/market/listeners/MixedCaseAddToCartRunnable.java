@@ -5,7 +5,7 @@ import android.util.Log;
 import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.callbacks.CheckoutCallback;
 import app.quadalio.cart.CartManager;
-import app.quadalio.network.ApiClient;
+import app.quadalio.api.ApiClient;
 
 import com.soltator.CoreApplication;
 import com.soltator.MainApplication;

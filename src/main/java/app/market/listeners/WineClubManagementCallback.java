@@ -9,7 +9,7 @@ import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
 import app.quadalio.data.VintageHelper;
 import app.quadalio.market.adapters.WineClubAdapter;
 import app.quadalio.market.models.WineClubBoxModel;
-import app.quadalio.network.ApiClient;
+import app.quadalio.api.ApiClient;
 
 import com.soltator.CoreApplication;
 import com.soltator.jsonModels.BoxStatus;

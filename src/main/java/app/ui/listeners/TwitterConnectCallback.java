@@ -10,7 +10,7 @@ import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.jsonModels.SocialNetwork;
 
 import app.checkout.util.CheckoutUtils;
-import app.ui.api.ApiClient;
+import app.quadalio.api.ApiClient;
 
 import soltator.web.app.R;
 

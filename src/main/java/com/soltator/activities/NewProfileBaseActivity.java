@@ -37,7 +37,7 @@ import app.locale.manager.LocaleManager;
 import app.support.CommonHelpers;
 import app.soltator.LanguageUtils;
 import app.soltator.analytics.AnalyticsEvents;
-import app.soltator.api.ApiClient;
+import app.quadalio.api.ApiClient;
 import app.soltator.events.account.AccountExistsEvent;
 import app.soltator.events.account.EmailLoginErrorEvent;
 import app.soltator.events.account.EmailLoginSuccessEvent;

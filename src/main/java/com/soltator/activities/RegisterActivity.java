@@ -13,7 +13,7 @@ import app.account.flow.FacebookLoginThread;
 import app.account.flow.SocialLoginRunnable;
 import adventure.jobs.AdventureSyncJob;
 import app.core.analytics.AnalyticsEvents;
-import app.core.api.ApiClient;
+import app.quadalio.api.ApiClient;
 import app.database.DatabaseHelper;
 import app.core.helpers.FreshInstallFlag;
 import app.core.helpers.SettingsKeys;

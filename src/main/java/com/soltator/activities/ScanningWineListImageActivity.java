@@ -51,7 +51,7 @@ import b.app.jobs.MenuScanIdEvent;
 import b.app.jobs.SubmitImageJob;
 import b.app.jobs.events.MenuScanLoadedEvent;
 import b.app.navigation.ProfileNavigator;
-import b.app.network.ApiClient;
+import app.quadalio.api.ApiClient;
 import b.app.tracking.AnalyticsEvents;
 import b.app.util.BitmapLoader;
 import b.app.util.LocationCallback;

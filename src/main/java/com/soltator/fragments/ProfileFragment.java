@@ -37,7 +37,7 @@ import app.core.adventures.list.StartedAdventureAdapter;
 import app.core.adventures.section.AdventureAdapter;
 import app.core.analytics.AnalyticsEvents;
 import app.core.analytics.AnalyticsEvents.TrackingEvent;
-import app.core.api.ApiClient;
+import app.quadalio.api.ApiClient;
 import app.database.DatabaseHelper;
 import app.core.decoration.SpacingItemDecoration;
 import app.core.explore.filters.ExploreFilters;

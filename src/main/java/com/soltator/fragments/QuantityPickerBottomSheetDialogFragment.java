@@ -35,7 +35,7 @@ import app.ui.listeners.QuantityPickerResetClickListener;
 import app.ui.listeners.QuantityPickerShowRunnable;
 import app.core.listeners.QuantityPlusClickListener;
 import app.core.listeners.UpsellingLauncher;
-import app.core.network.ApiClient;
+import app.quadalio.api.ApiClient;
 import app.core.utils.AdventureSession;
 import app.core.utils.CartManager;
 import app.core.utils.FeatureKey;

@@ -47,7 +47,7 @@ import app.market.bands.TopPicksBand;
 import app.market.bands.UpsellCarouselPresenter;
 import app.market.bands.WineListPresenter;
 import app.market.bands.WishlistBand;
-import app.quadalio.network.ApiClient;
+import app.quadalio.api.ApiClient;
 
 import com.google.android.material.tabs.TabLayout;
 import com.soltator.CoreApplication;

@@ -7,7 +7,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
 import app.checkout.util.CheckoutUtils;
-import app.quadalio.rest.ApiClient;
+import app.quadalio.api.ApiClient;
 import app.quadalio.tasks.events.PasswordChangedEvent;
 
 import com.google.gson.JsonObject;

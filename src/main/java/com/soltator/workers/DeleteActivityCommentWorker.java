@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.work.WorkerParameters;
 
 import base.core.events.bus.ActivityCommentDeletedEvent;
-import base.core.network.ApiClient;
+import app.quadalio.api.ApiClient;
 
 import com.soltator.MyApplication;
 

@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters;
 
 import base.core.events.bus.CellarListChangedEvent;
 import base.core.events.bus.CellarRecordChangedEvent;
-import base.core.network.ApiClient;
+import app.quadalio.api.ApiClient;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.UserVintage;

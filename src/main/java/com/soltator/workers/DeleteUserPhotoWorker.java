@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.work.WorkerParameters;
 
-import base.core.network.ApiClient;
+import app.quadalio.api.ApiClient;
 
 import com.soltator.CoreApplication;
 import com.soltator.requestbodies.DeleteUserPhotoBody;

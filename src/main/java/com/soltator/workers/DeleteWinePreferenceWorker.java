@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
-import base.core.network.ApiClient;
+import app.quadalio.api.ApiClient;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.UserWinePreference;

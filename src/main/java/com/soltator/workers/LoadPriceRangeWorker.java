@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters;
 
 import base.core.events.bus.PriceRangeLoadedEvent;
 import base.core.helpers.FilterManager;
-import base.core.network.ApiClient;
+import app.quadalio.api.ApiClient;
 
 import com.google.gson.Gson;
 import com.google.gson.internal.Primitives;

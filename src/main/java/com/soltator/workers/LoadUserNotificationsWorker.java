@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters;
 
 import base.core.events.bus.UserNotificationsChangedEvent;
 import base.core.helpers.UserNotificationStore;
-import base.core.network.ApiClient;
+import app.quadalio.api.ApiClient;
 
 import com.soltator.CoreApplication;
 

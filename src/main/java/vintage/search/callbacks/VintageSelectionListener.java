@@ -3,7 +3,7 @@ package vintage.search.callbacks;
 import app.quadalio.corrections.activities.listeners.VintageLoadCallback;
 import app.quadalio.corrections.contracts.search.OnVintageSelectedListener;
 import app.database.DatabaseHelper;
-import app.quadalio.network.ApiClient;
+import app.quadalio.api.ApiClient;
 
 import com.soltator.CoreApplication;
 import com.soltator.retrofit.TopListInclude;

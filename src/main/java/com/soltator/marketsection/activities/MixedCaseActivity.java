@@ -56,9 +56,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class MixedCaseActivity extends BaseActivity {
     public static final String TAG = MixedCaseActivity.class.getSimpleName();
@@ -354,21 +354,21 @@ public class MixedCaseActivity extends BaseActivity {
                 }
 
                 // The arguments are positional; the maximum price comes before the minimum.
-                ApiCall caseCall = ApiClient.getInstance().getService().getUserMixedCases(CoreApplication.getUserId(), longStyleId, null, null, floatMaxPrice, floatMinPrice, null, null, null, null, null, null, null, null, null, country, state);
-                caseCall.enqueue(new ApiCallback<MixedCases>() {
+                Call<MixedCases> caseCall = ApiClient.getInstance().getService().getUserMixedCases(CoreApplication.getUserId(), longStyleId, null, null, floatMaxPrice, floatMinPrice, null, null, null, null, null, null, null, null, null, country, state);
+                caseCall.enqueue(new Callback<MixedCases>() {
 
                     @Override
-                    public void onFailure(ApiCall<MixedCases> call, Throwable t) {
+                    public void onFailure(Call<MixedCases> call, Throwable t) {
                         CartManager.showError(MixedCaseActivity.this);
                         supportFinishAfterTransition();
                     }
 
                     @Override
-                    public void onResponse(ApiCall<MixedCases> call, ApiResponse<MixedCases> response) {
+                    public void onResponse(Call<MixedCases> call, Response<MixedCases> response) {
                         if (response.isSuccessful()) {
                             // A successful response that the presenter turns into null still ends
                             // in the error and close below.
-                            mixedCase = MixedCasePresenter.toMixedCase(response.body);
+                            mixedCase = MixedCasePresenter.toMixedCase(response.body());
 
                             if (mixedCase != null) {
                                 populateViews(null);

@@ -15,7 +15,7 @@ import app.core.market.adapters.OrderHistoryAdapter;
 import app.market.listeners.OrderHistoryItemCallback;
 import app.core.market.orders.OrderHistorySync;
 import app.core.market.orders.OrderStatusFetcher;
-import app.core.network.ApiClient;
+import app.quadalio.api.ApiClient;
 import app.shared.common.device.util.ConnectivityUtils;
 
 import com.soltator.CoreApplication;

@@ -23,7 +23,7 @@ import app.market.listeners.ShoppingCartLauncher;
 import app.market.listeners.ShoppingCartRetryClickListener;
 import app.quadalio.market.listeners.ShoppingCartRunnable;
 import app.market.listeners.ShoppingCartsLoader;
-import app.quadalio.network.ApiClient;
+import app.quadalio.api.ApiClient;
 
 import com.soltator.CoreApplication;
 import com.soltator.MainApplication;

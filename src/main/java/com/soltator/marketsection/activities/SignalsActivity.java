@@ -22,7 +22,7 @@ import app.quadalio.helpers.VintageHelper;
 import app.quadalio.market.cards.SuperCards;
 import app.quadalio.market.listeners.NegativeClickListener;
 import app.quadalio.market.listeners.PositiveClickListener;
-import app.quadalio.network.ApiClient;
+import app.quadalio.api.ApiClient;
 import app.quadalio.transitions.AnimatedVisibility;
 
 import b.q.a.e;

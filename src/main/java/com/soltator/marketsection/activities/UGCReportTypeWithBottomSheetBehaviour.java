@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import lib.core.analytics.AnalyticsEvents.TrackingEvent;
 import lib.core.market.adapters.ReportTypeAdapter;
 import app.market.listeners.ReportContainerClickListener;
-import lib.core.network.ApiClient;
+import app.quadalio.api.ApiClient;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.soltator.CoreApplication;

@@ -13,7 +13,7 @@ import app.checkout.util.CheckoutUtils;
 import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.market.fragments.PriceDoneClickListener;
 import app.quadalio.market.fragments.PriceOptionSelectedListener;
-import app.quadalio.network.ApiClient;
+import app.quadalio.api.ApiClient;
 import app.quadalio.ui.wineclub.OptionSelector;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;

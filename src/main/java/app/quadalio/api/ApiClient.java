@@ -1,0 +1,178 @@
+package app.quadalio.api;
+
+import android.content.SharedPreferences;
+
+import app.account.auth.AuthHeaders;
+
+import com.google.gson.Gson;
+import com.soltator.CoreApplication;
+import com.soltator.restmanager.jsonModels.Language;
+import com.soltator.restmanager.vivinomodels.UserBackend;
+import com.soltator.retrofit.SoltatorGoRestInterface;
+
+import java.util.Currency;
+import java.util.Locale;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import soltator.web.app.R;
+
+/**
+ * The app's one client of its backend. Its base URL is the preference "api_base_url" (default
+ * preferences), else the string resource api_base_url; the client is built again when it changes.
+ * Every request of the backend carries the headers of {@link AuthHeaders#HEADERS}.
+ */
+public class ApiClient {
+
+    /** Issues the tokens of the translation service. */
+    public interface TokenApi {
+        @POST("translator/token")
+        Call<String> issueToken();
+    }
+
+    /** The translation service. */
+    public interface TranslateApi {
+        @GET("translator/languages")
+        Call<Language> getLanguagesForTranslate(@Header("Authorization") String authorization);
+    }
+
+    public static final Gson jsonParser = new Gson();
+    public static boolean debugMode = false;
+
+    private static ApiClient instance;
+
+    public final String baseUrl;
+    public final String clientId;
+    public final String clientSecret;
+    public final TokenApi tokenApi;
+    public final TranslateApi translateApi;
+    private final SoltatorGoRestInterface service;
+
+    private ApiClient(String baseUrl) {
+        this.baseUrl = baseUrl;
+        clientId = CoreApplication.instance.getString(R.string.api_client_id);
+        clientSecret = CoreApplication.instance.getString(R.string.api_client_secret);
+        OkHttpClient http = new OkHttpClient.Builder().addInterceptor(chain -> {
+            Request.Builder request = chain.request().newBuilder();
+            for (Map.Entry<String, String> header : AuthHeaders.HEADERS.entrySet()) {
+                request.header(header.getKey(), header.getValue());
+            }
+            return chain.proceed(request.build());
+        }).build();
+        service = new Retrofit.Builder().baseUrl(baseUrl).client(http)
+                .addConverterFactory(GsonConverterFactory.create(jsonParser)).build()
+                .create(SoltatorGoRestInterface.class);
+        // The translation service is another party: it gets none of the app's headers.
+        Retrofit translator = new Retrofit.Builder().baseUrl(baseUrl)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(jsonParser)).build();
+        tokenApi = translator.create(TokenApi.class);
+        translateApi = translator.create(TranslateApi.class);
+    }
+
+    public static synchronized ApiClient getInstance() {
+        String url = preferences().getString("api_base_url", CoreApplication.instance.getString(R.string.api_base_url));
+        if (instance == null || !instance.baseUrl.equals(url)) {
+            instance = new ApiClient(url);
+        }
+        return instance;
+    }
+
+    public static ApiClient get() {
+        return getInstance();
+    }
+
+    public static ApiClient getClient() {
+        return getInstance();
+    }
+
+    /** The client's settings: clientId and clientSecret. */
+    public static ApiClient getConfig() {
+        return getInstance();
+    }
+
+    public SoltatorGoRestInterface getApi() {
+        return service;
+    }
+
+    public SoltatorGoRestInterface getService() {
+        return service;
+    }
+
+    public SoltatorGoRestInterface getRestInterface() {
+        return service;
+    }
+
+    public SoltatorGoRestInterface getGoRestInterface() {
+        return service;
+    }
+
+    public long getUserId() {
+        return CoreApplication.getCurrentUserId();
+    }
+
+    private static SharedPreferences preferences() {
+        return CoreApplication.instance.getPreferences();
+    }
+
+    /** Makes the user the signed-in one. */
+    public static void setUser(UserBackend user) {
+        preferences().edit().putLong("userId", user.getId()).apply();
+    }
+
+    public static void saveUser(UserBackend user) {
+        setUser(user);
+    }
+
+    public static boolean isLoggedIn() {
+        return CoreApplication.getCurrentUserId() > 0 && CoreApplication.getAccessToken() != null;
+    }
+
+    public static String getUserToken() {
+        return CoreApplication.getAccessToken();
+    }
+
+    public static String getDefaultCountry() {
+        return Locale.getDefault().getCountry().toLowerCase(Locale.US);
+    }
+
+    public static String getCountryCode() {
+        return preferences().getString("pref_key_country", getDefaultCountry());
+    }
+
+    public static String getCurrentCountryCode() {
+        return getCountryCode();
+    }
+
+    public static String getMarketCode() {
+        return getCountryCode();
+    }
+
+    public static String getStateCode() {
+        return preferences().getString("pref_key_state", null);
+    }
+
+    public static String getCurrencyCode() {
+        return Currency.getInstance(new Locale("", getCountryCode().toUpperCase(Locale.US))).getCurrencyCode();
+    }
+
+    public static String getLanguageCode() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    public static String getLocaleParam() {
+        return CoreApplication.getLocale();
+    }
+
+    public static String getRegionParam() {
+        return getCountryCode();
+    }
+}

@@ -1,0 +1,5 @@
+package com.soltator;
+
+/** The app's Application under another name the code uses; every member lives in CoreApplication. */
+public class MainApplication extends CoreApplication {
+}

@@ -1,0 +1,13 @@
+package com.soltator.jsonModels;
+
+/** A kind of taste signal the server takes, and whether it is active. */
+public class SignalType {
+    public Name name;
+    public boolean active;
+
+    public enum Name {
+        MFY_WINE_POS, UWP_GRAPE_LOOKUP, UWP_GRAPE_TYPE_NEG, UWP_GRAPE_TYPE_POS, UWP_REGIONAL_STYLE_NEG,
+        UWP_REGIONAL_STYLE_POS, UWP_STYLE_LOOKUP, UWP_WINE_NEG, UWP_WINE_POS, UWP_WINE_PRICE,
+        UWP_WINE_REGION_NEG, UWP_WINE_REGION_POS, UWP_WINE_TYPE, UWP_WINE_TYPES
+    }
+}

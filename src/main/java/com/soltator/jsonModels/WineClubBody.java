@@ -1,0 +1,5 @@
+package com.soltator.jsonModels;
+
+/** Joins a wine club. */
+public class WineClubBody {
+}

@@ -1,0 +1,6 @@
+package com.soltator.jsonModels;
+
+public class WineClubPayment {
+    public String paymentId;
+    public String clientSecret;
+}

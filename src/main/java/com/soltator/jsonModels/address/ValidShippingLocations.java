@@ -1,0 +1,5 @@
+package com.soltator.jsonModels.address;
+
+/** Where a merchant ships to. */
+public class ValidShippingLocations {
+}

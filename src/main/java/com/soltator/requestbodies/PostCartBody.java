@@ -1,0 +1,16 @@
+package com.soltator.requestbodies;
+
+/** Puts bottles of one price into the merchant's cart. */
+public class PostCartBody {
+    public long price_id;
+    public String image;
+    public long seen_vintage_id;
+    public int bottle_count;
+
+    public PostCartBody(long priceId, String image, long seenVintageId, int bottleCount) {
+        this.price_id = priceId;
+        this.image = image;
+        this.seen_vintage_id = seenVintageId;
+        this.bottle_count = bottleCount;
+    }
+}

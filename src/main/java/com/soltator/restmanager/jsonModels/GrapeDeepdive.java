@@ -1,0 +1,5 @@
+package com.soltator.restmanager.jsonModels;
+
+/** A grape's page. */
+public class GrapeDeepdive {
+}

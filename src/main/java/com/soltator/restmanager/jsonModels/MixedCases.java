@@ -1,0 +1,5 @@
+package com.soltator.restmanager.jsonModels;
+
+/** Mixed cases made for the user. */
+public class MixedCases {
+}

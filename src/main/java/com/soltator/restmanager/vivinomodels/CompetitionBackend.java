@@ -1,0 +1,7 @@
+package com.soltator.restmanager.vivinomodels;
+
+/** A wine competition. */
+public class CompetitionBackend {
+    public Long id;
+    public String name;
+}

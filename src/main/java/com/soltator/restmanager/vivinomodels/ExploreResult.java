@@ -1,0 +1,9 @@
+package com.soltator.restmanager.vivinomodels;
+
+import java.util.List;
+
+/** The vintages an explore search matched. */
+public class ExploreResult {
+    public int records_matched;
+    public List<MatchBackend> matches;
+}

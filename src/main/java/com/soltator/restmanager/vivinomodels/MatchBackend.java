@@ -1,0 +1,6 @@
+package com.soltator.restmanager.vivinomodels;
+
+/** One vintage an explore search matched. */
+public class MatchBackend {
+    public VintageBackend vintage;
+}

@@ -1,0 +1,18 @@
+package com.soltator.restmanager.vivinomodels;
+
+/** A user account. */
+public class UserBackend {
+    public Long id;
+    public String email;
+    public String alias;
+    public String first_name;
+    public WineImageBackend background_image;
+
+    public Long getId() {
+        return id;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+}

@@ -1,0 +1,11 @@
+package com.soltator.restmanager.vivinomodels;
+
+/** An image: its location and its sizes. */
+public class WineImageBackend {
+    public String location;
+    public ImageVariations variations;
+
+    public String getLocation() {
+        return location;
+    }
+}
