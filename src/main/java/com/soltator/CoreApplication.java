@@ -48,12 +48,13 @@ public class CoreApplication extends Application implements Configuration.Provid
 
     // --- Session: the signed-in user and the tokens of the app's backend (kept in the preferences).
 
-    /**
-     * The signed-in user's server id, or 0 when nobody is signed in. (Most callers name it
-     * getUserId(), which a static method here cannot be: Context has an instance getUserId().)
-     */
-    public static long getCurrentUserId() {
+    /** The signed-in user's server id, or 0 when nobody is signed in. */
+    public static long getUserId() {
         return instance.getPreferences().getLong("userId", 0L);
+    }
+
+    public static long getCurrentUserId() {
+        return getUserId();
     }
 
     /** The id that the account calls put in their path; it is the signed-in user's id. */
