@@ -5,7 +5,7 @@ import android.database.DatabaseUtils;
 import android.text.TextUtils;
 
 import app.database.DatabaseHelper;
-import app.quadalio.filters.FilterManager;
+import app.quadalio.helpers.FilterManager;
 import app.quadalio.logging.LLog;
 import app.account.auth.SortOrder;
 
@@ -38,13 +38,17 @@ import com.soltator.databasemanager.vivinomodels.VintageStatisticsDao;
 import com.soltator.databasemanager.vivinomodels.WineDao;
 import com.soltator.databasemanager.vivinomodels.WineStatisticsDao;
 import com.soltator.databasemanager.vivinomodels.WineryDao;
-import com.soltator.restmanager.R;
 import com.soltator.restmanager.vivinomodels.PriceRange;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import soltator.web.app.R;
 
 /**
  * Builds the raw SQL behind the user's wine list and a few counts. The current user id is always
@@ -90,20 +94,20 @@ public class UserVintageQueries {
         // count from one of them.
         StringBuilder builder = new StringBuilder("SELECT ")
                 .append("SUM(")
-                .append(UserVintageDao.Properties.Cellar_count.e)
+                .append(UserVintageDao.Properties.Cellar_count.columnName)
                 .append(") as cellar")
                 .append(",COUNT() as count FROM (SELECT T.")
-                .append(UserVintageDao.Properties.Cellar_count.e).append(" FROM ")
+                .append(UserVintageDao.Properties.Cellar_count.columnName).append(" FROM ")
                 .append("USER_VINTAGE").append(" T WHERE T.")
-                .append(UserVintageDao.Properties.Cellar_count.e).append(" > 0 ")
+                .append(UserVintageDao.Properties.Cellar_count.columnName).append(" > 0 ")
                 .append(" AND T.")
-                .append(UserVintageDao.Properties.User_id.e).append(" = ")
-                .append(CoreApplication.getUserId())
+                .append(UserVintageDao.Properties.User_id.columnName).append(" = ")
+                .append(CoreApplication.getCurrentUserId())
                 .append(" GROUP BY ")
-                .append(UserVintageDao.Properties.Vintage_id.e).append(")");
+                .append(UserVintageDao.Properties.Vintage_id.columnName).append(")");
 
         String queryTotal = builder.toString();
-        Cursor cursor = DatabaseHelper.getUserVintageDao().getDatabase().f(queryTotal, null);
+        Cursor cursor = DatabaseHelper.getUserVintageDao().getDatabase().rawQuery(queryTotal, null);
 
         int cellarCount = 0;
         int totalCellared = 0;
@@ -126,7 +130,7 @@ public class UserVintageQueries {
     public static int countUserReviews() {
         // Counts joined rows, so a review referenced by two of the user's rows is counted twice.
         StringBuilder builder = new StringBuilder("SELECT count(*) FROM REVIEW r JOIN USER_VINTAGE uv ON uv.review_id=r.local_id WHERE uv.user_id = ")
-                .append(CoreApplication.getUserId());
+                .append(CoreApplication.getCurrentUserId());
 
         String queryTotal = builder.toString();
         return (int) DatabaseUtils.longForQuery(DatabaseHelper.database, queryTotal, null);
@@ -138,16 +142,16 @@ public class UserVintageQueries {
     public static int countWishlisted() {
         StringBuilder builder = new StringBuilder("SELECT ")
                 .append("COUNT(distinct ")
-                .append(UserVintageDao.Properties.Vintage_id.e)
+                .append(UserVintageDao.Properties.Vintage_id.columnName)
                 .append(")")
                 .append(" as count FROM ")
                 .append("USER_VINTAGE")
                 .append(" WHERE ")
-                .append(UserVintageDao.Properties.Wishlisted_at.e)
+                .append(UserVintageDao.Properties.Wishlisted_at.columnName)
                 .append(" IS NOT NULL AND ")
-                .append(UserVintageDao.Properties.User_id.e)
+                .append(UserVintageDao.Properties.User_id.columnName)
                 .append(" = ")
-                .append(CoreApplication.getUserId());
+                .append(CoreApplication.getCurrentUserId());
 
         // count unique
         String queryTotal = builder.toString();
@@ -186,10 +190,10 @@ public class UserVintageQueries {
             _innerGrapeJoin = "";
         } else {
             _innerGrapeJoin = " INNER JOIN " +
-                    "(SELECT " + GrapeToWineDao.Properties.WineId.e + " FROM " + "GRAPE_TO_WINE" + " as GTWINNERJOINPARENTHESIS" +
-                    " GROUP BY " + GrapeToWineDao.Properties.WineId.e +
-                    " HAVING COUNT(" + GrapeToWineDao.Properties.WineId.e + ") = 1)" +
-                    " as GTWINNERJOIN on GTW." + GrapeToWineDao.Properties.WineId.e + " = " + "GTWINNERJOIN." + GrapeToWineDao.Properties.WineId.e;
+                    "(SELECT " + GrapeToWineDao.Properties.WineId.columnName + " FROM " + "GRAPE_TO_WINE" + " as GTWINNERJOINPARENTHESIS" +
+                    " GROUP BY " + GrapeToWineDao.Properties.WineId.columnName +
+                    " HAVING COUNT(" + GrapeToWineDao.Properties.WineId.columnName + ") = 1)" +
+                    " as GTWINNERJOIN on GTW." + GrapeToWineDao.Properties.WineId.columnName + " = " + "GTWINNERJOIN." + GrapeToWineDao.Properties.WineId.columnName;
         }
 
         // This text is used twice: in the outer query and in the LATEST subquery. Every alias
@@ -198,35 +202,35 @@ public class UserVintageQueries {
         // expert reviews, activities and grape corrections can multiply rows. The final GROUP BY
         // on the local id collapses them again.
         String leftRestOfTables =
-                " LEFT JOIN VINTAGE V ON V." + VintageDao.Properties.Id.e + " = UV." + UserVintageDao.Properties.Vintage_id.e +
-                        " LEFT JOIN " + "WINE" + " W ON W." + WineDao.Properties.Id.e + " = V." + VintageDao.Properties.Wine_id.e +
-                        " LEFT JOIN " + "WINERY" + " W2 ON W2." + WineryDao.Properties.Id.e + " = W." + WineDao.Properties.Winery_id.e +
-                        " LEFT JOIN " + "REGION" + " R ON R." + RegionDao.Properties.Id.e + " = W." + WineDao.Properties.Region_id.e +
-                        " LEFT JOIN CORRECTIONS C ON C." + CorrectionsDao.Properties.UserVintageId.e + " = UV." + UserVintageDao.Properties.Local_id.e +
-                        " LEFT JOIN GRAPE_TO_CORRECTIONS GTC ON GTC." + GrapeToCorrectionsDao.Properties.CorrectionsId.e + " = C." + CorrectionsDao.Properties.UserVintageId.e +
-                        " LEFT JOIN " + "VINTAGE_STATISTICS" + " VS ON VS." + VintageStatisticsDao.Properties.Id.e + " = V." + VintageDao.Properties.Id.e +
-                        " LEFT JOIN " + "WINE_STATISTICS" + " WS ON WS." + WineStatisticsDao.Properties.Id.e + " = W." + WineDao.Properties.Id.e +
-                        " LEFT JOIN " + "PRICE_AVAILABILITY" + " PA ON PA." + PriceAvailabilityDao.Properties.VintageId.e + " = V." + VintageDao.Properties.Id.e +
-                        " LEFT JOIN MARKET_PRICE MP ON MP." + MarketPriceDao.Properties.Id.e + " = PA." + PriceAvailabilityDao.Properties.Market_price_id.e +
-                        " LEFT JOIN " + "MEDIAN" + " M ON M." + MedianDao.Properties.Id.e + " = PA." + PriceAvailabilityDao.Properties.Median_id.e +
-                        " LEFT JOIN " + "REVIEW" + " R2 ON R2." + ReviewDao.Properties.Local_id.e + " = UV." + UserVintageDao.Properties.Review_id.e +
-                        " LEFT JOIN " + "USER" + " U ON U." + UserDao.Properties.Id.e + " = R2." + ReviewDao.Properties.UserId.e +
-                        " LEFT JOIN " + "FOOD_TO_WINE" + " FTW ON W." + WineDao.Properties.Id.e + " = FTW." + FoodToWineDao.Properties.WineId.e +
-                        " LEFT JOIN " + "GRAPE_TO_WINE" + " GTW ON W." + WineDao.Properties.Id.e + " = GTW." + GrapeToWineDao.Properties.WineId.e +
+                " LEFT JOIN VINTAGE V ON V." + VintageDao.Properties.Id.columnName + " = UV." + UserVintageDao.Properties.Vintage_id.columnName +
+                        " LEFT JOIN " + "WINE" + " W ON W." + WineDao.Properties.Id.columnName + " = V." + VintageDao.Properties.Wine_id.columnName +
+                        " LEFT JOIN " + "WINERY" + " W2 ON W2." + WineryDao.Properties.Id.columnName + " = W." + WineDao.Properties.Winery_id.columnName +
+                        " LEFT JOIN " + "REGION" + " R ON R." + RegionDao.Properties.Id.columnName + " = W." + WineDao.Properties.Region_id.columnName +
+                        " LEFT JOIN CORRECTIONS C ON C." + CorrectionsDao.Properties.UserVintageId.columnName + " = UV." + UserVintageDao.Properties.Local_id.columnName +
+                        " LEFT JOIN GRAPE_TO_CORRECTIONS GTC ON GTC." + GrapeToCorrectionsDao.Properties.CorrectionsId.columnName + " = C." + CorrectionsDao.Properties.UserVintageId.columnName +
+                        " LEFT JOIN " + "VINTAGE_STATISTICS" + " VS ON VS." + VintageStatisticsDao.Properties.Id.columnName + " = V." + VintageDao.Properties.Id.columnName +
+                        " LEFT JOIN " + "WINE_STATISTICS" + " WS ON WS." + WineStatisticsDao.Properties.Id.columnName + " = W." + WineDao.Properties.Id.columnName +
+                        " LEFT JOIN " + "PRICE_AVAILABILITY" + " PA ON PA." + PriceAvailabilityDao.Properties.VintageId.columnName + " = V." + VintageDao.Properties.Id.columnName +
+                        " LEFT JOIN MARKET_PRICE MP ON MP." + MarketPriceDao.Properties.Id.columnName + " = PA." + PriceAvailabilityDao.Properties.Market_price_id.columnName +
+                        " LEFT JOIN " + "MEDIAN" + " M ON M." + MedianDao.Properties.Id.columnName + " = PA." + PriceAvailabilityDao.Properties.Median_id.columnName +
+                        " LEFT JOIN " + "REVIEW" + " R2 ON R2." + ReviewDao.Properties.Local_id.columnName + " = UV." + UserVintageDao.Properties.Review_id.columnName +
+                        " LEFT JOIN " + "USER" + " U ON U." + UserDao.Properties.Id.columnName + " = R2." + ReviewDao.Properties.UserId.columnName +
+                        " LEFT JOIN " + "FOOD_TO_WINE" + " FTW ON W." + WineDao.Properties.Id.columnName + " = FTW." + FoodToWineDao.Properties.WineId.columnName +
+                        " LEFT JOIN " + "GRAPE_TO_WINE" + " GTW ON W." + WineDao.Properties.Id.columnName + " = GTW." + GrapeToWineDao.Properties.WineId.columnName +
                         _innerGrapeJoin +
-                        " LEFT JOIN PRICE P ON UV." + UserVintageDao.Properties.Price_id.e + " = P." + PriceDao.Properties.Id.e +
-                        " LEFT JOIN " + "PLACE" + " P2 ON P2." + PlaceDao.Properties.Local_id.e + " = P." + PriceDao.Properties.LocationId.e +
-                        " LEFT JOIN " + "EXPERT_REVIEW" + " E ON E." + ExpertReviewDao.Properties.VintageId.e + " = UV." + UserVintageDao.Properties.Vintage_id.e +
-                        " LEFT JOIN " + "EXPERT_REVIEWER" + " ER ON ER." + ExpertReviewerDao.Properties.Id.e + " = E." + ExpertReviewDao.Properties.ExpertId.e +
-                        " LEFT JOIN " + "LABEL_SCAN" + " LS ON LS." + LabelScanDao.Properties.Local_id.e + " = UV." + UserVintageDao.Properties.Local_label_id.e +
-                        " LEFT JOIN " + "PLACE" + " PL ON PL." + PlaceDao.Properties.Local_id.e + " = UV." + UserVintageDao.Properties.Scan_location_id.e +
-                        " LEFT JOIN " + "DRINKING_WINDOW" + " D ON D." + DrinkingWindowDao.Properties.Id.e + " = UV." + UserVintageDao.Properties.Drinking_window_id.e +
-                        " LEFT JOIN " + "LIGHT_WINERY" + " LW ON LW." + LightWineryDao.Properties.Id.e + " = W." + WineDao.Properties.Id.e +
-                        " LEFT JOIN " + "ACTIVITY" + " A ON A." + ActivityDao.Properties.Object_id.e + " = UV." + UserVintageDao.Properties.Id.e +
-                        " LEFT JOIN " + "ACTIVITY_STATISTICS" + " ACS ON ACS." + ActivityStatisticsDao.Properties.Id.e + " = A." + ActivityDao.Properties.Id.e;
+                        " LEFT JOIN PRICE P ON UV." + UserVintageDao.Properties.Price_id.columnName + " = P." + PriceDao.Properties.Id.columnName +
+                        " LEFT JOIN " + "PLACE" + " P2 ON P2." + PlaceDao.Properties.Local_id.columnName + " = P." + PriceDao.Properties.LocationId.columnName +
+                        " LEFT JOIN " + "EXPERT_REVIEW" + " E ON E." + ExpertReviewDao.Properties.VintageId.columnName + " = UV." + UserVintageDao.Properties.Vintage_id.columnName +
+                        " LEFT JOIN " + "EXPERT_REVIEWER" + " ER ON ER." + ExpertReviewerDao.Properties.Id.columnName + " = E." + ExpertReviewDao.Properties.ExpertId.columnName +
+                        " LEFT JOIN " + "LABEL_SCAN" + " LS ON LS." + LabelScanDao.Properties.Local_id.columnName + " = UV." + UserVintageDao.Properties.Local_label_id.columnName +
+                        " LEFT JOIN " + "PLACE" + " PL ON PL." + PlaceDao.Properties.Local_id.columnName + " = UV." + UserVintageDao.Properties.Scan_location_id.columnName +
+                        " LEFT JOIN " + "DRINKING_WINDOW" + " D ON D." + DrinkingWindowDao.Properties.Id.columnName + " = UV." + UserVintageDao.Properties.Drinking_window_id.columnName +
+                        " LEFT JOIN " + "LIGHT_WINERY" + " LW ON LW." + LightWineryDao.Properties.Id.columnName + " = W." + WineDao.Properties.Id.columnName +
+                        " LEFT JOIN " + "ACTIVITY" + " A ON A." + ActivityDao.Properties.Object_id.columnName + " = UV." + UserVintageDao.Properties.Id.columnName +
+                        " LEFT JOIN " + "ACTIVITY_STATISTICS" + " ACS ON ACS." + ActivityStatisticsDao.Properties.Id.columnName + " = A." + ActivityDao.Properties.Id.columnName;
 
         StringBuilder builderColumns = new StringBuilder();
-        String applyOrdering = "UV." + UserVintageDao.Properties.Local_id.e;
+        String applyOrdering = "UV." + UserVintageDao.Properties.Local_id.columnName;
         builderColumns.append(selectColumn(applyOrdering, UserVintageUnified.CustomColumns._id));
         String attr;
         // the section column depends on the position of the sort order
@@ -275,13 +279,13 @@ public class UserVintageQueries {
             case 3:
                 // Null or 0 averages get the localized label. Other values are truncated, so 3.8
                 // lands in section 3.
-                attr = "CASE WHEN VS." + VintageStatisticsDao.Properties.Ratings_average.e + " IS NULL OR VS." + VintageStatisticsDao.Properties.Ratings_average.e +
+                attr = "CASE WHEN VS." + VintageStatisticsDao.Properties.Ratings_average.columnName + " IS NULL OR VS." + VintageStatisticsDao.Properties.Ratings_average.columnName +
                         " IS 0 THEN " + getEscapedString(R.string.without_average_rating)
-                        + " ELSE cast(VS." + VintageStatisticsDao.Properties.Ratings_average.e + " AS int) END";
+                        + " ELSE cast(VS." + VintageStatisticsDao.Properties.Ratings_average.columnName + " AS int) END";
                 break;
             case 4:
                 // Same rule as the average rating, applied to the user's own review.
-                attr = "CASE WHEN R2." + ReviewDao.Properties.Rating.e + " IS NULL OR R2." + ReviewDao.Properties.Rating.e + " IS 0 THEN " + getEscapedString(R.string.without_rating) + " ELSE cast(R2." + ReviewDao.Properties.Rating.e + " AS int) END";
+                attr = "CASE WHEN R2." + ReviewDao.Properties.Rating.columnName + " IS NULL OR R2." + ReviewDao.Properties.Rating.columnName + " IS 0 THEN " + getEscapedString(R.string.without_rating) + " ELSE cast(R2." + ReviewDao.Properties.Rating.columnName + " AS int) END";
                 break;
             case 5:
                 // Takes the first non-empty name, correction first, and keeps its first character.
@@ -289,30 +293,30 @@ public class UserVintageQueries {
                 attr = "SUBSTR( CASE WHEN C.WINERY_NAME IS NOT NULL AND C.WINERY_NAME IS NOT '' THEN C.WINERY_NAME" +
                         " WHEN LW.NAME IS NOT NULL AND LW.NAME IS NOT '' THEN LW.NAME" +
                         " WHEN W2.NAME IS NOT NULL AND W2.NAME IS NOT '' THEN W2.NAME" +
-                        " ELSE W." + WineDao.Properties.Name.e + " END, 1, 1)";
+                        " ELSE W." + WineDao.Properties.Name.columnName + " END, 1, 1)";
                 break;
             case 7:
                 // the vintage_type is more important for sectioning than the empty string
-                attr = "CASE  WHEN (C." + CorrectionsDao.Properties.Vintage_year.e + " IS NOT NULL AND C." + CorrectionsDao.Properties.Vintage_year.e + " IS NOT '') THEN C." + CorrectionsDao.Properties.Vintage_year.e +
-                        " WHEN ((C." + CorrectionsDao.Properties.Vintage_year.e + " IS NOT NULL AND C." + CorrectionsDao.Properties.Vintage_year.e + " IS '') AND (W." + WineDao.Properties.Vintage_type.e + " IS NULL)) THEN ''" +
-                        " WHEN ((C." + CorrectionsDao.Properties.Vintage_year.e + " IS NOT NULL AND C." + CorrectionsDao.Properties.Vintage_year.e + " IS '') AND (W." + WineDao.Properties.Vintage_type.e + " = 0)) THEN " + getEscapedString(R.string.unspecified) +
-                        " WHEN (V." + VintageDao.Properties.Year.e + " IS NOT NULL AND V." + VintageDao.Properties.Year.e + " IS NOT '') THEN V." + VintageDao.Properties.Year.e +
-                        " WHEN ((V." + VintageDao.Properties.Year.e + " IS NULL OR V." + VintageDao.Properties.Year.e + " IS '') AND (W." + WineDao.Properties.Vintage_type.e + " IS NULL)) THEN ''" +
-                        " WHEN ((V." + VintageDao.Properties.Year.e + " IS NULL OR V." + VintageDao.Properties.Year.e + " IS '') AND (W." + WineDao.Properties.Vintage_type.e + " = 0)) THEN " + getEscapedString(R.string.unspecified)
-                        + " ELSE V." + VintageDao.Properties.Year.e + " END";
+                attr = "CASE  WHEN (C." + CorrectionsDao.Properties.Vintage_year.columnName + " IS NOT NULL AND C." + CorrectionsDao.Properties.Vintage_year.columnName + " IS NOT '') THEN C." + CorrectionsDao.Properties.Vintage_year.columnName +
+                        " WHEN ((C." + CorrectionsDao.Properties.Vintage_year.columnName + " IS NOT NULL AND C." + CorrectionsDao.Properties.Vintage_year.columnName + " IS '') AND (W." + WineDao.Properties.Vintage_type.columnName + " IS NULL)) THEN ''" +
+                        " WHEN ((C." + CorrectionsDao.Properties.Vintage_year.columnName + " IS NOT NULL AND C." + CorrectionsDao.Properties.Vintage_year.columnName + " IS '') AND (W." + WineDao.Properties.Vintage_type.columnName + " = 0)) THEN " + getEscapedString(R.string.unspecified) +
+                        " WHEN (V." + VintageDao.Properties.Year.columnName + " IS NOT NULL AND V." + VintageDao.Properties.Year.columnName + " IS NOT '') THEN V." + VintageDao.Properties.Year.columnName +
+                        " WHEN ((V." + VintageDao.Properties.Year.columnName + " IS NULL OR V." + VintageDao.Properties.Year.columnName + " IS '') AND (W." + WineDao.Properties.Vintage_type.columnName + " IS NULL)) THEN ''" +
+                        " WHEN ((V." + VintageDao.Properties.Year.columnName + " IS NULL OR V." + VintageDao.Properties.Year.columnName + " IS '') AND (W." + WineDao.Properties.Vintage_type.columnName + " = 0)) THEN " + getEscapedString(R.string.unspecified)
+                        + " ELSE V." + VintageDao.Properties.Year.columnName + " END";
                 break;
             default: {
                 // section by drinking window relative to the current year
                 int year = Calendar.getInstance().get(Calendar.YEAR);
-                attr = "CASE WHEN D." + DrinkingWindowDao.Properties.Start_year.e + " < " + year +
-                        " AND D." + DrinkingWindowDao.Properties.End_year.e + " <= " + (year + 1) +
+                attr = "CASE WHEN D." + DrinkingWindowDao.Properties.Start_year.columnName + " < " + year +
+                        " AND D." + DrinkingWindowDao.Properties.End_year.columnName + " <= " + (year + 1) +
                         " THEN " + getEscapedString(R.string.drink_now_section) +
-                        " WHEN D." + DrinkingWindowDao.Properties.Start_year.e + " <= " + year +
-                        " AND D." + DrinkingWindowDao.Properties.End_year.e + " >= " + year +
+                        " WHEN D." + DrinkingWindowDao.Properties.Start_year.columnName + " <= " + year +
+                        " AND D." + DrinkingWindowDao.Properties.End_year.columnName + " >= " + year +
                         " THEN " + getEscapedString(R.string.within_drinking_window_section) +
-                        " WHEN D." + DrinkingWindowDao.Properties.Start_year.e + " > " + year +
+                        " WHEN D." + DrinkingWindowDao.Properties.Start_year.columnName + " > " + year +
                         " THEN " + getEscapedString(R.string.too_early_section) +
-                        " WHEN D." + DrinkingWindowDao.Properties.End_year.e + " < " + year +
+                        " WHEN D." + DrinkingWindowDao.Properties.End_year.columnName + " < " + year +
                         " THEN " + getEscapedString(R.string.too_late_section) +
                         " ELSE " + getEscapedString(R.string.unknown_section) + " END";
                 break;
@@ -323,131 +327,131 @@ public class UserVintageQueries {
                 .append(selectColumn(attrValue, UserVintageUnified.CustomColumns.SECTION))
                 // support Vintage corrections
                 .append(selectColumn(
-                        "CASE  WHEN C." + CorrectionsDao.Properties.Vintage_year.e + " IS NOT NULL THEN C." + CorrectionsDao.Properties.Vintage_year.e +
-                                " ELSE V." + VintageDao.Properties.Year.e + " END",
+                        "CASE  WHEN C." + CorrectionsDao.Properties.Vintage_year.columnName + " IS NOT NULL THEN C." + CorrectionsDao.Properties.Vintage_year.columnName +
+                                " ELSE V." + VintageDao.Properties.Year.columnName + " END",
                         UserVintageUnified.CustomColumns.VINTAGE_YEAR_UNI))
                 .append(selectColumn(
-                        "CASE  WHEN C." + CorrectionsDao.Properties.Wine_name.e + " IS NOT NULL THEN C." + CorrectionsDao.Properties.Wine_name.e +
-                                " ELSE W." + WineDao.Properties.Name.e + " END",
+                        "CASE  WHEN C." + CorrectionsDao.Properties.Wine_name.columnName + " IS NOT NULL THEN C." + CorrectionsDao.Properties.Wine_name.columnName +
+                                " ELSE W." + WineDao.Properties.Name.columnName + " END",
                         UserVintageUnified.CustomColumns.WINE_NAME_UNI))
                 .append(selectColumn(
-                        "CASE  WHEN C." + CorrectionsDao.Properties.Winery_name.e + " IS NOT NULL THEN C." + CorrectionsDao.Properties.Winery_name.e +
-                                " WHEN LW." + LightWineryDao.Properties.Name.e + " IS NOT NULL THEN LW." + LightWineryDao.Properties.Name.e +
-                                " ELSE W2." + WineryDao.Properties.Name.e + " END",
+                        "CASE  WHEN C." + CorrectionsDao.Properties.Winery_name.columnName + " IS NOT NULL THEN C." + CorrectionsDao.Properties.Winery_name.columnName +
+                                " WHEN LW." + LightWineryDao.Properties.Name.columnName + " IS NOT NULL THEN LW." + LightWineryDao.Properties.Name.columnName +
+                                " ELSE W2." + WineryDao.Properties.Name.columnName + " END",
                         UserVintageUnified.CustomColumns.WINERY_NAME_UNI))
                 .append(selectColumn(
-                        "CASE  WHEN C." + CorrectionsDao.Properties.Region_name.e + " IS NOT NULL THEN C." + CorrectionsDao.Properties.Region_name.e +
-                                " WHEN LW." + LightWineryDao.Properties.Region.e + " IS NOT NULL THEN LW." + LightWineryDao.Properties.Region.e +
-                                " ELSE R." + RegionDao.Properties.Name.e + " END",
+                        "CASE  WHEN C." + CorrectionsDao.Properties.Region_name.columnName + " IS NOT NULL THEN C." + CorrectionsDao.Properties.Region_name.columnName +
+                                " WHEN LW." + LightWineryDao.Properties.Region.columnName + " IS NOT NULL THEN LW." + LightWineryDao.Properties.Region.columnName +
+                                " ELSE R." + RegionDao.Properties.Name.columnName + " END",
                         UserVintageUnified.CustomColumns.REGION_NAME_UNI))
                 .append(selectColumn(
-                        "CASE  WHEN C." + CorrectionsDao.Properties.Country.e + " IS NOT NULL THEN C." + CorrectionsDao.Properties.Country.e +
-                                " WHEN LW." + LightWineryDao.Properties.Country.e + " IS NOT NULL THEN LW." + LightWineryDao.Properties.Country.e +
-                                " ELSE R." + RegionDao.Properties.Country.e + " END",
+                        "CASE  WHEN C." + CorrectionsDao.Properties.Country.columnName + " IS NOT NULL THEN C." + CorrectionsDao.Properties.Country.columnName +
+                                " WHEN LW." + LightWineryDao.Properties.Country.columnName + " IS NOT NULL THEN LW." + LightWineryDao.Properties.Country.columnName +
+                                " ELSE R." + RegionDao.Properties.Country.columnName + " END",
                         UserVintageUnified.CustomColumns.COUNTRY_CODE))
                 .append(selectColumn(
-                        "VS." + VintageStatisticsDao.Properties.Ratings_average.e,
+                        "VS." + VintageStatisticsDao.Properties.Ratings_average.columnName,
                         UserVintageUnified.CustomColumns.VINTAGE_STATISTICS_AVG_RATING))
                 // use the wine statistics when the vintage statistics are below threshold
                 .append(selectColumn(
-                        "CASE  WHEN VS." + VintageStatisticsDao.Properties.Status.e + " = '" + StatisticsStatus.BELOW_THRESHOLD + "' THEN WS." + WineStatisticsDao.Properties.Ratings_average.e +
-                                " ELSE VS." + VintageStatisticsDao.Properties.Ratings_average.e + " END",
+                        "CASE  WHEN VS." + VintageStatisticsDao.Properties.Status.columnName + " = '" + StatisticsStatus.BELOW_THRESHOLD + "' THEN WS." + WineStatisticsDao.Properties.Ratings_average.columnName +
+                                " ELSE VS." + VintageStatisticsDao.Properties.Ratings_average.columnName + " END",
                         UserVintageUnified.CustomColumns.STATISTICS_RATINGS_AVERAGE_UNI))
                 .append(selectColumn(
-                        "M." + MedianDao.Properties.Amount.e,
+                        "M." + MedianDao.Properties.Amount.columnName,
                         UserVintageUnified.CustomColumns.MEDIAN_AMOUNT))
                 .append(selectColumn(
-                        "M." + MedianDao.Properties.Type.e,
+                        "M." + MedianDao.Properties.Type.columnName,
                         UserVintageUnified.CustomColumns.MEDIAN_TYPE))
                 .append(selectColumn(
-                        "MP." + MarketPriceDao.Properties.Id.e,
+                        "MP." + MarketPriceDao.Properties.Id.columnName,
                         UserVintageUnified.CustomColumns.MARKET_PRICE_ID))
                 .append(selectColumn(
-                        "MP." + MarketPriceDao.Properties.Amount.e,
+                        "MP." + MarketPriceDao.Properties.Amount.columnName,
                         UserVintageUnified.CustomColumns.MARKET_PRICE_AMOUNT))
                 .append(selectColumn(
-                        "MP." + MarketPriceDao.Properties.Type.e,
+                        "MP." + MarketPriceDao.Properties.Type.columnName,
                         UserVintageUnified.CustomColumns.MARKET_PRICE_TYPE))
                 .append(selectColumn(
-                        "PA." + PriceAvailabilityDao.Properties.Currency.e,
+                        "PA." + PriceAvailabilityDao.Properties.Currency.columnName,
                         UserVintageUnified.CustomColumns.CURRENCY))
                 .append(selectColumn(
-                        "R2." + ReviewDao.Properties.Id.e,
+                        "R2." + ReviewDao.Properties.Id.columnName,
                                 UserVintageUnified.CustomColumns._REVIEW_ID))
                 .append(selectColumn(
-                        "R2." + ReviewDao.Properties.Local_id.e,
+                        "R2." + ReviewDao.Properties.Local_id.columnName,
                         UserVintageUnified.CustomColumns.LOCAL_REVIEW_ID))
                 .append(selectColumn(
-                        "R2." + ReviewDao.Properties.Note.e,
+                        "R2." + ReviewDao.Properties.Note.columnName,
                         UserVintageUnified.CustomColumns.REVIEW_NOTE))
                 .append(selectColumn(
-                        "R2." + ReviewDao.Properties.Created_at.e,
+                        "R2." + ReviewDao.Properties.Created_at.columnName,
                         UserVintageUnified.CustomColumns.REVIEW_DATE))
                 .append(selectColumn(
-                        "R2." + ReviewDao.Properties.Rating.e,
+                        "R2." + ReviewDao.Properties.Rating.columnName,
                         UserVintageUnified.CustomColumns.REVIEW_RATING))
                 .append(selectColumn(
-                        "R2." + ReviewDao.Properties.ActivityId.e,
+                        "R2." + ReviewDao.Properties.ActivityId.columnName,
                         UserVintageUnified.CustomColumns.REVIEW_ACTIVITY_ID))
                 .append(selectColumn(
-                        "ACS." + ActivityStatisticsDao.Properties.Comments_count.e,
+                        "ACS." + ActivityStatisticsDao.Properties.Comments_count.columnName,
                         UserVintageUnified.CustomColumns.ACTIVITY_STATISTICS_COMMENTS_COUNT))
                 .append(selectColumn(
-                        "ACS." + ActivityStatisticsDao.Properties.Likes_count.e,
+                        "ACS." + ActivityStatisticsDao.Properties.Likes_count.columnName,
                         UserVintageUnified.CustomColumns.ACTIVITY_STATISTICS_LIKES_COUNT))
                 .append(selectColumn(
-                        "U."+ UserDao.Properties.Image_id.e,
+                        "U."+ UserDao.Properties.Image_id.columnName,
                         UserVintageUnified.CustomColumns.USER_IMAGE))
                 .append(selectColumn(
-                        "U."+ UserDao.Properties.Is_featured.e,
+                        "U."+ UserDao.Properties.Is_featured.columnName,
                                 UserVintageUnified.CustomColumns.FEATURED))
                 .append(selectColumn(
-                        "PL." + PlaceDao.Properties.Name.e,
+                        "PL." + PlaceDao.Properties.Name.columnName,
                         UserVintageUnified.CustomColumns.PLACE_NAME))
                 .append(selectColumn(
-                        "P." + PriceDao.Properties.Amount.e,
+                        "P." + PriceDao.Properties.Amount.columnName,
                         UserVintageUnified.CustomColumns.PRICE_AMOUNT))
                 .append(selectColumn(
-                        "P." + PriceDao.Properties.Bottle_quantity.e,
+                        "P." + PriceDao.Properties.Bottle_quantity.columnName,
                         UserVintageUnified.CustomColumns.PRICE_BOTTLE_QUANTITY))
-                .append(selectColumn("P." + PriceDao.Properties.Currency.e,
+                .append(selectColumn("P." + PriceDao.Properties.Currency.columnName,
                         UserVintageUnified.CustomColumns.PRICE_CURRENCY))
-                .append(selectColumn("P2." + PlaceDao.Properties.Name.e,
+                .append(selectColumn("P2." + PlaceDao.Properties.Name.columnName,
                         UserVintageUnified.CustomColumns.PRICE_PLACE_NAME))
-                .append(selectColumn("(SELECT GROUP_CONCAT(" + ExpertReviewerDao.Properties.Initials.e + "||';'||" + ExpertReviewDao.Properties.Points.e + ") FROM " +
-                        "EXPERT_REVIEW" + ", " + "EXPERT_REVIEWER" + " ER WHERE " + ExpertReviewDao.Properties.ExpertId.e + " = ER." + ExpertReviewerDao.Properties.Id.e +
-                        " AND " + ExpertReviewDao.Properties.VintageId.e + " = UV." + UserVintageDao.Properties.Vintage_id.e + ")",
+                .append(selectColumn("(SELECT GROUP_CONCAT(" + ExpertReviewerDao.Properties.Initials.columnName + "||';'||" + ExpertReviewDao.Properties.Points.columnName + ") FROM " +
+                        "EXPERT_REVIEW" + ", " + "EXPERT_REVIEWER" + " ER WHERE " + ExpertReviewDao.Properties.ExpertId.columnName + " = ER." + ExpertReviewerDao.Properties.Id.columnName +
+                        " AND " + ExpertReviewDao.Properties.VintageId.columnName + " = UV." + UserVintageDao.Properties.Vintage_id.columnName + ")",
                         UserVintageUnified.CustomColumns.EXPERT_REVIEW_DATA))
                 .append(selectColumn(
                         "CASE " +
                                 // an action within one minute of the creation tells how the vintage was added
-                                " WHEN (UV." + UserVintageDao.Properties.Scanned_at.e + " - UV." + UserVintageDao.Properties.Created_at.e + ") <= " + 60 * 1000 +
+                                " WHEN (UV." + UserVintageDao.Properties.Scanned_at.columnName + " - UV." + UserVintageDao.Properties.Created_at.columnName + ") <= " + 60 * 1000 +
                                 " THEN '" + UserVintageUnified.ActionType.WAS_SCANNED + "'" +
-                                " WHEN (R2." + ReviewDao.Properties.Created_at.e + " - UV." + UserVintageDao.Properties.Created_at.e + ") <= " + 60 * 1000 +
+                                " WHEN (R2." + ReviewDao.Properties.Created_at.columnName + " - UV." + UserVintageDao.Properties.Created_at.columnName + ") <= " + 60 * 1000 +
                                 " THEN '" + UserVintageUnified.ActionType.WAS_RATED + "'" +
-                                " WHEN (UV." + UserVintageDao.Properties.Wishlisted_at.e + " - UV." + UserVintageDao.Properties.Created_at.e + ") <= " + 60 * 1000 +
+                                " WHEN (UV." + UserVintageDao.Properties.Wishlisted_at.columnName + " - UV." + UserVintageDao.Properties.Created_at.columnName + ") <= " + 60 * 1000 +
                                 " THEN '" + UserVintageUnified.ActionType.WAS_WISHLISTED + "'" +
-                                " WHEN (UV." + UserVintageDao.Properties.Cellared_at.e + " - UV." + UserVintageDao.Properties.Created_at.e + ") <= " + 60 * 1000 +
+                                " WHEN (UV." + UserVintageDao.Properties.Cellared_at.columnName + " - UV." + UserVintageDao.Properties.Created_at.columnName + ") <= " + 60 * 1000 +
                                 " THEN '" + UserVintageUnified.ActionType.WAS_ADDED_CELLAR + "'" +
                                 " ELSE '" + UserVintageUnified.ActionType.WAS_ADDED + "' END", UserVintageUnified.CustomColumns.ACTION)
                 )
                 .append(selectColumn(
-                        "CASE  WHEN LS." + LabelScanDao.Properties.Image_id.e + " IS NOT NULL THEN LS." + LabelScanDao.Properties.Image_id.e +
-                                " ELSE V." + VintageDao.Properties.Image_id.e + " END",
+                        "CASE  WHEN LS." + LabelScanDao.Properties.Image_id.columnName + " IS NOT NULL THEN LS." + LabelScanDao.Properties.Image_id.columnName +
+                                " ELSE V." + VintageDao.Properties.Image_id.columnName + " END",
                         UserVintageUnified.CustomColumns.IMAGE))
-                .append(selectColumn("D." + DrinkingWindowDao.Properties.Start_year.e, UserVintageUnified.CustomColumns.DRINKING_WINDOW_START_YEAR))
-                .append(selectColumn("D." + DrinkingWindowDao.Properties.End_year.e, UserVintageUnified.CustomColumns.DRINKING_WINDOW_END_YEAR))
-                .append(selectColumn("LS." + LabelScanDao.Properties.Match_status.e, UserVintageUnified.CustomColumns.MATCH_STATUS))
-                .append(selectColumn("LS." + LabelScanDao.Properties.Upload_status.e, UserVintageUnified.CustomColumns.UPLOAD_STATUS))
+                .append(selectColumn("D." + DrinkingWindowDao.Properties.Start_year.columnName, UserVintageUnified.CustomColumns.DRINKING_WINDOW_START_YEAR))
+                .append(selectColumn("D." + DrinkingWindowDao.Properties.End_year.columnName, UserVintageUnified.CustomColumns.DRINKING_WINDOW_END_YEAR))
+                .append(selectColumn("LS." + LabelScanDao.Properties.Match_status.columnName, UserVintageUnified.CustomColumns.MATCH_STATUS))
+                .append(selectColumn("LS." + LabelScanDao.Properties.Upload_status.columnName, UserVintageUnified.CustomColumns.UPLOAD_STATUS))
                 // Show the paid price per bottle if it exists, otherwise the median
                 .append(selectColumn(
-                                "CASE  WHEN P." + PriceDao.Properties.Amount.e + " IS NOT NULL THEN P." + PriceDao.Properties.Amount.e +
-                                " / P." + PriceDao.Properties.Bottle_quantity.e + " ELSE M." + MedianDao.Properties.Amount.e + " END",
+                                "CASE  WHEN P." + PriceDao.Properties.Amount.columnName + " IS NOT NULL THEN P." + PriceDao.Properties.Amount.columnName +
+                                " / P." + PriceDao.Properties.Bottle_quantity.columnName + " ELSE M." + MedianDao.Properties.Amount.columnName + " END",
                                 UserVintageUnified.CustomColumns.PRICE_AMOUNT_UNI
                             )
                 )
                 .append(selectColumn(
-                        "W." + WineDao.Properties.Vintage_type.e,
+                        "W." + WineDao.Properties.Vintage_type.columnName,
                         UserVintageUnified.CustomColumns.VINTAGE_TYPE))
                 .append(" UV.*");
 
@@ -468,19 +472,19 @@ public class UserVintageQueries {
                 columns +
                 " FROM " + "USER_VINTAGE" + " UV" +
                 leftRestOfTables +
-                " LEFT JOIN (SELECT UV." + UserVintageDao.Properties.Vintage_id.e + " AS VINTAGE_ID," +
-                " MAX(UV." + UserVintageDao.Properties.Review_id.e + ")" +
+                " LEFT JOIN (SELECT UV." + UserVintageDao.Properties.Vintage_id.columnName + " AS VINTAGE_ID," +
+                " MAX(UV." + UserVintageDao.Properties.Review_id.columnName + ")" +
                 " as latest_review_id," +
-                " MAX(UV." + UserVintageDao.Properties.Id.e + ") as latest_user_vintage, " +
+                " MAX(UV." + UserVintageDao.Properties.Id.columnName + ") as latest_user_vintage, " +
                 columns + " FROM  " + "USER_VINTAGE" + " AS UV" +
                 leftRestOfTables +
-                " WHERE UV." + UserVintageDao.Properties.User_id.e + " = " + userId +
+                " WHERE UV." + UserVintageDao.Properties.User_id.columnName + " = " + userId +
                 (!TextUtils.isEmpty(search) ? " AND " + search : "" ) +
-                " GROUP BY UV." + UserVintageDao.Properties.Vintage_id.e +
-                ") as LATEST on UV." + UserVintageDao.Properties.Vintage_id.e + " = LATEST.VINTAGE_ID WHERE " +
-                "UV." + UserVintageDao.Properties.User_id.e + " = " + userId +
+                " GROUP BY UV." + UserVintageDao.Properties.Vintage_id.columnName +
+                ") as LATEST on UV." + UserVintageDao.Properties.Vintage_id.columnName + " = LATEST.VINTAGE_ID WHERE " +
+                "UV." + UserVintageDao.Properties.User_id.columnName + " = " + userId +
                 (TextUtils.isEmpty(builder.toString()) ? "" : " AND ") + builder.toString()
-                + " GROUP BY UV." + UserVintageDao.Properties.Local_id.e;
+                + " GROUP BY UV." + UserVintageDao.Properties.Local_id.columnName;
 
         return query;
     }
@@ -493,13 +497,13 @@ public class UserVintageQueries {
     public static List<UserVintage> getRecentUserQuadalio() {
 
         // Condition on user and scanned_at, ordered by created_at descending
-        t.c.c.k.i_2 queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-        t.c.c.k.k_2 userCondition = b.d.b.a.a_2.u1(UserVintageDao.Properties.User_id);
-        t.c.c.k.k_2[] moreConditions = {UserVintageDao.Properties.Scanned_at.e()};
-        queryBuilder.a.a(userCondition, moreConditions);
-        queryBuilder.m(" DESC", UserVintageDao.Properties.Created_at);
-        queryBuilder.j(50);
-        return queryBuilder.k();
+        QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
+        WhereCondition userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getCurrentUserId());
+        WhereCondition[] moreConditions = {UserVintageDao.Properties.Scanned_at.isNotNull()};
+        queryBuilder.where(userCondition, moreConditions);
+        queryBuilder.orderDesc(UserVintageDao.Properties.Created_at);
+        queryBuilder.limit(50);
+        return queryBuilder.list();
     }
 
     /**
@@ -520,10 +524,10 @@ public class UserVintageQueries {
 
         // join with reviews on review id so we can filter by rating
         String query = " LEFT JOIN " + "REVIEW" + " R" +
-                " ON R." + ReviewDao.Properties.Local_id.e + " = " + "T." + UserVintageDao.Properties.Review_id.e +
-                " WHERE R." + ReviewDao.Properties.Rating.e + " >= 4" +
-                " AND " + "T." + UserVintageDao.Properties.Vintage_id.e + " IS NOT NULL  AND " + "T." + UserVintageDao.Properties.User_id.e + " = " + CoreApplication.getUserId() +
-                " ORDER BY R." + ReviewDao.Properties.Created_at.e + " DESC ";
+                " ON R." + ReviewDao.Properties.Local_id.columnName + " = " + "T." + UserVintageDao.Properties.Review_id.columnName +
+                " WHERE R." + ReviewDao.Properties.Rating.columnName + " >= 4" +
+                " AND " + "T." + UserVintageDao.Properties.Vintage_id.columnName + " IS NOT NULL  AND " + "T." + UserVintageDao.Properties.User_id.columnName + " = " + CoreApplication.getCurrentUserId() +
+                " ORDER BY R." + ReviewDao.Properties.Created_at.columnName + " DESC ";
 
         return DatabaseHelper.getUserVintageDao().queryRaw(query);
     }

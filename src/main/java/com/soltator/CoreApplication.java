@@ -2,11 +2,18 @@ package com.soltator;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
+
+import app.database.DatabaseHelper;
+
+import com.soltator.databasemanager.vivinomodels.DaoMaster;
+
+import org.greenrobot.greendao.database.Database;
 
 /**
  * The app's one Application object. The code reaches it under several names: the static fields
@@ -28,6 +35,7 @@ public class CoreApplication extends Application implements Configuration.Provid
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // WorkManager starts on demand with getWorkManagerConfiguration(); this starts it now.
         WorkManager.getInstance(this);
+        openDatabase();
     }
 
     @Override
@@ -43,4 +51,29 @@ public class CoreApplication extends Application implements Configuration.Provid
     public static void logError(String message) {
         Log.e(TAG, message);
     }
+
+    // <editor-fold desc="Local database">
+
+    /** Opens the local database, sets what DatabaseHelper's static accessors use and indexes it. */
+    private void openDatabase() {
+        DatabaseHelper helper = new DatabaseHelper(false, this, "soltator-db", null);
+        Database db = helper.getWritableDb();
+        DatabaseHelper.database = (SQLiteDatabase) db.getRawDatabase();
+        DatabaseHelper.daoSession = new DaoMaster(db).newSession();
+        helper.createFullTextIndexes(db, true);
+    }
+
+    /**
+     * The signed-in user's id, 0 when nobody is signed in. The code calls it getUserId() too, a
+     * name that Android's hidden ContextWrapper.getUserId() takes under Robolectric's android-all.
+     */
+    public static long getCurrentUserId() {
+        return instance.getPreferences().getLong("user_id", 0);
+    }
+
+    /** A key for crash reports; logged here, as the app has no crash reporter. */
+    public void setCustomKey(String key, String value) {
+        Log.i(TAG, key + " = " + value);
+    }
+    // </editor-fold>
 }

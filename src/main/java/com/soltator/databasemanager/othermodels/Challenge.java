@@ -1,0 +1,15 @@
+package com.soltator.databasemanager.othermodels;
+
+/** A task of an adventure chapter. */
+public class Challenge {
+
+    /** What the user does to complete a challenge. */
+    public enum Action {
+        RATE, SCAN, WISHLIST, QUIZ
+    }
+
+    public long id;
+    public String description;
+    public int answersRequired;
+    public String congratulateText;
+}

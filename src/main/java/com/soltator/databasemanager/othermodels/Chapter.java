@@ -1,0 +1,13 @@
+package com.soltator.databasemanager.othermodels;
+
+import java.util.List;
+
+/** A chapter of an adventure. */
+public class Chapter {
+    public long id;
+    public String name;
+    public String image;
+    public boolean unlocked;
+    public String dependencyExplanation;
+    public List<Challenge> challenges;
+}

@@ -1,0 +1,6 @@
+package com.soltator.databasemanager.othermodels;
+
+/** A discount code applied to a cart. */
+public class Coupon {
+    public String code;
+}

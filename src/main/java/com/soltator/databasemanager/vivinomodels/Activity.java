@@ -1,0 +1,50 @@
+package com.soltator.databasemanager.vivinomodels;
+
+
+public class Activity extends DaoEntity {
+
+    public Long local_id;
+    public Long id;
+    public Long object_id;
+    public Long user_context_id;
+
+    public UserContext getUserContext() {
+        return one(UserContext.class, user_context_id);
+    }
+
+    public ActivityStatistics getActivityStatistics() {
+        return one(ActivityStatistics.class, id);
+    }
+
+    public Long getLocal_id() {
+        return local_id;
+    }
+
+    public void setLocal_id(Long local_id) {
+        this.local_id = local_id;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Long getObject_id() {
+        return object_id;
+    }
+
+    public void setObject_id(Long object_id) {
+        this.object_id = object_id;
+    }
+
+    public Long getUser_context_id() {
+        return user_context_id;
+    }
+
+    public void setUser_context_id(Long user_context_id) {
+        this.user_context_id = user_context_id;
+    }
+}

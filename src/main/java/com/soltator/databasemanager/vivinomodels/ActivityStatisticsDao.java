@@ -1,0 +1,28 @@
+package com.soltator.databasemanager.vivinomodels;
+
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+public class ActivityStatisticsDao extends BaseDao<ActivityStatistics, Long> {
+
+    public static final String TABLENAME = "ACTIVITY_STATISTICS";
+
+    public static class Properties {
+        public static final Property Id = pk(0, Long.class, "id");
+        public static final Property Comments_count = p(1, Integer.class, "comments_count");
+        public static final Property Likes_count = p(2, Integer.class, "likes_count");
+    }
+
+    public ActivityStatisticsDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession, ActivityStatistics.class);
+    }
+
+    public static void createTable(Database db, boolean ifNotExists) {
+        createTable(db, ifNotExists, ActivityStatisticsDao.class);
+    }
+
+    public static void dropTable(Database db, boolean ifExists) {
+        dropTable(db, ifExists, ActivityStatisticsDao.class);
+    }
+}

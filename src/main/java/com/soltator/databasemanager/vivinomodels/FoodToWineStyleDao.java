@@ -1,0 +1,26 @@
+package com.soltator.databasemanager.vivinomodels;
+
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+public class FoodToWineStyleDao extends BaseDao<FoodToWineStyle, Long> {
+
+    public static final String TABLENAME = "FOOD_TO_WINE_STYLE";
+
+    public static class Properties {
+        public static final Property Id = idPk(0);
+    }
+
+    public FoodToWineStyleDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession, FoodToWineStyle.class);
+    }
+
+    public static void createTable(Database db, boolean ifNotExists) {
+        createTable(db, ifNotExists, FoodToWineStyleDao.class);
+    }
+
+    public static void dropTable(Database db, boolean ifExists) {
+        dropTable(db, ifExists, FoodToWineStyleDao.class);
+    }
+}

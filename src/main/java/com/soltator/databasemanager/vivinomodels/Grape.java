@@ -1,0 +1,33 @@
+package com.soltator.databasemanager.vivinomodels;
+
+
+public class Grape extends DaoEntity {
+
+    public Long id;
+    public String name;
+    public Integer wines_count;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Integer getWines_count() {
+        return wines_count;
+    }
+
+    public void setWines_count(Integer wines_count) {
+        this.wines_count = wines_count;
+    }
+}

@@ -1,0 +1,42 @@
+package com.soltator.databasemanager.vivinomodels;
+
+
+public class Merchant extends DaoEntity {
+
+    public Long id;
+    public String name;
+    public Integer status;
+    public String shipping_estimate;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Integer getStatus() {
+        return status;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
+
+    public String getShipping_estimate() {
+        return shipping_estimate;
+    }
+
+    public void setShipping_estimate(String shipping_estimate) {
+        this.shipping_estimate = shipping_estimate;
+    }
+}

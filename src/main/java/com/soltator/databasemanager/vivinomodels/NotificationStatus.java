@@ -1,0 +1,15 @@
+package com.soltator.databasemanager.vivinomodels;
+
+
+public class NotificationStatus extends DaoEntity {
+
+    public Long id;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+}

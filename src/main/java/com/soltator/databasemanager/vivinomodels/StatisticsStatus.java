@@ -1,0 +1,6 @@
+package com.soltator.databasemanager.vivinomodels;
+
+/** Whether enough ratings back an average. */
+public enum StatisticsStatus {
+    NORMAL, BELOW_THRESHOLD
+}

@@ -1,0 +1,71 @@
+package com.soltator.databasemanager.vivinomodels;
+
+import com.soltator.databasemanager.othermodels.Challenge;
+import com.soltator.databasemanager.othermodels.Progress;
+import java.util.List;
+
+public class UserAdventure extends DaoEntity {
+
+    public Long id;
+    public Long userId;
+    public Long adventureId;
+    public Progress progress;
+    public String startedAt;
+
+    public transient Adventure adventure;
+
+    public Adventure getAdventure() {
+        return one(Adventure.class, adventureId);
+    }
+
+    /** The share of the adventure's challenges completed, in percent. */
+    public int getCompletedProgress() {
+        int total = 0;
+        for (int i = 0; adventure != null && adventure.chapters != null && i < adventure.chapters.size(); i++) {
+            List<Challenge> challenges = adventure.chapters.get(i).challenges;
+            total += challenges == null ? 0 : challenges.size();
+        }
+        int completed = progress == null || progress.completedChallenges == null ? 0 : progress.completedChallenges.size();
+        return total == 0 ? 0 : Math.min(100, completed * 100 / total);
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(Long userId) {
+        this.userId = userId;
+    }
+
+    public Long getAdventureId() {
+        return adventureId;
+    }
+
+    public void setAdventureId(Long adventureId) {
+        this.adventureId = adventureId;
+    }
+
+    public Progress getProgress() {
+        return progress;
+    }
+
+    public void setProgress(Progress progress) {
+        this.progress = progress;
+    }
+
+    public String getStartedAt() {
+        return startedAt;
+    }
+
+    public void setStartedAt(String startedAt) {
+        this.startedAt = startedAt;
+    }
+}

@@ -1,0 +1,24 @@
+package com.soltator.databasemanager.vivinomodels;
+
+
+public class UserRatedGrape extends DaoEntity {
+
+    public Long id;
+    public Long grapeId;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Long getGrapeId() {
+        return grapeId;
+    }
+
+    public void setGrapeId(Long grapeId) {
+        this.grapeId = grapeId;
+    }
+}

@@ -1,0 +1,42 @@
+package com.soltator.databasemanager.vivinomodels;
+
+
+public class UserRelationship extends DaoEntity {
+
+    public Long id;
+    public Boolean is_followed_by_me;
+    public Boolean follow_requested;
+    public Boolean ignored_my_follow_request;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Boolean getIs_followed_by_me() {
+        return is_followed_by_me;
+    }
+
+    public void setIs_followed_by_me(Boolean is_followed_by_me) {
+        this.is_followed_by_me = is_followed_by_me;
+    }
+
+    public Boolean getFollow_requested() {
+        return follow_requested;
+    }
+
+    public void setFollow_requested(Boolean follow_requested) {
+        this.follow_requested = follow_requested;
+    }
+
+    public Boolean getIgnored_my_follow_request() {
+        return ignored_my_follow_request;
+    }
+
+    public void setIgnored_my_follow_request(Boolean ignored_my_follow_request) {
+        this.ignored_my_follow_request = ignored_my_follow_request;
+    }
+}

@@ -1,0 +1,32 @@
+package com.soltator.databasemanager.vivinomodels;
+
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+public class UserWinePreferenceDao extends BaseDao<UserWinePreference, Long> {
+
+    public static final String TABLENAME = "USER_WINE_PREFERENCE";
+
+    public static class Properties {
+        public static final Property Id = idPk(0);
+        public static final Property WinePreferenceGroup = p(1, WinePreferenceGroup.class, "winePreferenceGroup");
+        public static final Property ObjectId = p(2, long.class, "objectId");
+        public static final Property ObjectTypeId = p(3, ObjectTypeId.class, "objectTypeId");
+        public static final Property TypeOf = p(4, TypeOf.class, "typeOf");
+        public static final Property UserId = p(5, Long.class, "userId");
+        public static final Property Source = p(6, String.class, "source");
+    }
+
+    public UserWinePreferenceDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession, UserWinePreference.class);
+    }
+
+    public static void createTable(Database db, boolean ifNotExists) {
+        createTable(db, ifNotExists, UserWinePreferenceDao.class);
+    }
+
+    public static void dropTable(Database db, boolean ifExists) {
+        dropTable(db, ifExists, UserWinePreferenceDao.class);
+    }
+}

@@ -1,0 +1,24 @@
+package com.soltator.databasemanager.vivinomodels;
+
+
+public class WineCritic extends DaoEntity {
+
+    public Long id;
+    public String image_id;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getImage_id() {
+        return image_id;
+    }
+
+    public void setImage_id(String image_id) {
+        this.image_id = image_id;
+    }
+}

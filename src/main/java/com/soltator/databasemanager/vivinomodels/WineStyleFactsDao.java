@@ -1,0 +1,26 @@
+package com.soltator.databasemanager.vivinomodels;
+
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+public class WineStyleFactsDao extends BaseDao<WineStyleFacts, Long> {
+
+    public static final String TABLENAME = "WINE_STYLE_FACTS";
+
+    public static class Properties {
+        public static final Property Id = idPk(0);
+    }
+
+    public WineStyleFactsDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession, WineStyleFacts.class);
+    }
+
+    public static void createTable(Database db, boolean ifNotExists) {
+        createTable(db, ifNotExists, WineStyleFactsDao.class);
+    }
+
+    public static void dropTable(Database db, boolean ifExists) {
+        dropTable(db, ifExists, WineStyleFactsDao.class);
+    }
+}
