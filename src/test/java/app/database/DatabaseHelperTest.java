@@ -11,12 +11,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.soltator.databasemanager.vivinomodels.DaoMaster;
 import com.soltator.databasemanager.vivinomodels.Grape;
-import com.soltator.databasemanager.vivinomodels.LabelScanDao;
-import com.soltator.databasemanager.vivinomodels.PriceDao;
 import com.soltator.databasemanager.vivinomodels.Review;
-import com.soltator.databasemanager.vivinomodels.ReviewDao;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
-import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.soltator.databasemanager.vivinomodels.Wine;
 import com.soltator.databasemanager.vivinomodels.Winery;
 
@@ -51,11 +47,9 @@ public class DatabaseHelperTest {
     @Test
     public void upgradeFromBefore61RebuildsTheSchemaKeepingOfflineRows() {
         SQLiteDatabase old = context.openOrCreateDatabase("v60", Context.MODE_PRIVATE, null);
-        UserVintageDao.createTable(new StandardDatabase(old), false);
-        LabelScanDao.createTable(new StandardDatabase(old), false);
-        ReviewDao.createTable(new StandardDatabase(old), false);
-        PriceDao.createTable(new StandardDatabase(old), false);
+        DaoMaster.createAllTables(new StandardDatabase(old), false);
         SQLiteDatabase db = upgrade(old, "v60", 60,
+                "DROP TABLE WINE_BAND_INTERACTION",
                 "INSERT INTO LABEL_SCAN (LOCAL_ID, MATCH_STATUS) VALUES (1, 'Offline'), (2, 'Matched')",
                 "INSERT INTO PRICE (_id, AMOUNT) VALUES (7, 12.5), (8, 30)",
                 "INSERT INTO USER_VINTAGE (LOCAL_ID, LOCAL_LABEL_ID, PRICE_ID) VALUES (10, 1, 7), (11, 2, 8)",

@@ -5,7 +5,7 @@ public class Challenge {
 
     /** What the user does to complete a challenge. */
     public enum Action {
-        RATE, SCAN, WISHLIST, QUIZ
+        RATE
     }
 
     public long id;

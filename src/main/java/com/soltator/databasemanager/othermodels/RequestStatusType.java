@@ -2,5 +2,5 @@ package com.soltator.databasemanager.othermodels;
 
 /** The state of a follow request. */
 public enum RequestStatusType {
-    pending, accepted, rejected
+    pending
 }

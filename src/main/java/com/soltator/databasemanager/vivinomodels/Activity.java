@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table ACTIVITY. */
 public class Activity extends DaoEntity {
 
     public Long local_id;
@@ -34,17 +34,5 @@ public class Activity extends DaoEntity {
 
     public Long getObject_id() {
         return object_id;
-    }
-
-    public void setObject_id(Long object_id) {
-        this.object_id = object_id;
-    }
-
-    public Long getUser_context_id() {
-        return user_context_id;
-    }
-
-    public void setUser_context_id(Long user_context_id) {
-        this.user_context_id = user_context_id;
     }
 }

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table ACTIVITY. */
 public class ActivityDao extends BaseDao<Activity, Long> {
 
     public static final String TABLENAME = "ACTIVITY";
@@ -17,13 +17,5 @@ public class ActivityDao extends BaseDao<Activity, Long> {
 
     public ActivityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, Activity.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, ActivityDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, ActivityDao.class);
     }
 }

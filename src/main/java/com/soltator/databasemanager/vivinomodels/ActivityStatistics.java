@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table ACTIVITY_STATISTICS. */
 public class ActivityStatistics extends DaoEntity {
 
     public Long id;
@@ -17,10 +17,6 @@ public class ActivityStatistics extends DaoEntity {
 
     public Integer getComments_count() {
         return comments_count;
-    }
-
-    public void setComments_count(Integer comments_count) {
-        this.comments_count = comments_count;
     }
 
     public Integer getLikes_count() {

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table ACTIVITY_STATISTICS. */
 public class ActivityStatisticsDao extends BaseDao<ActivityStatistics, Long> {
 
     public static final String TABLENAME = "ACTIVITY_STATISTICS";
@@ -16,13 +16,5 @@ public class ActivityStatisticsDao extends BaseDao<ActivityStatistics, Long> {
 
     public ActivityStatisticsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, ActivityStatistics.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, ActivityStatisticsDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, ActivityStatisticsDao.class);
     }
 }

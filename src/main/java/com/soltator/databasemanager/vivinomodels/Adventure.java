@@ -4,6 +4,7 @@ import com.soltator.databasemanager.othermodels.Chapter;
 import com.soltator.databasemanager.othermodels.Promotion;
 import java.util.List;
 
+/** A row of the table ADVENTURE. */
 public class Adventure extends DaoEntity {
 
     public Long id;
@@ -20,7 +21,7 @@ public class Adventure extends DaoEntity {
     }
 
     public enum Type {
-        AUTO_ACTIVATE, OPT_IN
+        AUTO_ACTIVATE
     }
 
     /** The adventure's picture urls. */
@@ -52,37 +53,5 @@ public class Adventure extends DaoEntity {
 
     public void setType(Adventure.Type type) {
         this.type = type;
-    }
-
-    public String getAdventureDetails() {
-        return adventureDetails;
-    }
-
-    public void setAdventureDetails(String adventureDetails) {
-        this.adventureDetails = adventureDetails;
-    }
-
-    public Adventure.Image getImage() {
-        return image;
-    }
-
-    public void setImage(Adventure.Image image) {
-        this.image = image;
-    }
-
-    public List<Chapter> getChapters() {
-        return chapters;
-    }
-
-    public void setChapters(List<Chapter> chapters) {
-        this.chapters = chapters;
-    }
-
-    public List<Promotion> getPromotions() {
-        return promotions;
-    }
-
-    public void setPromotions(List<Promotion> promotions) {
-        this.promotions = promotions;
     }
 }

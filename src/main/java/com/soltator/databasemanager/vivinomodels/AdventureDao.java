@@ -7,6 +7,7 @@ import com.soltator.databasemanager.othermodels.Chapter;
 import com.soltator.databasemanager.othermodels.Promotion;
 import java.util.List;
 
+/** DAO of the table ADVENTURE. */
 public class AdventureDao extends BaseDao<Adventure, Long> {
 
     public static final String TABLENAME = "ADVENTURE";
@@ -27,9 +28,5 @@ public class AdventureDao extends BaseDao<Adventure, Long> {
 
     public static void createTable(Database db, boolean ifNotExists) {
         createTable(db, ifNotExists, AdventureDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, AdventureDao.class);
     }
 }

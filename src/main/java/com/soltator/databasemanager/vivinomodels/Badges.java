@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table BADGES. */
 public class Badges extends DaoEntity {
 
     public Long id;

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table BADGES. */
 public class BadgesDao extends BaseDao<Badges, Long> {
 
     public static final String TABLENAME = "BADGES";
@@ -14,13 +14,5 @@ public class BadgesDao extends BaseDao<Badges, Long> {
 
     public BadgesDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, Badges.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, BadgesDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, BadgesDao.class);
     }
 }

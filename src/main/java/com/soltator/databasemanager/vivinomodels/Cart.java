@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table CART. */
 public class Cart extends DaoEntity {
 
     public Long id;

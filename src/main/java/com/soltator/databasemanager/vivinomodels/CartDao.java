@@ -4,6 +4,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table CART. */
 public class CartDao extends BaseDao<Cart, Long> {
 
     public static final String TABLENAME = "CART";
@@ -18,9 +19,5 @@ public class CartDao extends BaseDao<Cart, Long> {
 
     public static void createTable(Database db, boolean ifNotExists) {
         createTable(db, ifNotExists, CartDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, CartDao.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table CART_ITEM. */
 public class CartItem extends DaoEntity {
 
     public Long id;

@@ -4,6 +4,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table CART_ITEM. */
 public class CartItemDao extends BaseDao<CartItem, Long> {
 
     public static final String TABLENAME = "CART_ITEM";
@@ -18,9 +19,5 @@ public class CartItemDao extends BaseDao<CartItem, Long> {
 
     public static void createTable(Database db, boolean ifNotExists) {
         createTable(db, ifNotExists, CartItemDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, CartItemDao.class);
     }
 }

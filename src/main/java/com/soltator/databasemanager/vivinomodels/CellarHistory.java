@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table CELLAR_HISTORY. */
 public class CellarHistory extends DaoEntity {
 
     public Long id;

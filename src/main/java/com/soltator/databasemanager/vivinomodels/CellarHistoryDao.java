@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table CELLAR_HISTORY. */
 public class CellarHistoryDao extends BaseDao<CellarHistory, Long> {
 
     public static final String TABLENAME = "CELLAR_HISTORY";
@@ -14,13 +14,5 @@ public class CellarHistoryDao extends BaseDao<CellarHistory, Long> {
 
     public CellarHistoryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, CellarHistory.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, CellarHistoryDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, CellarHistoryDao.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table COMMUNITY_REVIEW. */
 public class CommunityReview extends DaoEntity {
 
     public Long id;

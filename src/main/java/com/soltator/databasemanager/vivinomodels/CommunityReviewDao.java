@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table COMMUNITY_REVIEW. */
 public class CommunityReviewDao extends BaseDao<CommunityReview, Long> {
 
     public static final String TABLENAME = "COMMUNITY_REVIEW";
@@ -14,13 +14,5 @@ public class CommunityReviewDao extends BaseDao<CommunityReview, Long> {
 
     public CommunityReviewDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, CommunityReview.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, CommunityReviewDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, CommunityReviewDao.class);
     }
 }

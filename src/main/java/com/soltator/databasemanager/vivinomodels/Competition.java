@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table COMPETITION. */
 public class Competition extends DaoEntity {
 
     public Long id;

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table COMPETITION. */
 public class CompetitionDao extends BaseDao<Competition, Long> {
 
     public static final String TABLENAME = "COMPETITION";
@@ -14,13 +14,5 @@ public class CompetitionDao extends BaseDao<Competition, Long> {
 
     public CompetitionDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, Competition.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, CompetitionDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, CompetitionDao.class);
     }
 }

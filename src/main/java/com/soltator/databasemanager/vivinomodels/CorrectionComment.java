@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table CORRECTION_COMMENT. */
 public class CorrectionComment extends DaoEntity {
 
     public Long id;

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table CORRECTION_COMMENT. */
 public class CorrectionCommentDao extends BaseDao<CorrectionComment, Long> {
 
     public static final String TABLENAME = "CORRECTION_COMMENT";
@@ -14,13 +14,5 @@ public class CorrectionCommentDao extends BaseDao<CorrectionComment, Long> {
 
     public CorrectionCommentDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, CorrectionComment.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, CorrectionCommentDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, CorrectionCommentDao.class);
     }
 }

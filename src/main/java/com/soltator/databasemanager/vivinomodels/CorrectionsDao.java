@@ -1,10 +1,10 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 import com.soltator.databasemanager.othermodels.WineType;
 
+/** DAO of the table CORRECTIONS. */
 public class CorrectionsDao extends BaseDao<Corrections, Long> {
 
     public static final String TABLENAME = "CORRECTIONS";
@@ -21,13 +21,5 @@ public class CorrectionsDao extends BaseDao<Corrections, Long> {
 
     public CorrectionsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, Corrections.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, CorrectionsDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, CorrectionsDao.class);
     }
 }

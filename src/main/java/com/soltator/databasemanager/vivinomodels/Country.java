@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table COUNTRY. */
 public class Country extends DaoEntity {
 
     public String code;
@@ -16,10 +16,6 @@ public class Country extends DaoEntity {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getName() {
         return name;
     }
@@ -30,17 +26,5 @@ public class Country extends DaoEntity {
 
     public Integer getWines_count() {
         return wines_count;
-    }
-
-    public void setWines_count(Integer wines_count) {
-        this.wines_count = wines_count;
-    }
-
-    public Long getLargest_region_id() {
-        return largest_region_id;
-    }
-
-    public void setLargest_region_id(Long largest_region_id) {
-        this.largest_region_id = largest_region_id;
     }
 }

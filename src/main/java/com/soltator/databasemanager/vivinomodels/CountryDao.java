@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table COUNTRY. */
 public class CountryDao extends BaseDao<Country, String> {
 
     public static final String TABLENAME = "COUNTRY";
@@ -17,13 +17,5 @@ public class CountryDao extends BaseDao<Country, String> {
 
     public CountryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, Country.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, CountryDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, CountryDao.class);
     }
 }

@@ -1,13 +1,8 @@
 package com.soltator.databasemanager.vivinomodels;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoMaster;
-import org.greenrobot.greendao.DaoException;
 import org.greenrobot.greendao.database.Database;
-import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
-
-import android.database.sqlite.SQLiteDatabase;
 
 /** The schema: every table of the local database, created and dropped together. */
 public class DaoMaster extends AbstractDaoMaster {
@@ -104,10 +99,6 @@ public class DaoMaster extends AbstractDaoMaster {
             WineryReviewDao.class,
             WineryStatisticsDao.class
     };
-
-    public DaoMaster(SQLiteDatabase db) {
-        this(new StandardDatabase(db));
-    }
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);

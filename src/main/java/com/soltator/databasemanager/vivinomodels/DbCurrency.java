@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table DB_CURRENCY. */
 public class DbCurrency extends DaoEntity {
 
     public Long id;

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table DB_CURRENCY. */
 public class DbCurrencyDao extends BaseDao<DbCurrency, Long> {
 
     public static final String TABLENAME = "DB_CURRENCY";
@@ -14,13 +14,5 @@ public class DbCurrencyDao extends BaseDao<DbCurrency, Long> {
 
     public DbCurrencyDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, DbCurrency.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, DbCurrencyDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, DbCurrencyDao.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table DETECTION_RULE. */
 public class DetectionRule extends DaoEntity {
 
     public Long id;

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table DETECTION_RULE. */
 public class DetectionRuleDao extends BaseDao<DetectionRule, Long> {
 
     public static final String TABLENAME = "DETECTION_RULE";
@@ -14,13 +14,5 @@ public class DetectionRuleDao extends BaseDao<DetectionRule, Long> {
 
     public DetectionRuleDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, DetectionRule.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, DetectionRuleDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, DetectionRuleDao.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table DRINKING_WINDOW. */
 public class DrinkingWindow extends DaoEntity {
 
     public Long id;
@@ -13,21 +13,5 @@ public class DrinkingWindow extends DaoEntity {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public Integer getStart_year() {
-        return start_year;
-    }
-
-    public void setStart_year(Integer start_year) {
-        this.start_year = start_year;
-    }
-
-    public Integer getEnd_year() {
-        return end_year;
-    }
-
-    public void setEnd_year(Integer end_year) {
-        this.end_year = end_year;
     }
 }

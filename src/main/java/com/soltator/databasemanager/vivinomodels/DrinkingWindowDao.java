@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table DRINKING_WINDOW. */
 public class DrinkingWindowDao extends BaseDao<DrinkingWindow, Long> {
 
     public static final String TABLENAME = "DRINKING_WINDOW";
@@ -16,13 +16,5 @@ public class DrinkingWindowDao extends BaseDao<DrinkingWindow, Long> {
 
     public DrinkingWindowDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, DrinkingWindow.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, DrinkingWindowDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, DrinkingWindowDao.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table EXPERT_REVIEW. */
 public class ExpertReview extends DaoEntity {
 
     public Long id;
@@ -16,27 +16,11 @@ public class ExpertReview extends DaoEntity {
         this.id = id;
     }
 
-    public Long getExpertId() {
-        return expertId;
-    }
-
-    public void setExpertId(Long expertId) {
-        this.expertId = expertId;
-    }
-
     public Long getVintageId() {
         return vintageId;
     }
 
     public void setVintageId(Long vintageId) {
         this.vintageId = vintageId;
-    }
-
-    public Integer getPoints() {
-        return points;
-    }
-
-    public void setPoints(Integer points) {
-        this.points = points;
     }
 }

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table EXPERT_REVIEW. */
 public class ExpertReviewDao extends BaseDao<ExpertReview, Long> {
 
     public static final String TABLENAME = "EXPERT_REVIEW";
@@ -17,13 +17,5 @@ public class ExpertReviewDao extends BaseDao<ExpertReview, Long> {
 
     public ExpertReviewDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, ExpertReview.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, ExpertReviewDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, ExpertReviewDao.class);
     }
 }

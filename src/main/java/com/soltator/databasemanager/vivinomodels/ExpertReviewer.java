@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table EXPERT_REVIEWER. */
 public class ExpertReviewer extends DaoEntity {
 
     public Long id;
@@ -12,13 +12,5 @@ public class ExpertReviewer extends DaoEntity {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public String getInitials() {
-        return initials;
-    }
-
-    public void setInitials(String initials) {
-        this.initials = initials;
     }
 }

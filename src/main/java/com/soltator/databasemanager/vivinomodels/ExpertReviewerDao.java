@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table EXPERT_REVIEWER. */
 public class ExpertReviewerDao extends BaseDao<ExpertReviewer, Long> {
 
     public static final String TABLENAME = "EXPERT_REVIEWER";
@@ -15,13 +15,5 @@ public class ExpertReviewerDao extends BaseDao<ExpertReviewer, Long> {
 
     public ExpertReviewerDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, ExpertReviewer.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, ExpertReviewerDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, ExpertReviewerDao.class);
     }
 }

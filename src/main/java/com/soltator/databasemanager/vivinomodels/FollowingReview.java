@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table FOLLOWING_REVIEW. */
 public class FollowingReview extends DaoEntity {
 
     public Long id;

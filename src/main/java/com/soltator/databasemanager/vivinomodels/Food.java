@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table FOOD. */
 public class Food extends DaoEntity {
 
     public Long id;

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table FOOD. */
 public class FoodDao extends BaseDao<Food, Long> {
 
     public static final String TABLENAME = "FOOD";
@@ -15,13 +15,5 @@ public class FoodDao extends BaseDao<Food, Long> {
 
     public FoodDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, Food.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, FoodDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, FoodDao.class);
     }
 }

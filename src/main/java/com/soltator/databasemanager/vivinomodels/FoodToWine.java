@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table FOOD_TO_WINE. */
 public class FoodToWine extends DaoEntity {
 
     public Long id;
@@ -13,21 +13,5 @@ public class FoodToWine extends DaoEntity {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public Long getFoodId() {
-        return foodId;
-    }
-
-    public void setFoodId(Long foodId) {
-        this.foodId = foodId;
-    }
-
-    public Long getWineId() {
-        return wineId;
-    }
-
-    public void setWineId(Long wineId) {
-        this.wineId = wineId;
     }
 }

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table FOOD_TO_WINE. */
 public class FoodToWineDao extends BaseDao<FoodToWine, Long> {
 
     public static final String TABLENAME = "FOOD_TO_WINE";
@@ -16,13 +16,5 @@ public class FoodToWineDao extends BaseDao<FoodToWine, Long> {
 
     public FoodToWineDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, FoodToWine.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, FoodToWineDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, FoodToWineDao.class);
     }
 }

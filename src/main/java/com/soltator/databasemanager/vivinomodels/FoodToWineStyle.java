@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table FOOD_TO_WINE_STYLE. */
 public class FoodToWineStyle extends DaoEntity {
 
     public Long id;

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table FOOD_TO_WINE_STYLE. */
 public class FoodToWineStyleDao extends BaseDao<FoodToWineStyle, Long> {
 
     public static final String TABLENAME = "FOOD_TO_WINE_STYLE";
@@ -14,13 +14,5 @@ public class FoodToWineStyleDao extends BaseDao<FoodToWineStyle, Long> {
 
     public FoodToWineStyleDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, FoodToWineStyle.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, FoodToWineStyleDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, FoodToWineStyleDao.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table GRAPE. */
 public class Grape extends DaoEntity {
 
     public Long id;
@@ -25,9 +25,5 @@ public class Grape extends DaoEntity {
 
     public Integer getWines_count() {
         return wines_count;
-    }
-
-    public void setWines_count(Integer wines_count) {
-        this.wines_count = wines_count;
     }
 }

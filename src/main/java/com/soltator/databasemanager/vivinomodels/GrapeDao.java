@@ -4,6 +4,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table GRAPE. */
 public class GrapeDao extends BaseDao<Grape, Long> {
 
     public static final String TABLENAME = "GRAPE";
@@ -20,9 +21,5 @@ public class GrapeDao extends BaseDao<Grape, Long> {
 
     public static void createTable(Database db, boolean ifNotExists) {
         createTable(db, ifNotExists, GrapeDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, GrapeDao.class);
     }
 }

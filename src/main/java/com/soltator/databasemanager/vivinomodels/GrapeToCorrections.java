@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table GRAPE_TO_CORRECTIONS. */
 public class GrapeToCorrections extends DaoEntity {
 
     public Long id;
@@ -13,21 +13,5 @@ public class GrapeToCorrections extends DaoEntity {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public Long getGrapeId() {
-        return grapeId;
-    }
-
-    public void setGrapeId(Long grapeId) {
-        this.grapeId = grapeId;
-    }
-
-    public Long getCorrectionsId() {
-        return correctionsId;
-    }
-
-    public void setCorrectionsId(Long correctionsId) {
-        this.correctionsId = correctionsId;
     }
 }

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table GRAPE_TO_CORRECTIONS. */
 public class GrapeToCorrectionsDao extends BaseDao<GrapeToCorrections, Long> {
 
     public static final String TABLENAME = "GRAPE_TO_CORRECTIONS";
@@ -16,13 +16,5 @@ public class GrapeToCorrectionsDao extends BaseDao<GrapeToCorrections, Long> {
 
     public GrapeToCorrectionsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, GrapeToCorrections.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, GrapeToCorrectionsDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, GrapeToCorrectionsDao.class);
     }
 }

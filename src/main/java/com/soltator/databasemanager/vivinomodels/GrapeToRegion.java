@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table GRAPE_TO_REGION. */
 public class GrapeToRegion extends DaoEntity {
 
     public Long id;

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table GRAPE_TO_VINTAGE. */
 public class GrapeToVintage extends DaoEntity {
 
     public Long id;
@@ -13,14 +13,6 @@ public class GrapeToVintage extends DaoEntity {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public Long getGrapeId() {
-        return grapeId;
-    }
-
-    public void setGrapeId(Long grapeId) {
-        this.grapeId = grapeId;
     }
 
     public Long getVintageId() {

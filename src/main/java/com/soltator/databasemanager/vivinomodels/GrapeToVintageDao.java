@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table GRAPE_TO_VINTAGE. */
 public class GrapeToVintageDao extends BaseDao<GrapeToVintage, Long> {
 
     public static final String TABLENAME = "GRAPE_TO_VINTAGE";
@@ -16,13 +16,5 @@ public class GrapeToVintageDao extends BaseDao<GrapeToVintage, Long> {
 
     public GrapeToVintageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, GrapeToVintage.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, GrapeToVintageDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, GrapeToVintageDao.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table GRAPE_TO_WINE. */
 public class GrapeToWine extends DaoEntity {
 
     public Long id;
@@ -13,21 +13,5 @@ public class GrapeToWine extends DaoEntity {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public Long getGrapeId() {
-        return grapeId;
-    }
-
-    public void setGrapeId(Long grapeId) {
-        this.grapeId = grapeId;
-    }
-
-    public Long getWineId() {
-        return wineId;
-    }
-
-    public void setWineId(Long wineId) {
-        this.wineId = wineId;
     }
 }

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table GRAPE_TO_WINE. */
 public class GrapeToWineDao extends BaseDao<GrapeToWine, Long> {
 
     public static final String TABLENAME = "GRAPE_TO_WINE";
@@ -16,13 +16,5 @@ public class GrapeToWineDao extends BaseDao<GrapeToWine, Long> {
 
     public GrapeToWineDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, GrapeToWine.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, GrapeToWineDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, GrapeToWineDao.class);
     }
 }

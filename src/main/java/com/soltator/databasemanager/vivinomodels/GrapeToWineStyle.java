@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table GRAPE_TO_WINE_STYLE. */
 public class GrapeToWineStyle extends DaoEntity {
 
     public Long id;

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table GRAPE_TO_WINE_STYLE. */
 public class GrapeToWineStyleDao extends BaseDao<GrapeToWineStyle, Long> {
 
     public static final String TABLENAME = "GRAPE_TO_WINE_STYLE";
@@ -14,13 +14,5 @@ public class GrapeToWineStyleDao extends BaseDao<GrapeToWineStyle, Long> {
 
     public GrapeToWineStyleDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, GrapeToWineStyle.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, GrapeToWineStyleDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, GrapeToWineStyleDao.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table HELPFUL_REVIEW. */
 public class HelpfulReview extends DaoEntity {
 
     public Long id;

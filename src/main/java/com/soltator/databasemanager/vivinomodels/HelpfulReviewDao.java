@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table HELPFUL_REVIEW. */
 public class HelpfulReviewDao extends BaseDao<HelpfulReview, Long> {
 
     public static final String TABLENAME = "HELPFUL_REVIEW";
@@ -14,13 +14,5 @@ public class HelpfulReviewDao extends BaseDao<HelpfulReview, Long> {
 
     public HelpfulReviewDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, HelpfulReview.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, HelpfulReviewDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, HelpfulReviewDao.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table ITEM_COUNT. */
 public class ItemCount extends DaoEntity {
 
     public Long id;

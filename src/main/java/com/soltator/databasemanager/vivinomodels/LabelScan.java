@@ -3,6 +3,7 @@ package com.soltator.databasemanager.vivinomodels;
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.othermodels.UploadStatus;
 
+/** A row of the table LABEL_SCAN. */
 public class LabelScan extends DaoEntity {
 
     public Long local_id;
@@ -37,10 +38,6 @@ public class LabelScan extends DaoEntity {
         return vintage_id;
     }
 
-    public void setVintage_id(Long vintage_id) {
-        this.vintage_id = vintage_id;
-    }
-
     public Long getUser_vintage_id() {
         return user_vintage_id;
     }
@@ -61,15 +58,7 @@ public class LabelScan extends DaoEntity {
         return match_status;
     }
 
-    public void setMatch_status(MatchStatus match_status) {
-        this.match_status = match_status;
-    }
-
     public UploadStatus getUpload_status() {
         return upload_status;
-    }
-
-    public void setUpload_status(UploadStatus upload_status) {
-        this.upload_status = upload_status;
     }
 }

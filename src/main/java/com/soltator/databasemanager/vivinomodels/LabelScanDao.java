@@ -1,11 +1,11 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.othermodels.UploadStatus;
 
+/** DAO of the table LABEL_SCAN. */
 public class LabelScanDao extends BaseDao<LabelScan, Long> {
 
     public static final String TABLENAME = "LABEL_SCAN";
@@ -22,13 +22,5 @@ public class LabelScanDao extends BaseDao<LabelScan, Long> {
 
     public LabelScanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, LabelScan.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, LabelScanDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, LabelScanDao.class);
     }
 }

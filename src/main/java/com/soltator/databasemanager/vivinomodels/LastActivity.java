@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table LAST_ACTIVITY. */
 public class LastActivity extends DaoEntity {
 
     public Long id;

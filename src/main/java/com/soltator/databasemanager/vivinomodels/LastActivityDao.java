@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table LAST_ACTIVITY. */
 public class LastActivityDao extends BaseDao<LastActivity, Long> {
 
     public static final String TABLENAME = "LAST_ACTIVITY";
@@ -14,13 +14,5 @@ public class LastActivityDao extends BaseDao<LastActivity, Long> {
 
     public LastActivityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, LastActivity.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, LastActivityDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, LastActivityDao.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table LATEST_REVIEW. */
 public class LatestReview extends DaoEntity {
 
     public Long id;

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table LATEST_REVIEW. */
 public class LatestReviewDao extends BaseDao<LatestReview, Long> {
 
     public static final String TABLENAME = "LATEST_REVIEW";
@@ -14,13 +14,5 @@ public class LatestReviewDao extends BaseDao<LatestReview, Long> {
 
     public LatestReviewDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, LatestReview.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, LatestReviewDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, LatestReviewDao.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table LIGHT_WINERY. */
 public class LightWinery extends DaoEntity {
 
     public Long id;

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table LIGHT_WINERY. */
 public class LightWineryDao extends BaseDao<LightWinery, Long> {
 
     public static final String TABLENAME = "LIGHT_WINERY";
@@ -17,13 +17,5 @@ public class LightWineryDao extends BaseDao<LightWinery, Long> {
 
     public LightWineryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, LightWinery.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, LightWineryDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, LightWineryDao.class);
     }
 }

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table MARKET_PRICE. */
 public class MarketPriceDao extends BaseDao<MarketPrice, Long> {
 
     public static final String TABLENAME = "MARKET_PRICE";
@@ -16,13 +16,5 @@ public class MarketPriceDao extends BaseDao<MarketPrice, Long> {
 
     public MarketPriceDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, MarketPrice.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, MarketPriceDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, MarketPriceDao.class);
     }
 }

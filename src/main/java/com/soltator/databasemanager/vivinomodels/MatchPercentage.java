@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import java.io.Serializable;
 
+/** A row of the table MATCH_PERCENTAGE. */
 public class MatchPercentage extends DaoEntity implements Serializable {
 
     public Long vintageId;
@@ -9,7 +10,7 @@ public class MatchPercentage extends DaoEntity implements Serializable {
     public MatchPercentage.Status status;
 
     public enum Status {
-        OK, INSUFFICIENT_RATING
+        INSUFFICIENT_RATING
     }
 
     public MatchPercentage() {
@@ -33,15 +34,7 @@ public class MatchPercentage extends DaoEntity implements Serializable {
         return matchPercentage;
     }
 
-    public void setMatchPercentage(int matchPercentage) {
-        this.matchPercentage = matchPercentage;
-    }
-
     public MatchPercentage.Status getStatus() {
         return status;
-    }
-
-    public void setStatus(MatchPercentage.Status status) {
-        this.status = status;
     }
 }

@@ -4,6 +4,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table MATCH_PERCENTAGE. */
 public class MatchPercentageDao extends BaseDao<MatchPercentage, Long> {
 
     public static final String TABLENAME = "MATCH_PERCENTAGE";
@@ -20,9 +21,5 @@ public class MatchPercentageDao extends BaseDao<MatchPercentage, Long> {
 
     public static void createTable(Database db, boolean ifNotExists) {
         createTable(db, ifNotExists, MatchPercentageDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, MatchPercentageDao.class);
     }
 }

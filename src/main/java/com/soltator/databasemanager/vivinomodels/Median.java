@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table MEDIAN. */
 public class Median extends DaoEntity {
 
     public Long id;
@@ -17,10 +17,6 @@ public class Median extends DaoEntity {
 
     public Float getAmount() {
         return amount;
-    }
-
-    public void setAmount(Float amount) {
-        this.amount = amount;
     }
 
     public String getType() {

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table MEDIAN. */
 public class MedianDao extends BaseDao<Median, Long> {
 
     public static final String TABLENAME = "MEDIAN";
@@ -16,13 +16,5 @@ public class MedianDao extends BaseDao<Median, Long> {
 
     public MedianDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, Median.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, MedianDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, MedianDao.class);
     }
 }

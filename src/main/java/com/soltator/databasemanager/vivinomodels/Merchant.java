@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table MERCHANT. */
 public class Merchant extends DaoEntity {
 
     public Long id;
@@ -28,15 +28,7 @@ public class Merchant extends DaoEntity {
         return status;
     }
 
-    public void setStatus(Integer status) {
-        this.status = status;
-    }
-
     public String getShipping_estimate() {
         return shipping_estimate;
-    }
-
-    public void setShipping_estimate(String shipping_estimate) {
-        this.shipping_estimate = shipping_estimate;
     }
 }

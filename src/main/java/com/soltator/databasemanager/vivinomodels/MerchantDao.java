@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table MERCHANT. */
 public class MerchantDao extends BaseDao<Merchant, Long> {
 
     public static final String TABLENAME = "MERCHANT";
@@ -17,13 +17,5 @@ public class MerchantDao extends BaseDao<Merchant, Long> {
 
     public MerchantDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, Merchant.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, MerchantDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, MerchantDao.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table NOTIFICATION. */
 public class Notification extends DaoEntity {
 
     public Long id;
@@ -12,13 +12,5 @@ public class Notification extends DaoEntity {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public Long getClubId() {
-        return clubId;
-    }
-
-    public void setClubId(Long clubId) {
-        this.clubId = clubId;
     }
 }

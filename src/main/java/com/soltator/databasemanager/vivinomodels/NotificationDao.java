@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table NOTIFICATION. */
 public class NotificationDao extends BaseDao<Notification, Long> {
 
     public static final String TABLENAME = "NOTIFICATION";
@@ -15,13 +15,5 @@ public class NotificationDao extends BaseDao<Notification, Long> {
 
     public NotificationDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, Notification.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, NotificationDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, NotificationDao.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table NOTIFICATION_PARAMETERS. */
 public class NotificationParameters extends DaoEntity {
 
     public Long id;
@@ -25,27 +25,7 @@ public class NotificationParameters extends DaoEntity {
         this.url = url;
     }
 
-    public Long getClub_id() {
-        return club_id;
-    }
-
-    public void setClub_id(Long club_id) {
-        this.club_id = club_id;
-    }
-
-    public String getMarket() {
-        return market;
-    }
-
-    public void setMarket(String market) {
-        this.market = market;
-    }
-
     public String getLanguage() {
         return language;
-    }
-
-    public void setLanguage(String language) {
-        this.language = language;
     }
 }

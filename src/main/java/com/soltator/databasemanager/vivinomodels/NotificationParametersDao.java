@@ -4,6 +4,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table NOTIFICATION_PARAMETERS. */
 public class NotificationParametersDao extends BaseDao<NotificationParameters, Long> {
 
     public static final String TABLENAME = "NOTIFICATION_PARAMETERS";

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table NOTIFICATION_STATUS. */
 public class NotificationStatus extends DaoEntity {
 
     public Long id;

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table NOTIFICATION_STATUS. */
 public class NotificationStatusDao extends BaseDao<NotificationStatus, Long> {
 
     public static final String TABLENAME = "NOTIFICATION_STATUS";
@@ -14,13 +14,5 @@ public class NotificationStatusDao extends BaseDao<NotificationStatus, Long> {
 
     public NotificationStatusDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, NotificationStatus.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, NotificationStatusDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, NotificationStatusDao.class);
     }
 }

@@ -1,11 +1,13 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import com.soltator.databasemanager.othermodels.RequestStatusType;
 
+/** A row of the table OTHER_FOLLOWERS. */
 public class OtherFollowers extends DaoEntity {
 
     public Long id;
     public Boolean is_follow;
-    public String request_status;
+    public RequestStatusType request_status;
 
     public Long getId() {
         return id;
@@ -15,19 +17,15 @@ public class OtherFollowers extends DaoEntity {
         this.id = id;
     }
 
-    public Boolean getIs_follow() {
-        return is_follow;
-    }
-
     public void setIs_follow(Boolean is_follow) {
         this.is_follow = is_follow;
     }
 
-    public String getRequest_status() {
+    public RequestStatusType getRequest_status() {
         return request_status;
     }
 
-    public void setRequest_status(String request_status) {
+    public void setRequest_status(RequestStatusType request_status) {
         this.request_status = request_status;
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table PLACE. */
 public class Place extends DaoEntity {
 
     public Long local_id;

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table PLACE. */
 public class PlaceDao extends BaseDao<Place, Long> {
 
     public static final String TABLENAME = "PLACE";
@@ -15,13 +15,5 @@ public class PlaceDao extends BaseDao<Place, Long> {
 
     public PlaceDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, Place.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, PlaceDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, PlaceDao.class);
     }
 }

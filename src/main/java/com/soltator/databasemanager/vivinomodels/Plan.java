@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table PLAN. */
 public class Plan extends DaoEntity {
 
     public Long id;

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table PLAN. */
 public class PlanDao extends BaseDao<Plan, Long> {
 
     public static final String TABLENAME = "PLAN";
@@ -14,13 +14,5 @@ public class PlanDao extends BaseDao<Plan, Long> {
 
     public PlanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, Plan.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, PlanDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, PlanDao.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table PRICE. */
 public class Price extends DaoEntity {
 
     public Long id;
@@ -21,31 +21,11 @@ public class Price extends DaoEntity {
         return amount;
     }
 
-    public void setAmount(Float amount) {
-        this.amount = amount;
-    }
-
-    public Integer getBottle_quantity() {
-        return bottle_quantity;
-    }
-
-    public void setBottle_quantity(Integer bottle_quantity) {
-        this.bottle_quantity = bottle_quantity;
-    }
-
     public String getCurrency() {
         return currency;
     }
 
     public void setCurrency(String currency) {
         this.currency = currency;
-    }
-
-    public Long getLocationId() {
-        return locationId;
-    }
-
-    public void setLocationId(Long locationId) {
-        this.locationId = locationId;
     }
 }

@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import java.util.Currency;
 
+/** A row of the table PRICE_AVAILABILITY. */
 public class PriceAvailability extends DaoEntity {
 
     public Long vintageId;
@@ -27,18 +28,6 @@ public class PriceAvailability extends DaoEntity {
 
     public Long getMarket_price_id() {
         return market_price_id;
-    }
-
-    public void setMarket_price_id(Long market_price_id) {
-        this.market_price_id = market_price_id;
-    }
-
-    public Long getMedian_id() {
-        return median_id;
-    }
-
-    public void setMedian_id(Long median_id) {
-        this.median_id = median_id;
     }
 
     public Currency getCurrency() {

@@ -1,10 +1,10 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 import java.util.Currency;
 
+/** DAO of the table PRICE_AVAILABILITY. */
 public class PriceAvailabilityDao extends BaseDao<PriceAvailability, Long> {
 
     public static final String TABLENAME = "PRICE_AVAILABILITY";
@@ -18,13 +18,5 @@ public class PriceAvailabilityDao extends BaseDao<PriceAvailability, Long> {
 
     public PriceAvailabilityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, PriceAvailability.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, PriceAvailabilityDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, PriceAvailabilityDao.class);
     }
 }

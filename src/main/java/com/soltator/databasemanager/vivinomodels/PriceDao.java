@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table PRICE. */
 public class PriceDao extends BaseDao<Price, Long> {
 
     public static final String TABLENAME = "PRICE";
@@ -18,13 +18,5 @@ public class PriceDao extends BaseDao<Price, Long> {
 
     public PriceDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, Price.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, PriceDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, PriceDao.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table QUICK_COMPARE. */
 public class QuickCompare extends DaoEntity {
 
     public Long id;
@@ -32,13 +32,5 @@ public class QuickCompare extends DaoEntity {
 
     public void setUser_vintage_id(Long user_vintage_id) {
         this.user_vintage_id = user_vintage_id;
-    }
-
-    public Long getLabel_scan_id() {
-        return label_scan_id;
-    }
-
-    public void setLabel_scan_id(Long label_scan_id) {
-        this.label_scan_id = label_scan_id;
     }
 }

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table QUICK_COMPARE. */
 public class QuickCompareDao extends BaseDao<QuickCompare, Long> {
 
     public static final String TABLENAME = "QUICK_COMPARE";
@@ -16,13 +16,5 @@ public class QuickCompareDao extends BaseDao<QuickCompare, Long> {
 
     public QuickCompareDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, QuickCompare.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, QuickCompareDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, QuickCompareDao.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table RANKING. */
 public class Ranking extends DaoEntity {
 
     public Long id;

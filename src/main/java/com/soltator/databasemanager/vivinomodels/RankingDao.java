@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table RANKING. */
 public class RankingDao extends BaseDao<Ranking, Long> {
 
     public static final String TABLENAME = "RANKING";
@@ -14,13 +14,5 @@ public class RankingDao extends BaseDao<Ranking, Long> {
 
     public RankingDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, Ranking.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, RankingDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, RankingDao.class);
     }
 }

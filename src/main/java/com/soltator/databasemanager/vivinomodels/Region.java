@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table REGION. */
 public class Region extends DaoEntity {
 
     public Long id;
@@ -34,9 +34,5 @@ public class Region extends DaoEntity {
 
     public Long getParent_id() {
         return parent_id;
-    }
-
-    public void setParent_id(Long parent_id) {
-        this.parent_id = parent_id;
     }
 }

@@ -4,6 +4,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table REGION. */
 public class RegionDao extends BaseDao<Region, Long> {
 
     public static final String TABLENAME = "REGION";
@@ -21,9 +22,5 @@ public class RegionDao extends BaseDao<Region, Long> {
 
     public static void createTable(Database db, boolean ifNotExists) {
         createTable(db, ifNotExists, RegionDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, RegionDao.class);
     }
 }

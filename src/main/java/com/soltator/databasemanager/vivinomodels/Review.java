@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table REVIEW. */
 public class Review extends DaoEntity {
 
     public Long local_id;
@@ -50,10 +50,6 @@ public class Review extends DaoEntity {
         return userId;
     }
 
-    public void setUserId(Long userId) {
-        this.userId = userId;
-    }
-
     public Long getUser_vintage_id() {
         return user_vintage_id;
     }
@@ -82,23 +78,11 @@ public class Review extends DaoEntity {
         return note;
     }
 
-    public void setNote(String note) {
-        this.note = note;
-    }
-
     public String getLanguage() {
         return language;
     }
 
-    public void setLanguage(String language) {
-        this.language = language;
-    }
-
     public Long getCreated_at() {
         return created_at;
-    }
-
-    public void setCreated_at(Long created_at) {
-        this.created_at = created_at;
     }
 }

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table REVIEW. */
 public class ReviewDao extends BaseDao<Review, Long> {
 
     public static final String TABLENAME = "REVIEW";
@@ -23,13 +23,5 @@ public class ReviewDao extends BaseDao<Review, Long> {
 
     public ReviewDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, Review.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, ReviewDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, ReviewDao.class);
     }
 }

@@ -2,5 +2,5 @@ package com.soltator.databasemanager.vivinomodels;
 
 /** Whether enough ratings back an average. */
 public enum StatisticsStatus {
-    NORMAL, BELOW_THRESHOLD
+    BELOW_THRESHOLD
 }

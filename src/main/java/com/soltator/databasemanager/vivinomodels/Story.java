@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table STORY. */
 public class Story extends DaoEntity {
 
     public Long id;

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table STORY. */
 public class StoryDao extends BaseDao<Story, Long> {
 
     public static final String TABLENAME = "STORY";
@@ -14,13 +14,5 @@ public class StoryDao extends BaseDao<Story, Long> {
 
     public StoryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, Story.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, StoryDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, StoryDao.class);
     }
 }

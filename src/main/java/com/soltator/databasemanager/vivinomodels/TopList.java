@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table TOP_LIST. */
 public class TopList extends DaoEntity {
 
     public Long id;

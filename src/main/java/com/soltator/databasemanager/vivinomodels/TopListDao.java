@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table TOP_LIST. */
 public class TopListDao extends BaseDao<TopList, Long> {
 
     public static final String TABLENAME = "TOP_LIST";
@@ -14,13 +14,5 @@ public class TopListDao extends BaseDao<TopList, Long> {
 
     public TopListDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, TopList.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, TopListDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, TopListDao.class);
     }
 }

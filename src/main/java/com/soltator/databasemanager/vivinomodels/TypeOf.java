@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-/** How a wine preference came about: declared by the user or learned from ratings. */
+/** How a wine preference came about: DECLARED when the user stated it. */
 public enum TypeOf {
-    DECLARED, LEARNED
+    DECLARED
 }

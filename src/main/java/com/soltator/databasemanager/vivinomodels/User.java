@@ -1,6 +1,8 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import com.soltator.databasemanager.othermodels.UserVisibility;
 
+/** A row of the table USER. */
 public class User extends DaoEntity {
 
     public Long id;
@@ -11,6 +13,7 @@ public class User extends DaoEntity {
     public String background_image_id;
     public Boolean is_featured;
     public Integer purchase_order_count;
+    public UserVisibility visibility;
 
     public WineImage getWineImage() {
         return one(WineImage.class, image_id);
@@ -18,6 +21,10 @@ public class User extends DaoEntity {
 
     public WineImage getBackgroundImage() {
         return one(WineImage.class, background_image_id);
+    }
+
+    public UserStatistics getUserStatistics() {
+        return one(UserStatistics.class, id);
     }
 
     public Long getId() {
@@ -32,24 +39,12 @@ public class User extends DaoEntity {
         return alias;
     }
 
-    public void setAlias(String alias) {
-        this.alias = alias;
-    }
-
     public String getBio() {
         return bio;
     }
 
-    public void setBio(String bio) {
-        this.bio = bio;
-    }
-
     public String getWebsite() {
         return website;
-    }
-
-    public void setWebsite(String website) {
-        this.website = website;
     }
 
     public String getImage_id() {
@@ -60,27 +55,15 @@ public class User extends DaoEntity {
         this.image_id = image_id;
     }
 
-    public String getBackground_image_id() {
-        return background_image_id;
-    }
-
-    public void setBackground_image_id(String background_image_id) {
-        this.background_image_id = background_image_id;
-    }
-
-    public Boolean getIs_featured() {
-        return is_featured;
-    }
-
-    public void setIs_featured(Boolean is_featured) {
-        this.is_featured = is_featured;
-    }
-
     public Integer getPurchase_order_count() {
         return purchase_order_count;
     }
 
-    public void setPurchase_order_count(Integer purchase_order_count) {
-        this.purchase_order_count = purchase_order_count;
+    public UserVisibility getVisibility() {
+        return visibility;
+    }
+
+    public void setVisibility(UserVisibility visibility) {
+        this.visibility = visibility;
     }
 }

@@ -4,6 +4,7 @@ import com.soltator.databasemanager.othermodels.Challenge;
 import com.soltator.databasemanager.othermodels.Progress;
 import java.util.List;
 
+/** A row of the table USER_ADVENTURE. */
 public class UserAdventure extends DaoEntity {
 
     public Long id;
@@ -39,33 +40,5 @@ public class UserAdventure extends DaoEntity {
 
     public Long getUserId() {
         return userId;
-    }
-
-    public void setUserId(Long userId) {
-        this.userId = userId;
-    }
-
-    public Long getAdventureId() {
-        return adventureId;
-    }
-
-    public void setAdventureId(Long adventureId) {
-        this.adventureId = adventureId;
-    }
-
-    public Progress getProgress() {
-        return progress;
-    }
-
-    public void setProgress(Progress progress) {
-        this.progress = progress;
-    }
-
-    public String getStartedAt() {
-        return startedAt;
-    }
-
-    public void setStartedAt(String startedAt) {
-        this.startedAt = startedAt;
     }
 }

@@ -5,6 +5,7 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 import com.soltator.databasemanager.othermodels.Progress;
 
+/** DAO of the table USER_ADVENTURE. */
 public class UserAdventureDao extends BaseDao<UserAdventure, Long> {
 
     public static final String TABLENAME = "USER_ADVENTURE";
@@ -23,9 +24,5 @@ public class UserAdventureDao extends BaseDao<UserAdventure, Long> {
 
     public static void createTable(Database db, boolean ifNotExists) {
         createTable(db, ifNotExists, UserAdventureDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, UserAdventureDao.class);
     }
 }

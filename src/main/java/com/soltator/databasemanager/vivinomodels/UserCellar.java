@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table USER_CELLAR. */
 public class UserCellar extends DaoEntity {
 
     public Long id;

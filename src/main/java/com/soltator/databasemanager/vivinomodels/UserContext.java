@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table USER_CONTEXT. */
 public class UserContext extends DaoEntity {
 
     public Long id;

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table USER_CONTEXT. */
 public class UserContextDao extends BaseDao<UserContext, Long> {
 
     public static final String TABLENAME = "USER_CONTEXT";
@@ -15,13 +15,5 @@ public class UserContextDao extends BaseDao<UserContext, Long> {
 
     public UserContextDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, UserContext.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, UserContextDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, UserContextDao.class);
     }
 }

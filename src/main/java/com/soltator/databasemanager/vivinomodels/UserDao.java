@@ -1,9 +1,10 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
+import com.soltator.databasemanager.othermodels.UserVisibility;
 
+/** DAO of the table USER. */
 public class UserDao extends BaseDao<User, Long> {
 
     public static final String TABLENAME = "USER";
@@ -17,17 +18,10 @@ public class UserDao extends BaseDao<User, Long> {
         public static final Property Background_image_id = p(5, String.class, "background_image_id");
         public static final Property Is_featured = p(6, Boolean.class, "is_featured");
         public static final Property Purchase_order_count = p(7, Integer.class, "purchase_order_count");
+        public static final Property Visibility = p(8, UserVisibility.class, "visibility");
     }
 
     public UserDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, User.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, UserDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, UserDao.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table USER_NOTIFICATION. */
 public class UserNotification extends DaoEntity {
 
     public Long id;

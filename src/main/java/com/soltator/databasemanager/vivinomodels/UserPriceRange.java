@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table USER_PRICE_RANGE. */
 public class UserPriceRange extends DaoEntity {
 
     public Long id;

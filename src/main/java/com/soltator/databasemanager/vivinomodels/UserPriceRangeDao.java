@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table USER_PRICE_RANGE. */
 public class UserPriceRangeDao extends BaseDao<UserPriceRange, Long> {
 
     public static final String TABLENAME = "USER_PRICE_RANGE";
@@ -14,13 +14,5 @@ public class UserPriceRangeDao extends BaseDao<UserPriceRange, Long> {
 
     public UserPriceRangeDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, UserPriceRange.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, UserPriceRangeDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, UserPriceRangeDao.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table USER_RATED_GRAPE. */
 public class UserRatedGrape extends DaoEntity {
 
     public Long id;
@@ -12,13 +12,5 @@ public class UserRatedGrape extends DaoEntity {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public Long getGrapeId() {
-        return grapeId;
-    }
-
-    public void setGrapeId(Long grapeId) {
-        this.grapeId = grapeId;
     }
 }

@@ -4,6 +4,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table USER_RATED_GRAPE. */
 public class UserRatedGrapeDao extends BaseDao<UserRatedGrape, Long> {
 
     public static final String TABLENAME = "USER_RATED_GRAPE";
@@ -19,9 +20,5 @@ public class UserRatedGrapeDao extends BaseDao<UserRatedGrape, Long> {
 
     public static void createTable(Database db, boolean ifNotExists) {
         createTable(db, ifNotExists, UserRatedGrapeDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, UserRatedGrapeDao.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table USER_RATED_REGION. */
 public class UserRatedRegion extends DaoEntity {
 
     public Long id;
@@ -12,13 +12,5 @@ public class UserRatedRegion extends DaoEntity {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public Long getRegionId() {
-        return regionId;
-    }
-
-    public void setRegionId(Long regionId) {
-        this.regionId = regionId;
     }
 }

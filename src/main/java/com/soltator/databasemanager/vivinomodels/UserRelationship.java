@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table USER_RELATIONSHIP. */
 public class UserRelationship extends DaoEntity {
 
     public Long id;
@@ -34,9 +34,5 @@ public class UserRelationship extends DaoEntity {
 
     public Boolean getIgnored_my_follow_request() {
         return ignored_my_follow_request;
-    }
-
-    public void setIgnored_my_follow_request(Boolean ignored_my_follow_request) {
-        this.ignored_my_follow_request = ignored_my_follow_request;
     }
 }

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table USER_RELATIONSHIP. */
 public class UserRelationshipDao extends BaseDao<UserRelationship, Long> {
 
     public static final String TABLENAME = "USER_RELATIONSHIP";
@@ -17,13 +17,5 @@ public class UserRelationshipDao extends BaseDao<UserRelationship, Long> {
 
     public UserRelationshipDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, UserRelationship.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, UserRelationshipDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, UserRelationshipDao.class);
     }
 }

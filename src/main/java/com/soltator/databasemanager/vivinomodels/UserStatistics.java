@@ -1,12 +1,13 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table USER_STATISTICS. */
 public class UserStatistics extends DaoEntity {
 
     public Long id;
     public Integer followers_count;
     public Integer followings_count;
     public Integer wishlist_count;
+    public Integer ratings_count;
 
     public Long getId() {
         return id;
@@ -28,15 +29,15 @@ public class UserStatistics extends DaoEntity {
         return followings_count;
     }
 
-    public void setFollowings_count(Integer followings_count) {
-        this.followings_count = followings_count;
-    }
-
     public Integer getWishlist_count() {
         return wishlist_count;
     }
 
-    public void setWishlist_count(Integer wishlist_count) {
-        this.wishlist_count = wishlist_count;
+    public Integer getRatings_count() {
+        return ratings_count;
+    }
+
+    public void setRatings_count(Integer ratings_count) {
+        this.ratings_count = ratings_count;
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table USER_VINTAGE. */
 public class UserVintage extends DaoEntity {
 
     public Long local_id;
@@ -71,10 +71,6 @@ public class UserVintage extends DaoEntity {
         this.id = id;
     }
 
-    public Long getUser_id() {
-        return user_id;
-    }
-
     public void setUser_id(Long user_id) {
         this.user_id = user_id;
     }
@@ -83,95 +79,19 @@ public class UserVintage extends DaoEntity {
         return vintage_id;
     }
 
-    public void setVintage_id(Long vintage_id) {
-        this.vintage_id = vintage_id;
-    }
-
     public Long getReview_id() {
         return review_id;
-    }
-
-    public void setReview_id(Long review_id) {
-        this.review_id = review_id;
-    }
-
-    public Long getPrice_id() {
-        return price_id;
-    }
-
-    public void setPrice_id(Long price_id) {
-        this.price_id = price_id;
     }
 
     public Long getLocal_label_id() {
         return local_label_id;
     }
 
-    public void setLocal_label_id(Long local_label_id) {
-        this.local_label_id = local_label_id;
-    }
-
-    public Long getScan_location_id() {
-        return scan_location_id;
-    }
-
-    public void setScan_location_id(Long scan_location_id) {
-        this.scan_location_id = scan_location_id;
-    }
-
-    public Long getDrinking_window_id() {
-        return drinking_window_id;
-    }
-
-    public void setDrinking_window_id(Long drinking_window_id) {
-        this.drinking_window_id = drinking_window_id;
-    }
-
-    public Integer getCellar_count() {
-        return cellar_count;
-    }
-
-    public void setCellar_count(Integer cellar_count) {
-        this.cellar_count = cellar_count;
-    }
-
     public String getPersonal_note() {
         return personal_note;
     }
 
-    public void setPersonal_note(String personal_note) {
-        this.personal_note = personal_note;
-    }
-
     public Long getCreated_at() {
         return created_at;
-    }
-
-    public void setCreated_at(Long created_at) {
-        this.created_at = created_at;
-    }
-
-    public Long getScanned_at() {
-        return scanned_at;
-    }
-
-    public void setScanned_at(Long scanned_at) {
-        this.scanned_at = scanned_at;
-    }
-
-    public Long getWishlisted_at() {
-        return wishlisted_at;
-    }
-
-    public void setWishlisted_at(Long wishlisted_at) {
-        this.wishlisted_at = wishlisted_at;
-    }
-
-    public Long getCellared_at() {
-        return cellared_at;
-    }
-
-    public void setCellared_at(Long cellared_at) {
-        this.cellared_at = cellared_at;
     }
 }

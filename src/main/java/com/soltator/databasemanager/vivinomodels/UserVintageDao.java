@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table USER_VINTAGE. */
 public class UserVintageDao extends BaseDao<UserVintage, Long> {
 
     public static final String TABLENAME = "USER_VINTAGE";
@@ -28,13 +28,5 @@ public class UserVintageDao extends BaseDao<UserVintage, Long> {
 
     public UserVintageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, UserVintage.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, UserVintageDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, UserVintageDao.class);
     }
 }

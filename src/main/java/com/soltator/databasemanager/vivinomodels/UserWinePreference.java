@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table USER_WINE_PREFERENCE. */
 public class UserWinePreference extends DaoEntity {
 
     public Long id;
@@ -34,47 +34,19 @@ public class UserWinePreference extends DaoEntity {
         return winePreferenceGroup;
     }
 
-    public void setWinePreferenceGroup(WinePreferenceGroup winePreferenceGroup) {
-        this.winePreferenceGroup = winePreferenceGroup;
-    }
-
     public long getObjectId() {
         return objectId;
-    }
-
-    public void setObjectId(long objectId) {
-        this.objectId = objectId;
     }
 
     public ObjectTypeId getObjectTypeId() {
         return objectTypeId;
     }
 
-    public void setObjectTypeId(ObjectTypeId objectTypeId) {
-        this.objectTypeId = objectTypeId;
-    }
-
     public TypeOf getTypeOf() {
         return typeOf;
     }
 
-    public void setTypeOf(TypeOf typeOf) {
-        this.typeOf = typeOf;
-    }
-
     public Long getUserId() {
         return userId;
-    }
-
-    public void setUserId(Long userId) {
-        this.userId = userId;
-    }
-
-    public String getSource() {
-        return source;
-    }
-
-    public void setSource(String source) {
-        this.source = source;
     }
 }

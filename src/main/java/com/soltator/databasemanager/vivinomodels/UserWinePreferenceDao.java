@@ -4,6 +4,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table USER_WINE_PREFERENCE. */
 public class UserWinePreferenceDao extends BaseDao<UserWinePreference, Long> {
 
     public static final String TABLENAME = "USER_WINE_PREFERENCE";
@@ -24,9 +25,5 @@ public class UserWinePreferenceDao extends BaseDao<UserWinePreference, Long> {
 
     public static void createTable(Database db, boolean ifNotExists) {
         createTable(db, ifNotExists, UserWinePreferenceDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, UserWinePreferenceDao.class);
     }
 }

@@ -1,13 +1,16 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import com.soltator.databasemanager.othermodels.RequestStatusType;
+import com.soltator.databasemanager.othermodels.UserVisibility;
 
+/** A row of the table USERS_FB_FRIENDS. */
 public class UsersFbFriends extends DaoEntity {
 
     public Long id;
     public Boolean is_following;
-    public String request_status;
+    public RequestStatusType request_status;
     public Integer no_of_followers;
-    public String visibility;
+    public UserVisibility visibility;
 
     public Long getId() {
         return id;
@@ -25,11 +28,11 @@ public class UsersFbFriends extends DaoEntity {
         this.is_following = is_following;
     }
 
-    public String getRequest_status() {
+    public RequestStatusType getRequest_status() {
         return request_status;
     }
 
-    public void setRequest_status(String request_status) {
+    public void setRequest_status(RequestStatusType request_status) {
         this.request_status = request_status;
     }
 
@@ -41,11 +44,11 @@ public class UsersFbFriends extends DaoEntity {
         this.no_of_followers = no_of_followers;
     }
 
-    public String getVisibility() {
+    public UserVisibility getVisibility() {
         return visibility;
     }
 
-    public void setVisibility(String visibility) {
+    public void setVisibility(UserVisibility visibility) {
         this.visibility = visibility;
     }
 }

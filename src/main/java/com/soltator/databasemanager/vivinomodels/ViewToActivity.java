@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table VIEW_TO_ACTIVITY. */
 public class ViewToActivity extends DaoEntity {
 
     public Long id;
@@ -8,7 +8,7 @@ public class ViewToActivity extends DaoEntity {
     public Integer view;
 
     public enum ViewType {
-        FEED(0), PROFILE(1);
+        FEED(0);
 
         private final int number;
 
@@ -35,13 +35,5 @@ public class ViewToActivity extends DaoEntity {
 
     public void setActivityId(Long activityId) {
         this.activityId = activityId;
-    }
-
-    public Integer getView() {
-        return view;
-    }
-
-    public void setView(Integer view) {
-        this.view = view;
     }
 }

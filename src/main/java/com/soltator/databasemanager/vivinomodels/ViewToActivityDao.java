@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table VIEW_TO_ACTIVITY. */
 public class ViewToActivityDao extends BaseDao<ViewToActivity, Long> {
 
     public static final String TABLENAME = "VIEW_TO_ACTIVITY";
@@ -16,13 +16,5 @@ public class ViewToActivityDao extends BaseDao<ViewToActivity, Long> {
 
     public ViewToActivityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, ViewToActivity.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, ViewToActivityDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, ViewToActivityDao.class);
     }
 }

@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import java.util.List;
 
+/** A row of the table VINTAGE. */
 public class Vintage extends DaoEntity {
 
     public Long id;
@@ -52,10 +53,6 @@ public class Vintage extends DaoEntity {
         return wine_id;
     }
 
-    public void setWine_id(Long wine_id) {
-        this.wine_id = wine_id;
-    }
-
     public String getName() {
         return name;
     }
@@ -68,10 +65,6 @@ public class Vintage extends DaoEntity {
         return year;
     }
 
-    public void setYear(String year) {
-        this.year = year;
-    }
-
     public String getImage_id() {
         return image_id;
     }
@@ -82,9 +75,5 @@ public class Vintage extends DaoEntity {
 
     public String getWinemaker() {
         return winemaker;
-    }
-
-    public void setWinemaker(String winemaker) {
-        this.winemaker = winemaker;
     }
 }

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table VINTAGE. */
 public class VintageDao extends BaseDao<Vintage, Long> {
 
     public static final String TABLENAME = "VINTAGE";
@@ -19,13 +19,5 @@ public class VintageDao extends BaseDao<Vintage, Long> {
 
     public VintageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, Vintage.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, VintageDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, VintageDao.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table VINTAGE_RANKING. */
 public class VintageRanking extends DaoEntity {
 
     public Long id;

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table VINTAGE_RANKING. */
 public class VintageRankingDao extends BaseDao<VintageRanking, Long> {
 
     public static final String TABLENAME = "VINTAGE_RANKING";
@@ -14,13 +14,5 @@ public class VintageRankingDao extends BaseDao<VintageRanking, Long> {
 
     public VintageRankingDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, VintageRanking.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, VintageRankingDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, VintageRankingDao.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table VINTAGE_STATISTICS. */
 public class VintageStatistics extends DaoEntity {
 
     public Long id;
@@ -34,9 +34,5 @@ public class VintageStatistics extends DaoEntity {
 
     public StatisticsStatus getStatus() {
         return status;
-    }
-
-    public void setStatus(StatisticsStatus status) {
-        this.status = status;
     }
 }

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table VINTAGE_STATISTICS. */
 public class VintageStatisticsDao extends BaseDao<VintageStatistics, Long> {
 
     public static final String TABLENAME = "VINTAGE_STATISTICS";
@@ -17,13 +17,5 @@ public class VintageStatisticsDao extends BaseDao<VintageStatistics, Long> {
 
     public VintageStatisticsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, VintageStatistics.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, VintageStatisticsDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, VintageStatisticsDao.class);
     }
 }

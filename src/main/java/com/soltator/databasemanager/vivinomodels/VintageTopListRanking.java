@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table VINTAGE_TOP_LIST_RANKING. */
 public class VintageTopListRanking extends DaoEntity {
 
     public Long id;

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table VINTAGE_TOP_LIST_RANKING. */
 public class VintageTopListRankingDao extends BaseDao<VintageTopListRanking, Long> {
 
     public static final String TABLENAME = "VINTAGE_TOP_LIST_RANKING";
@@ -14,13 +14,5 @@ public class VintageTopListRankingDao extends BaseDao<VintageTopListRanking, Lon
 
     public VintageTopListRankingDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, VintageTopListRanking.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, VintageTopListRankingDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, VintageTopListRankingDao.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table VOLUME. */
 public class Volume extends DaoEntity {
 
     public Long id;
@@ -25,9 +25,5 @@ public class Volume extends DaoEntity {
 
     public String getShort_name() {
         return short_name;
-    }
-
-    public void setShort_name(String short_name) {
-        this.short_name = short_name;
     }
 }

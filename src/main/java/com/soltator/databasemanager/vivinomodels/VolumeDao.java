@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table VOLUME. */
 public class VolumeDao extends BaseDao<Volume, Long> {
 
     public static final String TABLENAME = "VOLUME";
@@ -16,13 +16,5 @@ public class VolumeDao extends BaseDao<Volume, Long> {
 
     public VolumeDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, Volume.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, VolumeDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, VolumeDao.class);
     }
 }

@@ -3,6 +3,7 @@ package com.soltator.databasemanager.vivinomodels;
 import com.soltator.databasemanager.othermodels.WineType;
 import java.util.List;
 
+/** A row of the table WINE. */
 public class Wine extends DaoEntity {
 
     public Long id;
@@ -62,39 +63,11 @@ public class Wine extends DaoEntity {
         return winery_id;
     }
 
-    public void setWinery_id(Long winery_id) {
-        this.winery_id = winery_id;
-    }
-
-    public Long getRegion_id() {
-        return region_id;
-    }
-
-    public void setRegion_id(Long region_id) {
-        this.region_id = region_id;
-    }
-
     public Long getStyle_id() {
         return style_id;
     }
 
-    public void setStyle_id(Long style_id) {
-        this.style_id = style_id;
-    }
-
     public WineType getType_id() {
         return type_id;
-    }
-
-    public void setType_id(WineType type_id) {
-        this.type_id = type_id;
-    }
-
-    public Integer getVintage_type() {
-        return vintage_type;
-    }
-
-    public void setVintage_type(Integer vintage_type) {
-        this.vintage_type = vintage_type;
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table WINE_BAND_INTERACTION. */
 public class WineBandInteraction extends DaoEntity {
 
     public Long id;

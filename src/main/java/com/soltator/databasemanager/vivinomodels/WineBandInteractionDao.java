@@ -4,6 +4,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table WINE_BAND_INTERACTION. */
 public class WineBandInteractionDao extends BaseDao<WineBandInteraction, Long> {
 
     public static final String TABLENAME = "WINE_BAND_INTERACTION";
@@ -18,9 +19,5 @@ public class WineBandInteractionDao extends BaseDao<WineBandInteraction, Long> {
 
     public static void createTable(Database db, boolean ifNotExists) {
         createTable(db, ifNotExists, WineBandInteractionDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, WineBandInteractionDao.class);
     }
 }

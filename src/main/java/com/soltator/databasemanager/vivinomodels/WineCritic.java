@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table WINE_CRITIC. */
 public class WineCritic extends DaoEntity {
 
     public Long id;

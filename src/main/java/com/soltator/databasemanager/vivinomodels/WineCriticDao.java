@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table WINE_CRITIC. */
 public class WineCriticDao extends BaseDao<WineCritic, Long> {
 
     public static final String TABLENAME = "WINE_CRITIC";
@@ -15,13 +15,5 @@ public class WineCriticDao extends BaseDao<WineCritic, Long> {
 
     public WineCriticDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, WineCritic.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, WineCriticDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, WineCriticDao.class);
     }
 }

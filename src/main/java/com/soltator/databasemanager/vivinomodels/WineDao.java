@@ -1,10 +1,10 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 import com.soltator.databasemanager.othermodels.WineType;
 
+/** DAO of the table WINE. */
 public class WineDao extends BaseDao<Wine, Long> {
 
     public static final String TABLENAME = "WINE";
@@ -21,13 +21,5 @@ public class WineDao extends BaseDao<Wine, Long> {
 
     public WineDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, Wine.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, WineDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, WineDao.class);
     }
 }

@@ -6,6 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Currency;
 
+/** A row of the table WINE_EXPLORER_SEARCH. */
 public class WineExplorerSearch extends DaoEntity implements Serializable {
 
     public Long id;
@@ -40,10 +41,6 @@ public class WineExplorerSearch extends DaoEntity implements Serializable {
 
     public Long getCreated_at() {
         return created_at;
-    }
-
-    public void setCreated_at(Long created_at) {
-        this.created_at = created_at;
     }
 
     public ArrayList<WineType> getWine_types() {

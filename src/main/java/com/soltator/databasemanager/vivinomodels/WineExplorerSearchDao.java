@@ -1,13 +1,13 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 import com.soltator.databasemanager.othermodels.WineType;
 import com.soltator.models.PairF;
 import java.util.ArrayList;
 import java.util.Currency;
 
+/** DAO of the table WINE_EXPLORER_SEARCH. */
 public class WineExplorerSearchDao extends BaseDao<WineExplorerSearch, Long> {
 
     public static final String TABLENAME = "WINE_EXPLORER_SEARCH";
@@ -38,13 +38,5 @@ public class WineExplorerSearchDao extends BaseDao<WineExplorerSearch, Long> {
 
     public WineExplorerSearchDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, WineExplorerSearch.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, WineExplorerSearchDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, WineExplorerSearchDao.class);
     }
 }

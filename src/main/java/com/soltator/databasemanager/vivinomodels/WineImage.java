@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.net.Uri;
 
+/** A row of the table WINE_IMAGE. */
 public class WineImage extends DaoEntity {
 
     public String location;
@@ -12,23 +13,11 @@ public class WineImage extends DaoEntity {
         return location;
     }
 
-    public void setLocation(String location) {
-        this.location = location;
-    }
-
     public Uri getVariation_large() {
         return variation_large;
     }
 
-    public void setVariation_large(Uri variation_large) {
-        this.variation_large = variation_large;
-    }
-
     public Uri getVariation_small_square() {
         return variation_small_square;
-    }
-
-    public void setVariation_small_square(Uri variation_small_square) {
-        this.variation_small_square = variation_small_square;
     }
 }

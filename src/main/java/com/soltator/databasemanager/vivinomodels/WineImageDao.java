@@ -1,10 +1,10 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 import android.net.Uri;
 
+/** DAO of the table WINE_IMAGE. */
 public class WineImageDao extends BaseDao<WineImage, String> {
 
     public static final String TABLENAME = "WINE_IMAGE";
@@ -17,13 +17,5 @@ public class WineImageDao extends BaseDao<WineImage, String> {
 
     public WineImageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, WineImage.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, WineImageDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, WineImageDao.class);
     }
 }

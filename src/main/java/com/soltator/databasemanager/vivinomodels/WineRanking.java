@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table WINE_RANKING. */
 public class WineRanking extends DaoEntity {
 
     public Long id;

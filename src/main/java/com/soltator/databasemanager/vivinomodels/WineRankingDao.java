@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table WINE_RANKING. */
 public class WineRankingDao extends BaseDao<WineRanking, Long> {
 
     public static final String TABLENAME = "WINE_RANKING";
@@ -14,13 +14,5 @@ public class WineRankingDao extends BaseDao<WineRanking, Long> {
 
     public WineRankingDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, WineRanking.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, WineRankingDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, WineRankingDao.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table WINE_SEARCH_HISTORY. */
 public class WineSearchHistory extends DaoEntity {
 
     public Long id;

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table WINE_SEARCH_HISTORY. */
 public class WineSearchHistoryDao extends BaseDao<WineSearchHistory, Long> {
 
     public static final String TABLENAME = "WINE_SEARCH_HISTORY";
@@ -15,13 +15,5 @@ public class WineSearchHistoryDao extends BaseDao<WineSearchHistory, Long> {
 
     public WineSearchHistoryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, WineSearchHistory.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, WineSearchHistoryDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, WineSearchHistoryDao.class);
     }
 }

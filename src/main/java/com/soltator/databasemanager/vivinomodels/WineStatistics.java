@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table WINE_STATISTICS. */
 public class WineStatistics extends DaoEntity {
 
     public Long id;

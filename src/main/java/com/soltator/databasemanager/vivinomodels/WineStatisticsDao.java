@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table WINE_STATISTICS. */
 public class WineStatisticsDao extends BaseDao<WineStatistics, Long> {
 
     public static final String TABLENAME = "WINE_STATISTICS";
@@ -15,13 +15,5 @@ public class WineStatisticsDao extends BaseDao<WineStatistics, Long> {
 
     public WineStatisticsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, WineStatistics.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, WineStatisticsDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, WineStatisticsDao.class);
     }
 }

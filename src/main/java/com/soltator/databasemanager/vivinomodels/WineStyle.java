@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table WINE_STYLE. */
 public class WineStyle extends DaoEntity {
 
     public Long id;
@@ -26,10 +26,6 @@ public class WineStyle extends DaoEntity {
 
     public String getVarietal_name() {
         return varietal_name;
-    }
-
-    public void setVarietal_name(String varietal_name) {
-        this.varietal_name = varietal_name;
     }
 
     public String getCountry() {

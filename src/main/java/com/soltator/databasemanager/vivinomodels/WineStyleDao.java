@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table WINE_STYLE. */
 public class WineStyleDao extends BaseDao<WineStyle, Long> {
 
     public static final String TABLENAME = "WINE_STYLE";
@@ -17,13 +17,5 @@ public class WineStyleDao extends BaseDao<WineStyle, Long> {
 
     public WineStyleDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, WineStyle.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, WineStyleDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, WineStyleDao.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table WINE_STYLE_FACTS. */
 public class WineStyleFacts extends DaoEntity {
 
     public Long id;

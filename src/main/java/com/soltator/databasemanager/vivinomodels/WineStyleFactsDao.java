@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table WINE_STYLE_FACTS. */
 public class WineStyleFactsDao extends BaseDao<WineStyleFacts, Long> {
 
     public static final String TABLENAME = "WINE_STYLE_FACTS";
@@ -14,13 +14,5 @@ public class WineStyleFactsDao extends BaseDao<WineStyleFacts, Long> {
 
     public WineStyleFactsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, WineStyleFacts.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, WineStyleFactsDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, WineStyleFactsDao.class);
     }
 }

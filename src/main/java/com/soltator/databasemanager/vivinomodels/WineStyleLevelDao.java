@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table WINE_STYLE_LEVEL. */
 public class WineStyleLevelDao extends BaseDao<WineStyleLevel, Long> {
 
     public static final String TABLENAME = "WINE_STYLE_LEVEL";
@@ -14,13 +14,5 @@ public class WineStyleLevelDao extends BaseDao<WineStyleLevel, Long> {
 
     public WineStyleLevelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, WineStyleLevel.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, WineStyleLevelDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, WineStyleLevelDao.class);
     }
 }

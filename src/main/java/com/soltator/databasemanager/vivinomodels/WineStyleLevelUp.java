@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table WINE_STYLE_LEVEL_UP. */
 public class WineStyleLevelUp extends DaoEntity {
 
     public Long id;

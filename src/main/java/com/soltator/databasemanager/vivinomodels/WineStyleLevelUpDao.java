@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table WINE_STYLE_LEVEL_UP. */
 public class WineStyleLevelUpDao extends BaseDao<WineStyleLevelUp, Long> {
 
     public static final String TABLENAME = "WINE_STYLE_LEVEL_UP";
@@ -14,13 +14,5 @@ public class WineStyleLevelUpDao extends BaseDao<WineStyleLevelUp, Long> {
 
     public WineStyleLevelUpDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, WineStyleLevelUp.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, WineStyleLevelUpDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, WineStyleLevelUpDao.class);
     }
 }

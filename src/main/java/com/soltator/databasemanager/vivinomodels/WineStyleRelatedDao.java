@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table WINE_STYLE_RELATED. */
 public class WineStyleRelatedDao extends BaseDao<WineStyleRelated, Long> {
 
     public static final String TABLENAME = "WINE_STYLE_RELATED";
@@ -14,13 +14,5 @@ public class WineStyleRelatedDao extends BaseDao<WineStyleRelated, Long> {
 
     public WineStyleRelatedDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, WineStyleRelated.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, WineStyleRelatedDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, WineStyleRelatedDao.class);
     }
 }

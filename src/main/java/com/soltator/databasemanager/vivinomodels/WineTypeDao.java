@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table WINE_TYPE. */
 public class WineTypeDao extends BaseDao<WineType, Long> {
 
     public static final String TABLENAME = "WINE_TYPE";
@@ -14,13 +14,5 @@ public class WineTypeDao extends BaseDao<WineType, Long> {
 
     public WineTypeDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, WineType.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, WineTypeDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, WineTypeDao.class);
     }
 }

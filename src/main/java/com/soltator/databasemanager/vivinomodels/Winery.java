@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import com.soltator.databasemanager.othermodels.Address;
 
+/** A row of the table WINERY. */
 public class Winery extends DaoEntity {
 
     public Long id;
@@ -35,28 +36,12 @@ public class Winery extends DaoEntity {
         this.name = name;
     }
 
-    public Long getRegion_id() {
-        return region_id;
-    }
-
-    public void setRegion_id(Long region_id) {
-        this.region_id = region_id;
-    }
-
     public Integer getStatus() {
         return status;
     }
 
-    public void setStatus(Integer status) {
-        this.status = status;
-    }
-
     public String getTwitter() {
         return twitter;
-    }
-
-    public void setTwitter(String twitter) {
-        this.twitter = twitter;
     }
 
     public Address getAddress() {

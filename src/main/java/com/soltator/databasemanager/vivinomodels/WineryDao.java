@@ -1,10 +1,10 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 import com.soltator.databasemanager.othermodels.Address;
 
+/** DAO of the table WINERY. */
 public class WineryDao extends BaseDao<Winery, Long> {
 
     public static final String TABLENAME = "WINERY";
@@ -20,13 +20,5 @@ public class WineryDao extends BaseDao<Winery, Long> {
 
     public WineryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, Winery.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, WineryDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, WineryDao.class);
     }
 }

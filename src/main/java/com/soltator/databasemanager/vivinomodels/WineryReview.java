@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table WINERY_REVIEW. */
 public class WineryReview extends DaoEntity {
 
     public Long id;

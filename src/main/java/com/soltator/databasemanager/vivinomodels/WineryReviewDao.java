@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table WINERY_REVIEW. */
 public class WineryReviewDao extends BaseDao<WineryReview, Long> {
 
     public static final String TABLENAME = "WINERY_REVIEW";
@@ -14,13 +14,5 @@ public class WineryReviewDao extends BaseDao<WineryReview, Long> {
 
     public WineryReviewDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, WineryReview.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, WineryReviewDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, WineryReviewDao.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-
+/** A row of the table WINERY_STATISTICS. */
 public class WineryStatistics extends DaoEntity {
 
     public Long id;
@@ -16,9 +16,5 @@ public class WineryStatistics extends DaoEntity {
 
     public Integer getWines_count() {
         return wines_count;
-    }
-
-    public void setWines_count(Integer wines_count) {
-        this.wines_count = wines_count;
     }
 }

@@ -1,9 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+/** DAO of the table WINERY_STATISTICS. */
 public class WineryStatisticsDao extends BaseDao<WineryStatistics, Long> {
 
     public static final String TABLENAME = "WINERY_STATISTICS";
@@ -15,13 +15,5 @@ public class WineryStatisticsDao extends BaseDao<WineryStatistics, Long> {
 
     public WineryStatisticsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession, WineryStatistics.class);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, WineryStatisticsDao.class);
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, WineryStatisticsDao.class);
     }
 }
