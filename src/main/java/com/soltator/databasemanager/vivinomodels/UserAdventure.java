@@ -13,7 +13,7 @@ public class UserAdventure extends DaoEntity {
     public Progress progress;
     public String startedAt;
 
-    public transient Adventure adventure;
+    public Adventure adventure;
 
     public Adventure getAdventure() {
         return one(Adventure.class, adventureId);
