@@ -2,6 +2,7 @@ package com.soltator;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -9,6 +10,12 @@ import java.util.Locale;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
+
+import app.database.DatabaseHelper;
+
+import com.soltator.databasemanager.vivinomodels.DaoMaster;
+
+import org.greenrobot.greendao.database.Database;
 
 /**
  * The app's one Application object. The code reaches it under several names: the static fields
@@ -30,6 +37,7 @@ public class CoreApplication extends Application implements Configuration.Provid
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // WorkManager starts on demand with getWorkManagerConfiguration(); this starts it now.
         WorkManager.getInstance(this);
+        openDatabase();
     }
 
     @Override
@@ -89,4 +97,22 @@ public class CoreApplication extends Application implements Configuration.Provid
     public static void setExpires(long expires) {
         instance.getPreferences().edit().putLong("expires", expires).apply();
     }
+
+    // <editor-fold desc="Local database">
+
+    /** Opens the local database, sets what DatabaseHelper's static accessors use and indexes it. */
+    private void openDatabase() {
+        DatabaseHelper helper = new DatabaseHelper(false, this, "soltator-db", null);
+        Database db = helper.getWritableDb();
+        DatabaseHelper.database = (SQLiteDatabase) db.getRawDatabase();
+        DatabaseHelper.daoSession = new DaoMaster(db).newSession();
+        helper.createFullTextIndexes(db, true);
+    }
+
+
+    /** A key for crash reports; logged here, as the app has no crash reporter. */
+    public void setCustomKey(String key, String value) {
+        Log.i(TAG, key + " = " + value);
+    }
+    // </editor-fold>
 }

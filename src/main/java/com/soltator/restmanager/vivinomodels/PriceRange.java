@@ -2,9 +2,9 @@ package com.soltator.restmanager.vivinomodels;
 
 import java.util.Currency;
 
-/** The market's range of bottle prices: the user's own (price_range) and the default one. */
+/** The market's price range: the whole span, the default selection within it and its currency. */
 public class PriceRange {
-    public Currency currency;
     public Range price_range;
     public Range defaults;
+    public Currency currency;
 }

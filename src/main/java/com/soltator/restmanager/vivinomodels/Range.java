@@ -1,6 +1,7 @@
 package com.soltator.restmanager.vivinomodels;
 
+/** A price range, in whole units of the currency. */
 public class Range {
-    public float minimum;
-    public float maximum;
+    public int minimum;
+    public int maximum;
 }

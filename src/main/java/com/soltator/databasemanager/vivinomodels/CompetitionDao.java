@@ -1,0 +1,18 @@
+package com.soltator.databasemanager.vivinomodels;
+
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/** DAO of the table COMPETITION. */
+public class CompetitionDao extends BaseDao<Competition, Long> {
+
+    public static final String TABLENAME = "COMPETITION";
+
+    public static class Properties {
+        public static final Property Id = idPk(0);
+    }
+
+    public CompetitionDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession, Competition.class);
+    }
+}

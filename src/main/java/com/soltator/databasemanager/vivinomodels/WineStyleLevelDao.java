@@ -1,0 +1,18 @@
+package com.soltator.databasemanager.vivinomodels;
+
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/** DAO of the table WINE_STYLE_LEVEL. */
+public class WineStyleLevelDao extends BaseDao<WineStyleLevel, Long> {
+
+    public static final String TABLENAME = "WINE_STYLE_LEVEL";
+
+    public static class Properties {
+        public static final Property Id = idPk(0);
+    }
+
+    public WineStyleLevelDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession, WineStyleLevel.class);
+    }
+}
