@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import b.q.a.v_2;
 import b.q.a.z;
 
-import app.quadalio.util.AdventureSession;
+import app.quadalio.helpers.AdventureSession;
 import app.quadalio.ui.SpacingItemDecoration;
 
 import b.y.a.a_2;

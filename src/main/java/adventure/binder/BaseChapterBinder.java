@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.quadalio.util.AdventureSession;
+import app.quadalio.helpers.AdventureSession;
 
 import b.y.a.a_2;
 import b.y.a.b_2;

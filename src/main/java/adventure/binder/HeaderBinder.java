@@ -10,7 +10,7 @@ import android.widget.ViewAnimator;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.quadalio.common.AdventureSession;
+import app.quadalio.helpers.AdventureSession;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.Challenge;

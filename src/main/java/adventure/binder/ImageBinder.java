@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
-import app.quadalio.common.AdventureSession;
+import app.quadalio.helpers.AdventureSession;
 import app.quadalio.common.ContentUtils;
 
 import com.soltator.wine_adventure.R;

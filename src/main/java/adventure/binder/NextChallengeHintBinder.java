@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Transformation;
-import app.quadalio.common.AdventureSession;
+import app.quadalio.helpers.AdventureSession;
 
 import com.soltator.databasemanager.othermodels.Chapter;
 import com.soltator.views.PicassoHelper;

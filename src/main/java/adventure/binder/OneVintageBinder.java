@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.quadalio.common.AdventureSession;
-import market.vintage.PromoOffer;
+import app.quadalio.helpers.AdventureSession;
+import app.quadalio.market.adapters.PromoOffer;
 
 import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
 import com.soltator.models.OneVintage;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.quadalio.common.AdventureSession;
+import app.quadalio.helpers.AdventureSession;
 import app.quadalio.common.ContentUtils;
 
 import com.soltator.wine_adventure.R;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.AdventureSession;
+import app.quadalio.helpers.AdventureSession;
 
 import com.soltator.wine_adventure.R;
 import com.soltator.wine_adventure.models.TakeQuizBand;

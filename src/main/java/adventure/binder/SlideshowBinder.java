@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.AdventureSession;
+import app.quadalio.helpers.AdventureSession;
 
 import com.soltator.models.Slideshow;
 import com.soltator.wine_adventure.R;

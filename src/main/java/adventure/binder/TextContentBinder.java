@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.AdventureSession;
+import app.quadalio.helpers.AdventureSession;
 import app.common.TextFormatter;
 
 import com.soltator.models.Default;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.AdventureSession;
+import app.quadalio.helpers.AdventureSession;
 
 import com.soltator.models.TopListBand;
 import com.soltator.restmanager.vivinomodels.VintageBackend;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.quadalio.market.adapter.VintageCardAdapter;
 import market.explore.AdventureListener;
-import app.quadalio.util.AdventureSession;
+import app.quadalio.helpers.AdventureSession;
 
 import b.y.a.a_2;
 

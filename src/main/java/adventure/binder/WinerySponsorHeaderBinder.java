@@ -16,7 +16,7 @@ import b.q.a.v_2;
 import b.q.a.z;
 
 import app.quadalio.util.VintageHelper;
-import app.quadalio.util.AdventureSession;
+import app.quadalio.helpers.AdventureSession;
 
 import app.checkout.util.CheckoutUtils;
 

@@ -473,7 +473,7 @@ public class CommonHelpers {
     }
 
     public static void putBooleanInApp(CoreApplication application, String key, boolean value) {
-        application.i().edit().putBoolean(key, value).apply();
+        application.getPreferences().edit().putBoolean(key, value).apply();
     }
 
     public static String readJsonName(JsonReader reader) throws IOException {
@@ -695,7 +695,7 @@ public class CommonHelpers {
     }
 
     public static t.c.c.k.WhereCondition getCoreEntity(Property property) {
-        return property.a(CoreApplication.l());
+        return property.a(CoreApplication.getUserId());
     }
 
     public static void appendAndLogWarning(StringBuilder sb, String a, String b, String c, String tag) {

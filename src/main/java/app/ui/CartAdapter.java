@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.checkout.util.CheckoutUtils;
 import app.database.DatabaseHelper;
-import app.util.AdventureSession;
+import app.quadalio.helpers.AdventureSession;
 import app.util.AnalyticsTracker;
-import app.util.CartEventListener;
+import app.quadalio.cart.CartEventListener;
 import app.util.VintageHelper;
 
 import com.soltator.MainApplication;

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.events.LikeAddedEvent;
 import app.events.LikeRemovedEvent;
-import app.util.SuccessListener;
+import app.quadalio.util.SuccessListener;
 
 import com.soltator.MainApplication;
 import com.soltator.databasemanager.vivinomodels.ActivityStatistics;

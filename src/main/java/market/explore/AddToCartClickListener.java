@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.quadalio.util.AddToCartHelper;
-import app.quadalio.util.AdventureSession;
+import app.quadalio.helpers.AdventureSession;
 
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.restmanager.vivinomodels.VintageBackend;

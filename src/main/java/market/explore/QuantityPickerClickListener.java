@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.quadalio.util.AdventureSession;
+import app.quadalio.helpers.AdventureSession;
 
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.fragments.QuantityPickerBottomSheetDialogFragment;

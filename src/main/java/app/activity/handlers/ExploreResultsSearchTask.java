@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.activity.analytics.AnalyticsEvents;
+import app.quadalio.analytics.AnalyticsEvents;
 import app.database.DatabaseHelper;
 import app.activity.events.explore.FacetsEvent;
 import app.activity.events.explore.ResultCountEvent;
 import app.activity.helpers.CartSessionClearer;
 import app.activity.helpers.FeatureKey;
 import app.activity.helpers.FeatureToggles;
-import app.activity.helpers.FilterHelper;
+import app.quadalio.util.FilterHelper;
 import app.activity.helpers.FilterManager;
 import app.activity.helpers.VintageHelper;
 import app.quadalio.api.ApiClient;

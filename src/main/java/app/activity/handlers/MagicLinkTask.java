@@ -4,11 +4,11 @@ import android.os.AsyncTask;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.activity.analytics.AnalyticsEvents;
+import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.api.ApiClient;
 import app.activity.events.LoginEvent;
-import app.activity.helpers.SettingsKeys;
-import app.activity.user.UserSyncHelper;
+import app.quadalio.util.SettingsKeys;
+import app.quadalio.sync.UserSyncHelper;
 import app.support.CommonHelpers;
 import retrofit2.Call;
 import retrofit2.Response;

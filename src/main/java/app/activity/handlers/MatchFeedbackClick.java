@@ -9,7 +9,7 @@ import com.soltator.jsonModels.SignalInput;
 import com.soltator.jsonModels.SignalType;
 import com.soltator.workers.SendSignalWorker;
 
-import app.activity.analytics.AnalyticsEvents;
+import app.quadalio.analytics.AnalyticsEvents;
 
 import java.io.Serializable;
 import java.util.Map;

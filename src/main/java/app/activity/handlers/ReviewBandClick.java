@@ -7,7 +7,7 @@ import android.view.View;
 import com.soltator.CoreApplication;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
 
-import app.activity.analytics.AnalyticsEvents;
+import app.quadalio.analytics.AnalyticsEvents;
 
 import java.io.Serializable;
 

@@ -6,7 +6,7 @@ import com.soltator.activities.WineListResultActivity;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
 
-import app.activity.navigation.ProfileNavigator;
+import app.quadalio.navigation.ProfileNavigator;
 import soltator.web.app.R;
 
 public class ReviewUserClick implements View.OnClickListener {

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.soltator.checkout.activities.AddressFinderActivity;
 
-import app.core.analytics.AnalyticsEvents.TrackingEvent;
-import app.core.checkout.helpers.AddressHelper;
+import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
+import app.quadalio.checkout.helpers.AddressHelper;
 
 /**
  * Lets the user skip the address search and fill in the address form by hand.

@@ -8,8 +8,8 @@ import com.soltator.checkout.activities.AddressFinderActivity.AddressFinderHolde
 
 import java.io.Serializable;
 
-import app.core.analytics.AnalyticsEvents.TrackingEvent;
-import app.core.checkout.helpers.AddressHelper;
+import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
+import app.quadalio.checkout.helpers.AddressHelper;
 import app.core.checkout.helpers.LocationPermissionHelper;
 
 /**

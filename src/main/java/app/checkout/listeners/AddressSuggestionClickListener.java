@@ -7,8 +7,8 @@ import com.soltator.jsonModels.AddressWSPayload;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.retrofit.SoltatorGoRestInterface;
 
-import app.core.analytics.AnalyticsEvents.TrackingEvent;
-import app.core.checkout.helpers.AddressHelper;
+import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
+import app.quadalio.checkout.helpers.AddressHelper;
 import app.quadalio.api.ApiClient;
 
 /**

@@ -10,7 +10,7 @@ import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.jsonModels.address.Billing;
 import com.soltator.jsonModels.address.DisplayFields;
 
-import app.core.checkout.helpers.AddressHelper;
+import app.quadalio.checkout.helpers.AddressHelper;
 import app.core.checkout.payment.CardFactory;
 import app.support.CommonHelpers;
 

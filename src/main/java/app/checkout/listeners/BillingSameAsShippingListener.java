@@ -5,8 +5,8 @@ import android.widget.CompoundButton;
 
 import com.soltator.checkout.activities.BillingAddressActivity;
 
-import app.core.analytics.AnalyticsEvents.TrackingEvent;
-import app.core.checkout.helpers.AddressHelper;
+import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
+import app.quadalio.checkout.helpers.AddressHelper;
 
 /**
  * Shows the billing fields only when billing differs from shipping, and tracks each toggle with

@@ -2,7 +2,7 @@ package app.checkout.shipping;
 
 import android.view.View;
 
-import app.main.cart.CartManager;
+import app.quadalio.cart.CartManager;
 import app.quadalio.api.ApiClient;
 import app.main.checkout.holders.ShippingOptionViewHolder;
 

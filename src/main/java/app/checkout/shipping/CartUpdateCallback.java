@@ -1,7 +1,7 @@
 package app.checkout.shipping;
 
 import app.checkout.util.CheckoutUtils;
-import app.main.cart.CartManager;
+import app.quadalio.cart.CartManager;
 
 import com.soltator.checkout.R;
 import com.soltator.checkout.activities.OrderSummaryActivity;

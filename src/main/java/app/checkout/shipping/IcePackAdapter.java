@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.main.cart.CartManager;
-import app.main.cart.IcePackListener;
-import app.main.checkout.helpers.IcePackInfoHelper;
+import app.quadalio.cart.CartManager;
+import app.quadalio.cart.IcePackListener;
+import app.quadalio.checkout.icepack.IcePackInfoHelper;
 
 import com.soltator.checkout.R;
 import com.soltator.restmanager.vivinomodels.CartBackend;
@@ -31,7 +31,7 @@ public class IcePackAdapter extends RenderAdapter {
 
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        IcePackInfoHelper.ViewHolder viewHolder = (IcePackInfoHelper.ViewHolder) holder;
+        IcePackInfoHelper.IcePackViewHolder viewHolder = (IcePackInfoHelper.IcePackViewHolder) holder;
         helper.bind(viewHolder);
     }
 

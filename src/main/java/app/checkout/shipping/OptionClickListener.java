@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import app.main.checkout.helpers.AddressHelper;
+import app.quadalio.checkout.helpers.AddressHelper;
 
 import com.soltator.restmanager.vivinomodels.OptionBackend;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.main.cart.CartManager;
+import app.quadalio.cart.CartManager;
 import app.main.checkout.helpers.ShippingOptionBinder;
 import app.main.checkout.holders.ShippingOptionViewHolder;
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapters.RenderContext;
-import app.quadalio.callbacks.LoadCallback;
+import app.quadalio.loading.LoadCallback;
 import app.quadalio.helpers.FilterManager;
 import app.quadalio.market.bands.BaseBand;
 

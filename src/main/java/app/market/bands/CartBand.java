@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.recycler.RenderContext;
 import app.quadalio.loading.LoadCallback;
 import app.quadalio.market.bands.BaseBand;
-import app.quadalio.shipping.icepack.IcePackInfoHelper;
+import app.quadalio.checkout.icepack.IcePackInfoHelper;
 
 import com.soltator.marketsection.R;
 import com.soltator.restmanager.vivinomodels.CartBackend;
@@ -42,7 +42,7 @@ public class CartBand extends BaseBand {
 
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        IcePackInfoHelper.Holder icePackHolder = (IcePackInfoHelper.Holder) holder;
+        IcePackInfoHelper.IcePackViewHolder icePackHolder = (IcePackInfoHelper.IcePackViewHolder) holder;
         delegate.bind(icePackHolder);
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapters.RenderContext;
 import app.quadalio.analytics.AnalyticsEvents;
-import app.quadalio.callbacks.LoadCallback;
+import app.quadalio.loading.LoadCallback;
 import app.quadalio.helpers.AdventureSession;
 import app.quadalio.helpers.CartSessionClearer;
 import app.quadalio.helpers.VintageHelper;

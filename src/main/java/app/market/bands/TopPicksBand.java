@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapters.RenderContext;
 import app.quadalio.analytics.AnalyticsEvents;
-import app.quadalio.callbacks.LoadCallback;
+import app.quadalio.loading.LoadCallback;
 import app.quadalio.helpers.AdventureSession;
 import app.quadalio.market.MarketConfig;
 import app.quadalio.market.bands.BandPageAdapter;

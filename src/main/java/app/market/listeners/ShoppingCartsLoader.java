@@ -14,7 +14,7 @@ import com.soltator.views.ViewUtils;
 
 import java.util.ArrayList;
 
-import app.quadalio.data.CartManager;
+import app.quadalio.cart.CartManager;
 import i.n.a.BackStackRecord;
 
 /**

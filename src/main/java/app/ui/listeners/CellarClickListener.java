@@ -3,8 +3,8 @@ package app.ui.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import app.ui.analytics.AnalyticsEvents;
-import app.ui.analytics.AnalyticsEvents.TrackingEvent;
+import app.quadalio.analytics.AnalyticsEvents;
+import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
 
 import com.soltator.CoreApplication;
 import com.soltator.activities.CellarListActivity;

@@ -2,8 +2,8 @@ package app.ui.listeners;
 
 import android.content.DialogInterface;
 
-import app.ui.analytics.AnalyticsEvents;
-import app.ui.analytics.AnalyticsEvents.TrackingEvent;
+import app.quadalio.analytics.AnalyticsEvents;
+import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
 
 import com.soltator.CoreApplication;
 import com.soltator.activities.FilterSelectActivity;

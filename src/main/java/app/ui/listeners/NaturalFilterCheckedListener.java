@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.filters.FilterType;
-import app.quadalio.helpers.FilterHelper;
+import app.quadalio.util.FilterHelper;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.WineExplorerSearch;

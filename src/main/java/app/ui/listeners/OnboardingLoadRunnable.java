@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 
 import app.support.CommonHelpers;
 import app.ui.adapters.OnboardingTaskAdapter;
-import app.ui.analytics.AnalyticsEvents;
-import app.ui.analytics.AnalyticsEvents.TrackingEvent;
+import app.quadalio.analytics.AnalyticsEvents;
+import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
 import app.ui.events.profile.OnboardingCompletedEvent;
 import app.ui.onboarding.FreshInstallFlag;
 

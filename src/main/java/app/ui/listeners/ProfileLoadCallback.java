@@ -1,9 +1,9 @@
 package app.ui.listeners;
 
 import app.ui.adapters.VintageListAdapter;
-import app.ui.analytics.AnalyticsEvents;
+import app.quadalio.analytics.AnalyticsEvents;
 import app.ui.events.LabelScanSyncEvent;
-import app.ui.managers.AdventureSession;
+import app.quadalio.helpers.AdventureSession;
 import app.ui.market.sections.RestockSection;
 import app.ui.market.sections.WishlistSection;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.quadalio.helpers.CartManager;
+import app.quadalio.cart.CartManager;
 
 import com.soltator.fragments.QuantityPickerBottomSheetDialogFragment;
 import com.soltator.jsonModels.address.FieldListEntry;

@@ -1,7 +1,7 @@
 package app.ui.listeners;
 
 import app.ui.filters.FilterType;
-import app.ui.managers.FilterHelper;
+import app.quadalio.util.FilterHelper;
 
 import com.soltator.databasemanager.vivinomodels.WineExplorerSearch;
 import com.soltator.fragments.TasteFragment;

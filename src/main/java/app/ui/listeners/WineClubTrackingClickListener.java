@@ -11,7 +11,7 @@ import com.soltator.jsonModels.WineClubBox;
 import com.soltator.jsonModels.WineClubSubscriptionInfo;
 import com.soltator.marketsection.activities.WineClubSubscriptionManagementActivity;
 
-import app.ui.analytics.AnalyticsEvents;
+import app.quadalio.analytics.AnalyticsEvents;
 
 import java.io.Serializable;
 

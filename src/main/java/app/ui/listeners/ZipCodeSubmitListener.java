@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.quadalio.helpers.CartManager;
+import app.quadalio.cart.CartManager;
 
 import com.soltator.CoreApplication;
 import com.soltator.fragments.InputZipCodeBottomSheetDialogFragment;

@@ -3,8 +3,8 @@ package app.ui.listeners;
 import android.view.View;
 
 import app.checkout.util.CheckoutUtils;
-import app.ui.analytics.AnalyticsEvents;
-import app.ui.managers.CartManager;
+import app.quadalio.analytics.AnalyticsEvents;
+import app.quadalio.cart.CartManager;
 
 import com.soltator.CoreApplication;
 import com.soltator.fragments.InputZipCodeBottomSheetDialogFragment;

@@ -29,7 +29,7 @@ import app.support.CommonHelpers;
 import app.quadalio.analytics.AnalyticsEvents;
 import app.database.DatabaseHelper;
 import app.quadalio.helpers.AdventureSession;
-import app.quadalio.helpers.CartManager;
+import app.quadalio.cart.CartManager;
 import app.quadalio.helpers.CartSessionClearer;
 import app.quadalio.helpers.FilterManager;
 import app.quadalio.helpers.ImageUriResolver;

@@ -19,7 +19,7 @@ import app.recycler.sections.RenderContext;
 import app.support.CommonHelpers;
 import app.quadalio.analytics.AnalyticsEvents;
 import app.database.DatabaseHelper;
-import app.quadalio.profile.ProfileNavigator;
+import app.quadalio.navigation.ProfileNavigator;
 import app.quadalio.util.ReviewLanguageUtils;
 import app.quadalio.util.TextViewHelper;
 

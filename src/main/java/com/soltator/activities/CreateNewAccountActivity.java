@@ -10,9 +10,9 @@ import android.util.Log;
 import android.view.View;
 
 import app.account.flow.SocialLoginHelper;
-import app.analytics.AnalyticsEvents;
+import app.quadalio.analytics.AnalyticsEvents;
 import app.checkout.util.CheckoutUtils;
-import app.common.SettingsKeys;
+import app.quadalio.util.SettingsKeys;
 import app.common.SmartLockHelper;
 import app.events.LoginErrorEvent;
 import app.events.LoginFailedEvent;

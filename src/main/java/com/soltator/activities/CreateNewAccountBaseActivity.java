@@ -26,14 +26,14 @@ import app.activity.handlers.InvalidCredentialsRunnable;
 import app.activity.handlers.PasswordEditorActionListener;
 import app.activity.handlers.PasswordTextWatcher;
 import app.activity.handlers.ThrottledClickListener;
-import app.analytics.AnalyticsEvents;
+import app.quadalio.analytics.AnalyticsEvents;
 import app.checkout.util.CheckoutUtils;
-import app.common.SettingsKeys;
+import app.quadalio.util.SettingsKeys;
 import app.events.EmailLoginErrorEvent;
 import app.events.EmailLoginSuccessEvent;
 import adventure.jobs.AdventureSyncJob;
 import app.login.LoginCallback;
-import app.tracking.UserSyncHelper;
+import app.quadalio.sync.UserSyncHelper;
 import market.explore.AnalyticsHelper;
 import market.explore.SignalTypeManager;
 

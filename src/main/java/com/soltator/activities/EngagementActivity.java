@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.core.DebouncedClickListener;
 import app.quadalio.UserVintageQueries;
 import app.core.adventure.data.AdventureHelper;
-import app.core.analytics.AnalyticsEvents;
+import app.quadalio.analytics.AnalyticsEvents;
 import app.core.engagement.EngagementCardPresenter;
 import app.core.ui.EngagementBuyClickListener;
 import app.core.ui.EngagementCloseClickListener;

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.analytics.AnalyticsEvents;
+import app.quadalio.analytics.AnalyticsEvents;
 import app.database.DatabaseHelper;
-import app.core.explore.AdventureSession;
-import app.core.explore.FilterHelper;
+import app.quadalio.helpers.AdventureSession;
+import app.quadalio.util.FilterHelper;
 import app.core.explore.FilterManager;
 import app.core.ui.VintageListAdapter;
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import app.core.analytics.AnalyticsEvents;
+import app.quadalio.analytics.AnalyticsEvents;
 import app.database.DatabaseHelper;
 import app.core.events.ShareReviewEvent;
 import app.activity.handlers.FacebookLoginCallback;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import app.core.analytics.AnalyticsEvents;
+import app.quadalio.analytics.AnalyticsEvents;
 import app.database.DatabaseHelper;
 import app.core.engagement.EngagementCardPresenter;
 import app.core.helpers.ImageUriResolver;

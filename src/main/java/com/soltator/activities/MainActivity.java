@@ -31,13 +31,13 @@ import app.quadalio.api.ApiClient;
 import app.quadalio.bands.BandType;
 import app.quadalio.callbacks.TaskCallback;
 import app.quadalio.common.ActivityResultHandler;
-import app.quadalio.common.AdventureSession;
+import app.quadalio.helpers.AdventureSession;
 import app.quadalio.common.AppScreen;
 import app.quadalio.common.BadgeHelper;
-import app.quadalio.common.CartManager;
+import app.quadalio.cart.CartManager;
 import app.quadalio.common.FeatureKey;
 import app.quadalio.common.FeatureToggles;
-import app.quadalio.common.FilterHelper;
+import app.quadalio.util.FilterHelper;
 import app.quadalio.common.PushTokenListener;
 import app.quadalio.common.WineDetailsLauncher;
 import app.database.DatabaseHelper;
@@ -198,7 +198,7 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
         } else if (requestCode == 1008) {
             if (resultCode == -1 && data != null && data.getLongExtra("ARG_WINE_ADDED_CART_MERCHANT", -1L) != -1L) {
                 long merchant_id = data.getLongExtra("ARG_WINE_ADDED_CART_MERCHANT", -1L);
-                CartBackend cartBackend = CartManager.getCart(merchant_id);
+                CartBackend cartBackend = CartManager.getCartForMerchant(merchant_id);
                 if (cartBackend != null && ApiClient.getCountryCode().equals(cartBackend.shipping_country) && (TextUtils.isEmpty(cartBackend.shipping_state) || (!TextUtils.isEmpty(ApiClient.getStateCode()) && TextUtils.equals(ApiClient.getStateCode().toLowerCase(), cartBackend.shipping_state.toLowerCase())))) {
                     Fragment fragment2 = pagerAdapter.getRegisteredFragment(0);
                     if (fragment2 instanceof MerchandizingFragment) {

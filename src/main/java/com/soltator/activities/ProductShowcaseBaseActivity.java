@@ -22,7 +22,7 @@ import app.checkout.util.CheckoutUtils;
 import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.login.EmailLoginErrorEvent;
 import app.quadalio.login.EmailLoginSuccessEvent;
-import app.quadalio.settings.SettingsKeys;
+import app.quadalio.util.SettingsKeys;
 
 import com.viewpagerindicator.CirclePageIndicator;
 import com.soltator.CoreApplication;

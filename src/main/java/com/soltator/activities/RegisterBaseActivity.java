@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.core.analytics.AnalyticsEvents;
-import app.core.tracking.UserSyncHelper;
+import app.quadalio.analytics.AnalyticsEvents;
+import app.quadalio.sync.UserSyncHelper;
 
 import com.soltator.CoreApplication;
 import com.soltator.dialogfragments.MergeAccountDialogFragment;
@@ -126,7 +126,7 @@ public abstract class RegisterBaseActivity extends BaseFragmentActivity implemen
 
         // Runs only when a tracker exists and a user is logged in.
         if (AnalyticsEvents.tracker != null && userId > 0) {
-            AnalyticsEvents.tracker.c(Long.toString(userId), null);
+            AnalyticsEvents.tracker.alias(Long.toString(userId), null);
         }
 
         showProgress();

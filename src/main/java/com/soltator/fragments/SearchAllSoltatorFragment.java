@@ -42,7 +42,7 @@ import app.quadalio.api.ApiClient;
 import app.quadalio.adapters.WineListAdapter;
 import app.quadalio.adapters.SearchFilterAdapter;
 import app.quadalio.adapters.FilteredQuadalioAdapter;
-import app.quadalio.tracking.Tracking.TrackingEvent;
+import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
 import app.database.DatabaseHelper;
 import base.android.app.network.util.NetworkUtils;
 

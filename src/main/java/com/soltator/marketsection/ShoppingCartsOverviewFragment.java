@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.checkout.util.CheckoutUtils;
-import app.quadalio.core.CartManager;
+import app.quadalio.cart.CartManager;
 import app.quadalio.events.cart.CartRefreshEvent;
 import app.quadalio.market.CartRefreshListener;
 import app.quadalio.market.CartsCallback;

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.checkout.util.CheckoutUtils;
 import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
-import app.quadalio.cart.AdventureSession;
+import app.quadalio.helpers.AdventureSession;
 import app.quadalio.cart.CartEventListener;
 import app.quadalio.cart.CartManager;
 import app.quadalio.cart.FilterManager;

@@ -32,7 +32,7 @@ import adventure.binder.TextContentBinder;
 import adventure.binder.TopListBinder;
 import adventure.binder.WineBandBinder;
 import adventure.binder.WinerySponsorHeaderBinder;
-import wine.session.AdventureSession;
+import app.quadalio.helpers.AdventureSession;
 
 /**
  * Builds one list from chapter content items, each handled by the binder for its ItemType.

@@ -18,7 +18,7 @@ import com.soltator.wine_adventure.activities.QuizActivity;
 
 import java.io.Serializable;
 
-import wine.analytics.Analytics.TrackingEvent;
+import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
 
 /**
  * One page per question, then a final result page.

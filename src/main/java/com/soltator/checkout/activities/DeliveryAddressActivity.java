@@ -19,7 +19,7 @@ import app.quadalio.api.ApiClient;
 import app.quadalio.checkout.listeners.ContinueViewClickListener;
 import app.quadalio.checkout.listeners.ShowAddressFormatCallback;
 import app.quadalio.checkout.helpers.AddressHelper;
-import app.quadalio.checkout.forms.CheckoutFormState;
+import app.quadalio.checkout.state.CheckoutFormState;
 import app.quadalio.checkout.payment.CardFactory;
 import app.support.CommonHelpers;
 

@@ -33,7 +33,7 @@ import app.quadalio.checkout.payment.GooglePayItem;
 import app.quadalio.checkout.payment.PaymentOptionState;
 import app.quadalio.checkout.review.OrderReviewTask;
 import app.quadalio.checkout.state.CheckoutFormState;
-import app.quadalio.common.CartManager;
+import app.quadalio.cart.CartManager;
 import app.quadalio.common.PaymentHelper;
 import app.quadalio.errors.ErrorHandler;
 import app.quadalio.market.events.OrderStatusEvent;

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import app.imaging.loader.PictureTarget;
 import app.imaging.loader.ImageLoader;
 import app.quadalio.analytics.AnalyticsEvents;
-import app.quadalio.common.CartManager;
+import app.quadalio.cart.CartManager;
 import app.quadalio.common.FilterManager;
 import app.quadalio.market.listeners.MixedCaseLoadedRunnable;
 import app.quadalio.market.listeners.MixedCaseLoadingRunnable;
@@ -33,7 +33,7 @@ import app.market.listeners.MixedCaseAddToCartRunnable;
 import market.explore.MixedCasePresenter;
 import app.quadalio.api.ApiClient;
 import app.quadalio.payment.PaymentDetails;
-import app.quadalio.payment.googlepay.GooglePayHelper;
+import app.quadalio.checkout.helpers.GooglePayHelper;
 
 import com.soltator.CoreApplication;
 import com.soltator.MainApplication;
@@ -209,7 +209,7 @@ public class MixedCaseActivity extends BaseActivity {
                 public void onSuccess() {
                     paymentAvailable = true;
 
-                    if (CartManager.getCart(mixedCase.merchantId) != null) {
+                    if (CartManager.getCartForMerchant(mixedCase.merchantId) != null) {
                         googlePayButton.setVisibility(View.GONE);
                     } else {
                         googlePayButton.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class MixedCaseActivity extends BaseActivity {
      */
     public final void updateCheckoutButton() {
         if (mixedCase != null) {
-            if (CartManager.getCart(mixedCase.merchantId) != null) {
+            if (CartManager.getCartForMerchant(mixedCase.merchantId) != null) {
                 checkoutButton.setText(R.string.add_to_cart);
                 googlePayButton.setVisibility(View.GONE);
             } else {

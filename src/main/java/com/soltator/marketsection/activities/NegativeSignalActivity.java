@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.analytics.AnalyticsEvents;
+import app.quadalio.analytics.AnalyticsEvents;
 import app.core.cart.CartSessionClearer;
 import app.database.DatabaseHelper;
-import app.core.events.market.CartEvent;
+import app.quadalio.events.cart.CartEvent;
 import app.core.market.cards.SuperCards;
 import app.market.listeners.NegativeSignalClickListener;
 import app.ui.sections.AdapterSection;

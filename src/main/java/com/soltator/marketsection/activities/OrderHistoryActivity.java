@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.core.analytics.AnalyticsEvents;
+import app.quadalio.analytics.AnalyticsEvents;
 import app.core.events.market.OrderStatusChangedEvent;
 import app.core.market.SortFilterPanel;
 import app.core.market.adapters.OrderHistoryAdapter;

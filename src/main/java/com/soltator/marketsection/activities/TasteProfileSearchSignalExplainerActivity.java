@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import b.q.a.v_2;
 import b.q.a.z;
-import lib.core.analytics.AnalyticsEvents;
-import lib.core.analytics.AnalyticsEvents.TrackingEvent;
+import app.quadalio.analytics.AnalyticsEvents;
+import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
 import app.market.listeners.TasteProfileExplainerClickListener;
 import lib.core.market.search.PreferenceExplainerConfig;
 import lib.core.transitions.AnimatedVisibility;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import lib.core.analytics.AnalyticsEvents.TrackingEvent;
+import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
 import app.database.DatabaseHelper;
 import app.market.listeners.DeleteWinePreferenceClickListener;
 import lib.core.market.search.PreferenceExplainerConfig;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.core.analytics.AnalyticsEvents.TrackingEvent;
+import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
 import lib.core.market.adapters.ReportTypeAdapter;
 import app.market.listeners.ReportContainerClickListener;
 import app.quadalio.api.ApiClient;

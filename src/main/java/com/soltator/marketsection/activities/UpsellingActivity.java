@@ -8,8 +8,8 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 import app.checkout.util.CheckoutUtils;
-import lib.core.analytics.AnalyticsEvents.TrackingEvent;
-import lib.core.cart.CartManager;
+import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
+import app.quadalio.cart.CartManager;
 import lib.core.cart.FeatureKey;
 import lib.core.cart.FeatureToggles;
 import app.market.listeners.LeaveCartClickListener;

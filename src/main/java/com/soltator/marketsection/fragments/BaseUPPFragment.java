@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.support.CommonHelpers;
-import app.quadalio.BackgroundExecutor;
+import app.quadalio.helpers.BackgroundExecutor;
 import app.quadalio.data.TasteProfile;
 import app.quadalio.data.adapters.TasteProfileAdapter;
 import app.quadalio.data.tasks.TasteProfileLoader;

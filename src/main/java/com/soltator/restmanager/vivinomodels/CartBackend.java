@@ -11,4 +11,5 @@ public class CartBackend implements Serializable {
     public String shipping_zip;
     public String carrier_service_system_id;
     public boolean valid;
+    public Boolean ice_pack;
 }

@@ -26,7 +26,7 @@ import app.quadalio.network.ConnectionListener;
 import app.quadalio.tasks.events.LocationAcquiredEvent;
 import app.quadalio.tasks.events.ProfileLoadedAfterLogInEvent;
 import app.quadalio.tasks.events.SearchStartedEvent;
-import app.quadalio.util.AdventureSession;
+import app.quadalio.helpers.AdventureSession;
 import app.quadalio.util.FilterHelper;
 import app.quadalio.util.FilterManager;
 import app.quadalio.util.TopPaddingHelper;
