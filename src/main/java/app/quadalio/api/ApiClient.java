@@ -1,6 +1,8 @@
 package app.quadalio.api;
 
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.account.auth.AuthHeaders;
 
@@ -67,7 +69,9 @@ public class ApiClient {
             }
             return chain.proceed(request.build());
         }).build();
-        service = new Retrofit.Builder().baseUrl(baseUrl).client(http)
+        // Answers of enqueued calls come back on the main thread, as Retrofit does on Android.
+        Handler mainThread = new Handler(Looper.getMainLooper());
+        service = new Retrofit.Builder().baseUrl(baseUrl).client(http).callbackExecutor(mainThread::post)
                 .addConverterFactory(GsonConverterFactory.create(jsonParser)).build()
                 .create(SoltatorGoRestInterface.class);
         // The translation service is another party: it gets none of the app's headers.
