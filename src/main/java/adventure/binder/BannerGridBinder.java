@@ -15,7 +15,7 @@ import b.q.a.v_2;
 import b.q.a.z;
 
 import app.quadalio.util.AdventureSession;
-import app.quadalio.ui.SpacingItemDecoration;
+import app.quadalio.decorations.SpacingItemDecoration;
 
 import b.y.a.a_2;
 

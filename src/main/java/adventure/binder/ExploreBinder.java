@@ -17,7 +17,7 @@ import com.soltator.models.Explore;
 import com.soltator.wine_adventure.R;
 
 import app.quadalio.decoration.ItemSpacingDecoration;
-import databinder.RenderContext;
+import app.recycler.composite.RenderContext;
 import market.explore.AdventureListener;
 
 /**

@@ -21,7 +21,7 @@ import com.soltator.wine_adventure.R;
 import com.soltator.wine_adventure.models.FooterChallengeInfoBand;
 
 import adventure.manager.AdventureHelper;
-import databinder.RenderContext;
+import app.recycler.composite.RenderContext;
 
 /**
  * Footer band listing a chapter's challenges, each marked done or not, with an "all complete"

@@ -21,7 +21,7 @@ import com.soltator.wine_adventure.models.HeaderBand;
 import java.util.ArrayList;
 
 import adventure.manager.AdventureHelper;
-import databinder.RenderContext;
+import app.recycler.composite.RenderContext;
 import wine.adventure.ui.AdventureItemAdapter;
 
 /**

@@ -23,7 +23,7 @@ import org.commonmark.node.Image;
 import org.commonmark.node.Node;
 import org.commonmark.node.Text;
 
-import databinder.RenderContext;
+import app.recycler.composite.RenderContext;
 
 import java.util.regex.Pattern;
 

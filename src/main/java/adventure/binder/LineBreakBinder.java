@@ -12,7 +12,7 @@ import app.quadalio.common.AdventureSession;
 
 import com.soltator.wine_adventure.R;
 
-import databinder.RenderContext;
+import app.recycler.composite.RenderContext;
 
 /**
  * Binds a fixed separator layout that carries no data from its item.

@@ -21,7 +21,7 @@ import com.soltator.wine_adventure.R;
 import com.soltator.wine_adventure.models.NextChallengeHintBand;
 
 import adventure.manager.AdventureHelper;
-import databinder.RenderContext;
+import app.recycler.composite.RenderContext;
 
 /**
  * Teaser for the chapter after the current one, showing its image, number and name, with a link to

@@ -18,7 +18,7 @@ import com.soltator.wine_adventure.R;
 
 import java.util.Collections;
 
-import databinder.RenderContext;
+import app.recycler.composite.RenderContext;
 import market.explore.AdventureListener;
 
 /**

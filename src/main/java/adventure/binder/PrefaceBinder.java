@@ -16,7 +16,7 @@ import app.quadalio.common.ContentUtils;
 import com.soltator.wine_adventure.R;
 import com.soltator.wine_adventure.models.Preface;
 
-import databinder.RenderContext;
+import app.recycler.composite.RenderContext;
 
 /**
  * Renders a chapter's preface text through ContentUtils.

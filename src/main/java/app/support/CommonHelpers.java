@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.hardware.camera2.CameraAccessException;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.text.TextUtils;
@@ -21,10 +22,6 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.b.a.e.b.k_2;
-import b.a.a.c.e;
-import b.i.a.e.g.b_2;
-import b.q.a.z;
 import app.quadalio.UserVintageQueries;
 
 import com.google.android.gms.internal.mlkit_common.zzbe;
@@ -46,6 +43,7 @@ import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.views.PicassoHelper;
 import com.soltator.views.SpannableTextView;
 import com.soltator.views.TextInputLayoutWithEditText;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -60,32 +58,34 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.IntBinaryOperator;
 
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.crypto.Digest;
 import org.bouncycastle.jcajce.provider.config.ConfigurableProvider;
-
-import q.a0;
-import q.g0;
-
-import t.a.a.o_2;
-import t.a.b.j0.p_2;
-import t.a.b.j0.s_2;
-import t.a.b.j0.u_2;
-import t.a.f.b.h.d;
-import t.a.f.b.h.r_2;
-import t.c.c.Property;
-import t.c.c.k.QueryBuilder;
+import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.pqc.crypto.xmss.XMSSMTParameters;
+import org.bouncycastle.pqc.jcajce.spec.XMSSParameterSpec;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class CommonHelpers {
 
     public static Object callWithParams(QueryBuilder builder, String sql, Property[] params, int index) {
-        // The index is set on the builder after m(...) and before p(), so p() runs with it in
-        // place.
-        builder.m(sql, params);
-        builder.f = index;
-        return builder.p();
+        // The limit is set on the builder after the order and before unique(), so unique() runs
+        // with it in place.
+        for (Property param : params) builder.orderCustom(param, sql.trim());
+        builder.limit(index);
+        return builder.unique();
     }
 
-    public static void appendAndAddAlgorithm(StringBuilder sb, o_2 key, ConfigurableProvider provider, String value) {
+    public static void appendAndAddAlgorithm(StringBuilder sb, ASN1ObjectIdentifier key, ConfigurableProvider provider, String value) {
         // Anything already in sb becomes part of the algorithm key, not just key's text.
         sb.append(key);
         provider.addAlgorithm(sb.toString(), value);
@@ -135,7 +135,7 @@ public class CommonHelpers {
     }
 
     public static String appendEncodedAndSuffix(String input, StringBuilder sb, String suffix) {
-        sb.append(e.b(input));
+        sb.append(Uri.encode(input));
         sb.append(suffix);
         return sb.toString();
     }
@@ -149,9 +149,9 @@ public class CommonHelpers {
         return a + b + c + d;
     }
 
-    public static int invokeSumOffset(int a, int b, u_2 processor, int c, int offset) {
+    public static int invokeSumOffset(int a, int b, IntBinaryOperator processor, int c, int offset) {
         // a + b is passed as one argument, and offset is added to the call's result.
-        return processor.i(a + b, c) + offset;
+        return processor.applyAsInt(a + b, c) + offset;
     }
 
     public static String concatMethod(String prefix, Method method) {
@@ -186,7 +186,7 @@ public class CommonHelpers {
         return spec.getCurve().getField().getFieldSize();
     }
 
-    public static String concatWithObject(String prefix, o_2 obj, String suffix) {
+    public static String concatWithObject(String prefix, ASN1ObjectIdentifier obj, String suffix) {
         return prefix + obj + suffix;
     }
 
@@ -247,7 +247,7 @@ public class CommonHelpers {
         return bundle;
     }
 
-    public static String appendSize(t.a.a.u_2 list, StringBuilder sb) {
+    public static String appendSize(ASN1Sequence list, StringBuilder sb) {
         sb.append(list.size());
         return sb.toString();
     }
@@ -258,13 +258,13 @@ public class CommonHelpers {
         return LayoutInflater.from(parent.getContext()).inflate(layoutRes, root, attachToRoot);
     }
 
-    public static String appendClassName(t.a.b.i_2 obj, StringBuilder sb) {
+    public static String appendClassName(Digest obj, StringBuilder sb) {
         sb.append(obj.getClass().getName());
         return sb.toString();
     }
 
-    public static b_2 readBinderFromParcel(Parcel parcel) {
-        b_2 binder = b_2.a_2.l(parcel.readStrongBinder());
+    public static IBinder readBinderFromParcel(Parcel parcel) {
+        IBinder binder = parcel.readStrongBinder();
         // The binder is read before the parcel is recycled. The caller must not touch the parcel
         // after this returns.
         parcel.recycle();
@@ -383,20 +383,20 @@ public class CommonHelpers {
         return new RuntimeException();
     }
 
-    public static int computeAndInvokeL(int a, int b, int c, t.a.b.j0.o_2 processor, int offset) {
-        return processor.l(a + b + c, offset);
+    public static int computeAndInvokeL(int a, int b, int c, IntBinaryOperator processor, int offset) {
+        return processor.applyAsInt(a + b + c, offset);
     }
 
-    public static int invokeAndOffset(int a, int b, int c, s_2 processor, int offset, int base) {
-        return processor.i(a + b + c, offset) + base;
+    public static int invokeAndOffset(int a, int b, int c, IntBinaryOperator processor, int offset, int base) {
+        return processor.applyAsInt(a + b + c, offset) + base;
     }
 
     public static String buildStringWithCapacity(int capacity, String prefix, int value) {
         return new StringBuilder(capacity).append(prefix).append(value).toString();
     }
 
-    public static StringBuilder logConcatAndBuild(String a, String b, String c, t.c.c.h.a_2 logger, String label) {
-        logger.b(a + b + c);
+    public static StringBuilder logConcatAndBuild(String a, String b, String c, Database logger, String label) {
+        logger.execSQL(a + b + c);
         return new StringBuilder().append(label);
     }
 
@@ -429,10 +429,10 @@ public class CommonHelpers {
         return new StringBuilder(capacity).append(a).append(b).toString();
     }
 
-    public static StringBuilder appendAndLogNew(StringBuilder sb, String prefix, String suffix, t.c.c.h.a_2 logger, String label) {
+    public static StringBuilder appendAndLogNew(StringBuilder sb, String prefix, String suffix, Database logger, String label) {
         sb.append(prefix);
         sb.append(suffix);
-        logger.b(sb.toString());
+        logger.execSQL(sb.toString());
         return new StringBuilder().append(label);
     }
 
@@ -455,9 +455,9 @@ public class CommonHelpers {
         return new StringBuilder().append(label);
     }
 
-    public static void setUserPlaceholder(z request) {
-        request.a();
-        request.o(PicassoHelper.getUserPlaceholderImage());
+    public static void setUserPlaceholder(RequestCreator request) {
+        request.fit();
+        request.placeholder(PicassoHelper.getUserPlaceholderImage());
     }
 
     public static String appendResourceString(Resources resources, int resId, StringBuilder sb) {
@@ -473,7 +473,7 @@ public class CommonHelpers {
     }
 
     public static void putBooleanInApp(CoreApplication application, String key, boolean value) {
-        application.i().edit().putBoolean(key, value).apply();
+        application.getPreferences().edit().putBoolean(key, value).apply();
     }
 
     public static String readJsonName(JsonReader reader) throws IOException {
@@ -483,7 +483,7 @@ public class CommonHelpers {
         return name;
     }
 
-    public static StringBuilder appendAndAddAlgorithmWithParam(StringBuilder sb, String prefix, ConfigurableProvider provider, String key, o_2 algorithm) {
+    public static StringBuilder appendAndAddAlgorithmWithParam(StringBuilder sb, String prefix, ConfigurableProvider provider, String key, ASN1ObjectIdentifier algorithm) {
         sb.append(prefix);
         provider.addAlgorithm(key, algorithm, sb.toString());
         return new StringBuilder();
@@ -498,7 +498,7 @@ public class CommonHelpers {
         return edit.getText().toString().trim();
     }
 
-    public static StringBuilder appendAndAddAlgorithmTwo(StringBuilder sb, o_2 key, ConfigurableProvider provider, String value, String label) {
+    public static StringBuilder appendAndAddAlgorithmTwo(StringBuilder sb, ASN1ObjectIdentifier key, ConfigurableProvider provider, String value, String label) {
         sb.append(key);
         provider.addAlgorithm(sb.toString(), value);
         return new StringBuilder().append(label);
@@ -512,7 +512,7 @@ public class CommonHelpers {
     }
 
     public static String appendExceptionLabel(RecyclerView view, StringBuilder sb) {
-        sb.append(view.exceptionLabel());
+        sb.append(" " + view + ", adapter:" + view.getAdapter() + ", layout:" + view.getLayoutManager() + ", context:" + view.getContext());
         return sb.toString();
     }
 
@@ -548,7 +548,7 @@ public class CommonHelpers {
         return layout.getEditText().getText().toString();
     }
 
-    public static StringBuilder addAlgorithmAndAppend(ConfigurableProvider provider, String key, o_2 algorithm, String value, String label) {
+    public static StringBuilder addAlgorithmAndAppend(ConfigurableProvider provider, String key, ASN1ObjectIdentifier algorithm, String value, String label) {
         provider.addAlgorithm(key, algorithm, value);
         return new StringBuilder().append(label);
     }
@@ -565,12 +565,12 @@ public class CommonHelpers {
         return sb.toString();
     }
 
-    public static int invokeMethodOffset(int a, int b, int c, p_2 processor, int offset, int result) {
-        return processor.m(a + b + c, offset) + result;
+    public static int invokeMethodOffset(int a, int b, int c, IntBinaryOperator processor, int offset, int result) {
+        return processor.applyAsInt(a + b + c, offset) + result;
     }
 
-    public static int invokeAndOffsetU(int a, int b, int c, u_2 processor, int offset, int result) {
-        return processor.i(a + b + c, offset) + result;
+    public static int invokeAndOffsetU(int a, int b, int c, IntBinaryOperator processor, int offset, int result) {
+        return processor.applyAsInt(a + b + c, offset) + result;
     }
 
     public static String appendSimpleNames(Class<?> type, StringBuilder sb, String middle, String suffix) {
@@ -614,14 +614,14 @@ public class CommonHelpers {
         return sb.toString();
     }
 
-    public static g0 buildRequest(k_2 builder, a0 body) {
-        g0.a_2 requestBuilder = builder.e();
-        requestBuilder.j(body);
-        return requestBuilder.b();
+    public static Request buildRequest(Request builder, RequestBody body) {
+        Request.Builder requestBuilder = builder.newBuilder();
+        requestBuilder.post(body);
+        return requestBuilder.build();
     }
 
-    public static void logConcatThree(String a, String b, String c, t.c.c.h.a_2 logger) {
-        logger.b(a + b + c);
+    public static void logConcatThree(String a, String b, String c, Database logger) {
+        logger.execSQL(a + b + c);
     }
 
     public static String appendObjectClassName(Object obj, StringBuilder sb) {
@@ -629,11 +629,11 @@ public class CommonHelpers {
         return sb.toString();
     }
 
-    public static o_2 createFromString(String value) {
-        return new o_2(value).v();
+    public static ASN1ObjectIdentifier createFromString(String value) {
+        return new ASN1ObjectIdentifier(value).intern();
     }
 
-    public static void addAlgorithmConcat(String prefix, String middle, ConfigurableProvider provider, String key, o_2 algorithm) {
+    public static void addAlgorithmConcat(String prefix, String middle, ConfigurableProvider provider, String key, ASN1ObjectIdentifier algorithm) {
         provider.addAlgorithm(key, algorithm, prefix + middle);
     }
 
@@ -643,10 +643,10 @@ public class CommonHelpers {
         return prefix + value;
     }
 
-    public static o_2 createWithNullCheck(o_2 base, o_2 next, String tag) {
+    public static ASN1ObjectIdentifier createWithNullCheck(ASN1ObjectIdentifier base, ASN1ObjectIdentifier next, String tag) {
         // base is only null-checked and plays no other part in the result.
         Objects.requireNonNull(base);
-        return new o_2(next, tag);
+        return next.branch(tag);
     }
 
     public static void appendWithInt(StringBuilder sb, String a, String b, int c, String d) {
@@ -660,8 +660,8 @@ public class CommonHelpers {
         return prefix + value;
     }
 
-    public static t.a.e.b.g_2 combinePoints(t.a.e.b.g_2 a, t.a.e.b.g_2 b, t.a.e.b.g_2 c) {
-        return a.o().a(b).a(c);
+    public static ECPoint combinePoints(ECPoint a, ECPoint b, ECPoint c) {
+        return a.normalize().add(b).add(c);
     }
 
     public static void appendThreeInto(StringBuilder sb, String a, String b, String c) {
@@ -677,8 +677,8 @@ public class CommonHelpers {
         return text.substring(text.indexOf(index) + offset);
     }
 
-    public static t.c.c.k.WhereCondition getVintageEntity(Vintage vintage, Property property) {
-        return property.a(vintage.getId());
+    public static WhereCondition getVintageEntity(Vintage vintage, Property property) {
+        return property.eq(vintage.getId());
     }
 
     public static void appendFourInto(StringBuilder sb, String a, String b, String c, String d) {
@@ -694,8 +694,8 @@ public class CommonHelpers {
         return text.substring(start, text.length() + offset);
     }
 
-    public static t.c.c.k.WhereCondition getCoreEntity(Property property) {
-        return property.a(CoreApplication.l());
+    public static WhereCondition getCoreEntity(Property property) {
+        return property.eq(CoreApplication.getUserId());
     }
 
     public static void appendAndLogWarning(StringBuilder sb, String a, String b, String c, String tag) {
@@ -711,9 +711,9 @@ public class CommonHelpers {
         return (Integer.hashCode(h1) + h2) * h3;
     }
 
-    public static void putRecord(int a, int b, o_2 algorithm, HashMap map, Integer key) {
+    public static void putRecord(int a, int b, ASN1ObjectIdentifier algorithm, HashMap map, Integer key) {
         // An existing entry under the same key is replaced.
-        map.put(key, new r_2(a, b, algorithm));
+        map.put(key, new XMSSMTParameters(a, b, algorithm));
     }
 
     public static void appendAndRegisterAlgorithm(StringBuilder sb, String prefix, String suffix, ConfigurableProvider provider, String key) {
@@ -729,21 +729,21 @@ public class CommonHelpers {
     }
 
     public static void putEntry(int a, String name, HashMap map, String key) {
-        map.put(key, new d(a, name));
+        map.put(key, new XMSSParameterSpec(a, name));
     }
 
-    public static void appendAndLog(StringBuilder sb, String a, String b, t.c.c.h.a_2 logger) {
+    public static void appendAndLog(StringBuilder sb, String a, String b, Database logger) {
         sb.append(a);
         sb.append(b);
-        logger.b(sb.toString());
+        logger.execSQL(sb.toString());
     }
 
     public static String concatWithInt(String prefix, int value, String suffix) {
         return prefix + value + suffix;
     }
 
-    public static int invokeSumAndOffset(int a, int b, s_2 processor, int offset, int result) {
-        return processor.i(a + b, offset) + result;
+    public static int invokeSumAndOffset(int a, int b, IntBinaryOperator processor, int offset, int result) {
+        return processor.applyAsInt(a + b, offset) + result;
     }
 
     public static String concatTwoIntsStrings(String a, int b, String c, int d) {

@@ -17,12 +17,12 @@ import com.soltator.views.StardustTextureView;
 import java.io.Serializable;
 import java.util.List;
 
-import app.recycler.section.RenderAdapter;
-import app.recycler.section.RenderContext;
+import app.recycler.composite.RenderAdapter;
+import app.recycler.composite.RenderContext;
 import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.data.repository.TasteProfileRepository;
 import app.quadalio.data.taste.TasteItem;
-import app.quadalio.widget.DividerDecoration;
+import app.quadalio.decorations.DividerDecoration;
 import soltator.web.app.R;
 
 /**

@@ -13,7 +13,7 @@ import app.quadalio.sync.UserSyncHelper;
 import app.quadalio.user.UserSyncJob;
 import app.quadalio.user.events.EmailLoginErrorEvent;
 import app.quadalio.user.events.EmailLoginSuccessEvent;
-import app.quadalio.util.FreshInstallFlag;
+import app.ui.onboarding.FreshInstallFlag;
 import app.quadalio.util.SettingsKeys;
 
 import com.google.gson.JsonObject;
@@ -133,7 +133,7 @@ public final class UnregisteredUserRunnable implements Runnable {
 
 
                 //Set a boolean for freshly installations.
-                FreshInstallFlag.value = true;
+                FreshInstallFlag.isFreshInstall = true;
             } else {
                 // Login with the new unregistered user failed.
                 c.b().h(new EmailLoginErrorEvent(userBackendApiResponse));

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.model.FilterItem;
-import app.recycler.binder.RenderContext;
+import app.recycler.composite.RenderContext;
 
 import com.soltator.CoreApplication;
 import com.soltator.views.WhitneyCheckedTextView;

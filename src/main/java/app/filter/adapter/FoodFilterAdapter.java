@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.account.auth.SearchCategory;
 import app.database.DatabaseHelper;
 import app.core.model.FilterItem;
-import app.recycler.binder.RenderContext;
+import app.recycler.composite.RenderContext;
 
 import com.soltator.databasemanager.vivinomodels.Food;
 import com.soltator.databasemanager.vivinomodels.FoodDao;

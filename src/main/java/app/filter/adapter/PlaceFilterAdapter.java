@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.auth.SearchCategory;
 import app.core.model.FilterItem;
-import app.recycler.binder.RenderContext;
+import app.recycler.composite.RenderContext;
 
 import soltator.web.app.R;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.recycler.binder.RenderContext;
+import app.recycler.composite.RenderContext;
 import app.recycler.binder.SectionBinder;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import app.vintage.details.ReviewSection;
 import app.vintage.details.SectionType;
 import app.vintage.details.VintageDetailsSection;
 
-import app.merge.MergedAdapter;
+import app.recycler.merge.MergedAdapter;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.LabelScan;

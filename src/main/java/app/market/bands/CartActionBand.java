@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.adapters.RenderContext;
-import app.quadalio.callbacks.LoadCallback;
+import app.recycler.composite.RenderContext;
+import app.quadalio.loading.LoadCallback;
 import app.quadalio.helpers.FilterManager;
 import app.quadalio.market.bands.BaseBand;
 

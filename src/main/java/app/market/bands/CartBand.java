@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.recycler.RenderContext;
+import app.recycler.composite.RenderContext;
 import app.quadalio.loading.LoadCallback;
 import app.quadalio.market.bands.BaseBand;
 import app.quadalio.shipping.icepack.IcePackInfoHelper;

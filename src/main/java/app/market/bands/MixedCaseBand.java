@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.recycler.RenderContext;
+import app.recycler.composite.RenderContext;
 import app.quadalio.analytics.AnalyticsEvents;
 import app.database.DatabaseHelper;
 import app.quadalio.loading.LoadCallback;

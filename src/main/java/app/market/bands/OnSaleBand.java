@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.recycler.RenderContext;
+import app.recycler.composite.RenderContext;
 import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.helpers.AdventureSession;
 import app.quadalio.loading.LoadCallback;

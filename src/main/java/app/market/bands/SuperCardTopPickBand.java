@@ -3,7 +3,7 @@ package app.market.bands;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.ui.adapters.RenderContext;
+import app.recycler.composite.RenderContext;
 import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.helpers.AdventureSession;
 import app.quadalio.helpers.FilterManager;

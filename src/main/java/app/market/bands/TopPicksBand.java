@@ -6,9 +6,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.adapters.RenderContext;
+import app.recycler.composite.RenderContext;
 import app.quadalio.analytics.AnalyticsEvents;
-import app.quadalio.callbacks.LoadCallback;
+import app.quadalio.loading.LoadCallback;
 import app.quadalio.helpers.AdventureSession;
 import app.quadalio.market.MarketConfig;
 import app.quadalio.market.bands.BandPageAdapter;

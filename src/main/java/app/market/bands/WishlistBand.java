@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.support.CommonHelpers;
-import app.ui.recycler.RenderContext;
+import app.recycler.composite.RenderContext;
 import app.quadalio.analytics.AnalyticsEvents;
 import app.database.DatabaseHelper;
 import app.quadalio.helpers.AdventureSession;

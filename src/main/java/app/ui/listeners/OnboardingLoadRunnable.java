@@ -36,7 +36,7 @@ public final class OnboardingLoadRunnable implements Runnable {
         final ProfileOnboardingFragment fragment = this.fragment;
         Objects.requireNonNull(fragment);
         final FreshInstallFlag.Task scanList = FreshInstallFlag.Task.SCAN_LIST;
-        final FreshInstallFlag.Level basic = FreshInstallFlag.Level.BASIC;
+        final FreshInstallFlag.OnboardingType basic = FreshInstallFlag.OnboardingType.BASIC;
         // Capacity matches the rows added below: 5 for BASIC, 4 otherwise. A null level takes the
         // non-BASIC branch.
         final ArrayList<OnboardingTaskAdapter.TaskItem> list = new ArrayList<>(basic.equals(fragment.level) ? 5 : 4);

@@ -35,7 +35,7 @@ public final class OnboardingProgressRunnable implements Runnable {
         i.w.a.h_2.a(new TaskDiffCallback(adapter, oldItems, items), true).b(new i.w.a.b_2(adapter));
         // Only the BASIC level shows a percentage. index is the number of completed tasks, so 2 of
         // 5 gives 40.
-        if (FreshInstallFlag.Level.BASIC.equals(fragment.level)) {
+        if (FreshInstallFlag.OnboardingType.BASIC.equals(fragment.level)) {
             fragment.progressView.setPercentage((float) index / items.size() * 100.0F);
         }
     }

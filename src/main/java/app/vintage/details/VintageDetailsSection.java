@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.checkout.util.CheckoutUtils;
-import app.sections.adapter.RenderContext;
+import app.recycler.composite.RenderContext;
 import app.support.CommonHelpers;
 import app.quadalio.analytics.AnalyticsEvents;
 import app.database.DatabaseHelper;

@@ -2,7 +2,7 @@ package app.vintage.reviews;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.recycler.sections.RenderContext;
+import app.recycler.composite.RenderContext;
 import app.recycler.sections.SectionAdapter;
 
 public abstract class BaseSectionAdapter<T extends RecyclerView.ViewHolder> extends SectionAdapter<T> {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.recycler.sections.RenderContext;
+import app.recycler.composite.RenderContext;
 import app.quadalio.highlights.HighlightViewHolder;
 import app.quadalio.util.HighlightBinder;
 

@@ -2,7 +2,7 @@ package app.vintage.reviews;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.recycler.sections.MergedAdapter;
+import app.recycler.merge.MergedAdapter;
 import app.quadalio.util.HighlightBinder;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.recycler.sections.RenderContext;
+import app.recycler.composite.RenderContext;
 import app.recycler.sections.SectionAdapter;
 import app.quadalio.details.LabelScanViewHolder;
 import app.labelscan.ui.NotAWineViewHolder;

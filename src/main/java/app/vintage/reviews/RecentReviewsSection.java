@@ -2,7 +2,7 @@ package app.vintage.reviews;
 
 import soltator.web.app.R;
 
-import app.recycler.sections.RenderContext;
+import app.recycler.composite.RenderContext;
 
 /**
  * Binds reviews the same way as ReviewsSection and differs only in its title.

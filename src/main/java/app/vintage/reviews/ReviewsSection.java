@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.checkout.util.CheckoutUtils;
-import app.recycler.sections.RenderContext;
+import app.recycler.composite.RenderContext;
 import app.support.CommonHelpers;
 import app.quadalio.analytics.AnalyticsEvents;
 import app.database.DatabaseHelper;

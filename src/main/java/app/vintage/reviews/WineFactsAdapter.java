@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.multitype.adapter.MergedAdapter;
-import app.multitype.adapter.RenderContext;
+import app.recycler.merge.MergedAdapter;
+import app.recycler.composite.RenderContext;
 import app.vintage.binders.views.facts.GrapeFactRenderer;
 import app.vintage.binders.views.facts.RegionFactRenderer;
 import app.vintage.binders.views.facts.TextFactRenderer;

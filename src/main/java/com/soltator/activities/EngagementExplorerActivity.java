@@ -15,7 +15,7 @@ import app.database.DatabaseHelper;
 import app.core.explore.AdventureSession;
 import app.core.explore.FilterHelper;
 import app.core.explore.FilterManager;
-import app.core.ui.VintageListAdapter;
+import app.ui.VintageListAdapter;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.WineType;

@@ -17,7 +17,7 @@ import app.activity.handlers.RootClickListener;
 import app.activity.handlers.TasteProfileClickListener;
 import app.activity.handlers.NegativeClickListener;
 import app.activity.handlers.MatchFeedbackClick;
-import app.core.transitions.AnimatedVisibility;
+import app.quadalio.transitions.AnimatedVisibility;
 
 import com.google.android.material.chip.Chip;
 import com.soltator.databasemanager.othermodels.CheckoutPrice;

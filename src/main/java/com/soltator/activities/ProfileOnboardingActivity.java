@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.activity.handlers.CloseClickListener;
 import app.activity.handlers.OnboardingPageRunnable;
 import app.ui.OnboardingPagerAdapter;
-import app.quadalio.settings.FreshInstallFlag;
+import app.ui.onboarding.FreshInstallFlag;
 
 import com.viewpagerindicator.CirclePageIndicator;
 

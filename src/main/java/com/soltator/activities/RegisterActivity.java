@@ -15,7 +15,7 @@ import adventure.jobs.AdventureSyncJob;
 import app.core.analytics.AnalyticsEvents;
 import app.quadalio.api.ApiClient;
 import app.database.DatabaseHelper;
-import app.core.helpers.FreshInstallFlag;
+import app.ui.onboarding.FreshInstallFlag;
 import app.core.helpers.SettingsKeys;
 import app.core.helpers.SignInManager;
 import app.core.listeners.GoogleLoginListener;

@@ -39,7 +39,7 @@ import app.core.analytics.AnalyticsEvents;
 import app.core.analytics.AnalyticsEvents.TrackingEvent;
 import app.quadalio.api.ApiClient;
 import app.database.DatabaseHelper;
-import app.core.decoration.SpacingItemDecoration;
+import app.quadalio.decorations.SpacingItemDecoration;
 import app.core.explore.filters.ExploreFilters;
 import app.core.jobs.UserRefreshRequest;
 import app.core.jobs.UserStatisticsRequest;

@@ -47,7 +47,7 @@ import com.soltator.restmanager.jsonModels.MixedCase;
 import com.soltator.restmanager.jsonModels.MixedCases;
 import com.soltator.views.TextUtils;
 
-import support.viewpager.adapter.BaseFragmentPagerAdapter;
+import ui.pager.adapter.BaseFragmentPagerAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -18,8 +18,8 @@ import app.core.events.market.CartEvent;
 import app.core.market.cards.SuperCards;
 import app.market.listeners.NegativeSignalClickListener;
 import app.ui.sections.AdapterSection;
-import app.ui.sections.MergedAdapter;
-import app.ui.sections.RenderContext;
+import app.recycler.merge.MergedAdapter;
+import app.recycler.composite.RenderContext;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.soltator.CoreApplication;

@@ -12,7 +12,7 @@ import lib.core.analytics.AnalyticsEvents;
 import lib.core.analytics.AnalyticsEvents.TrackingEvent;
 import app.market.listeners.TasteProfileExplainerClickListener;
 import lib.core.market.search.PreferenceExplainerConfig;
-import lib.core.transitions.AnimatedVisibility;
+import app.quadalio.transitions.AnimatedVisibility;
 
 import com.soltator.CoreApplication;
 import com.soltator.activities.BaseActivity;

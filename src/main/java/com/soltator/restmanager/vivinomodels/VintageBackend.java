@@ -2,11 +2,11 @@ package com.soltator.restmanager.vivinomodels;
 
 /** A vintage with its details. */
 public class VintageBackend {
-    public String id;
+    public long id;
     public String year;
     public WineImageBackend image;
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 }

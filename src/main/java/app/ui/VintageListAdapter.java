@@ -1,0 +1,76 @@
+package app.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+
+import java.io.Serializable;
+import java.util.List;
+
+import soltator.web.app.R;
+
+/**
+ * A list of wines (vintages or the user's vintages), one row each; a tap on a row reaches
+ * onVintageClicked. fragment, when given, receives the results of the screens a row opens.
+ */
+public class VintageListAdapter extends RecyclerView.Adapter<VintageListAdapter.VintageViewHolder> {
+
+    public final Context context;
+    public final List quadalio;
+    public final Serializable source;
+    public final Fragment fragment;
+
+    public VintageListAdapter(Context context, List quadalio, Serializable source, Fragment fragment) {
+        this.context = context;
+        this.quadalio = quadalio;
+        this.source = source;
+        this.fragment = fragment;
+    }
+
+    /** The list's name in tracking, or null for a list that is not tracked by name. */
+    public String getListName() {
+        return null;
+    }
+
+    public boolean isTrackingEnabled() {
+        return true;
+    }
+
+    public void onVintageClicked(int position) {
+    }
+
+    @Override
+    public int getItemCount() {
+        return quadalio.size();
+    }
+
+    @Override
+    public VintageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new VintageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vintage_list, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(VintageViewHolder holder, int position) {
+        Object item = quadalio.get(position);
+        Vintage vintage = item instanceof UserVintage ? ((UserVintage) item).getLocal_vintage() : item instanceof Vintage ? (Vintage) item : null;
+        holder.name.setText(vintage != null ? vintage.getName() : null);
+        holder.itemView.setOnClickListener(v -> onVintageClicked(holder.getAdapterPosition()));
+    }
+
+    public static class VintageViewHolder extends RecyclerView.ViewHolder {
+        public final TextView name;
+
+        public VintageViewHolder(View itemView) {
+            super(itemView);
+            name = itemView.findViewById(R.id.name);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.soltator.activities;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import soltator.web.app.R;
+
+public class CommentFeedActivity extends AppCompatActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_comment_feed);
+    }
+}
