@@ -38,7 +38,7 @@ public class AdventureSyncJob extends SerialJob {
 
     // Restore locally stored adventures.
     i_2 query = DatabaseHelper.getUserAdventureDao().queryBuilder();
-    query.a.a(CommonHelpers.conditionFor(UserAdventureDao.Properties.UserId), new k_2[0]);
+    query.a.a(CommonHelpers.getCoreEntity(UserAdventureDao.Properties.UserId), new k_2[0]);
     for (UserAdventure userAdventure : (List<UserAdventure>) query.k()) {
       // Loads the related adventure into the field the store reads.
       userAdventure.adventure = userAdventure.getAdventure();

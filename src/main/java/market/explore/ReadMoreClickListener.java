@@ -117,7 +117,7 @@ public final class ReadMoreClickListener implements View.OnClickListener
 			s = null;
 		}
 		final int style = ReadMoreDialogFragment.DEFAULT_STYLE;
-		final Bundle bundle = CommonHelpers.createBundle("title", string, "text", long_description);
+		final Bundle bundle = CommonHelpers.makeTwoStringBundle("title", string, "text", long_description);
 		// "date" is always written as null.
 		bundle.putSerializable("date", null);
 		bundle.putString("country", countryCode);

@@ -71,7 +71,7 @@ public final class ExploreResultsSearchTask implements Runnable {
         if (types != null) {
             typeids = new ArrayList<>(types.size());
             for (WineType type : (List<WineType>) types) {
-                CommonHelpers.addWineType(type, typeids);
+                CommonHelpers.addWineTypeNumber(type, typeids);
             }
         }
         ArrayList<String> countries = extras.containsKey("countries") ? extras.getStringArrayList("countries") : null;

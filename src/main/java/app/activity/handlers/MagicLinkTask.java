@@ -90,9 +90,9 @@ public class MagicLinkTask extends AsyncTask<Void, Void, Boolean> {
             MagicLinkActivity activity = this.activity;
             String str = "profile_modified";
             boolean value = true;
-            CommonHelpers.putBoolean(CoreApplication.instance, str, value);
+            CommonHelpers.putBooleanInApp(CoreApplication.instance, str, value);
             // Marks the installation as no longer fresh.
-            CommonHelpers.putBoolean(CoreApplication.instance, "fresh_intallation", false);
+            CommonHelpers.putBooleanInApp(CoreApplication.instance, "fresh_intallation", false);
             boolean flag = activity.offerPasswordChange;
             // With offerPasswordChange, a login event is posted and a dialog lets the user choose;
             // otherwise login completes and the activity finishes at once.

@@ -81,7 +81,7 @@ public final class OnboardingLoadRunnable implements Runnable {
                 final SharedPreferences.Editor editor = CoreApplication.instance.getPreferences().edit();
                 final String tag = ProfileFragment.TAG;
                 editor.putBoolean("display onboarding progress", false).apply();
-                CommonHelpers.putBoolean(CoreApplication.instance, "display onboarding level up", true);
+                CommonHelpers.putBooleanInApp(CoreApplication.instance, "display onboarding level up", true);
             } else {
                 final SharedPreferences.Editor editor = CoreApplication.instance.getPreferences().edit();
                 final String tag = ProfileFragment.TAG;
@@ -99,7 +99,7 @@ public final class OnboardingLoadRunnable implements Runnable {
         final TrackingEvent event = TrackingEvent.PROFILE_ONBOARDING_SHOW;
         // Type is the level label followed by " expanded", or empty when there is no level.
         final Serializable[] serializables = {"Type",
-                fragment.level != null ? CommonHelpers.concat(new StringBuilder(), fragment.level.label, " expanded") : "",
+                fragment.level != null ? CommonHelpers.appendTwo(new StringBuilder(), fragment.level.label, " expanded") : "",
                 "Completed items", completedCount};
         final String tag = AnalyticsEvents.TAG;
         CoreApplication.instance.trackEvent(event, serializables);

@@ -452,7 +452,7 @@ public class VintageDetailsSection extends BaseRenderAdapter {
         // comes back. This is skipped when there is no vintage.
         if (vintage != null) {
             i_2 query = DatabaseHelper.getReviewDao().queryBuilder();
-            query.a.a(CommonHelpers.getCoreEntity(ReviewDao.Properties.UserId), new k_2[]{CommonHelpers.getCoreEntity(vintage, ReviewDao.Properties.VintageId)});
+            query.a.a(CommonHelpers.getCoreEntity(ReviewDao.Properties.UserId), new k_2[]{CommonHelpers.getVintageEntity(vintage, ReviewDao.Properties.VintageId)});
             latestReview = (Review) CommonHelpers.callWithParams(query, " DESC", new f_2[]{ReviewDao.Properties.Created_at}, 1);
         }
         // All three rating views start hidden on every bind because the holder is recycled; when
@@ -834,12 +834,12 @@ public class VintageDetailsSection extends BaseRenderAdapter {
                     wineFromMerchantExistInShoppingCartContainer.setVisibility(View.VISIBLE);
                     // The count is passed twice: once to pick the plural form and once as the
                     // format argument.
-                    cartWineCountInfoTextView.setText(Html.fromHtml(host.getActivity().getResources().getQuantityString(R.plurals.wines_in_your_cart_from_merchant, cartItemCount(merchant.getId()), cartItemCount(merchant.getId()), CommonHelpers.newStringBuilder("<font color=#8e041a>").append(merchant.getName()).append("</font>").toString(), countryStr)));
+                    cartWineCountInfoTextView.setText(Html.fromHtml(host.getActivity().getResources().getQuantityString(R.plurals.wines_in_your_cart_from_merchant, cartItemCount(merchant.getId()), cartItemCount(merchant.getId()), CommonHelpers.newBuilderWith("<font color=#8e041a>").append(merchant.getName()).append("</font>").toString(), countryStr)));
                     wineFromMerchantExistInShoppingCartContainer.setOnClickListener(new CartClickListener(this, cartMatch));
                 } else {
                     vcSoldByContainer.setVisibility(View.VISIBLE);
                     wineFromMerchantExistInShoppingCartContainer.setVisibility(View.GONE);
-                    vcSoldByCountryTextView.setText(Html.fromHtml(host.getActivity().getString(R.string.sold_by_merchant_location, CommonHelpers.newStringBuilder("<font color=#8e041a>").append(merchant.getName()).append("</font>").toString(), countryStr)));
+                    vcSoldByCountryTextView.setText(Html.fromHtml(host.getActivity().getString(R.string.sold_by_merchant_location, CommonHelpers.newBuilderWith("<font color=#8e041a>").append(merchant.getName()).append("</font>").toString(), countryStr)));
                     vcSoldByContainer.setOnClickListener(new SoldByClickListener(this, merchant));
                 }
             } else {

@@ -149,7 +149,7 @@ public class ReviewsSection extends BaseReviewsSection implements SectionTitlePr
                     if (userContext != null && userContext.getLike_id() != null) {
                         isLiked = true;
 
-                        CommonHelpers.newStringBuilder("like id:").append(userContext.getLike_id()).toString();
+                        CommonHelpers.newBuilderWith("like id:").append(userContext.getLike_id()).toString();
 
                     }
                 }
@@ -312,7 +312,7 @@ public class ReviewsSection extends BaseReviewsSection implements SectionTitlePr
             holder.rareWineLabel.setVisibility(View.VISIBLE);
             i_2 reviewsQuery = DatabaseHelper.getReviewDao().queryBuilder();
 
-            k_2 cond = CommonHelpers.buildCondition(ReviewDao.Properties.UserId);
+            k_2 cond = CommonHelpers.getCoreEntity(ReviewDao.Properties.UserId);
             k_2[] moreConds = {ReviewDao.Properties.VintageId.a(vintageId)};
             reviewsQuery.a.a(cond, moreConds);
             long size = reviewsQuery.f();

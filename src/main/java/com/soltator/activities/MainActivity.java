@@ -743,14 +743,14 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
                     k_2 userCondition = CommonHelpers.getCoreEntity(UserVintageDao.Properties.User_id);
                     k_2[] moreConditions = new k_2[0];
                     queryBuilder.a.a(userCondition, moreConditions);
-                    vintage = (UserVintage) CommonHelpers.firstOrderedBy(queryBuilder, " DESC",
+                    vintage = (UserVintage) CommonHelpers.callWithParams(queryBuilder, " DESC",
                             new t.c.c.f_2[]{UserVintageDao.Properties.Created_at}, 1);
                 } else {
                     i_2 queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
                     k_2 userCondition = CommonHelpers.getCoreEntity(UserVintageDao.Properties.User_id);
                     k_2[] moreConditions = {UserVintageDao.Properties.Review_id.e()};
                     queryBuilder.a.a(userCondition, moreConditions);
-                    vintage = (UserVintage) CommonHelpers.firstOrderedBy(queryBuilder, " DESC",
+                    vintage = (UserVintage) CommonHelpers.callWithParams(queryBuilder, " DESC",
                             new t.c.c.f_2[]{UserVintageDao.Properties.Created_at}, 1);
                 }
                 if (vintage != null) {

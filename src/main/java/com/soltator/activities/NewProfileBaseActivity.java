@@ -510,7 +510,7 @@ public abstract class NewProfileBaseActivity extends BaseFragmentActivity
                         } else if (i == stringArray.size() - 1) {
                             strLast = stringArray.get(i);
                         } else {
-                            str.append(CommonHelpers.newStringBuilder(", ").append(stringArray.get(i)));
+                            str.append(CommonHelpers.newBuilderWith(", ").append(stringArray.get(i)));
                         }
 
                     }

@@ -637,7 +637,7 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
       // goes to ProfileLoadCallback.
       Set<UserVintageUnified.CustomColumns> customColumns = UserVintageQueries.CUSTOM_COLUMNS;
       QueryBuilder quadalioFilterQueryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-      WhereCondition userCondition = CommonHelpers.currentUserCondition(UserVintageDao.Properties.User_id);
+      WhereCondition userCondition = CommonHelpers.getCoreEntity(UserVintageDao.Properties.User_id);
       WhereCondition[] moreConditions = {UserVintageDao.Properties.Scanned_at.e()};
       quadalioFilterQueryBuilder.a.a(userCondition, moreConditions);
       quadalioFilterQueryBuilder.m(" DESC", UserVintageDao.Properties.Created_at);

@@ -37,7 +37,7 @@ public class AddNetPromoterWorker extends ConnectedWorker {
         e.i(input);
         // The name combines type, score and sharing. For example, refused, 8 and true give
         // "AddNetPromoterWorkerrefused8true", so an identical request replaces one still pending.
-        enqueueUnique(CommonHelpers.newStringBuilder("AddNetPromoterWorker")
+        enqueueUnique(CommonHelpers.newBuilderWith("AddNetPromoterWorker")
                         .append(type.name())
                         .append(promoterScore)
                         .append(shared)

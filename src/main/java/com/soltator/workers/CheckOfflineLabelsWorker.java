@@ -54,7 +54,7 @@ public class CheckOfflineLabelsWorker extends ConnectedWorker {
             // again.
             if (matchedLabelScan != null && matchedLabelScan.getMatch_status() == MatchStatus.Offline) {
                 i_2 queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-                k_2 userCondition = CommonHelpers.currentUserCondition(UserVintageDao.Properties.User_id);
+                k_2 userCondition = CommonHelpers.getCoreEntity(UserVintageDao.Properties.User_id);
                 k_2[] conditions = {UserVintageDao.Properties.Local_label_id.a(matchedLabelScan.getLocal_id())};
                 // Restricts the search to the current user's quadalio that have the scan's local
                 // label id, and keeps only the first match.

@@ -34,7 +34,7 @@ public class SendSignalWorker extends ConnectedWorker {
         // The name is built from "SendSignalWorker", then the group, then signal.value. For
         // example, ordinal 4 with value 7 appends "Grape" and "7". Reordering the type enum
         // regroups signals, and any ordinal past 11 falls to "Report".
-        StringBuilder builder = CommonHelpers.newStringBuilder("SendSignalWorker");
+        StringBuilder builder = CommonHelpers.newBuilderWith("SendSignalWorker");
         String workName;
         // Signal types are grouped by their position in the type enum
         switch(signal.type_name.ordinal()){

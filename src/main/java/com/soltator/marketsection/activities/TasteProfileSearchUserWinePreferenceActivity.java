@@ -111,7 +111,7 @@ public class TasteProfileSearchUserWinePreferenceActivity extends TasteProfileSe
             queryBuilder.a.a(objectTypeIdProperty.a(searchTypeId), new k_2[]{
                     UserWinePreferenceDao.Properties.TypeOf.a(typeOf),
                     objectIdProperty.a(id),
-                    CommonHelpers.eqCurrentUser(userIdProperty)});
+                    CommonHelpers.getCoreEntity(userIdProperty)});
             queryBuilder.j(1);
             UserWinePreference userWinePreference = (UserWinePreference) queryBuilder.p();
             if (userWinePreference == null) {
@@ -119,7 +119,7 @@ public class TasteProfileSearchUserWinePreferenceActivity extends TasteProfileSe
                 i_2 fallbackQueryBuilder = DatabaseHelper.getUserWinePreferenceDao().queryBuilder();
                 fallbackQueryBuilder.a.a(objectTypeIdProperty.a(searchTypeId), new k_2[]{
                         objectIdProperty.a(id),
-                        CommonHelpers.eqCurrentUser(userIdProperty)});
+                        CommonHelpers.getCoreEntity(userIdProperty)});
                 List existingPreferences = fallbackQueryBuilder.k();
                 if (existingPreferences != null && !existingPreferences.isEmpty()) {
                     // Falls back to the first row when none of the rows is DECLARED.
