@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.adapters.RenderContext;
+import app.recycler.composite.RenderContext;
 import app.quadalio.loading.LoadCallback;
 import app.quadalio.helpers.FilterManager;
 import app.quadalio.market.bands.BaseBand;

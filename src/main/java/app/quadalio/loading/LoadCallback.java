@@ -1,5 +1,11 @@
 package app.quadalio.loading;
 
-/** Handed to a band's load(..); the band's base class tells it when the band has loaded. */
+import app.quadalio.market.bands.BaseBand;
+
+/** Told when a band has loaded its content or failed to. */
 public interface LoadCallback {
+
+    void onLoaded(BaseBand band);
+
+    void onLoadFailed(BaseBand band);
 }

@@ -39,7 +39,7 @@ import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
 import app.quadalio.api.ApiClient;
 import app.database.DatabaseHelper;
-import app.core.decoration.SpacingItemDecoration;
+import app.quadalio.decorations.SpacingItemDecoration;
 import app.core.explore.filters.ExploreFilters;
 import app.core.jobs.UserRefreshRequest;
 import app.core.jobs.UserStatisticsRequest;
@@ -637,7 +637,7 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
       // goes to ProfileLoadCallback.
       Set<UserVintageUnified.CustomColumns> customColumns = UserVintageQueries.CUSTOM_COLUMNS;
       QueryBuilder quadalioFilterQueryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-      WhereCondition userCondition = CommonHelpers.currentUserCondition(UserVintageDao.Properties.User_id);
+      WhereCondition userCondition = CommonHelpers.getCoreEntity(UserVintageDao.Properties.User_id);
       WhereCondition[] moreConditions = {UserVintageDao.Properties.Scanned_at.e()};
       quadalioFilterQueryBuilder.a.a(userCondition, moreConditions);
       quadalioFilterQueryBuilder.m(" DESC", UserVintageDao.Properties.Created_at);
