@@ -3,10 +3,9 @@ package adventure.jobs;
 import android.net.Uri;
 
 import adventure.jobs.events.AdventureListUpdatedEvent;
-import adventure.store.AdventureHelper;
+import adventure.manager.AdventureHelper;
 import app.database.DatabaseHelper;
 import app.jobs.SerialJob;
-import app.support.CommonHelpers;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Adventure;
@@ -19,10 +18,10 @@ import com.soltator.views.PicassoHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import t.c.c.k.i_2;
-import t.c.c.k.k_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
-import u.a0;
+import retrofit2.Response;
 
 public class AdventureSyncJob extends SerialJob {
   public final static String TAG = AdventureSyncJob.class.getSimpleName();
@@ -37,9 +36,9 @@ public class AdventureSyncJob extends SerialJob {
     adventureStore = AdventureHelper.getInstance();
 
     // Restore locally stored adventures.
-    i_2 query = DatabaseHelper.getUserAdventureDao().queryBuilder();
-    query.a.a(CommonHelpers.conditionFor(UserAdventureDao.Properties.UserId), new k_2[0]);
-    for (UserAdventure userAdventure : (List<UserAdventure>) query.k()) {
+    QueryBuilder<UserAdventure> query = DatabaseHelper.getUserAdventureDao().queryBuilder();
+    query.where(UserAdventureDao.Properties.UserId.eq(CoreApplication.getUserId()), new WhereCondition[0]);
+    for (UserAdventure userAdventure : query.list()) {
       // Loads the related adventure into the field the store reads.
       userAdventure.adventure = userAdventure.getAdventure();
       adventureStore.putAdventure(userAdventure);
@@ -51,10 +50,10 @@ public class AdventureSyncJob extends SerialJob {
 
   @Override
   public void run() throws Throwable {
-    a0 userAdventuresApiResponse = getRestInterface().getAvailableUserAdventures(CoreApplication.getUserId()).a();
-    if (userAdventuresApiResponse.a()) {
+    Response userAdventuresApiResponse = getRestInterface().getAvailableUserAdventures(CoreApplication.getUserId()).execute();
+    if (userAdventuresApiResponse.isSuccessful()) {
       long s = System.currentTimeMillis();
-      UserAdventures body = (UserAdventures) userAdventuresApiResponse.b;
+      UserAdventures body = (UserAdventures) userAdventuresApiResponse.body();
       if (body != null) {
         // The list response is saved before any details are fetched.
         AdventureHelper.saveUserAdventures(body);
@@ -66,9 +65,9 @@ public class AdventureSyncJob extends SerialJob {
           if ((userAdventure.startedAt != null) || Adventure.Type.AUTO_ACTIVATE.equals(userAdventure.adventure.type) && userAdventure.adventure.adventureDetails != null) {
             try {
               Uri uri = Uri.parse(userAdventure.adventure.adventureDetails);
-              a0 backend1 = getRestInterface().getAdventure(uri).a();
-              if (backend1.a()) {
-                AdventureBackend adventureBackend = (AdventureBackend) backend1.b;
+              Response backend1 = getRestInterface().getAdventure(uri).execute();
+              if (backend1.isSuccessful()) {
+                AdventureBackend adventureBackend = (AdventureBackend) backend1.body();
                 if (adventureBackend != null) {
                   AdventureHelper.getInstance().copyDetails(userAdventure.adventure, adventureBackend);
                   userAdventure.adventure = adventureBackend;

@@ -3,7 +3,7 @@ package adventure.jobs;
 import android.util.Log;
 
 import app.checkout.util.CheckoutUtils;
-import app.common.ImageUriResolver;
+import app.quadalio.helpers.ImageUriResolver;
 import app.data.reviews.ReviewStore;
 import app.database.DatabaseHelper;
 import app.jobs.SerialJob2;
@@ -13,7 +13,6 @@ import app.jobs.events.UserQuadalioUpdatedEvent;
 import app.jobs.events.UserWineStylesLoadedEvent;
 import app.jobs.events.VintageChangedEvent;
 import app.quadalio.api.ApiClient;
-import app.support.CommonHelpers;
 import app.quadalio.events.UserVintageRefreshedEvent;
 
 import com.soltator.CoreApplication;
@@ -31,19 +30,19 @@ import com.soltator.restmanager.vivinomodels.UserWineStyleBackend;
 import com.soltator.workers.CheckFlurpWorker;
 import com.soltator.workers.ConnectedWorker;
 
-import i.h0.e;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 
 import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import t.c.b.c;
-import t.c.c.a_2;
-import t.c.c.f_2;
-import t.c.c.k.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.QueryBuilder;
 
-import u.a0;
+import retrofit2.Response;
 
 /**
  * This job sends a review to the backend for the specific vintage
@@ -75,16 +74,16 @@ public class ReviewSubmitJob extends SerialJob2 {
     // Statistics are only touched when the vintage has a wine with a style id. The loaded vintage
     // is assumed to exist.
     if (localVintage.getLocal_vintage() != null && localVintage.getLocal_vintage().getLocal_wine().getStyle_id() != null) {
-      i_2 query = DatabaseHelper.getUserWineStyleDao().queryBuilder();
-      query.a.a(UserWineStyleDao.Properties.Style_id.a(localVintage.getLocal_vintage().getLocal_wine().getStyle_id()),
-          UserWineStyleDao.Properties.User_id.a(ApiClient.getInstance().getUserId()));
-      query.j(1);
-      UserWineStyle userWineStyle = (UserWineStyle) query.p();
+      QueryBuilder<UserWineStyle> query = DatabaseHelper.getUserWineStyleDao().queryBuilder();
+      query.where(UserWineStyleDao.Properties.Style_id.eq(localVintage.getLocal_vintage().getLocal_wine().getStyle_id()),
+          UserWineStyleDao.Properties.User_id.eq(ApiClient.getInstance().getUserId()));
+      query.limit(1);
+      UserWineStyle userWineStyle = query.unique();
       if (userWineStyle == null) {
         // The new style row's local id is the highest existing Local_id plus one, or 1 when the
         // table is empty; for example, a highest id of 7 gives 8.
-        final UserWineStyle lastUserWineStyle = (UserWineStyle) CommonHelpers.callWithParams(DatabaseHelper.getUserWineStyleDao().queryBuilder(), " DESC",
-            new f_2[]{UserWineStyleDao.Properties.Local_id}, 1);
+        final UserWineStyle lastUserWineStyle = DatabaseHelper.getUserWineStyleDao().queryBuilder()
+            .orderDesc(UserWineStyleDao.Properties.Local_id).limit(1).unique();
         long localReviewId = 1L;
         if (lastUserWineStyle != null) {
           localReviewId = lastUserWineStyle.getLocal_id() + 1;
@@ -110,20 +109,20 @@ public class ReviewSubmitJob extends SerialJob2 {
 
     this.localReviewId = review.getLocal_id();
 
-    c.b().h(new UserVintageChangedEvent(userVintage.getLocal_id()));
+    EventBus.getDefault().post(new UserVintageChangedEvent(userVintage.getLocal_id()));
 
     // Enqueue a check for the rate action.
     Challenge.Action action = Challenge.Action.RATE;
     HashMap<String, Object> inputMap = new HashMap<>();
-    inputMap.put("action", e.a(ConnectedWorker.serializeAction(action)));
+    inputMap.put("action", Data.convertPrimitiveByteArray(ConnectedWorker.serialize(action)));
     inputMap.put("user vintage", userVintage.getLocal_id().longValue());
-    e inputData = new e(inputMap);
-    e.i(inputData);
+    Data inputData = new Data(inputMap);
+    Data.toByteArrayInternal(inputData);
     // The work is queued with APPEND under one name per action and vintage, e.g.
     // "CheckFlurpWorkerRATE42". Repeat ratings of the same vintage therefore queue behind earlier
     // ones.
-    ConnectedWorker.enqueue(CommonHelpers.newBuilderWith("CheckFlurpWorker")
-        .append(action.name()).append(userVintage.getLocal_id()).toString(), inputData, CheckFlurpWorker.class, i.h0.f_2.APPEND);
+    ConnectedWorker.enqueueUniqueWork(new StringBuilder("CheckFlurpWorker")
+        .append(action.name()).append(userVintage.getLocal_id()).toString(), inputData, CheckFlurpWorker.class, ExistingWorkPolicy.APPEND);
   }
 
   @Override
@@ -157,13 +156,13 @@ public class ReviewSubmitJob extends SerialJob2 {
 
         // The label scan is assumed to be present.
         Long labelScanId = localUserVintage.getLabelScan().getId();
-        a0 response = getRestInterface().addWine(
+        Response response = getRestInterface().addWine(
             CoreApplication.getUserId(),
             localReview.getVintageId(),
-            new com.soltator.requestbodies.AddWineBody(localUserVintage.getPlace(), labelScanId, price, localUserVintage.getPersonal_note())).a();
+            new com.soltator.requestbodies.AddWineBody(localUserVintage.getPlace(), labelScanId, price, localUserVintage.getPersonal_note())).execute();
 
-        if (response.a()) {
-          UserVintageBackend userVintageBackend = (UserVintageBackend) response.b;
+        if (response.isSuccessful()) {
+          UserVintageBackend userVintageBackend = (UserVintageBackend) response.body();
           // Carrying the local id makes update() overwrite the existing local row instead of
           // adding a new one.
           userVintageBackend.setLocal_id(localUserVintage.getLocal_id());
@@ -174,38 +173,38 @@ public class ReviewSubmitJob extends SerialJob2 {
           // The refresh loads the server id that createReview needs.
           localUserVintage.refresh();
 
-          a0 soltatorApiResponse = getRestInterface().createReview(localUserVintage.getId(), rating, reviewText.substring(0, Math.min(truncate, reviewText.length()))).a();
+          Response soltatorApiResponse = getRestInterface().createReview(localUserVintage.getId(), rating, reviewText.substring(0, Math.min(truncate, reviewText.length()))).execute();
 
-          if (soltatorApiResponse.a()) {
-            review = (ReviewBackend) soltatorApiResponse.b;
+          if (soltatorApiResponse.isSuccessful()) {
+            review = (ReviewBackend) soltatorApiResponse.body();
           } else {
             ErrorResponse errorResponse = CheckoutUtils.parseErrorResponse(soltatorApiResponse);
-            Log.e(TAG, CommonHelpers.newBuilderWith("Message: ").append(errorResponse.getError().message).toString());
+            Log.e(TAG, new StringBuilder("Message: ").append(errorResponse.getError().message).toString());
           }
           // Posted after a successful add, even when creating the review failed.
-          c.b().h(new UserVintageChangedEvent(localUserVintage.getLocal_id()));
+          EventBus.getDefault().post(new UserVintageChangedEvent(localUserVintage.getLocal_id()));
         }
       } else { // If userVintage is added upload the review.
-        a0 soltatorApiResponse = getRestInterface().createReview(localUserVintage.getId(), rating, reviewText.substring(0, Math.min(truncate, reviewText.length()))).a();
-        if (soltatorApiResponse.a()) {
-          review = (ReviewBackend) soltatorApiResponse.b;
+        Response soltatorApiResponse = getRestInterface().createReview(localUserVintage.getId(), rating, reviewText.substring(0, Math.min(truncate, reviewText.length()))).execute();
+        if (soltatorApiResponse.isSuccessful()) {
+          review = (ReviewBackend) soltatorApiResponse.body();
         } else {
           ErrorResponse errorResponse = CheckoutUtils.parseErrorResponse(soltatorApiResponse);
-          Log.e(TAG, CommonHelpers.newBuilderWith("Message: ").append(errorResponse.getError().message).toString());
+          Log.e(TAG, new StringBuilder("Message: ").append(errorResponse.getError().message).toString());
         }
 
       }
 
       if (review != null) {
-        a0 reviewResponse = null;
+        Response reviewResponse = null;
         try {
           // An IOException here is ignored. The local review is still linked using the id returned
           // by createReview.
-          reviewResponse = ApiClient.getInstance().getService().getReview(review.getId()).a();
+          reviewResponse = ApiClient.getInstance().getService().getReview(review.getId()).execute();
         } catch (IOException ignored) {
         }
-        if (reviewResponse != null && reviewResponse.a()) {
-          ReviewBackend completeReview = (ReviewBackend) reviewResponse.b;
+        if (reviewResponse != null && reviewResponse.isSuccessful()) {
+          ReviewBackend completeReview = (ReviewBackend) reviewResponse.body();
           completeReview.setLocal_id(localReviewId);
           if (localUserVintage.getLocal_vintage() != null) {
             ReviewStore.saveReview(completeReview, CoreApplication.getUserId(), localUserVintage.getLocal_vintage().getWine_id(), false);
@@ -219,26 +218,26 @@ public class ReviewSubmitJob extends SerialJob2 {
         localReview.update();
         localUserVintage.setLocal_review(localReview);
         localUserVintage.update();
-        c.b().h(new UserQuadalioUpdatedEvent(Collections.singletonList(localUserVintage)));
-        c.b().h(new VintageChangedEvent(localUserVintage.getVintage_id()));
+        EventBus.getDefault().post(new UserQuadalioUpdatedEvent(Collections.singletonList(localUserVintage)));
+        EventBus.getDefault().post(new VintageChangedEvent(localUserVintage.getVintage_id()));
       }
 
       // Fetch styles as well
       if (localUserVintage.getLocal_vintage() != null && localUserVintage.getLocal_vintage().getLocal_wine() != null && localUserVintage.getLocal_vintage().getLocal_wine().getStyle_id() != null) {
-        a0 userStyleResponse = ApiClient.getInstance().getService().getUserStyle(ApiClient.getInstance().getUserId(), localUserVintage.getLocal_vintage().getLocal_wine().getStyle_id()).a();
-        if (!userStyleResponse.a()) {
+        Response userStyleResponse = ApiClient.getInstance().getService().getUserStyle(ApiClient.getInstance().getUserId(), localUserVintage.getLocal_vintage().getLocal_wine().getStyle_id()).execute();
+        if (!userStyleResponse.isSuccessful()) {
           // A failed style fetch returns here, which skips the user-vintage refresh and
           // ReviewJobDoneEvent.
           return;
         }
-        UserWineStyleBackend userWineStyleBackend = (UserWineStyleBackend) userStyleResponse.b;
+        UserWineStyleBackend userWineStyleBackend = (UserWineStyleBackend) userStyleResponse.body();
         if (userWineStyleBackend != null) {
-          a_2 dao = DatabaseHelper.getUserWineStyleDao();
-          i_2 query = DatabaseHelper.getUserWineStyleDao().queryBuilder();
-          query.a.a(UserWineStyleDao.Properties.Style_id.a(userWineStyleBackend.getStyle_id()),
-              UserWineStyleDao.Properties.User_id.a(ApiClient.getInstance().getUserId()));
-          query.j(1);
-          UserWineStyle userWineStyle = (UserWineStyle) query.p();
+          AbstractDao dao = DatabaseHelper.getUserWineStyleDao();
+          QueryBuilder<UserWineStyle> query = DatabaseHelper.getUserWineStyleDao().queryBuilder();
+          query.where(UserWineStyleDao.Properties.Style_id.eq(userWineStyleBackend.getStyle_id()),
+              UserWineStyleDao.Properties.User_id.eq(ApiClient.getInstance().getUserId()));
+          query.limit(1);
+          UserWineStyle userWineStyle = query.unique();
           // The old style row and its ranking rows are deleted before the new one is inserted, so
           // stale rankings do not remain.
           if (userWineStyle != null) {
@@ -266,25 +265,25 @@ public class ReviewSubmitJob extends SerialJob2 {
         }
         // The user's style list is queried again and broadcast, so listeners see the updated
         // counts.
-        i_2 userStyleQuery = DatabaseHelper.getUserWineStyleDao().queryBuilder();
-        userStyleQuery.a.a(UserWineStyleDao.Properties.User_id.a(ApiClient.getInstance().getUserId()),
-            UserWineStyleDao.Properties.Style_id.i(0),
-            UserWineStyleDao.Properties.Style_id.e(),
-            UserWineStyleDao.Properties.Ratings_count.b(0));
-        userStyleQuery.m(" DESC", UserWineStyleDao.Properties.Ratings_count);
-        List<UserWineStyle> back = userStyleQuery.k();
-        c.b().h(new UserWineStylesLoadedEvent(back, ApiClient.getInstance().getUserId()));
+        QueryBuilder<UserWineStyle> userStyleQuery = DatabaseHelper.getUserWineStyleDao().queryBuilder();
+        userStyleQuery.where(UserWineStyleDao.Properties.User_id.eq(ApiClient.getInstance().getUserId()),
+            UserWineStyleDao.Properties.Style_id.notEq(0),
+            UserWineStyleDao.Properties.Style_id.isNotNull(),
+            UserWineStyleDao.Properties.Ratings_count.gt(0));
+        userStyleQuery.orderDesc(UserWineStyleDao.Properties.Ratings_count);
+        List<UserWineStyle> back = userStyleQuery.list();
+        EventBus.getDefault().post(new UserWineStylesLoadedEvent(back, ApiClient.getInstance().getUserId()));
       }
 
       // Refresh failures are ignored; the review has already been linked by this point.
       if (localUserVintage.getId() != null) {
         try {
-          a0 response = getRestInterface().getUserVintage(localUserVintage.getId(), true).a();
-          if (response.a()) {
-            ImageUriResolver.resolveAndStore((UserVintageBackend) response.b, true);
+          Response response = getRestInterface().getUserVintage(localUserVintage.getId(), true).execute();
+          if (response.isSuccessful()) {
+            ImageUriResolver.resolveAndStore((UserVintageBackend) response.body(), true);
             try {
               localUserVintage.refresh();
-              c.b().h(new UserVintageRefreshedEvent(localUserVintage.getVintage_id()));
+              EventBus.getDefault().post(new UserVintageRefreshedEvent(localUserVintage.getVintage_id()));
             } catch (Exception e) {
               // Do nothing
             }
@@ -301,6 +300,6 @@ public class ReviewSubmitJob extends SerialJob2 {
       CoreApplication.crashReporter.logException(new RuntimeException(TAG));
     }
     // Posted on every path that does not return early.
-    c.b().h(new ReviewJobDoneEvent());
+    EventBus.getDefault().post(new ReviewJobDoneEvent());
   }
 }

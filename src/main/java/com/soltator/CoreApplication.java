@@ -3,8 +3,11 @@ package com.soltator;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.util.Locale;
 
@@ -12,6 +15,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import app.database.DatabaseHelper;
+import app.jobs.JobQueue;
 
 import com.soltator.databasemanager.vivinomodels.DaoMaster;
 
@@ -113,6 +117,32 @@ public class CoreApplication extends Application implements Configuration.Provid
     /** A key for crash reports; logged here, as the app has no crash reporter. */
     public void setCustomKey(String key, String value) {
         Log.i(TAG, key + " = " + value);
+    }
+    // </editor-fold>
+
+    // <editor-fold desc="Job queue and what background work reports through">
+
+    /** The one job queue of SerialJob and SerialJob2 jobs, under the names the code uses. */
+    public static final JobQueue jobManager = new JobQueue();
+    public static final JobQueue jobs = jobManager;
+    public static final JobQueue jobQueue = jobManager;
+
+    /** Crash reports: keys and exceptions are logged, as the app has no crash reporter. */
+    public static final CrashReporter crashReporter = new CrashReporter();
+
+    public static final class CrashReporter {
+        public void setKey(String key, String value) {
+            Log.i(TAG, key + " = " + value);
+        }
+
+        public void logException(Throwable throwable) {
+            Log.e(TAG, "Reported", throwable);
+        }
+    }
+
+    /** Shows a short toast on the main thread, from any thread. */
+    public static void showToast(int messageRes) {
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(instance, messageRes, Toast.LENGTH_SHORT).show());
     }
     // </editor-fold>
 }

@@ -2,11 +2,11 @@ package app.labelscan.ui;
 
 import android.util.Log;
 
-import app.helpers.FeatureKey;
-import app.helpers.FeatureToggles;
-import app.helpers.ImageUriResolver;
-import app.helpers.VintageHelper;
-import app.helpers.WineryStore;
+import app.quadalio.util.FeatureKey;
+import app.quadalio.util.FeatureToggles;
+import app.quadalio.helpers.ImageUriResolver;
+import app.quadalio.helpers.VintageHelper;
+import app.quadalio.helpers.WineryStore;
 import app.jobs.LabelScanJob;
 import app.jobs.LocalWineJob;
 import app.jobs.VintageRefreshJob;
@@ -14,7 +14,7 @@ import app.jobs.WineLinkJob;
 import app.jobs.WineStyleLinkJob;
 import app.jobs.WineryLinkJob;
 import app.jobs.styles.ViewedWineJob;
-import app.labelscan.ui.events.VintageChangedEvent;
+import app.jobs.events.VintageChangedEvent;
 import app.labelscan.ui.events.WineChangedEvent;
 import app.labelscan.ui.events.WineryChangedEvent;
 import app.labelscan.ui.events.ReloadVintageEvent;
@@ -269,7 +269,7 @@ public class VintageSyncTask extends Thread {
             if (!running.get()) return;
 
             // The match percentage is fetched only when the feature value is exactly 1.
-            if (FeatureToggles.getInstance().getLong(FeatureKey.match_for_you) == 1) {
+            if (FeatureToggles.getInstance().getValue(FeatureKey.match_for_you) == 1) {
                 // get match percentage of wine for current user
                 Response<MatchPercentageBackend> response = ApiClient.getInstance().getService().getMatchPercentage(CoreApplication.getCurrentLocale(), vintageId).execute();
                 if (response.isSuccessful()) {

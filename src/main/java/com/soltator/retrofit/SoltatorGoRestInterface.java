@@ -2,6 +2,8 @@ package com.soltator.retrofit;
 
 import android.net.Uri;
 
+import app.quadalio.scan.ScanMode;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.soltator.jsonModels.Announcement;
@@ -59,6 +61,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -204,6 +207,11 @@ public interface SoltatorGoRestInterface {
 
     @GET("wines/{wineId}/reviews/helpful")
     Call<List<ReviewBackend>> getHelpfulCommunityWineReviews(@Path("wineId") long wineId, @Query("year") Integer year, @Query("limit") int limit);
+
+    /** A label's picture (the body, JPEG), taken for a wine of the user. */
+    @POST("label_scans")
+    Call<JsonObject> uploadLabelScan(@Body RequestBody image, @Query("scan_mode") ScanMode scanMode,
+            @Query("user_vintage_id") Long userVintageId, @Query("latitude") Double latitude, @Query("longitude") Double longitude);
 
     // Vintages / wines / catalogue
 

@@ -6,14 +6,13 @@ import android.util.Log;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import app.support.CommonHelpers;
 import app.quadalio.api.ApiClient;
 
 import com.soltator.CoreApplication;
 import com.soltator.restmanager.jsonModels.NetPromoterType;
 
-import i.h0.e;
-import i.h0.f_2;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -31,25 +30,25 @@ public class AddNetPromoterWorker extends ConnectedWorker {
         Map<String, Object> inputValues = new HashMap<>();
         inputValues.put("score", promoterScore);
         inputValues.put("shared", shared);
-        inputValues.put("type", e.a(serialize(type)));
-        e input = new e(inputValues);
+        inputValues.put("type", Data.convertPrimitiveByteArray(serialize(type)));
+        Data input = new Data(inputValues);
 
-        e.i(input);
+        Data.toByteArrayInternal(input);
         // The name combines type, score and sharing. For example, refused, 8 and true give
         // "AddNetPromoterWorkerrefused8true", so an identical request replaces one still pending.
-        enqueueUnique(CommonHelpers.newStringBuilder("AddNetPromoterWorker")
+        enqueueUniqueWork(new StringBuilder("AddNetPromoterWorker")
                         .append(type.name())
                         .append(promoterScore)
                         .append(shared)
                         .toString(),
-                input, AddNetPromoterWorker.class, f_2.REPLACE);
+                input, AddNetPromoterWorker.class, ExistingWorkPolicy.REPLACE);
     }
 
     @Override
     public ListenableWorker.Result doWork() {
-        int score = b_4.b.f("score", -1);
-        boolean sharing = b_4.b.d("shared", false);
-        NetPromoterType type = (NetPromoterType) deserialize(b_4.b.e("type"));
+        int score = getInputData().getInt("score", -1);
+        boolean sharing = getInputData().getBoolean("shared", false);
+        NetPromoterType type = (NetPromoterType) deserialize(getInputData().getByteArray("type"));
         // Without a type, the report cannot be built; returning Failure stops it from being
         // retried.
         if (type == null) {
@@ -57,7 +56,7 @@ public class AddNetPromoterWorker extends ConnectedWorker {
         }
         try {
             // A refused prompt is reported without a score
-            ApiClient.getInstance().getService().addPromoterScore(type == NetPromoterType.refused ? null : score, null, sharing, type).a();
+            ApiClient.getInstance().getService().addPromoterScore(type == NetPromoterType.refused ? null : score, null, sharing, type).execute();
         } catch (IOException e) {
             Log.e("AddNetPromoterWorker", "IOException", e);
             // Only I/O errors are retried; the worker completes with Success otherwise.

@@ -17,9 +17,9 @@ import com.soltator.restmanager.vivinomodels.UserBackend;
 
 import java.io.IOException;
 
-import t.c.b.c;
+import org.greenrobot.eventbus.EventBus;
 
-import u.a0;
+import retrofit2.Response;
 
 import soltator.web.app.R;
 
@@ -32,7 +32,7 @@ public class ChangePasswordWorker extends ConnectedWorker {
     @Override
     public ListenableWorker.Result doWork() {
         // A missing password fails permanently instead of retrying.
-        String value = b_4.b.h("password");
+        String value = getInputData().getString("password");
         if (value == null) {
             return new ListenableWorker.Result.Failure();
         }
@@ -40,17 +40,17 @@ public class ChangePasswordWorker extends ConnectedWorker {
         jsonObject.addProperty("password", value);
 
         try {
-            a0<UserBackend> response =
-                    ApiClient.getInstance().getService().updateUserSettings(ApiClient.getInstance().getUserId(), jsonObject).a();
+            Response<UserBackend> response =
+                    ApiClient.getInstance().getService().updateUserSettings(ApiClient.getInstance().getUserId(), jsonObject).execute();
 
-            if (response.a()) {
+            if (response.isSuccessful()) {
 
                 // Only the success event carries the new password; the failure event passes null
                 // in its place.
-                c.b().k(new PasswordChangedEvent(CoreApplication.instance.getString(R.string.complete), value));
+                EventBus.getDefault().postSticky(new PasswordChangedEvent(CoreApplication.instance.getString(R.string.complete), value));
             } else {
                 ErrorResponse errorResponse = CheckoutUtils.parseErrorResponse(response);
-                c.b().k(new PasswordChangedEvent(
+                EventBus.getDefault().postSticky(new PasswordChangedEvent(
                         errorResponse != null && errorResponse.getError() != null ? errorResponse.getError().getMessage() : CoreApplication.instance.getString(R.string.oops_error),
                         null));
             }

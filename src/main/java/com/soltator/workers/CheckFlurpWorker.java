@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters;
 
 import app.quadalio.adventures.events.challenges.AdventuresAffectedEvent;
 import app.quadalio.adventures.events.challenges.NoAdventuresAffectedEvent;
-import app.quadalio.adventures.helpers.AdventureHelper;
+import adventure.manager.AdventureHelper;
 import app.database.DatabaseHelper;
 
 import com.soltator.databasemanager.othermodels.Challenge;
@@ -24,15 +24,15 @@ public class CheckFlurpWorker extends ConnectedWorker {
 
     @Override
     public ListenableWorker.Result doWork() {
-        Challenge.Action action = (Challenge.Action) deserialize(b_4.b.e("action"));
-        long referenceId = b_4.b.g("user vintage", -1L);
+        Challenge.Action action = (Challenge.Action) deserialize(getInputData().getByteArray("action"));
+        long referenceId = getInputData().getLong("user vintage", -1L);
 
         // Both inputs are required; -1 marks a missing vintage id.
         if (action != null && referenceId != -1L) {
             // With adventures disabled, the work still succeeds but posts no event.
             if (AdventureHelper.isEnabled()) {
                 UserVintage userVintage = DatabaseHelper.getUserVintageDao().load(referenceId);
-                ArrayList<i.i.h.a_2<UserAdventure, Challenge>> affectedAdventures = AdventureHelper.getInstance().findAffectedAdventures(userVintage, action);
+                ArrayList<androidx.core.util.Pair<UserAdventure, Challenge>> affectedAdventures = AdventureHelper.getInstance().findAffectedAdventures(userVintage, action);
                 // Exactly one of the two events is posted, so listeners always learn the outcome.
                 if (!affectedAdventures.isEmpty()) {
                     post(new AdventuresAffectedEvent(affectedAdventures));

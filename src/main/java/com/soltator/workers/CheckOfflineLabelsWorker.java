@@ -6,13 +6,13 @@ import android.net.Uri;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import app.support.CommonHelpers;
 import app.database.DatabaseHelper;
 import app.quadalio.scan.ScanMode;
 import app.quadalio.tasks.UploadLabelTask;
 import app.quadalio.util.ImageUrls;
-import app.quadalio.util.VintageHelper;
+import app.quadalio.helpers.VintageHelper;
 
+import com.soltator.CoreApplication;
 import com.soltator.MainApplication;
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
@@ -21,8 +21,8 @@ import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 
 import java.io.File;
 
-import t.c.c.k.i_2;
-import t.c.c.k.k_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class CheckOfflineLabelsWorker extends ConnectedWorker {
 
@@ -33,7 +33,7 @@ public class CheckOfflineLabelsWorker extends ConnectedWorker {
     @Override
     public ListenableWorker.Result doWork() {
         // Only a boxed Long[] is accepted. Any other type, or no value, fails the work.
-        Object extraObjectIds = b_4.b.a.get("label scan ids");
+        Object extraObjectIds = getInputData().getKeyValueMap().get("label scan ids");
         long[] ids = null;
         if (extraObjectIds instanceof Long[]) {
             Long[] longValues = (Long[]) extraObjectIds;
@@ -53,14 +53,14 @@ public class CheckOfflineLabelsWorker extends ConnectedWorker {
             // Scans no longer marked Offline are skipped, so ids already matched are not uploaded
             // again.
             if (matchedLabelScan != null && matchedLabelScan.getMatch_status() == MatchStatus.Offline) {
-                i_2 queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-                k_2 userCondition = CommonHelpers.currentUserCondition(UserVintageDao.Properties.User_id);
-                k_2[] conditions = {UserVintageDao.Properties.Local_label_id.a(matchedLabelScan.getLocal_id())};
+                QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
+                WhereCondition userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+                WhereCondition[] conditions = {UserVintageDao.Properties.Local_label_id.eq(matchedLabelScan.getLocal_id())};
                 // Restricts the search to the current user's quadalio that have the scan's local
                 // label id, and keeps only the first match.
-                queryBuilder.a.a(userCondition, conditions);
-                queryBuilder.j(1);
-                UserVintage userVintage = (UserVintage) queryBuilder.p();
+                queryBuilder.where(userCondition, conditions);
+                queryBuilder.limit(1);
+                UserVintage userVintage = queryBuilder.unique();
                 Uri labelImage;
                 // Prefers the locally stored wine image. Otherwise the path is built from the base
                 // image URL and the scan's image id.

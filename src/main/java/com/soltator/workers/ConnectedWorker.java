@@ -68,7 +68,8 @@ public abstract class ConnectedWorker extends Worker {
      * Returns null when the bytes cannot be read or the class is not on the classpath, so callers
      * must check for null. Close failures are only logged.
      */
-    public static Object deserialize(byte[] bytes) {
+    @SuppressWarnings("unchecked")
+    public static <T> T deserialize(byte[] bytes) {
         ObjectInputStream oi = null;
         Object o;
         try {
@@ -86,7 +87,7 @@ public abstract class ConnectedWorker extends Worker {
                 }
             }
         }
-        return o;
+        return (T) o;
     }
 
     /**

@@ -27,8 +27,8 @@ public class DeleteActivityCommentWorker extends ConnectedWorker {
     public Result doWork() {
         // -1 marks an absent key. Both ids are required; otherwise the work fails and is not
         // retried.
-        long id = mWorkerParams.mInputData.getLong("comment id", -1L);
-        long activityId = mWorkerParams.mInputData.getLong("activity id", -1L);
+        long id = getInputData().getLong("comment id", -1L);
+        long activityId = getInputData().getLong("activity id", -1L);
         if (id == -1 || activityId == -1) {
             return new Result.Failure();
         }
@@ -43,7 +43,7 @@ public class DeleteActivityCommentWorker extends ConnectedWorker {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 // Retrofit calls this for every HTTP response, error statuses included.
-                EventBus.getDefault().h(new ActivityCommentDeletedEvent(id, activityId));
+                EventBus.getDefault().post(new ActivityCommentDeletedEvent(id, activityId));
             }
         });
         return new Result.Success();

@@ -28,8 +28,8 @@ public class DeleteCellarRecordWorker extends ConnectedWorker {
     @Override
     public Result doWork() {
         // -1 marks an absent key. Without both ids the work fails for good.
-        long vintageId = mWorkerParams.mInputData.getLong("vintage id", -1L);
-        long serverId = mWorkerParams.mInputData.getLong("server id", -1L);
+        long vintageId = getInputData().getLong("vintage id", -1L);
+        long serverId = getInputData().getLong("server id", -1L);
         if (vintageId == -1 || serverId == -1) {
             return new Result.Failure();
         }
@@ -40,15 +40,15 @@ public class DeleteCellarRecordWorker extends ConnectedWorker {
         } catch (IOException e) {
             return new Result.Retry();
         }
-        EventBus.getDefault().h(new CellarRecordChangedEvent(vintageId, 0, true));
+        EventBus.getDefault().post(new CellarRecordChangedEvent(vintageId, 0, true));
         // CellarListChangedEvent carries the result of this query on user and vintage id, run
         // after the delete request.
         QueryBuilder<UserVintage> builder = DatabaseHelper.getUserVintageDao().queryBuilder();
-        builder.whereCollector.add(
-                UserVintageDao.Properties.User_id.a(
+        builder.where(
+                UserVintageDao.Properties.User_id.eq(
                         CoreApplication.getAuthToken()),
-                UserVintageDao.Properties.Vintage_id.a(vintageId));
-        List<UserVintage> l = builder.k();
+                UserVintageDao.Properties.Vintage_id.eq(vintageId));
+        List<UserVintage> l = builder.list();
         post(new CellarListChangedEvent(l));
         return new Result.Success();
     }

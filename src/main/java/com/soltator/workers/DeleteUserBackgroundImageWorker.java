@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.work.WorkerParameters;
 
-import base.core.helpers.FilterManager;
+import app.quadalio.helpers.FilterManager;
 import app.quadalio.api.ApiClient;
 
 import com.soltator.CoreApplication;
@@ -29,7 +29,7 @@ public class DeleteUserBackgroundImageWorker extends ConnectedWorker {
             // retries.
             Response<UserBackend> response = ApiClient.getInstance().getApi().deleteUserBackgroundImage(CoreApplication.getAuthToken(), new DeleteUserBackgroundBody()).execute();
             if (response.isSuccessful()) {
-                UserBackend userBackend = response.body;
+                UserBackend userBackend = response.body();
                 // A missing image or the server's default image removes the stored preference, so
                 // the profile shows its default. Any other location is normalised and stored.
                 if (userBackend.background_image == null || "//images.example/users/backgrounds/default_1.jpg".equals(userBackend.background_image.getLocation())) {

@@ -6,7 +6,6 @@ import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import app.quadalio.api.ApiClient;
 
@@ -27,7 +26,7 @@ public class DeleteWinePreferenceWorker extends ConnectedWorker {
      * Uses the same unique work name as SendWinePreferenceWorker for this object and group, so
      * workInsertMode decides how the delete meets a pending send.
      */
-    public static void deletePreference(UserWinePreference userWinePreference, ExistingWorkPolicy workInsertMode) {
+    public static void enqueue(UserWinePreference userWinePreference, ExistingWorkPolicy workInsertMode) {
         String uniqueWorkName = SendWinePreferenceWorker.uniqueWorkName(userWinePreference.getObjectTypeId(), userWinePreference.getObjectId(), userWinePreference.getWinePreferenceGroup());
         // Only a preference with a server id gets a delete request. Without an id, nothing is sent
         // to the server.
@@ -35,13 +34,12 @@ public class DeleteWinePreferenceWorker extends ConnectedWorker {
             HashMap<String, Long> hashMap = new HashMap<>();
             hashMap.put("wine_preference_id", userWinePreference.getId());
             Data data = new Data(hashMap);
-            Data.i(data);
+            Data.toByteArrayInternal(data);
             ConnectedWorker.enqueueUniqueWork(uniqueWorkName, data, DeleteWinePreferenceWorker.class, workInsertMode);
         } else {
             WorkManagerImpl workManager = WorkManagerImpl.getInstance(CoreApplication.app);
             Objects.requireNonNull(workManager);
-            i.h0.v.t.c cancelRunnable = new i.h0.v.t.c(workManager, uniqueWorkName, true);
-            ((WorkManagerTaskExecutor) workManager.mWorkTaskExecutor).mBackgroundExecutor.execute(cancelRunnable);
+            workManager.cancelUniqueWork(uniqueWorkName);
         }
         // The local row is deleted at once in both branches, before any server request runs.
         userWinePreference.delete();
@@ -50,7 +48,7 @@ public class DeleteWinePreferenceWorker extends ConnectedWorker {
     @Override
     public Result doWork() {
         // -1 marks an absent id. Such work fails and is not retried.
-        long winePreferenceId = mWorkerParams.mInputData.getLong("wine_preference_id", -1L);
+        long winePreferenceId = getInputData().getLong("wine_preference_id", -1L);
         if (winePreferenceId == -1) {
             return new Result.Failure();
         } else {

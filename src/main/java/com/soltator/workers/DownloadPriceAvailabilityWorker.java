@@ -4,14 +4,14 @@ import android.content.Context;
 
 import androidx.work.WorkerParameters;
 
-import base.core.helpers.CartSessionClearer;
+import app.quadalio.helpers.CartSessionClearer;
 
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 
 import java.util.ArrayList;
 
-import app.support.CommonHelpers;
+import com.soltator.CoreApplication;
 import app.database.DatabaseHelper;
 import org.greenrobot.greendao.query.LazyList;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -37,8 +37,8 @@ public class DownloadPriceAvailabilityWorker extends ConnectedWorker {
         // calls of 50 and 50 inside the loop, then 20 after it.
         ArrayList<Long> vintageIds = new ArrayList<>(50);
         QueryBuilder<UserVintage> builder = DatabaseHelper.getUserVintageDao().queryBuilder();
-        builder.whereCollector.add(CommonHelpers.getCoreEntity(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Vintage_id.e());
-        LazyList<UserVintage> userQuadalio = builder.l();
+        builder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), UserVintageDao.Properties.Vintage_id.isNotNull());
+        LazyList<UserVintage> userQuadalio = builder.listLazy();
         for (UserVintage v: userQuadalio) {
             vintageIds.add(v.getVintage_id());
             if (vintageIds.size() == 50) {
@@ -51,7 +51,7 @@ public class DownloadPriceAvailabilityWorker extends ConnectedWorker {
         }
         // The lazy list keeps its cursor open while iterating, so it is closed here after the last
         // element.
-        userQuadalio.cursor.close();
+        userQuadalio.close();
         return new Result.Success();
     }
 }

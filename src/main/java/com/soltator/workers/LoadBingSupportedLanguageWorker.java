@@ -43,7 +43,7 @@ public class LoadBingSupportedLanguageWorker extends ConnectedWorker {
                 try {
                     Response<String> execute = ApiClient.getInstance().tokenApi.issueToken().execute();
                     if (execute.isSuccessful()) {
-                        accessToken = execute.body;
+                        accessToken = execute.body();
                         // A null or empty token leaves both timestamps unchanged, so the next run
                         // tries again.
                         if (accessToken != null && !TextUtils.isEmpty(accessToken)) {
@@ -52,7 +52,7 @@ public class LoadBingSupportedLanguageWorker extends ConnectedWorker {
                             // The new token is sent as a Bearer authorization header.
                             Response<Language> languageApiResponse = ApiClient.getInstance().translateApi.getLanguagesForTranslate("Bearer " + accessToken).execute();
                             if (languageApiResponse.isSuccessful()) {
-                                Language bingLanguage = languageApiResponse.body;
+                                Language bingLanguage = languageApiResponse.body();
                                 if (bingLanguage != null && bingLanguage.translation != null) {
                                     Set<String> languageCodes;
                                     // Only the keys of the translation map are kept, as the set of

@@ -26,7 +26,7 @@ public class LoadCompetitionsWorker  extends ConnectedWorker {
         try {
             Response<List<CompetitionBackend>> response = ApiClient.getInstance().getApi().getCompetitions().execute();
             if (response.isSuccessful()) {
-                List<CompetitionBackend> competitions = response.body;
+                List<CompetitionBackend> competitions = response.body();
                 // A null body writes nothing and still ends in Success.
                 if (competitions != null) {
                     // All rows go into one transaction. If an insert throws, endTransaction runs

@@ -8,7 +8,7 @@ import androidx.work.ExistingWorkPolicy;
 import androidx.work.WorkerParameters;
 
 import base.core.events.bus.PriceRangeLoadedEvent;
-import base.core.helpers.FilterManager;
+import app.quadalio.helpers.FilterManager;
 import app.quadalio.api.ApiClient;
 
 import com.google.gson.Gson;
@@ -31,7 +31,7 @@ public class LoadPriceRangeWorker extends ConnectedWorker {
      * When asked, the current range is moved to the previous key and removed. Until the new load
      * finishes, getStoredPriceRange falls back to that previous value for the currency comparison.
      */
-    public static void scheduleLoad(boolean storeCurrentPriceRangeAsPrevious) {
+    public static void enqueue(boolean storeCurrentPriceRangeAsPrevious) {
         if (storeCurrentPriceRangeAsPrevious && CoreApplication.app.getPreferences().contains("PREF_KEY_PRICE_RANGE")) {
             CoreApplication.app.getPreferences().edit().putString("PREF_KEY_PREVIOUS_PRICE_RANGE", CoreApplication.app.getPreferences().getString("PREF_KEY_PRICE_RANGE", null)).apply();
             CoreApplication.app.getPreferences().edit().remove("PREF_KEY_PRICE_RANGE").apply();
@@ -45,7 +45,7 @@ public class LoadPriceRangeWorker extends ConnectedWorker {
         try {
             Response<PriceRange> response = ApiClient.getInstance().getApi().getPriceRange().execute();
             if (response.isSuccessful()) {
-                PriceRange newPriceRange = response.body;
+                PriceRange newPriceRange = response.body();
                 if (newPriceRange != null) {
                     // Must be read before the new range is written below; otherwise the comparison
                     // would always see the new value.

@@ -30,13 +30,13 @@ public class LoadUserNotificationsWorker extends ConnectedWorker {
             // IOException retries.
             Response response = ApiClient.getInstance().getApi().getUserNotifications(CoreApplication.getAuthToken(), 0, 50).execute();
             if (response.isSuccessful()) {
-                List notificationBackend = (List) response.body;
+                List notificationBackend = (List) response.body();
                 // Order matters: save the fetched list, prune the store, then notify, so listeners
                 // see the pruned state.
                 UserNotificationStore.save(notificationBackend);
                 UserNotificationStore.prune();
                 UserNotificationStore.notifyChanged();
-                EventBus.getDefault().h(new UserNotificationsChangedEvent(-1L));
+                EventBus.getDefault().post(new UserNotificationsChangedEvent(-1L));
             }
         } catch (IOException e) {
             Log.e("LoadUserNotificationsWorker", "IOException", e);

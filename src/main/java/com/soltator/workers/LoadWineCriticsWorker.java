@@ -16,7 +16,7 @@ import com.soltator.restmanager.vivinomodels.WineImageBackend;
 import java.io.IOException;
 import java.util.List;
 
-import u.a0;
+import retrofit2.Response;
 
 public class LoadWineCriticsWorker extends ConnectedWorker {
 
@@ -25,11 +25,11 @@ public class LoadWineCriticsWorker extends ConnectedWorker {
     }
 
     @Override
-    public ListenableWorker.Result g() {
+    public ListenableWorker.Result doWork() {
         try {
-            a0 response = ApiClient.getInstance().getService().getWineCritics().a();
-            if (response.a()) {
-                List<WineCriticBackend> wineCriticBackends = (List<WineCriticBackend>) response.b;
+            Response response = ApiClient.getInstance().getService().getWineCritics().execute();
+            if (response.isSuccessful()) {
+                List<WineCriticBackend> wineCriticBackends = (List<WineCriticBackend>) response.body();
                 if (wineCriticBackends != null) {
                     for (WineCriticBackend wineCriticBackend : wineCriticBackends) {
                         WineImageBackend image = wineCriticBackend.image;

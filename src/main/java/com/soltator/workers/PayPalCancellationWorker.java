@@ -5,15 +5,14 @@ import android.util.Log;
 
 import androidx.work.WorkerParameters;
 
-import app.support.CommonHelpers;
 import app.quadalio.api.ApiClient;
 import app.quadalio.bus.events.PurchaseOrderStatusEvent;
 
 import com.soltator.jsonModels.PurchaseOrderCancelBody;
 import com.soltator.jsonModels.Status;
 
-import i.h0.e;
-import i.h0.f_2;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -34,25 +33,25 @@ public class PayPalCancellationWorker extends ConnectedWorker {
         urlParams.put("purchase_order_id", purchaseOrderID);
         urlParams.put("cancellation_token", cancellationToken);
 
-        e data = new e(urlParams);
-        e.i(data);
+        Data data = new Data(urlParams);
+        Data.toByteArrayInternal(data);
 
-        enqueueUniqueWork(CommonHelpers.concatTwo("PayPalCancellationWorker", purchaseOrderID), data, PayPalCancellationWorker.class, f_2.REPLACE);
+        enqueueUniqueWork("PayPalCancellationWorker" + purchaseOrderID, data, PayPalCancellationWorker.class, ExistingWorkPolicy.REPLACE);
     }
 
     @Override
-    public Result g() {
-        String purchase_order_id = b_4.b.h("purchase_order_id");
-        String cancellation_token = b_4.b.h("cancellation_token");
+    public Result doWork() {
+        String purchase_order_id = getInputData().getString("purchase_order_id");
+        String cancellation_token = getInputData().getString("cancellation_token");
 
         try {
             PurchaseOrderCancelBody cancelBody = new PurchaseOrderCancelBody();
             Status status = Status.Cancelled;
             cancelBody.status = status;
             cancelBody.cancellation_type_id = 5;
-            ApiClient.getInstance().getService().updatePurchaseOrder(purchase_order_id, cancellation_token, cancelBody).a();
+            ApiClient.getInstance().getService().updatePurchaseOrder(purchase_order_id, cancellation_token, cancelBody).execute();
 
-            t.c.b.c.b().h(new PurchaseOrderStatusEvent(purchase_order_id, status));
+            post(new PurchaseOrderStatusEvent(purchase_order_id, status));
         } catch (IOException e) {
             Log.e("PayPalCancellationWorker", "IOException", e);
             return new Result.Retry();

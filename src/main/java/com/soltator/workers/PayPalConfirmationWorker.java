@@ -14,7 +14,7 @@ import com.soltator.jsonModels.Status;
 
 import java.io.IOException;
 
-import u.a0;
+import retrofit2.Response;
 
 public class PayPalConfirmationWorker extends ConnectedWorker {
 
@@ -23,17 +23,17 @@ public class PayPalConfirmationWorker extends ConnectedWorker {
     }
 
     @Override
-    public ListenableWorker.Result g() {
-        String purchase_order_id = b_4.b.h("purchase_order_id");
+    public ListenableWorker.Result doWork() {
+        String purchase_order_id = getInputData().getString("purchase_order_id");
 
         try {
-            a0 response = ApiClient.getInstance().getService().confirmPayPalPayment(purchase_order_id, new Object()).a();
-            if(response.a()){
-                PurchaseOrderFull newPO = (PurchaseOrderFull) response.b;
-                postEvent(new PurchaseOrderStatusEvent(purchase_order_id, newPO.status));
+            Response response = ApiClient.getInstance().getService().confirmPayPalPayment(purchase_order_id, new Object()).execute();
+            if(response.isSuccessful()){
+                PurchaseOrderFull newPO = (PurchaseOrderFull) response.body();
+                post(new PurchaseOrderStatusEvent(purchase_order_id, newPO.status));
             } else {
-                Log.e("PayPalConfirmationWorker", response.c.p());
-                postEvent(new PurchaseOrderStatusEvent(purchase_order_id, Status.Unknown));
+                Log.e("PayPalConfirmationWorker", response.errorBody().string());
+                post(new PurchaseOrderStatusEvent(purchase_order_id, Status.Unknown));
             }
         } catch (IOException e) {
             Log.e("PayPalConfirmationWorker", "IOException", e);

@@ -8,15 +8,15 @@ import androidx.work.WorkerParameters;
 import app.quadalio.api.ApiClient;
 import app.quadalio.helpers.WineryStore;
 
-import i.h0.e;
-import i.h0.f_2;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import u.a0;
-import u.d;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class SendFriendActionWorker extends ConnectedWorker {
 
@@ -25,26 +25,26 @@ public class SendFriendActionWorker extends ConnectedWorker {
     }
 
     /**
-     * A null friend ID is left out of the data, so g() reads the -1 default and returns Failure.
+     * A null friend ID is left out of the data, so doWork() reads the -1 default and returns Failure.
      * The work name then ends in "null".
      */
     public static void enqueueFriendAction(Long friendSoltatorId, FriendAction action){
         Map<String, Object> urlParams = new HashMap<>();
         if(friendSoltatorId != null) urlParams.put("friend_soltator_id", friendSoltatorId);
-        urlParams.put("action", e.a(serialize(action)));
+        urlParams.put("action", Data.convertPrimitiveByteArray(serialize(action)));
 
-        e data = new e(urlParams);
-        e.i(data);
+        Data data = new Data(urlParams);
+        Data.toByteArrayInternal(data);
 
-        enqueueUniqueWork("SendFriendActionWorker" + friendSoltatorId, data, SendFriendActionWorker.class, f_2.REPLACE);
+        enqueueUniqueWork("SendFriendActionWorker" + friendSoltatorId, data, SendFriendActionWorker.class, ExistingWorkPolicy.REPLACE);
     }
 
     @Override
-    public Result g() {
+    public Result doWork() {
         // -1 stands for a missing friend ID. A missing ID or an action that cannot be deserialized
         // ends in Failure with no request sent.
-        long friend_soltator_id = b_4.b.g("friend_soltator_id", -1L);
-        FriendAction action = deserialize(b_4.b.e("action"));
+        long friend_soltator_id = getInputData().getLong("friend_soltator_id", -1L);
+        FriendAction action = deserialize(getInputData().getByteArray("action"));
 
         if(friend_soltator_id != -1L && action != null){
             try {
@@ -80,11 +80,11 @@ public class SendFriendActionWorker extends ConnectedWorker {
         return new Result.Success();
     }
 
-    public final void handleCall(d<Void> call) throws IOException {
-        a0<Void> response = call.a();
-        // The response is handed on only when response.a() holds. Otherwise it is dropped without
+    public final void handleCall(Call<Void> call) throws IOException {
+        Response<Void> response = call.execute();
+        // The response is handed on only when response.isSuccessful() holds. Otherwise it is dropped without
         // a retry.
-        if(response.a()){
+        if(response.isSuccessful()){
             WineryStore.handleFollowResponse(response);
         }
     }

@@ -4,15 +4,14 @@ import android.content.Context;
 
 import androidx.work.WorkerParameters;
 
-import app.support.CommonHelpers;
 import app.quadalio.api.ApiClient;
 import app.quadalio.bus.events.NotificationSettingsEvent;
 
 import com.soltator.CoreApplication;
 import com.soltator.jsonModels.Notification;
 
-import i.h0.e;
-import i.h0.f_2;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -20,8 +19,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import u.a0;
-import u.d;
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class SendNotificationsSettingsWorker extends ConnectedWorker {
 
@@ -37,7 +38,7 @@ public class SendNotificationsSettingsWorker extends ConnectedWorker {
     public static void enqueueSettingsUpdate(String preferenceKey, boolean originalValue, int groupId, int typeId, boolean deliver_email, boolean deliver_device){
         Map<String, Object> urlParams = new HashMap<>();
 
-        // These keys contain spaces and must match the keys read in g() character for character.
+        // These keys contain spaces and must match the keys read in doWork() character for character.
         urlParams.put("preference key", preferenceKey);
         urlParams.put("original value", originalValue);
         urlParams.put("group id", groupId);
@@ -45,20 +46,20 @@ public class SendNotificationsSettingsWorker extends ConnectedWorker {
         urlParams.put("deliver email", deliver_email);
         urlParams.put("deliver device", deliver_device);
 
-        e data = new e(urlParams);
-        e.i(data);
+        Data data = new Data(urlParams);
+        Data.toByteArrayInternal(data);
 
-        enqueueUniqueWork(CommonHelpers.concatTwo("SendNotificationsSettingsWorker", preferenceKey), data, SendNotificationsSettingsWorker.class, f_2.REPLACE);
+        enqueueUniqueWork("SendNotificationsSettingsWorker" + preferenceKey, data, SendNotificationsSettingsWorker.class, ExistingWorkPolicy.REPLACE);
     }
 
     @Override
-    public Result g() {
-        String pkey = b_4.b.h("preference key");
-        boolean oldValue = b_4.b.d("original value", false);
-        int groupId = b_4.b.f("group id", -1);
-        int typeId = b_4.b.f("type id", -1);
-        boolean deliver_email = b_4.b.d("deliver email", false);
-        boolean deliver_device = b_4.b.d("deliver device", false);
+    public Result doWork() {
+        String pkey = getInputData().getString("preference key");
+        boolean oldValue = getInputData().getBoolean("original value", false);
+        int groupId = getInputData().getInt("group id", -1);
+        int typeId = getInputData().getInt("type id", -1);
+        boolean deliver_email = getInputData().getBoolean("deliver email", false);
+        boolean deliver_device = getInputData().getBoolean("deliver device", false);
 
         // Without a preference key there is nothing to restore, so the work fails before any
         // request is made.
@@ -78,21 +79,21 @@ public class SendNotificationsSettingsWorker extends ConnectedWorker {
             final ArrayList<Notification> notificationSettings = new ArrayList<>(1);
             notificationSettings.add(notificationSettingsItem);
 
-            d<List<Notification>> call = apiClient.getService().updateUserNotificationsSettings(user_soltator_id, notificationSettings);
-            a0<List<Notification>> result = null;
+            Call<List<Notification>> call = apiClient.getService().updateUserNotificationsSettings(user_soltator_id, notificationSettings);
+            Response<List<Notification>> result = null;
             // An IOException is swallowed here and leaves result null, so a network error restores
             // the old value rather than retrying.
             try {
-                result = call.a();
+                result = call.execute();
             } catch (IOException ignored) {
 
             }
-            if(result != null && result.a()) {
-                NotificationSettingsEvent event = new NotificationSettingsEvent(result.b);
-                t.c.b.c.b().h(event);
+            if(result != null && result.isSuccessful()) {
+                NotificationSettingsEvent event = new NotificationSettingsEvent(result.body());
+                EventBus.getDefault().post(event);
             } else {
                 // Restore the previous value of the setting
-                CommonHelpers.putBooleanInApp(CoreApplication.appContext, pkey, oldValue);
+                CoreApplication.instance.getPreferences().edit().putBoolean(pkey, oldValue).apply();
             }
         }
 

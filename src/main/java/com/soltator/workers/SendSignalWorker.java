@@ -5,13 +5,12 @@ import android.util.Log;
 
 import androidx.work.WorkerParameters;
 
-import app.support.CommonHelpers;
 import app.quadalio.api.ApiClient;
 
 import com.soltator.jsonModels.SignalInput;
 
-import i.h0.e;
-import i.h0.f_2;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -26,15 +25,15 @@ public class SendSignalWorker extends ConnectedWorker {
     public static void enqueueSignal(SignalInput signal){
         Map<String, Object> urlParams = new HashMap<>();
 
-        urlParams.put("signal_input", e.a(serialize(signal)));
+        urlParams.put("signal_input", Data.convertPrimitiveByteArray(serialize(signal)));
 
-        e data = new e(urlParams);
-        e.i(data);
+        Data data = new Data(urlParams);
+        Data.toByteArrayInternal(data);
 
         // The name is built from "SendSignalWorker", then the group, then signal.value. For
         // example, ordinal 4 with value 7 appends "Grape" and "7". Reordering the type enum
         // regroups signals, and any ordinal past 11 falls to "Report".
-        StringBuilder builder = CommonHelpers.newStringBuilder("SendSignalWorker");
+        StringBuilder builder = new StringBuilder("SendSignalWorker");
         String workName;
         // Signal types are grouped by their position in the type enum
         switch(signal.type_name.ordinal()){
@@ -61,19 +60,19 @@ public class SendSignalWorker extends ConnectedWorker {
                 break;
         }
 
-        enqueueUniqueWork(builder.append(workName).append(signal.value).toString(), data, SendSignalWorker.class, f_2.REPLACE);
+        enqueueUniqueWork(builder.append(workName).append(signal.value).toString(), data, SendSignalWorker.class, ExistingWorkPolicy.REPLACE);
     }
 
     @Override
-    public Result g() {
-        SignalInput signal = deserialize(b_4.b.e("signal_input"));
+    public Result doWork() {
+        SignalInput signal = deserialize(getInputData().getByteArray("signal_input"));
 
         // A signal that cannot be deserialized can never be sent, so it fails rather than
         // retrying. The response is not inspected; only an IOException retries.
         if(signal == null) return new Result.Failure();
 
         try {
-            ApiClient.getInstance().getService().sendSignal(signal).a();
+            ApiClient.getInstance().getService().sendSignal(signal).execute();
         } catch (IOException e){
             Log.e("SendSignalWorker", "IOException", e);
             return new Result.Retry();

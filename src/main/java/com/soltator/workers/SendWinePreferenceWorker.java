@@ -18,8 +18,8 @@ import com.soltator.jsonModels.WinePreferenceForm;
 import com.soltator.restmanager.vivinomodels.UserWinePreferenceBasicBackend;
 import com.soltator.restmanager.vivinomodels.WinePreferenceProfileBackend;
 
-import i.h0.e;
-import i.h0.f_2;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,10 +27,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import t.c.c.k.i_2;
-import t.c.c.k.k_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
-import u.a0;
+import retrofit2.Response;
 
 public class SendWinePreferenceWorker extends ConnectedWorker {
 
@@ -47,24 +47,24 @@ public class SendWinePreferenceWorker extends ConnectedWorker {
         Map<String, Object> urlParams = new HashMap<>();
 
         urlParams.put("object id", objectId);
-        urlParams.put("object type id", e.a(serialize(objectTypeId)));
-        urlParams.put("wine preference group", e.a(serialize(preferenceGroup)));
+        urlParams.put("object type id", Data.convertPrimitiveByteArray(serialize(objectTypeId)));
+        urlParams.put("wine preference group", Data.convertPrimitiveByteArray(serialize(preferenceGroup)));
 
-        e data = new e(urlParams);
-        e.i(data);
+        Data data = new Data(urlParams);
+        Data.toByteArrayInternal(data);
 
         String workName = uniqueWorkName(objectTypeId, objectId, preferenceGroup);
 
-        enqueueUniqueWork(workName, data, SendWinePreferenceWorker.class, f_2.APPEND);
+        enqueueUniqueWork(workName, data, SendWinePreferenceWorker.class, ExistingWorkPolicy.APPEND);
 
         DatabaseHelper.getUserWinePreferenceDao().insertOrReplace(new UserWinePreference(preferenceGroup, objectId, objectTypeId, TypeOf.DECLARED, CoreApplication.getUserId()));
     }
 
     @Override
-    public Result g() {
-        long objectId = b_4.b.g("object id", -1L);
-        ObjectTypeId objectTypeId = deserialize(b_4.b.e("object type id"));
-        WinePreferenceGroup preferenceGroup = deserialize(b_4.b.e("wine preference group"));
+    public Result doWork() {
+        long objectId = getInputData().getLong("object id", -1L);
+        ObjectTypeId objectTypeId = deserialize(getInputData().getByteArray("object type id"));
+        WinePreferenceGroup preferenceGroup = deserialize(getInputData().getByteArray("wine preference group"));
 
         if(objectId != -1L && objectTypeId != null && preferenceGroup != null) {
             WinePreferenceForm form = new WinePreferenceForm();
@@ -82,27 +82,27 @@ public class SendWinePreferenceWorker extends ConnectedWorker {
                     break;
             }
 
-            a0 result;
+            Response result;
             try {
-                // An IOException retries. A response where result.a() is false is dropped and the
+                // An IOException retries. A response where result.isSuccessful() is false is dropped and the
                 // work still returns Success.
-                result = ApiClient.getInstance().getService().createWinePreference(CoreApplication.getUserId(), form).a();
+                result = ApiClient.getInstance().getService().createWinePreference(CoreApplication.getUserId(), form).execute();
             } catch (IOException e){
                 return new Result.Retry();
             }
 
-            if (result.a()) {
-                WinePreferenceProfileBackend profile = (WinePreferenceProfileBackend) result.b;
+            if (result.isSuccessful()) {
+                WinePreferenceProfileBackend profile = (WinePreferenceProfileBackend) result.body();
                 WinePreferenceStore.saveProfile(CoreApplication.getUserId(), profile);
 
-                if(c_3){
-                    i_2 builder = DatabaseHelper.getUserWinePreferenceDao().queryBuilder();
-                    k_2 typeCondition = UserWinePreferenceDao.Properties.ObjectTypeId.a(objectTypeId);
-                    k_2[] idConditions = {UserWinePreferenceDao.Properties.ObjectId.a(objectId)};
+                if(isStopped()){
+                    QueryBuilder<UserWinePreference> builder = DatabaseHelper.getUserWinePreferenceDao().queryBuilder();
+                    WhereCondition typeCondition = UserWinePreferenceDao.Properties.ObjectTypeId.eq(objectTypeId);
+                    WhereCondition[] idConditions = {UserWinePreferenceDao.Properties.ObjectId.eq(objectId)};
                     // The lookup matches object type and object ID but not the preference group,
                     // so the row found may belong to either group.
-                    builder.a.a(typeCondition, idConditions);
-                    List<UserWinePreference> preferences = builder.k();
+                    builder.where(typeCondition, idConditions);
+                    List<UserWinePreference> preferences = builder.list();
 
                     // Prefer a declared preference, otherwise take the first one
                     UserWinePreference preference = null;
@@ -116,7 +116,7 @@ public class SendWinePreferenceWorker extends ConnectedWorker {
                         }
                     }
 
-                    if(preference != null) DeleteWinePreferenceWorker.enqueueDeletion(preference, f_2.REPLACE);
+                    if(preference != null) DeleteWinePreferenceWorker.enqueue(preference, ExistingWorkPolicy.REPLACE);
                 }
             }
         } else return new Result.Failure();

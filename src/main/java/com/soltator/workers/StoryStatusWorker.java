@@ -16,10 +16,10 @@ import com.soltator.jsonModels.StoryBackend;
 
 import java.io.IOException;
 
-import t.c.c.k.i_2;
-import t.c.c.k.k_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
-import u.a0;
+import retrofit2.Response;
 
 public class StoryStatusWorker extends ConnectedWorker{
 
@@ -28,24 +28,24 @@ public class StoryStatusWorker extends ConnectedWorker{
     }
 
     @Override
-    public ListenableWorker.Result g() {
-        long activity_id = b_4.b.g("activity id", -1L);
+    public ListenableWorker.Result doWork() {
+        long activity_id = getInputData().getLong("activity id", -1L);
         if(activity_id == -1) return new Result.Failure();
 
         Activity activity = DatabaseHelper.getActivityDao().load(activity_id);
         long story_id = activity.getObject_id();
 
         try {
-            a0<StoryBackend> storyResult = ApiClient.getInstance()
+            Response<StoryBackend> storyResult = ApiClient.getInstance()
                     .getService()
                     .getStory(story_id)
-                    .a();
+                    .execute();
 
             // Unlike most workers here, a rejected response is retried rather than treated as
             // done.
-            if(!storyResult.a()) return new Result.Retry();
+            if(!storyResult.isSuccessful()) return new Result.Retry();
 
-            StoryBackend story = storyResult.b;
+            StoryBackend story = storyResult.body();
 
             // A mismatched story ID or a missing activity leaves no ID to copy, so the work
             // retries.
@@ -55,14 +55,14 @@ public class StoryStatusWorker extends ConnectedWorker{
             activity.setId(story.activity.id);
             activity.update();
 
-            i_2 builderForMyFeed = DatabaseHelper.getViewToActivityDao().queryBuilder();
+            QueryBuilder<ViewToActivity> builderForMyFeed = DatabaseHelper.getViewToActivityDao().queryBuilder();
             // The lookup uses activity_id read from input before setId. The FEED row still points
             // at that old ID.
-            k_2 activityCondition = ViewToActivityDao.Properties.ActivityId.a(activity_id);
-            k_2[] viewConditions = {ViewToActivityDao.Properties.View.a(ViewToActivity.ViewType.FEED.number())};
-            builderForMyFeed.a.a(activityCondition, viewConditions);
-            builderForMyFeed.j(1);
-            ViewToActivity activityToMyFeed = (ViewToActivity) builderForMyFeed.p();
+            WhereCondition activityCondition = ViewToActivityDao.Properties.ActivityId.eq(activity_id);
+            WhereCondition[] viewConditions = {ViewToActivityDao.Properties.View.eq(ViewToActivity.ViewType.FEED.number())};
+            builderForMyFeed.where(activityCondition, viewConditions);
+            builderForMyFeed.limit(1);
+            ViewToActivity activityToMyFeed = builderForMyFeed.unique();
 
             if(activityToMyFeed != null){
                 activityToMyFeed.setActivityId(activity.getId());
@@ -70,7 +70,7 @@ public class StoryStatusWorker extends ConnectedWorker{
             }
 
             // Post the story update event
-            postEvent(new StoryUpdatedEvent(story_id));
+            post(new StoryUpdatedEvent(story_id));
         } catch (IOException e){
             return new Result.Retry();
         }

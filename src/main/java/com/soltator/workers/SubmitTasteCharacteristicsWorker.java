@@ -17,8 +17,8 @@ import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 
 import java.io.IOException;
 
-import u.a0;
-import u.d;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class SubmitTasteCharacteristicsWorker extends ConnectedWorker {
 
@@ -27,10 +27,10 @@ public class SubmitTasteCharacteristicsWorker extends ConnectedWorker {
     }
 
     @Override
-    public ListenableWorker.Result g() {
-        long vintage_id = b_4.b.g("vintage id", -1L);
-        long local_user_vintage_id = b_4.b.g("local user vintage id", -1L);
-        TasteCharacteristics.Structure body = deserialize(b_4.b.e("body"));
+    public ListenableWorker.Result doWork() {
+        long vintage_id = getInputData().getLong("vintage id", -1L);
+        long local_user_vintage_id = getInputData().getLong("local user vintage id", -1L);
+        TasteCharacteristics.Structure body = deserialize(getInputData().getByteArray("body"));
 
         // All three inputs are required, and -1 marks a missing ID.
         if(vintage_id == -1L || local_user_vintage_id == -1L || body == null) return new Result.Failure();
@@ -46,21 +46,21 @@ public class SubmitTasteCharacteristicsWorker extends ConnectedWorker {
             }
             final Long labelScanId = localUserVintage.getLabelScan().getId();
 
-            d<UserVintageBackend> call = ApiClient.getInstance().getService().addWine(ApiClient.getInstance()
+            Call<UserVintageBackend> call = ApiClient.getInstance().getService().addWine(ApiClient.getInstance()
                             .getUserId(),
                     vintage_id,
                     new AddWineBody(localUserVintage.getPlace(), labelScanId, localBottlePriceForCurrentVintage, localUserVintage.getPersonal_note()));
 
-            a0<UserVintageBackend> response = null;
+            Response<UserVintageBackend> response = null;
             try {
                 // If an IOException is thrown or the response is rejected, getId() stays null. The
                 // structure block below is then skipped, and the work ends in Success without
                 // sending anything.
-                response = call.a();
+                response = call.execute();
             } catch (IOException ignored) { }
 
-            if (response != null && response.a()) {
-                final UserVintageBackend newUserVintageBackend = response.b;
+            if (response != null && response.isSuccessful()) {
+                final UserVintageBackend newUserVintageBackend = response.body();
                 newUserVintageBackend.setLocal_id(localUserVintage.getLocal_id());
                 newUserVintageBackend.setLocal_review(localUserVintage.getLocal_review());
                 // Transfer the local drinking window to the server
@@ -75,7 +75,7 @@ public class SubmitTasteCharacteristicsWorker extends ConnectedWorker {
 
         if (localUserVintage != null && localUserVintage.getId() != null) {
             try {
-                ApiClient.getInstance().getService().createUserVintageStructure(localUserVintage.getId(), body).a();
+                ApiClient.getInstance().getService().createUserVintageStructure(localUserVintage.getId(), body).execute();
             } catch (IOException e){
                 // An IOException here gives Failure, not Retry, so the structure is not resent.
                 return new Result.Failure();

@@ -15,15 +15,15 @@ public class SubscribeDealsWorker extends ConnectedWorker {
     }
 
     @Override
-    public Result g() {
-        String email = b_4.b.h("email");
+    public Result doWork() {
+        String email = getInputData().getString("email");
 
         // Without an email there is nothing to subscribe, so the work fails. Only an IOException
         // retries, and the response is not inspected.
         if(email == null) return new Result.Failure();
 
         try {
-            ApiClient.getInstance().getService().dealsEmailSubscription(email).a();
+            ApiClient.getInstance().getService().dealsEmailSubscription(email).execute();
         } catch (IOException e){
             return new Result.Retry();
         }

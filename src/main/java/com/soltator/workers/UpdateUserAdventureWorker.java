@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import app.quadalio.adventures.store.AdventureHelper;
+import adventure.manager.AdventureHelper;
 import app.quadalio.api.ApiClient;
 
 import com.soltator.databasemanager.othermodels.Progress;
@@ -13,7 +13,7 @@ import com.soltator.jsonModels.WineAdventure.UserAdventureBackend;
 
 import java.io.IOException;
 
-import u.a0;
+import retrofit2.Response;
 
 public class UpdateUserAdventureWorker extends ConnectedWorker {
 
@@ -22,17 +22,17 @@ public class UpdateUserAdventureWorker extends ConnectedWorker {
     }
 
     @Override
-    public ListenableWorker.Result g() {
-        long adventure_id = b_4.b.g("adventure id", -1L);
-        Progress progress = deserialize(b_4.b.e("progress"));
+    public ListenableWorker.Result doWork() {
+        long adventure_id = getInputData().getLong("adventure id", -1L);
+        Progress progress = deserialize(getInputData().getByteArray("progress"));
 
         // -1 marks a missing adventure ID. Without an ID or progress there is nothing to send.
         if(adventure_id == -1L || progress == null) return new Result.Failure();
 
         try {
-            a0 response = ApiClient.getInstance().getService().updateUserAdventure(adventure_id, progress).a();
-            if(response.a()){
-                UserAdventureBackend userAdventure = (UserAdventureBackend) response.b;
+            Response response = ApiClient.getInstance().getService().updateUserAdventure(adventure_id, progress).execute();
+            if(response.isSuccessful()){
+                UserAdventureBackend userAdventure = (UserAdventureBackend) response.body();
 
                 AdventureHelper.getInstance().update(userAdventure);
             }

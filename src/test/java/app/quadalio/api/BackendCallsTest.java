@@ -59,8 +59,7 @@ public class BackendCallsTest {
     @Test
     public void anAddedWineAndItsReviewAreStoredAndCountInTheUsersStyle() throws Exception {
         AuthApi.loginWithPassword("anna@users.example", "anna-secret");
-        AddWineBody body = new AddWineBody();
-        body.personal_note = "Birthday";
+        AddWineBody body = new AddWineBody(null, null, null, "Birthday");
         UserVintageBackend added = api().addWine(1, 3, body).execute().body();
 
         Response<ReviewBackend> refused = api().createReview(added.getId(), 0f, "None").execute();
@@ -72,7 +71,7 @@ public class BackendCallsTest {
         assertEquals("Birthday", stored.personal_note);
         assertEquals(review.getId(), stored.review.getId());
         UserWineStyleBackend style = api().getUserStyle(1, 1).execute().body();
-        assertEquals(1, style.ratings_count);
+        assertEquals(1, (int) style.ratings_count);
         assertEquals(4.5f, style.ratings_average, 0f);
     }
 

@@ -9,6 +9,7 @@ public class Challenge {
     }
 
     public long id;
+    public Action action;
     public String description;
     public int answersRequired;
     public String congratulateText;

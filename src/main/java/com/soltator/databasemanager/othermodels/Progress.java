@@ -1,9 +1,11 @@
 package com.soltator.databasemanager.othermodels;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 /** How far the user is in an adventure. */
-public class Progress {
+public class Progress implements Serializable {
 
     public enum ProgressStatus {
         STARTED, COMPLETED

@@ -4,6 +4,7 @@ package com.soltator.databasemanager.vivinomodels;
 public class Competition extends DaoEntity {
 
     public Long id;
+    public String name;
 
     public Long getId() {
         return id;

@@ -9,7 +9,8 @@ public class CompetitionDao extends BaseDao<Competition, Long> {
     public static final String TABLENAME = "COMPETITION";
 
     public static class Properties {
-        public static final Property Id = idPk(0);
+        public static final Property Id = pk(0, Long.class, "id");
+        public static final Property Name = p(1, String.class, "name");
     }
 
     public CompetitionDao(DaoConfig config, DaoSession daoSession) {

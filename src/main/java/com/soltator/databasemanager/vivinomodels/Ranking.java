@@ -4,6 +4,8 @@ package com.soltator.databasemanager.vivinomodels;
 public class Ranking extends DaoEntity {
 
     public Long id;
+    public Integer rank;
+    public Integer total;
 
     public Long getId() {
         return id;

@@ -10,6 +10,8 @@ public class RankingDao extends BaseDao<Ranking, Long> {
 
     public static class Properties {
         public static final Property Id = idPk(0);
+        public static final Property Rank = p(1, Integer.class, "rank");
+        public static final Property Total = p(2, Integer.class, "total");
     }
 
     public RankingDao(DaoConfig config, DaoSession daoSession) {

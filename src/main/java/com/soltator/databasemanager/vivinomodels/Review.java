@@ -1,11 +1,15 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import com.google.gson.annotations.SerializedName;
+
 /** A row of the table REVIEW. */
 public class Review extends DaoEntity {
 
     public Long local_id;
     public Long id;
+    @SerializedName("vintage_id")
     public Long vintageId;
+    @SerializedName("user_id")
     public Long userId;
     public Long user_vintage_id;
     public Long activityId;

@@ -4,6 +4,9 @@ package com.soltator.databasemanager.vivinomodels;
 public class UserNotification extends DaoEntity {
 
     public Long id;
+    public String type;
+    public Long from_user_id;
+    public Long created_at;
 
     public Long getId() {
         return id;

@@ -9,7 +9,10 @@ public class UserNotificationDao extends BaseDao<UserNotification, Long> {
     public static final String TABLENAME = "USER_NOTIFICATION";
 
     public static class Properties {
-        public static final Property Id = idPk(0);
+        public static final Property Id = pk(0, Long.class, "id");
+        public static final Property Type = p(1, String.class, "type");
+        public static final Property From_user_id = p(2, Long.class, "from_user_id");
+        public static final Property Created_at = p(3, Long.class, "created_at");
     }
 
     public UserNotificationDao(DaoConfig config, DaoSession daoSession) {

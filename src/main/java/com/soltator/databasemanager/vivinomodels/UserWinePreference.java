@@ -3,6 +3,7 @@ package com.soltator.databasemanager.vivinomodels;
 /** A row of the table USER_WINE_PREFERENCE. */
 public class UserWinePreference extends DaoEntity {
 
+    public Long local_id;
     public Long id;
     public WinePreferenceGroup winePreferenceGroup;
     public long objectId;

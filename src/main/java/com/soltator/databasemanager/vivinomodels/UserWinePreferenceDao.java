@@ -10,13 +10,14 @@ public class UserWinePreferenceDao extends BaseDao<UserWinePreference, Long> {
     public static final String TABLENAME = "USER_WINE_PREFERENCE";
 
     public static class Properties {
-        public static final Property Id = idPk(0);
-        public static final Property WinePreferenceGroup = p(1, WinePreferenceGroup.class, "winePreferenceGroup");
-        public static final Property ObjectId = p(2, long.class, "objectId");
-        public static final Property ObjectTypeId = p(3, ObjectTypeId.class, "objectTypeId");
-        public static final Property TypeOf = p(4, TypeOf.class, "typeOf");
-        public static final Property UserId = p(5, Long.class, "userId");
-        public static final Property Source = p(6, String.class, "source");
+        public static final Property Local_id = pk(0, Long.class, "local_id");
+        public static final Property Id = p(1, Long.class, "id");
+        public static final Property WinePreferenceGroup = p(2, WinePreferenceGroup.class, "winePreferenceGroup");
+        public static final Property ObjectId = p(3, long.class, "objectId");
+        public static final Property ObjectTypeId = p(4, ObjectTypeId.class, "objectTypeId");
+        public static final Property TypeOf = p(5, TypeOf.class, "typeOf");
+        public static final Property UserId = p(6, Long.class, "userId");
+        public static final Property Source = p(7, String.class, "source");
     }
 
     public UserWinePreferenceDao(DaoConfig config, DaoSession daoSession) {

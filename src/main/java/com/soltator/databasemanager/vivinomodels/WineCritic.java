@@ -5,6 +5,7 @@ public class WineCritic extends DaoEntity {
 
     public Long id;
     public String image_id;
+    public String name;
 
     public Long getId() {
         return id;

@@ -2,5 +2,5 @@ package com.soltator.databasemanager.vivinomodels;
 
 /** Whether the user likes or avoids what a wine preference is about. */
 public enum WinePreferenceGroup {
-    INTERESTED, UNINTERESTED
+    UNINTERESTED, INTERESTED
 }

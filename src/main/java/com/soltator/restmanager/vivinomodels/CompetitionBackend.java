@@ -1,7 +1,7 @@
 package com.soltator.restmanager.vivinomodels;
 
+import com.soltator.databasemanager.vivinomodels.Competition;
+
 /** A wine competition. */
-public class CompetitionBackend {
-    public Long id;
-    public String name;
+public class CompetitionBackend extends Competition {
 }

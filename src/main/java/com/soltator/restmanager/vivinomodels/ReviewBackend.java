@@ -1,16 +1,10 @@
 package com.soltator.restmanager.vivinomodels;
 
-/** A user's rating and note of a wine. */
-public class ReviewBackend {
-    public Long id;
-    public float rating;
-    public String note;
-    public Long user_vintage_id;
-    public Activity activity;
+import com.soltator.databasemanager.vivinomodels.Review;
 
-    public Long getId() {
-        return id;
-    }
+/** A user's rating and note of a wine, as the server sends it. */
+public class ReviewBackend extends Review {
+    public Activity activity;
 
     /** The feed activity of the review. */
     public static class Activity {

@@ -1,5 +1,7 @@
 package com.soltator.restmanager.vivinomodels;
 
+import com.soltator.databasemanager.vivinomodels.UserRelationship;
+
 /** A user account. */
 public class UserBackend {
     public Long id;
@@ -7,6 +9,7 @@ public class UserBackend {
     public String alias;
     public String first_name;
     public WineImageBackend background_image;
+    public UserRelationship relationship;
 
     public Long getId() {
         return id;

@@ -1,14 +1,10 @@
 package com.soltator.restmanager.vivinomodels;
 
-/** A vintage in a user's wines, with its review when asked for. */
-public class UserVintageBackend {
-    public Long id;
-    public Long vintage_id;
-    public String personal_note;
-    public Long label_scan_id;
-    public ReviewBackend review;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
 
-    public Long getId() {
-        return id;
-    }
+/** A vintage in a user's wines, with its vintage and, when asked for, its review. */
+public class UserVintageBackend extends UserVintage {
+    public Long label_scan_id;
+    public VintageBackend vintage;
+    public ReviewBackend review;
 }

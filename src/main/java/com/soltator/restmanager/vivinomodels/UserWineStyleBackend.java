@@ -1,17 +1,15 @@
 package com.soltator.restmanager.vivinomodels;
 
-/** A user's ratings of one wine style. */
-public class UserWineStyleBackend {
-    public Long style_id;
-    public int ratings_count;
-    public float ratings_average;
-    public MyRankings rankings;
+import com.soltator.databasemanager.vivinomodels.Ranking;
+import com.soltator.databasemanager.vivinomodels.UserWineStyle;
 
-    public Long getStyle_id() {
-        return style_id;
-    }
+/** A user's ratings of one wine style. */
+public class UserWineStyleBackend extends UserWineStyle {
+    public MyRankings rankings;
 
     /** Where the user ranks among the country's users and among friends. */
     public static class MyRankings {
+        public Ranking country;
+        public Ranking friends;
     }
 }

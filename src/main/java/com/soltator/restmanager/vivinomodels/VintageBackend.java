@@ -1,12 +1,9 @@
 package com.soltator.restmanager.vivinomodels;
 
-/** A vintage with its details. */
-public class VintageBackend {
-    public String id;
-    public String year;
-    public WineImageBackend image;
+import com.soltator.databasemanager.vivinomodels.Vintage;
 
-    public String getId() {
-        return id;
-    }
+/** A vintage with its details: its image and its wine. */
+public class VintageBackend extends Vintage {
+    public WineImageBackend image;
+    public WineBackend wine;
 }

@@ -1,8 +1,8 @@
 package com.soltator.restmanager.vivinomodels;
 
-/** A wine critic. */
-public class WineCriticBackend {
-    public Long id;
-    public String name;
+import com.soltator.databasemanager.vivinomodels.WineCritic;
+
+/** A wine critic, with the critic's picture. */
+public class WineCriticBackend extends WineCritic {
     public WineImageBackend image;
 }

@@ -1,7 +1,7 @@
 package com.soltator.restmanager.vivinomodels;
 
+import com.soltator.databasemanager.vivinomodels.Winery;
+
 /** A winery. */
-public class WineryBackend {
-    public Long id;
-    public String name;
+public class WineryBackend extends Winery {
 }

@@ -1,0 +1,6 @@
+package app.quadalio.scan;
+
+/** What a scan is of: one label. */
+public enum ScanMode {
+    SINGLE
+}

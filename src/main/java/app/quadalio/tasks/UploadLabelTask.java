@@ -1,0 +1,56 @@
+package app.quadalio.tasks;
+
+import android.location.Location;
+
+import app.database.DatabaseHelper;
+import app.jobs.SerialJob;
+import app.quadalio.scan.ScanMode;
+
+import com.google.gson.JsonObject;
+import com.soltator.databasemanager.othermodels.UploadStatus;
+import com.soltator.databasemanager.vivinomodels.LabelScan;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+
+import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import retrofit2.Response;
+
+/**
+ * Uploads the picture of a label taken for a wine of the user (a job of the job queue); the
+ * wine's label scan gets the server's id and Completed, or Failed when the server refuses it.
+ */
+public class UploadLabelTask extends SerialJob {
+    public final File image;
+    public final Long localUserVintageId;
+    public final ScanMode scanMode;
+    public final Location location;
+
+    public UploadLabelTask(File image, Long localUserVintageId, ScanMode scanMode, Location location) {
+        super(1, "label_uploads");
+        this.image = image;
+        this.localUserVintageId = localUserVintageId;
+        this.scanMode = scanMode;
+        this.location = location;
+    }
+
+    @Override
+    public void run() throws Throwable {
+        UserVintage userVintage = DatabaseHelper.getUserVintageDao().load(localUserVintageId);
+        LabelScan labelScan = userVintage == null ? null : userVintage.getLabelScan();
+        if (labelScan == null || !image.isFile()) {
+            return;
+        }
+        Response<JsonObject> response = getRestInterface().uploadLabelScan(RequestBody.create(MediaType.parse("image/jpeg"), image),
+                scanMode, userVintage.getId(), location == null ? null : location.getLatitude(),
+                location == null ? null : location.getLongitude()).execute();
+        if (response.isSuccessful()) {
+            labelScan.setId(response.body().get("id").getAsLong());
+            labelScan.upload_status = UploadStatus.Completed;
+        } else {
+            labelScan.upload_status = UploadStatus.Failed;
+        }
+        labelScan.update();
+    }
+}

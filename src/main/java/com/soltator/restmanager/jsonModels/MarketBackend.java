@@ -1,0 +1,9 @@
+package com.soltator.restmanager.jsonModels;
+
+import java.util.Currency;
+
+/** The market prices are given in: its country and currency. */
+public class MarketBackend {
+    public String country;
+    public Currency currency;
+}

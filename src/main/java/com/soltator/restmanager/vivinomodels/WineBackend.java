@@ -1,0 +1,10 @@
+package com.soltator.restmanager.vivinomodels;
+
+import com.soltator.databasemanager.vivinomodels.Wine;
+import com.soltator.databasemanager.vivinomodels.WineStyle;
+
+/** A wine with its winery and style. */
+public class WineBackend extends Wine {
+    public WineryBackend winery;
+    public WineStyle style;
+}
