@@ -59,6 +59,7 @@ public final class StubServer {
         AdventureEndpoints.register(server);
         OrderEndpoints.register(server);
         TranslatorEndpoints.register(server);
+        WorkerEndpoints.register(server);
         http.createContext("/", server::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "stub-server");

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import b.q.a.v_2;
 import b.q.a.z;
 
-import app.quadalio.util.VintageHelper;
+import app.quadalio.helpers.VintageHelper;
 import app.quadalio.util.AdventureSession;
 
 import app.checkout.util.CheckoutUtils;

@@ -19,7 +19,7 @@ import app.database.DatabaseHelper;
 import app.util.AdventureSession;
 import app.util.AnalyticsTracker;
 import app.util.CartEventListener;
-import app.util.VintageHelper;
+import app.quadalio.helpers.VintageHelper;
 
 import com.soltator.MainApplication;
 import com.soltator.databasemanager.vivinomodels.Vintage;

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.FilterManager;
+import app.quadalio.helpers.FilterManager;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.WineType;

@@ -5,10 +5,10 @@ import android.util.Log;
 import app.quadalio.api.ApiClient;
 import app.database.DatabaseHelper;
 import app.quadalio.market.cases.MixedCaseHelper;
-import app.quadalio.util.CartSessionClearer;
+import app.quadalio.helpers.CartSessionClearer;
 import app.quadalio.util.FilterHelper;
-import app.quadalio.util.FilterManager;
-import app.quadalio.util.VintageHelper;
+import app.quadalio.helpers.FilterManager;
+import app.quadalio.helpers.VintageHelper;
 
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.restmanager.jsonModels.MerchandizingCampaign;

@@ -2,7 +2,7 @@ package market.explore;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.quadalio.util.FilterManager;
+import app.quadalio.helpers.FilterManager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.soltator.restmanager.vivinomodels.CartBackend;

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.quadalio.analytics.AnalyticsEvents;
-import app.quadalio.util.FilterManager;
+import app.quadalio.helpers.FilterManager;
 
 import com.soltator.CoreApplication;
 import com.soltator.restmanager.vivinomodels.PriceRange;

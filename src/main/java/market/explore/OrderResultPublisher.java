@@ -2,7 +2,7 @@ package market.explore;
 
 import app.quadalio.market.orders.OrderResultsCallback;
 import app.quadalio.market.orders.QuantityUpdateTask;
-import app.quadalio.util.VintageHelper;
+import app.quadalio.helpers.VintageHelper;
 
 import com.soltator.jsonModels.PurchaseOrder;
 

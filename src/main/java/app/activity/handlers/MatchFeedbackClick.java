@@ -38,7 +38,7 @@ public final class MatchFeedbackClick implements View.OnClickListener {
     public final void onClick(View v) {
         // The signal type is always the positive one; signalId and signalData are passed through
         // unchanged.
-        SendSignalWorker.sendSignal(new SignalInput(SignalType.Name.MFY_WINE_POS, Long.valueOf(signalId), signalData));
+        SendSignalWorker.enqueueSignal(new SignalInput(SignalType.Name.MFY_WINE_POS, Long.valueOf(signalId), signalData));
         activity.onFeedbackSent();
         AnalyticsEvents.Event event = AnalyticsEvents.Event.WINE_SCREEN_ACTION;
         // Alternating key and value pairs: "Type" with its label, then "Match percentage" with the

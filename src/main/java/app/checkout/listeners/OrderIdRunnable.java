@@ -1,6 +1,6 @@
 package app.checkout.listeners;
 
-import app.core.orders.CartSessionClearer;
+import app.quadalio.helpers.CartSessionClearer;
 
 /**
  * Clears the cart session tied to the given order id.

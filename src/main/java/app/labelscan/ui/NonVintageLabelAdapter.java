@@ -1,6 +1,6 @@
 package app.labelscan.ui;
 
-import app.helpers.FilterManager;
+import app.quadalio.helpers.FilterManager;
 import app.vintage.reviews.LabelScanAdapter;
 import app.support.CommonHelpers;
 import app.vintage.details.ReviewListAdapter;

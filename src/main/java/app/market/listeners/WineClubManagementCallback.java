@@ -6,7 +6,7 @@ import android.util.Log;
 import app.checkout.util.CheckoutUtils;
 import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
-import app.quadalio.data.VintageHelper;
+import app.quadalio.helpers.VintageHelper;
 import app.quadalio.market.adapters.WineClubAdapter;
 import app.quadalio.market.models.WineClubBoxModel;
 import app.quadalio.api.ApiClient;

@@ -27,14 +27,16 @@ public class ImageUriResolver {
      * local id, else its server id; withReview stores its review too.
      */
     public static void saveUserVintage(UserVintageBackend userVintage, boolean withReview) {
-        if (userVintage.getLocal_id() == null && userVintage.getId() != null) {
-            UserVintage stored = DatabaseHelper.getUserVintageDao().queryBuilder()
-                    .where(UserVintageDao.Properties.Id.eq(userVintage.getId())).limit(1).unique();
-            if (stored != null) {
-                userVintage.setLocal_id(stored.getLocal_id());
-                userVintage.review_id = stored.getReview_id();
-                userVintage.local_label_id = stored.getLocal_label_id();
-            }
+        UserVintage stored = userVintage.getLocal_id() != null ? DatabaseHelper.getUserVintageDao().load(userVintage.getLocal_id())
+                : DatabaseHelper.getUserVintageDao().queryBuilder().where(UserVintageDao.Properties.Id.eq(userVintage.getId())).limit(1).unique();
+        if (stored != null) {
+            // What only this device knows stays: the scan, the place, the price paid, the review.
+            userVintage.setLocal_id(stored.getLocal_id());
+            userVintage.local_label_id = stored.getLocal_label_id();
+            userVintage.scan_location_id = stored.scan_location_id;
+            userVintage.price_id = stored.price_id;
+            userVintage.review_id = userVintage.review_id != null ? userVintage.review_id : stored.getReview_id();
+            userVintage.drinking_window_id = userVintage.drinking_window_id != null ? userVintage.drinking_window_id : stored.drinking_window_id;
         }
         if (userVintage.vintage != null) {
             VintageHelper.saveVintage(userVintage.vintage, false);

@@ -9,8 +9,8 @@ import app.quadalio.config.AppConfig;
 import app.database.DatabaseHelper;
 import app.quadalio.events.bus.OccurrenceEvent;
 import app.quadalio.events.bus.OpenUrlEvent;
-import app.quadalio.util.FilterManager;
-import app.quadalio.util.VintageHelper;
+import app.quadalio.helpers.FilterManager;
+import app.quadalio.helpers.VintageHelper;
 
 import com.soltator.CoreApplication;
 import com.soltator.MainApplication;

@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import app.quadalio.adventures.core.AdventureHelper;
+import adventure.manager.AdventureHelper;
 
 import com.soltator.fragments.ProfileFragment;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.core.DebouncedClickListener;
 import app.quadalio.UserVintageQueries;
-import app.core.adventure.data.AdventureHelper;
+import adventure.manager.AdventureHelper;
 import app.core.analytics.AnalyticsEvents;
 import app.core.engagement.EngagementCardPresenter;
 import app.core.ui.EngagementBuyClickListener;

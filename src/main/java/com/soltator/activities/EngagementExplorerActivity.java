@@ -14,7 +14,7 @@ import app.core.analytics.AnalyticsEvents;
 import app.database.DatabaseHelper;
 import app.core.explore.AdventureSession;
 import app.core.explore.FilterHelper;
-import app.core.explore.FilterManager;
+import app.quadalio.helpers.FilterManager;
 import app.core.ui.VintageListAdapter;
 
 import com.soltator.CoreApplication;

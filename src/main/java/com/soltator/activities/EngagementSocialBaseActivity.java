@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.core.analytics.AnalyticsEvents;
 import app.database.DatabaseHelper;
 import app.core.engagement.EngagementCardPresenter;
-import app.core.helpers.ImageUriResolver;
+import app.quadalio.helpers.ImageUriResolver;
 import app.support.a_2;
 import b.q.a.v_2;
 import b.q.a.z;

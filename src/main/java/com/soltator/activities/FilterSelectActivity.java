@@ -27,7 +27,7 @@ import app.database.DatabaseHelper;
 import app.quadalio.filters.FilterType;
 import app.quadalio.filters.MainFilter;
 import app.quadalio.util.FilterHelper;
-import app.quadalio.util.FilterManager;
+import app.quadalio.helpers.FilterManager;
 import app.quadalio.explorer.events.FacetsEvent;
 import app.quadalio.explorer.events.ResultCountEvent;
 import app.activity.handlers.ClearAllClickListener;

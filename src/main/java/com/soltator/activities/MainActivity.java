@@ -25,7 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.checkout.util.CheckoutUtils;
 import app.support.CommonHelpers;
 import app.quadalio.AppExecutors;
-import app.quadalio.adventure.helpers.AdventureHelper;
+import adventure.manager.AdventureHelper;
 import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
 import app.quadalio.api.ApiClient;
 import app.quadalio.bands.BandType;

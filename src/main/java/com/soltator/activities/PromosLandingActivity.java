@@ -18,7 +18,7 @@ import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.api.ApiClient;
 import app.database.DatabaseHelper;
 import app.quadalio.settings.ScreenType;
-import app.quadalio.settings.VintageHelper;
+import app.quadalio.helpers.VintageHelper;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.PriceAvailability;

@@ -58,7 +58,7 @@ import b.app.util.LocationCallback;
 import b.app.util.LocationTracker;
 import b.app.util.OcrHelper;
 import b.app.util.PhotoStorage;
-import b.app.util.VintageHelper;
+import app.quadalio.helpers.VintageHelper;
 import app.support.CommonHelpers;
 import app.checkout.util.CheckoutUtils;
 

@@ -42,7 +42,7 @@ import app.core.utils.FeatureKey;
 import app.core.utils.FeatureToggles;
 import app.core.utils.MerchantIdsLoader;
 import app.core.utils.PriceParams;
-import app.core.utils.VintageHelper;
+import app.quadalio.helpers.VintageHelper;
 import app.data.query.support.QueryHelpers;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;

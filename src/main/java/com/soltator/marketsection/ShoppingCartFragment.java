@@ -24,7 +24,7 @@ import app.quadalio.core.AnalyticsTracker;
 import app.quadalio.core.CartEventListener;
 import app.quadalio.core.CartManager;
 import app.quadalio.core.CartViewHelper;
-import app.quadalio.core.FilterManager;
+import app.quadalio.helpers.FilterManager;
 import app.quadalio.core.IcePackListener;
 import app.quadalio.decorations.SpacingItemDecoration;
 import app.quadalio.events.cart.CartEvent;

@@ -25,7 +25,7 @@ import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
 import app.quadalio.cart.AdventureSession;
 import app.quadalio.cart.CartEventListener;
 import app.quadalio.cart.CartManager;
-import app.quadalio.cart.FilterManager;
+import app.quadalio.helpers.FilterManager;
 import app.quadalio.cart.IcePackListener;
 import app.quadalio.checkout.icepack.IcePackInfoHelper;
 import app.quadalio.events.cart.CartEvent;

@@ -70,6 +70,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.HTTP;
+import retrofit2.http.Header;
 import retrofit2.http.PATCH;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -230,7 +231,7 @@ public interface SoltatorGoRestInterface {
     Call<WineryBackend> getWineryDetails(@Path("id") long wineryId);
 
     @GET("vintages/{id}/match")
-    Call<MatchPercentageBackend> getMatchPercentage(@Query("locale") String locale, @Path("id") long vintageId);
+    Call<MatchPercentageBackend> getMatchPercentage(@Header("Accept-Language") String locale, @Path("id") long vintageId);
 
     @GET("vintages/{id}/price_availability")
     Call<PriceAvailabilityResponse> getPriceAvailability(@Path("id") String vintageId, @Query("country") String country,

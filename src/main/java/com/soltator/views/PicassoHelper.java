@@ -39,15 +39,24 @@ public class PicassoHelper {
     public static final Transformation wineAdventureImageTransformation = new Rounded(8, 0, 0);
     public static final Transformation wineryImageTransformation = new Rounded(-1, 1, Color.LTGRAY);
 
-    /** Pictures made here, such as quick-compare thumbnails, by key. */
+    /** The memory cache of the pictures loaded here, and of those made here (quick-compare thumbnails). */
     public static final LruCache lruCache = new LruCache(4 * 1024 * 1024);
 
-    /** Loads a picture into Picasso's cache; nothing without a location. */
+    private static Picasso picasso;
+
+    /** Loads a picture into the cache; nothing without a location. */
     public static void fetch(String location) {
         String url = FilterManager.normalizeLocation(location);
         if (url != null) {
-            Picasso.get().load(url).fetch();
+            picasso().load(url).fetch();
         }
+    }
+
+    private static synchronized Picasso picasso() {
+        if (picasso == null) {
+            picasso = new Picasso.Builder(CoreApplication.instance).memoryCache(lruCache).build();
+        }
+        return picasso;
     }
 
     public static Drawable getUserPlaceholderImage() {

@@ -1,7 +1,7 @@
 package vintage.search.callbacks;
 
 import app.quadalio.corrections.activities.listeners.VintageLoadCallback;
-import app.quadalio.util.VintageHelper;
+import app.quadalio.helpers.VintageHelper;
 
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.usercorrections.fragments.SearchVintageResultsFragment;

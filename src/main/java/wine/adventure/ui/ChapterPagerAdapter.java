@@ -15,7 +15,7 @@ import i.n.a.a0;
 
 import java.util.List;
 
-import wine.adventure.helper.AdventureHelper;
+import adventure.manager.AdventureHelper;
 
 public class ChapterPagerAdapter extends a0 {
 

@@ -33,7 +33,7 @@ import i.b.f.f_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import wine.adventure.helper.AdventureHelper;
+import adventure.manager.AdventureHelper;
 
 /**
  * Shows the user's adventures as badge tiles. Tint, dimming and the progress ring depend on

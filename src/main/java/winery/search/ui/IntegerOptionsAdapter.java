@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.quadalio.holders.OptionViewHolder;
-import app.quadalio.util.FilterManager;
+import app.quadalio.helpers.FilterManager;
 
 import com.soltator.views.R;
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import app.quadalio.api.ApiClient;
 import app.quadalio.cart.CartManager;
-import app.quadalio.cart.CartSessionClearer;
+import app.quadalio.helpers.CartSessionClearer;
 import app.quadalio.checkout.listeners.AddressSearchClick;
 import app.quadalio.checkout.listeners.BillingFormClick;
 import app.quadalio.checkout.listeners.BuyClick;

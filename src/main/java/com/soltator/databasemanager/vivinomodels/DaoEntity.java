@@ -20,7 +20,12 @@ public abstract class DaoEntity {
         if (daoSession == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        return (AbstractDao<Object, ?>) daoSession.getDao(getClass());
+        // A model of the server's answers extends its entity: the entity's DAO serves it.
+        Class<?> entity = getClass();
+        while (entity.getSuperclass() != DaoEntity.class) {
+            entity = entity.getSuperclass();
+        }
+        return (AbstractDao<Object, ?>) daoSession.getDao(entity);
     }
 
     public void update() {

@@ -20,7 +20,7 @@ import app.imaging.loader.PictureTarget;
 import app.imaging.loader.ImageLoader;
 import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.common.CartManager;
-import app.quadalio.common.FilterManager;
+import app.quadalio.helpers.FilterManager;
 import app.quadalio.market.listeners.MixedCaseLoadedRunnable;
 import app.quadalio.market.listeners.MixedCaseLoadingRunnable;
 import app.quadalio.market.listeners.MixedCaseShippingRunnable;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.analytics.AnalyticsEvents;
-import app.core.cart.CartSessionClearer;
+import app.quadalio.helpers.CartSessionClearer;
 import app.database.DatabaseHelper;
 import app.core.events.market.CartEvent;
 import app.core.market.cards.SuperCards;

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.api.ApiClient;
-import app.quadalio.filters.FilterManager;
+import app.quadalio.helpers.FilterManager;
 import market.explore.RegionSignalCallback;
 import market.explore.SignalTypeManager;
 import app.quadalio.market.listeners.DoneMenuClickListener;

@@ -13,7 +13,7 @@ import app.quadalio.market.fragments.SparklingStyleClickListener;
 import app.quadalio.market.fragments.StyleSelectedAction;
 import app.quadalio.market.fragments.WhiteStyleClickListener;
 import app.quadalio.market.tasteprofile.TasteProfileStyle;
-import app.quadalio.util.FilterManager;
+import app.quadalio.helpers.FilterManager;
 
 import com.soltator.marketsection.R;
 

@@ -28,7 +28,7 @@ import app.quadalio.tasks.events.ProfileLoadedAfterLogInEvent;
 import app.quadalio.tasks.events.SearchStartedEvent;
 import app.quadalio.util.AdventureSession;
 import app.quadalio.util.FilterHelper;
-import app.quadalio.util.FilterManager;
+import app.quadalio.helpers.FilterManager;
 import app.quadalio.util.TopPaddingHelper;
 
 import com.soltator.CoreApplication;
