@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import b.q.a.v_2;
 import b.q.a.z;
 
-import app.quadalio.util.VintageHelper;
 import app.quadalio.helpers.AdventureSession;
+import app.quadalio.helpers.VintageHelper;
 
 import app.checkout.util.CheckoutUtils;
 

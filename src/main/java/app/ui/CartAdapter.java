@@ -19,7 +19,7 @@ import app.database.DatabaseHelper;
 import app.quadalio.helpers.AdventureSession;
 import app.util.AnalyticsTracker;
 import app.quadalio.cart.CartEventListener;
-import app.util.VintageHelper;
+import app.quadalio.helpers.VintageHelper;
 
 import com.soltator.MainApplication;
 import com.soltator.databasemanager.vivinomodels.Vintage;

@@ -23,6 +23,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import app.database.DatabaseHelper;
+import app.jobs.JobQueue;
 
 import app.quadalio.analytics.AnalyticsProperty;
 import app.quadalio.api.ApiClient;
@@ -377,5 +378,14 @@ public class CoreApplication extends Application implements Configuration.Provid
     public void setKey(String key, String value) {
         setCustomKey(key, value);
     }
+    // </editor-fold>
+
+    // <editor-fold desc="Job queue">
+
+    /** The one job queue of SerialJob and SerialJob2 jobs, under the names the code uses. */
+    public static final JobQueue jobManager = new JobQueue();
+    public static final JobQueue jobs = jobManager;
+    public static final JobQueue jobQueue = jobManager;
+
     // </editor-fold>
 }

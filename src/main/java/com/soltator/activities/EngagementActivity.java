@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import app.core.DebouncedClickListener;
 import app.quadalio.UserVintageQueries;
-import app.core.adventure.data.AdventureHelper;
 import app.quadalio.analytics.AnalyticsEvents;
+import adventure.manager.AdventureHelper;
 import app.core.engagement.EngagementCardPresenter;
 import app.core.ui.EngagementBuyClickListener;
 import app.core.ui.EngagementCloseClickListener;

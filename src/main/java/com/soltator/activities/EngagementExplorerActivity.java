@@ -14,8 +14,8 @@ import app.quadalio.analytics.AnalyticsEvents;
 import app.database.DatabaseHelper;
 import app.quadalio.helpers.AdventureSession;
 import app.quadalio.util.FilterHelper;
-import app.core.explore.FilterManager;
 import app.ui.VintageListAdapter;
+import app.quadalio.helpers.FilterManager;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.WineType;

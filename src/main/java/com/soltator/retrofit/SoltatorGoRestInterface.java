@@ -2,6 +2,8 @@ package com.soltator.retrofit;
 
 import android.net.Uri;
 
+import app.quadalio.scan.ScanMode;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.soltator.jsonModels.Announcement;
@@ -59,6 +61,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -67,6 +70,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.HTTP;
+import retrofit2.http.Header;
 import retrofit2.http.PATCH;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -205,6 +209,11 @@ public interface SoltatorGoRestInterface {
     @GET("wines/{wineId}/reviews/helpful")
     Call<List<ReviewBackend>> getHelpfulCommunityWineReviews(@Path("wineId") long wineId, @Query("year") Integer year, @Query("limit") int limit);
 
+    /** A label's picture (the body, JPEG), taken for a wine of the user. */
+    @POST("label_scans")
+    Call<JsonObject> uploadLabelScan(@Body RequestBody image, @Query("scan_mode") ScanMode scanMode,
+            @Query("user_vintage_id") Long userVintageId, @Query("latitude") Double latitude, @Query("longitude") Double longitude);
+
     // Vintages / wines / catalogue
 
     @GET("vintages/{id}")
@@ -222,7 +231,7 @@ public interface SoltatorGoRestInterface {
     Call<WineryBackend> getWineryDetails(@Path("id") long wineryId);
 
     @GET("vintages/{id}/match")
-    Call<MatchPercentageBackend> getMatchPercentage(@Query("locale") String locale, @Path("id") long vintageId);
+    Call<MatchPercentageBackend> getMatchPercentage(@Header("Accept-Language") String locale, @Path("id") long vintageId);
 
     @GET("vintages/{id}/price_availability")
     Call<PriceAvailabilityResponse> getPriceAvailability(@Path("id") String vintageId, @Query("country") String country,
