@@ -3,7 +3,7 @@ package app.activity.handlers;
 import android.os.AsyncTask;
 
 import app.account.auth.SearchCategory;
-import app.activity.filters.FilterItem;
+import app.core.model.FilterItem;
 import app.activity.search.CategoryItem;
 import app.checkout.util.CheckoutUtils;
 

@@ -7,8 +7,11 @@ import android.net.NetworkInfo;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.account.auth.WineFilter;
 import app.database.DatabaseHelper;
+import app.quadalio.WineListSearchHelper;
 import app.quadalio.api.ApiClient;
+import app.quadalio.util.SuccessListener;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.soltator.CoreApplication;
@@ -61,6 +64,20 @@ public class CheckoutUtils {
     /** Following needs an account: true when the user is signed in. */
     public static boolean shouldShowProfileWarning() {
         return ApiClient.isLoggedIn();
+    }
+
+    /** Runs the listener when a user is signed in; otherwise sends the user to sign in. */
+    public static void requireLogin(Context context, SuccessListener listener) {
+        if (ApiClient.isLoggedIn()) {
+            listener.onSuccess();
+        } else {
+            CoreApplication.showLogin((Activity) context);
+        }
+    }
+
+    /** The filters of one of the user's wine lists. */
+    public static WineListSearchHelper createSearchHelper(WineFilter listType, Context context) {
+        return new WineListSearchHelper(listType, context);
     }
 
     public static void showFollowUserError() {

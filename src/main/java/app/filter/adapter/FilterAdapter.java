@@ -63,7 +63,7 @@ public abstract class FilterAdapter extends SectionBinder<RecyclerView.ViewHolde
         showAll = newShowAll;
         int all = this.items.size() - 4;
         notifyItemChanged(3);
-        renderContext.notifyItemRangeRemoved(this, 4, all);
+        renderContext.notifyItemRangeInserted(this, 4, all);
     }
 
     public interface FilterSelectionListener {

@@ -13,8 +13,8 @@ import com.soltator.databasemanager.vivinomodels.Food;
 import com.soltator.databasemanager.vivinomodels.FoodDao;
 import com.soltator.views.ViewUtils;
 
-import t.c.c.k.i_2;
-import t.c.c.k.k_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Lists the filter items of {@link SearchCategory#CATEGORYTYPE_FOOD}.
@@ -55,12 +55,12 @@ public class FoodFilterAdapter extends FilterAdapter {
             countText.setText(String.valueOf(item.foodCount));
 
             // looks up the food by id, at most one row
-            i_2 queryBuilder = DatabaseHelper.getFoodDaoAlias().queryBuilder();
-            k_2 idCondition = FoodDao.Properties.Id.a(item.foodId);
-            k_2[] moreConditions = new k_2[0];
-            queryBuilder.a.a(idCondition, moreConditions);
-            queryBuilder.j(1);
-            Food itemFood = (Food) queryBuilder.p();
+            QueryBuilder<Food> queryBuilder = DatabaseHelper.getFoodDaoAlias().queryBuilder();
+            WhereCondition idCondition = FoodDao.Properties.Id.eq(item.foodId);
+            WhereCondition[] moreConditions = new WhereCondition[0];
+            queryBuilder.where(idCondition, moreConditions);
+            queryBuilder.limit(1);
+            Food itemFood = (Food) queryBuilder.unique();
             // This database lookup runs on every bind. When no food matches foodId, iconView is
             // not set here.
             if (itemFood != null) {

@@ -46,7 +46,7 @@ public class ShowAllClickListener implements View.OnClickListener {
             // adapter. For example, 9 options give a hiddenCount of 5 starting at index 4.
             int hiddenCount = sortAdapter.options.size() - 4;
             sortAdapter.notifyItemChanged(3);
-            sortAdapter.renderContext.notifyItemRangeRemoved(sortAdapter, 4, hiddenCount);
+            sortAdapter.renderContext.notifyItemRangeInserted(sortAdapter, 4, hiddenCount);
         }
     }
 }

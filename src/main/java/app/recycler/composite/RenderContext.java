@@ -34,6 +34,10 @@ public abstract class RenderContext extends RecyclerView.Adapter<RecyclerView.Vi
         notifyItemRangeChanged(toGlobalPosition(binder, positionStart), itemCount);
     }
 
+    public void notifyItemRangeInserted(RenderAdapter binder, int positionStart, int itemCount) {
+        notifyItemRangeInserted(toGlobalPosition(binder, positionStart), itemCount);
+    }
+
     public void notifyItemRangeRemoved(RenderAdapter binder, int positionStart, int itemCount) {
         notifyItemRangeRemoved(toGlobalPosition(binder, positionStart), itemCount);
     }
