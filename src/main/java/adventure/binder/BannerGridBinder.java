@@ -11,13 +11,13 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.q.a.v_2;
-import b.q.a.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.quadalio.helpers.AdventureSession;
 import app.quadalio.decorations.SpacingItemDecoration;
 
-import b.y.a.a_2;
+import app.recycler.composite.RenderContext;
 
 import com.soltator.models.BannerGrid;
 import com.soltator.wine_adventure.R;
@@ -31,12 +31,12 @@ import java.util.List;
 public class BannerGridBinder extends BaseChapterBinder {
   public static final String TAG = "j";
 
-  public BannerGridBinder(a_2 hostView, Context context, FragmentManager fragmentManager, AdventureSession helper) {
+  public BannerGridBinder(RenderContext hostView, Context context, FragmentManager fragmentManager, AdventureSession helper) {
     super(hostView, context, fragmentManager, helper);
   }
 
   @Override
-  public RecyclerView.ViewHolder u(ViewGroup parent) {
+  public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     View view = inflater.inflate(R.layout.banner_grid_binder_item, parent, false);
     final BannerGridViewHolder bannerGridViewHolder = new BannerGridViewHolder(view);
@@ -47,7 +47,7 @@ public class BannerGridBinder extends BaseChapterBinder {
     return bannerGridViewHolder;
   }
 
-  @Override public void s(RecyclerView.ViewHolder holder, int position) {
+  @Override public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
     BannerGridViewHolder vh = (BannerGridViewHolder) holder;
     BannerGrid item = (BannerGrid) items.get(position);
     // A new adapter on every bind replaces any left over from a recycled holder.
@@ -78,10 +78,10 @@ public class BannerGridBinder extends BaseChapterBinder {
       BannerItemViewHolder bannerItemViewHolder = (BannerItemViewHolder) holder;
       BannerGrid.Banner item = banners.get(position);
       bannerItemViewHolder.title.setText(item.title);
-      z request = v_2.d().h(item.image);
-      request.d_4 = true;
-      request.a();
-      request.j(bannerItemViewHolder.image, null);
+      RequestCreator request = Picasso.get().load(item.image);
+      request.fit();
+      request.centerCrop();
+      request.into(bannerItemViewHolder.image, null);
       // Only banners with a non-empty link are tappable. Clearing the listener otherwise stops a
       // recycled view from opening the previous banner's link.
       if (!TextUtils.isEmpty(item.link))

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.quadalio.helpers.AdventureSession;
 
-import b.y.a.a_2;
-import b.y.a.b_2;
+import app.recycler.composite.RenderAdapter;
+import app.recycler.composite.RenderContext;
 
 import com.soltator.models.ChapterContentItemBase;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
@@ -20,9 +20,9 @@ import java.util.List;
  * Shared state for chapter binders: a host view, context, fragment manager, session helper and the
  * bound items.
  */
-public abstract class BaseChapterBinder<T extends RecyclerView.ViewHolder> extends b_2<T> {
+public abstract class BaseChapterBinder<T extends RecyclerView.ViewHolder> extends RenderAdapter<T> {
 
-  public final a_2             host;
+  public final RenderContext   host;
   public final FragmentManager       fragmentManager;
   public final AdventureSession      helper;
   public final Context               context;
@@ -32,9 +32,9 @@ public abstract class BaseChapterBinder<T extends RecyclerView.ViewHolder> exten
   public final List<ChapterContentItemBase> items       = new ArrayList<>(50);
   public boolean                 visible     = true;
   public List<Long>              pendingIds  = new ArrayList<>();
-  public i.f.e<ReviewBackend> reviewCache = new i.f.e<>(10);
+  public androidx.collection.LongSparseArray<ReviewBackend> reviewCache = new androidx.collection.LongSparseArray<>(10);
 
-  public BaseChapterBinder(a_2 hostView, Context context, FragmentManager fragmentManager, AdventureSession helper) {
+  public BaseChapterBinder(RenderContext hostView, Context context, FragmentManager fragmentManager, AdventureSession helper) {
     super(hostView);
     this.fragmentManager = fragmentManager;
     host = hostView;
@@ -45,5 +45,5 @@ public abstract class BaseChapterBinder<T extends RecyclerView.ViewHolder> exten
   /**
    * When visible is false this binder reports no rows, without clearing items.
    */
-  @Override public int t() {return visible ? items.size() : 0;}
+  @Override public int getItemCount() {return visible ? items.size() : 0;}
 }

@@ -16,6 +16,6 @@ public final class ChallengeInfoFooterClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        this.headerBinder.listener.onItemClicked(Adventure.ItemType.FOOTER_CHALLENGE_INFO);
+        this.headerBinder.listener.onItemTypeSelected(Adventure.ItemType.FOOTER_CHALLENGE_INFO);
     }
 }

@@ -14,7 +14,7 @@ import app.quadalio.market.adapter.VintageCardAdapter;
 import market.explore.AdventureListener;
 import app.quadalio.helpers.AdventureSession;
 
-import b.y.a.a_2;
+import app.recycler.composite.RenderContext;
 
 import com.soltator.models.ExploreBand;
 import com.soltator.wine_adventure.R;
@@ -25,7 +25,7 @@ import com.soltator.wine_adventure.R;
 public class ExploreBandBinder extends WineListBinder {
 
   public final String articleId;
-  public ExploreBandBinder(a_2 hostView, Context context, FragmentManager fragmentManager, AdventureSession helper, AdventureListener listener,
+  public ExploreBandBinder(RenderContext hostView, Context context, FragmentManager fragmentManager, AdventureSession helper, AdventureListener listener,
       String articleId) {
     super(hostView, context, fragmentManager, helper, listener);
     this.articleId = articleId;
@@ -33,13 +33,13 @@ public class ExploreBandBinder extends WineListBinder {
   }
 
   @Override
-  public RecyclerView.ViewHolder u(ViewGroup parent) {
+  public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     View view = inflater.inflate(R.layout.explore_band_binder_item, parent, false);
     return new ExploreBandViewHolder(view);
   }
 
-  @Override public void s(RecyclerView.ViewHolder holder, int position) {
+  @Override public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
     ExploreBandViewHolder vh = (ExploreBandViewHolder) holder;
     ExploreBand item = (ExploreBand) items.get(position);
     // Clear the old adapter so a recycled holder doesn't keep the previous band's cards.

@@ -16,7 +16,7 @@ import app.quadalio.market.adapters.PromoOffer;
 import com.soltator.models.Explore;
 import com.soltator.wine_adventure.R;
 
-import app.quadalio.decoration.ItemSpacingDecoration;
+import app.quadalio.decorations.SpacingItemDecoration;
 import app.recycler.composite.RenderContext;
 import market.explore.AdventureListener;
 
@@ -84,7 +84,7 @@ public class ExploreBinder extends WineListBinder {
 		ExploreViewHolder holder = new ExploreViewHolder(view);
 		// The spacing decoration is added once per holder, because adding it on each bind would
 		// stack the 24 spacing repeatedly.
-		holder.recyclerView.addItemDecoration(new ItemSpacingDecoration(holder.itemView.getContext(), 24));
+		holder.recyclerView.addItemDecoration(new SpacingItemDecoration(holder.itemView.getContext(), 24));
 		return holder;
 	}
 

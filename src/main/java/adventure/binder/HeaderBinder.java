@@ -97,7 +97,7 @@ public class HeaderBinder extends BaseChapterBinder {
 		HeaderViewHolder headerViewHolder = new HeaderViewHolder(view);
 		// The click listener and the flip timer are set once per holder, not per bind.
 		headerViewHolder.pendingChallengesAnimator.setOnClickListener(new ChallengeInfoFooterClickListener(this));
-		if (CoreApplication.a()) {
+		if (CoreApplication.animationsEnabled()) {
 			final ViewAnimator viewAnimator = headerViewHolder.pendingChallengesAnimator;
 			// The first flip is posted 2000 ms after creation, and only when CoreApplication.a()
 			// returns true.

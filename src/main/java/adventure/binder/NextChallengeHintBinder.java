@@ -46,7 +46,7 @@ public class NextChallengeHintBinder extends BaseChapterBinder {
 			// measured.
 			imageRequest.transform(m);
 			imageRequest.fit();
-			imageRequest.a();
+			imageRequest.centerCrop();
 			// A null callback means nothing is notified when the load succeeds or fails.
 			imageRequest.into(mHolder.imageView, null);
 			// The number comes from the current chapter plus one, not from nextChapter, e.g.

@@ -10,7 +10,7 @@ import java.io.Serializable;
 
 import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.events.chapter.ChapterSelectedEvent;
-import t.c.b.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Tracks a tap on the next-chapter hint, then announces that the chosen chapter was selected.
@@ -35,6 +35,6 @@ public final class NextChallengeHintClickListener implements View.OnClickListene
         CoreApplication.analyticsManager.track(AnalyticsEvents.TrackingEvent.ADVENTURE_CHAPTER_ACTION, properties);
         // The event arguments are, in order: the chapter left, the chapter chosen, and the
         // adventure.
-        c.b().h(new ChapterSelectedEvent(nextChallengeHintBand.currentChapter.id, chapter.id, nextChallengeHintBand.adventureId));
+        EventBus.getDefault().post(new ChapterSelectedEvent(nextChallengeHintBand.currentChapter.id, chapter.id, nextChallengeHintBand.adventureId));
     }
 }

@@ -20,7 +20,7 @@ import market.explore.AdventureListener;
  */
 public class QuizBinder extends WineListBinder {
 
-  public QuizBinder(b.y.a.a_2 renderContext, Context context, FragmentManager fragmentManager, AdventureSession adventureSession, AdventureListener adventureListener) {
+  public QuizBinder(app.recycler.composite.RenderContext renderContext, Context context, FragmentManager fragmentManager, AdventureSession adventureSession, AdventureListener adventureListener) {
     super(renderContext, context, fragmentManager, adventureSession, adventureListener);
   }
 
@@ -43,7 +43,7 @@ public class QuizBinder extends WineListBinder {
   }
 
   @Override
-  public RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
+  public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
     Context context = parent.getContext();
     LayoutInflater inflater = LayoutInflater.from(context);
     View v = inflater.inflate(R.layout.take_quiz_binder_item, parent, false);

@@ -28,7 +28,7 @@ public class SlideshowBinder extends BaseChapterBinder {
 
   private static Pattern pattern = Pattern.compile("(\\d+)x(\\d+).(.*)");
 
-  public SlideshowBinder(b.y.a.a_2 renderContext, Context context, FragmentManager fragmentManager, AdventureSession adventureSession) {
+  public SlideshowBinder(app.recycler.composite.RenderContext renderContext, Context context, FragmentManager fragmentManager, AdventureSession adventureSession) {
     super(renderContext, context, fragmentManager, adventureSession);
   }
 
@@ -87,10 +87,10 @@ public class SlideshowBinder extends BaseChapterBinder {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       SlideshowImageViewHolder imageViewHolder = (SlideshowImageViewHolder) holder;
       String imageUrl = images.get(position);
-      b.q.a.z request = b.q.a.v_2.d().h(imageUrl);
-      request.d_4 = true;
-      request.a();
-      request.j(imageViewHolder.image, null);
+      com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(imageUrl);
+      request.fit();
+      request.centerCrop();
+      request.into(imageViewHolder.image, null);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class SlideshowBinder extends BaseChapterBinder {
   }
 
   @Override
-  public RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
+  public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
     Context context = parent.getContext();
     LayoutInflater inflater = LayoutInflater.from(context);
     View v = inflater.inflate(R.layout.slideshow_binder_item, parent, false);
@@ -113,8 +113,8 @@ public class SlideshowBinder extends BaseChapterBinder {
     ScrollingPagerIndicator indicator = slideshowViewHolder.pagerIndicator;
     // The indicator and helper are attached once here, at creation, so binds never attach them
     // again.
-    indicator.b(recyclerView, new v.a.a.c());
-    new i.w.a.x_2().a(recyclerView);
+    indicator.attachToPager(recyclerView, new ru.tinkoff.scrollingpagerindicator.RecyclerViewAttacher());
+    new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(recyclerView);
 
     return slideshowViewHolder;
   }

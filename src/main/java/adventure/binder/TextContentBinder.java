@@ -21,7 +21,7 @@ import com.soltator.wine_adventure.R;
  */
 public class TextContentBinder extends BaseChapterBinder {
 
-  public TextContentBinder(b.y.a.a_2 renderContext, Context context, FragmentManager fragmentManager, AdventureSession adventureSession) {
+  public TextContentBinder(app.recycler.composite.RenderContext renderContext, Context context, FragmentManager fragmentManager, AdventureSession adventureSession) {
     super(renderContext, context, fragmentManager, adventureSession);
   }
 
@@ -48,7 +48,7 @@ public class TextContentBinder extends BaseChapterBinder {
   }
 
   @Override
-  public RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
+  public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
     Context context = parent.getContext();
     View v = LayoutInflater.from(context).inflate(R.layout.simple_content_binder_item, parent, false);
     return new TextViewHolder(v);

@@ -22,7 +22,7 @@ import market.toplist.TopListAdapter;
 
 public class TopListBinder extends WineListBinder {
 
-  public TopListBinder(b.y.a.a_2 renderContext, Context context, FragmentManager fragmentManager, AdventureSession adventureSession, AdventureListener adventureListener) {
+  public TopListBinder(app.recycler.composite.RenderContext renderContext, Context context, FragmentManager fragmentManager, AdventureSession adventureSession, AdventureListener adventureListener) {
     super(renderContext, context, fragmentManager, adventureSession, adventureListener);
   }
 
@@ -49,7 +49,7 @@ public class TopListBinder extends WineListBinder {
     if (topLists != null && !topLists.isEmpty()) {
       topListViewHolder.loadingView.setVisibility(View.GONE);
       // The binder's context must be a FragmentActivity, or this cast throws.
-      TopListAdapter topListsAdapter = new TopListAdapter((FragmentActivity) context, fragmentManager, topVintageSelection.vintageBackendList, topVintageSelection.isOffer, helper, adventureListener);
+      TopListAdapter topListsAdapter = new TopListAdapter((FragmentActivity) context, fragmentManager, topVintageSelection.vintageBackendList, topVintageSelection.isOffer, helper, listener);
       topListViewHolder.recyclerView.setAdapter(topListsAdapter);
     } else {
       topListViewHolder.loadingView.setVisibility(View.VISIBLE);
@@ -63,7 +63,7 @@ public class TopListBinder extends WineListBinder {
   }
 
   @Override
-  public RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
+  public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
     Context context = parent.getContext();
     LayoutInflater inflater = LayoutInflater.from(context);
     View v = inflater.inflate(R.layout.top_list_band_binder_item, parent, false);

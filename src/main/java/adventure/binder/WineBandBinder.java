@@ -17,7 +17,7 @@ import app.quadalio.market.adapter.VintageCardAdapter;
 import market.explore.AdventureListener;
 import app.quadalio.helpers.AdventureSession;
 
-import b.y.a.a_2;
+import app.recycler.composite.RenderContext;
 
 import com.soltator.views.ViewUtils;
 import com.soltator.wine_adventure.R;
@@ -29,18 +29,18 @@ import com.soltator.wine_adventure.models.WineBand;
  */
 public class WineBandBinder extends WineListBinder {
 
-  public WineBandBinder(a_2 hostView, Context context, FragmentManager fragmentManager, AdventureSession helper, AdventureListener listener) {
+  public WineBandBinder(RenderContext hostView, Context context, FragmentManager fragmentManager, AdventureSession helper, AdventureListener listener) {
     super(hostView, context, fragmentManager, helper, listener);
   }
 
   @Override
-  public RecyclerView.ViewHolder u(ViewGroup parent) {
+  public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     View view = inflater.inflate(R.layout.wine_band_binder_item, parent, false);
     return new WineBandViewHolder(view);
   }
 
-  @Override public void s(RecyclerView.ViewHolder holder, int position) {
+  @Override public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
     WineBandViewHolder vh = (WineBandViewHolder) holder;
     WineBand item = (WineBand) items.get(position);
     // Detach the old adapter first so a recycled holder never shows the previous band's cards.

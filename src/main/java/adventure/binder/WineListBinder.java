@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import market.explore.AdventureListener;
 import app.quadalio.helpers.AdventureSession;
 
-import b.y.a.a_2;
+import app.recycler.composite.RenderContext;
 
 /**
  * Base class for binders whose cards need an AdventureListener; subclasses pass it on to
@@ -18,7 +18,7 @@ public abstract class WineListBinder<T extends RecyclerView.ViewHolder> extends 
 
   public final AdventureListener listener;
 
-  public WineListBinder(a_2 hostView, Context context, FragmentManager fragmentManager, AdventureSession helper,
+  public WineListBinder(RenderContext hostView, Context context, FragmentManager fragmentManager, AdventureSession helper,
       AdventureListener listener) {
     super(hostView, context, fragmentManager, helper);
     this.listener = listener;

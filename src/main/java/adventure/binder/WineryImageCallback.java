@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
  * Resumes the postponed enter transition whether the image loads or fails, so the screen never
  * stays waiting.
  */
-public class WineryImageCallback implements b.q.a.e {
+public class WineryImageCallback implements com.squareup.picasso.Callback {
   public final WinerySponsorHeaderBinder binder;
 
   public WineryImageCallback(WinerySponsorHeaderBinder binder) {

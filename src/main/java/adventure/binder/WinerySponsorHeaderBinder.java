@@ -12,15 +12,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.q.a.v_2;
-import b.q.a.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.quadalio.helpers.AdventureSession;
 import app.quadalio.helpers.VintageHelper;
 
 import app.checkout.util.CheckoutUtils;
 
-import b.y.a.a_2;
+import app.recycler.composite.RenderContext;
 
 import com.soltator.views.PicassoHelper;
 import com.soltator.views.SpannableTextView;
@@ -33,18 +33,18 @@ import com.soltator.wine_adventure.models.WinerySponsorHeaderBand;
  */
 public class WinerySponsorHeaderBinder extends BaseChapterBinder {
 
-  public WinerySponsorHeaderBinder(a_2 hostView, Context context, FragmentManager fragmentManager, AdventureSession helper) {
+  public WinerySponsorHeaderBinder(RenderContext hostView, Context context, FragmentManager fragmentManager, AdventureSession helper) {
     super(hostView, context, fragmentManager, helper);
   }
 
   @Override
-  public RecyclerView.ViewHolder u(ViewGroup parent) {
+  public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     View view = inflater.inflate(R.layout.winery_sponsor_header_binder_item, parent, false);
     return new WinerySponsorHeaderViewHolder(view);
   }
 
-  @Override public void s(RecyclerView.ViewHolder holder, int position) {
+  @Override public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
     WinerySponsorHeaderViewHolder vh = (WinerySponsorHeaderViewHolder) holder;
     WinerySponsorHeaderBand item = (WinerySponsorHeaderBand) items.get(position);
     if (item.winery != null) {
@@ -52,11 +52,11 @@ public class WinerySponsorHeaderBinder extends BaseChapterBinder {
       // the load succeeds or fails.
       Uri wineImageUri = VintageHelper.getWineImageUri(item.winery.getWineImage());
       if (wineImageUri != null) {
-        z request = v_2.d().f(wineImageUri);
-        request.b_4.c(PicassoHelper.wineryImageTransformation);
-        request.d_4 = true;
-        request.a();
-        request.j(vh.wineryImage, new WineryImageCallback(this));
+        RequestCreator request = Picasso.get().load(wineImageUri);
+        request.transform(PicassoHelper.wineryImageTransformation);
+        request.fit();
+        request.centerCrop();
+        request.into(vh.wineryImage, new WineryImageCallback(this));
       } else {
         // Without an image there is nothing to wait for, so resume the shared-element transition now.
         if (context instanceof FragmentActivity)

@@ -1,6 +1,10 @@
 package adventure.manager;
 
 import androidx.core.util.Pair;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+
+import app.quadalio.adventures.events.challenges.AdventuresAffectedEvent;
 
 import app.database.DatabaseHelper;
 
@@ -15,11 +19,18 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.jsonModels.WineAdventure.AdventureBackend;
 import com.soltator.jsonModels.WineAdventure.UserAdventureBackend;
 import com.soltator.jsonModels.WineAdventure.UserAdventures;
+import com.soltator.workers.ConnectedWorker;
+import com.soltator.workers.UpdateUserAdventureWorker;
+
+import soltator.web.app.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The signed-in user's adventures: the list (userAdventures, also read as adventures), each
@@ -42,6 +53,7 @@ public class AdventureHelper {
     public static synchronized AdventureHelper getInstance() {
         if (instance == null) {
             instance = new AdventureHelper();
+            EventBus.getDefault().register(instance);
         }
         return instance;
     }
@@ -152,6 +164,11 @@ public class AdventureHelper {
         return affected;
     }
 
+    /** The two colours, top to bottom, that tint an adventure's badge until it is completed. */
+    public static int[] getGradientColors(Adventure adventure) {
+        return new int[] {CoreApplication.instance.getColor(R.color.colorPrimary), CoreApplication.instance.getColor(R.color.stardust)};
+    }
+
     public static boolean isChallengeCompleted(long challengeId, UserAdventure userAdventure) {
         return userAdventure != null && userAdventure.progress != null && userAdventure.progress.completedChallenges != null
                 && userAdventure.progress.completedChallenges.contains(challengeId);
@@ -164,6 +181,41 @@ public class AdventureHelper {
     /** Completed, or with every challenge done. */
     public static boolean isFinished(UserAdventure userAdventure) {
         return isCompleted(userAdventure) || userAdventure.getCompletedProgress() >= 100;
+    }
+
+    /** A rating (or other action) completed a challenge of each adventure affected: saves their progress. */
+    @Subscribe
+    public void onEvent(AdventuresAffectedEvent event) {
+        for (Pair<UserAdventure, Challenge> affected : event.affectedAdventures) {
+            completeChallenge(affected.first.adventure.getId(), affected.second.id);
+        }
+    }
+
+    /**
+     * Adds the challenge to the user's completed ones of the adventure (COMPLETED once all are
+     * done) and queues the upload of that progress to the server.
+     */
+    public synchronized void completeChallenge(long adventureId, long challengeId) {
+        UserAdventure userAdventure = getUserAdventure(adventureId);
+        Progress progress = new Progress();
+        progress.status = Progress.ProgressStatus.STARTED;
+        progress.completedChallenges = new ArrayList<>();
+        if (userAdventure != null && userAdventure.progress != null && userAdventure.progress.completedChallenges != null) {
+            progress.completedChallenges.addAll(userAdventure.progress.completedChallenges);
+        }
+        if (!progress.completedChallenges.contains(challengeId)) {
+            progress.completedChallenges.add(challengeId);
+        }
+        UserAdventure done = new UserAdventure();
+        done.adventure = getAdventure(adventureId);
+        done.progress = progress;
+        if (done.getCompletedProgress() >= 100) {
+            progress.status = Progress.ProgressStatus.COMPLETED;
+        }
+        Data data = new Data.Builder().putLong("adventure id", adventureId)
+                .putByteArray("progress", ConnectedWorker.serialize(progress)).build();
+        ConnectedWorker.enqueueUniqueWork("UpdateUserAdventureWorker" + adventureId, data, UpdateUserAdventureWorker.class,
+                ExistingWorkPolicy.APPEND);
     }
 
     public List<UserAdventure> getStarted(List<UserAdventure> userAdventures) {

@@ -254,6 +254,12 @@ public class CoreApplication extends Application implements Configuration.Provid
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
+    /** Whether the device plays animations (the animator duration scale is not 0). */
+    public static boolean animationsEnabled() {
+        return android.provider.Settings.Global.getFloat(instance.getContentResolver(),
+                android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 1f) != 0f;
+    }
+
     public static void showToast(String message) {
         onMainThread(() -> Toast.makeText(instance, message, Toast.LENGTH_SHORT).show());
     }

@@ -7,7 +7,8 @@ public enum AdventureSession {
     WINE_EXPLORER("Wine explorer"),
     CART_UPSELLING("Cart upselling"),
     PROFILE("Profile"),
-    SIMILAR_WINES_ENGAGEMENT_CARD("Similar wines engagement card");
+    SIMILAR_WINES_ENGAGEMENT_CARD("Similar wines engagement card"),
+    WINE_ADVENTURE("Wine adventure");
 
     public final String screenName;
     /** The source reported with a cart the flow adds to. */

@@ -1,19 +1,34 @@
 package com.soltator.activities;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.MediaController;
+import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import soltator.web.app.R;
 
+/** Plays the video at the URL of the extra EXTRA_NAME_VIDEO_URL, with the usual controls. */
 public class VideoPlayActivity extends AppCompatActivity {
+
+    public VideoView videoView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_play);
+        videoView = findViewById(R.id.video_view);
+        MediaController controller = new MediaController(this);
+        controller.setAnchorView(videoView);
+        videoView.setMediaController(controller);
+        String url = getIntent().getStringExtra("EXTRA_NAME_VIDEO_URL");
+        if (url != null) {
+            videoView.setVideoURI(Uri.parse(url));
+            videoView.start();
+        }
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentManager;
 
-import b.y.a.c;
+import app.recycler.merge.EnumMapAdapter;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Adventure.ItemType;
@@ -38,7 +38,7 @@ import app.quadalio.helpers.AdventureSession;
  * Builds one list from chapter content items, each handled by the binder for its ItemType.
  * itemTypes holds the type at each adapter position, in insertion order.
  */
-public class AdventureItemAdapter extends c {
+public class AdventureItemAdapter extends EnumMapAdapter {
 
     public final ImageBinder imageBandDelegate;
     public final HeaderBinder headerBandDelegate;
@@ -64,51 +64,51 @@ public class AdventureItemAdapter extends c {
         // dispatchItem always appends and never inserts in the middle.
         setHasStableIds(true);
         slideshowDelegate = new SlideshowBinder(this, context, fragmentManager, adventureSession);
-        // Each binder is put into a under its ItemType. findPosition looks binders up with the
+        // Each binder is put into binders under its ItemType. findPosition looks binders up with the
         // same key.
-        a.put(ItemType.SLIDESHOW, slideshowDelegate);
+        binders.put(ItemType.SLIDESHOW, slideshowDelegate);
         bannerGridDelegate = new BannerGridBinder(this, context, fragmentManager, adventureSession);
-        a.put(ItemType.BANNER_GRID, bannerGridDelegate);
+        binders.put(ItemType.BANNER_GRID, bannerGridDelegate);
         headerBandDelegate = new HeaderBinder(this, context, fragmentManager, adventureSession, listener);
-        a.put(ItemType.HEADER_BAND, headerBandDelegate);
+        binders.put(ItemType.HEADER_BAND, headerBandDelegate);
         imageBandDelegate = new ImageBinder(this, context, fragmentManager, adventureSession);
-        a.put(ItemType.IMAGE_BAND, imageBandDelegate);
+        binders.put(ItemType.IMAGE_BAND, imageBandDelegate);
         exploreDelegate = new ExploreBinder(this, context, fragmentManager, adventureSession, adventureListener);
-        a.put(ItemType.EXPLORE, exploreDelegate);
+        binders.put(ItemType.EXPLORE, exploreDelegate);
         oneVintageDelegate = new OneVintageBinder(this, context, fragmentManager, adventureSession, adventureListener);
-        a.put(ItemType.ONE_VINTAGE, oneVintageDelegate);
+        binders.put(ItemType.ONE_VINTAGE, oneVintageDelegate);
         topListBandDelegate = new TopListBinder(this, context, fragmentManager, adventureSession, adventureListener);
-        a.put(ItemType.TOP_LIST_BAND, topListBandDelegate);
+        binders.put(ItemType.TOP_LIST_BAND, topListBandDelegate);
         exploreBandDelegate = new ExploreBandBinder(this, context, fragmentManager, adventureSession, adventureListener, adventureTrackingName);
-        a.put(ItemType.EXPLORE_BAND, exploreBandDelegate);
+        binders.put(ItemType.EXPLORE_BAND, exploreBandDelegate);
         lineBreakDelegate = new LineBreakBinder(this, context, fragmentManager, adventureSession);
-        a.put(ItemType.LINE_BREAK, lineBreakDelegate);
+        binders.put(ItemType.LINE_BREAK, lineBreakDelegate);
         prefaceDelegate = new PrefaceBinder(this, context, fragmentManager, adventureSession);
-        a.put(ItemType.PREFACE, prefaceDelegate);
+        binders.put(ItemType.PREFACE, prefaceDelegate);
         wineryHeaderDelegate = new WinerySponsorHeaderBinder(this, context, fragmentManager, adventureSession);
-        a.put(ItemType.WINERY_SPONSOR_HEADER, wineryHeaderDelegate);
+        binders.put(ItemType.WINERY_SPONSOR_HEADER, wineryHeaderDelegate);
         takeQuizDelegate = new QuizBinder(this, context, fragmentManager, adventureSession, adventureListener);
-        a.put(ItemType.TAKE_QUIZ, takeQuizDelegate);
+        binders.put(ItemType.TAKE_QUIZ, takeQuizDelegate);
         wineBandDelegate = new WineBandBinder(this, context, fragmentManager, adventureSession, adventureListener);
-        a.put(ItemType.WINE_BAND, wineBandDelegate);
+        binders.put(ItemType.WINE_BAND, wineBandDelegate);
         defaultDelegate = new TextContentBinder(this, context, fragmentManager, adventureSession);
-        a.put(ItemType.DEFAULT, defaultDelegate);
+        binders.put(ItemType.DEFAULT, defaultDelegate);
 
         footerChallengeDelegate = new FooterChallengeInfoBinder(this, context, fragmentManager, adventureSession);
-        a.put(ItemType.FOOTER_CHALLENGE_INFO, footerChallengeDelegate);
+        binders.put(ItemType.FOOTER_CHALLENGE_INFO, footerChallengeDelegate);
         nextChallengeHintDelegate = new NextChallengeHintBinder(this, context, fragmentManager, adventureSession);
-        a.put(ItemType.NEXT_CHALLENGE_HINT, nextChallengeHintDelegate);
+        binders.put(ItemType.NEXT_CHALLENGE_HINT, nextChallengeHintDelegate);
     }
 
     @Override
-    public Enum p(int position) {
+    public Enum getEnumFromOrdinal(int position) {
         // Maps an index to the ItemType with that ordinal. The index must lie within
         // ItemType.values().
         return ItemType.values()[position];
     }
 
     @Override
-    public Enum q(int position) {
+    public Enum getEnumFromPosition(int position) {
         ItemType result = null;
         // A position of -1 logs a warning and returns null instead of indexing itemTypes, which
         // would throw.
@@ -122,11 +122,11 @@ public class AdventureItemAdapter extends c {
 
     /**
      * The type is recorded at adapter position i. The item goes into the binder's own list at
-     * index 0 when its host is empty, otherwise at the index from host.g(i).
+     * index 0 when its host is empty, otherwise at the index from host.toDataPosition(i).
      */
     public void addItem(int i, ChapterContentItemBase item, BaseChapterBinder delegate, ItemType type) {
         itemTypes.add(i, type);
-        delegate.items.add(delegate.host.getItemCount() == 0 ? 0 : delegate.host.g(i), item);
+        delegate.items.add(delegate.host.getItemCount() == 0 ? 0 : delegate.host.toDataPosition(i), item);
     }
 
     public void dispatchItem(ChapterContentItemBase item) {
@@ -207,8 +207,8 @@ public class AdventureItemAdapter extends c {
      */
     public void applyReviewUpdate(long vintageId, boolean winsterVote, ReviewBackend reviewResult) {
         if (winsterVote) {
-            oneVintageDelegate.reviewCache.l(vintageId, reviewResult);
-            exploreDelegate.reviewCache.l(vintageId, reviewResult);
+            oneVintageDelegate.reviewCache.put(vintageId, reviewResult);
+            exploreDelegate.reviewCache.put(vintageId, reviewResult);
         } else {
             oneVintageDelegate.pendingIds.add(vintageId);
             exploreDelegate.pendingIds.add(vintageId);
@@ -216,8 +216,8 @@ public class AdventureItemAdapter extends c {
 
         // Both binders are refreshed after either path, so each shows the stored review or the
         // pending state.
-        oneVintageDelegate.v();
-        exploreDelegate.v();
+        oneVintageDelegate.notifyDataSetChanged();
+        exploreDelegate.notifyDataSetChanged();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class AdventureItemAdapter extends c {
         try {
             // Any exception in the lookup turns into null, so callers must treat null as "type not
             // present".
-            result = i(a.get(type), 0);
+            result = toGlobalPosition(binders.get(type), 0);
         } catch (Exception e) {
             result = null;
         }

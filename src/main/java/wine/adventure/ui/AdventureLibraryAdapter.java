@@ -2,7 +2,7 @@ package wine.adventure.ui;
 
 import android.app.Activity;
 
-import b.y.a.d;
+import app.recycler.merge.MergedAdapter;
 
 import com.soltator.wine_adventure.R;
 
@@ -13,7 +13,7 @@ import wine.adventure.library.LibraryHeaderItem;
  * The four sections are built once and kept in final fields. They are added to a in this order:
  * header, active, available, coming soon.
  */
-public class AdventureLibraryAdapter extends d {
+public class AdventureLibraryAdapter extends MergedAdapter {
 
     public final LibraryHeaderItem headerItem;
     public final LibraryAdventureItem activeAdventureItem;
@@ -23,27 +23,27 @@ public class AdventureLibraryAdapter extends d {
     public AdventureLibraryAdapter(Activity activity) {
         // Header
         headerItem = new LibraryHeaderItem(this, activity);
-        a.add(headerItem);
+        adapters.add(headerItem);
 
         // Active ad.
         activeAdventureItem = new LibraryAdventureItem(this, activity,
                 R.drawable.ic_badge_wa_adventure_36dp,
                 R.string.wine_adventure_library_active_adventure_title,
                 R.string.wine_adventure_library_active_adventure_subtitle);
-        a.add(activeAdventureItem);
+        adapters.add(activeAdventureItem);
 
         // Available ad.
         availableAdventureItem = new LibraryAdventureItem(this, activity,
                 R.drawable.ic_badge_wa_unlocked_36dp,
                 R.string.wine_adventure_library_available_adventure_title,
                 R.string.wine_adventure_library_available_adventure_subtitle);
-        a.add(availableAdventureItem);
+        adapters.add(availableAdventureItem);
 
         // Coming Soon ad.
         comingSoonAdventureItem = new LibraryAdventureItem(this, activity,
                 R.drawable.ic_badge_wa_locked_36dp,
                 R.string.wine_adventure_library_coming_soon_adventure_title,
                 R.string.wine_adventure_library_coming_soon_adventure_subtitle);
-        a.add(comingSoonAdventureItem);
+        adapters.add(comingSoonAdventureItem);
     }
 }

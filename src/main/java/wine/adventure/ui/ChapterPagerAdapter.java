@@ -11,13 +11,13 @@ import com.soltator.databasemanager.othermodels.Chapter;
 import com.soltator.databasemanager.vivinomodels.Adventure;
 import com.soltator.wine_adventure.fragments.WineAdventureChapterFragment;
 
-import i.n.a.a0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
 import adventure.manager.AdventureHelper;
 
-public class ChapterPagerAdapter extends a0 {
+public class ChapterPagerAdapter extends FragmentStatePagerAdapter {
 
     public long adventureId;
     public SparseArray<Fragment> fragmentCache = new SparseArray<>();
@@ -38,7 +38,7 @@ public class ChapterPagerAdapter extends a0 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // The fragment gets a 1-based chapter number and the id of the chapter at that position.
         return WineAdventureChapterFragment.newInstance(adventureId, position + 1, chapters.get(position).id, false);
     }

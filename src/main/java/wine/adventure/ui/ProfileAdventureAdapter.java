@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.q.a.v_2;
+import com.squareup.picasso.Picasso;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.Progress;
@@ -28,7 +28,7 @@ import com.soltator.databasemanager.vivinomodels.UserAdventure;
 import com.soltator.views.CircularProgressIndicator;
 import com.soltator.wine_adventure.R;
 
-import i.b.f.f_2;
+import androidx.appcompat.widget.AppCompatDrawableManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,12 +81,12 @@ public class ProfileAdventureAdapter extends RecyclerView.Adapter {
         if (Progress.ProgressStatus.COMPLETED.equals(uAdventure.progress.status) ||
                 uAdventure.getCompletedProgress() >= 70) {
             if (uAdventure.adventure.image != null && uAdventure.adventure.image.badge != null) {
-                v_2.d().f(uAdventure.adventure.image.badge).j(holder.badgeView, null);
+                Picasso.get().load(uAdventure.adventure.image.badge).into(holder.badgeView, null);
             }
         }
         if (!AdventureHelper.isCompleted(uAdventure)) {
             // tint the badge
-            Drawable monoColorBadge = f_2.a().b(CoreApplication.instance, R.drawable.adventure_mono_color_badge);
+            Drawable monoColorBadge = AppCompatDrawableManager.get().getDrawable(CoreApplication.instance, R.drawable.adventure_mono_color_badge);
             holder.badgeGradientView.setImageDrawable(monoColorBadge);
             int[] colors = AdventureHelper.getGradientColors(uAdventure.adventure);
 

@@ -12,11 +12,13 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
 
 import java.util.ArrayList;
 import java.util.Currency;
 import java.util.List;
+import java.util.Map;
 
 import app.quadalio.helpers.AdventureSession;
 import market.explore.AdventureListener;
@@ -30,7 +32,7 @@ public class PromoOffer extends RecyclerView.Adapter<PromoOffer.CardHolder> {
 
     public final FragmentActivity activity;
     public final FragmentManager fragmentManager;
-    public final AdventureSession source;
+    public AdventureSession source;
 
     public List<Vintage> quadalio = new ArrayList<>();
     /** Per vintage id: the title of its card. */
@@ -51,6 +53,9 @@ public class PromoOffer extends RecyclerView.Adapter<PromoOffer.CardHolder> {
     public boolean inAdventure;
     public String analyticsName;
     public AdventureListener adventureListener;
+    /** Per vintage id: its price. */
+    public Map<Long, Double> priceMap;
+    public CheckoutPriceBackend checkoutPrice;
 
     public PromoOffer(FragmentActivity activity, FragmentManager fragmentManager, AdventureSession source) {
         this.activity = activity;
@@ -60,6 +65,11 @@ public class PromoOffer extends RecyclerView.Adapter<PromoOffer.CardHolder> {
 
     public void setQuadalio(List<Vintage> quadalio) {
         this.quadalio = quadalio != null ? quadalio : new ArrayList<>();
+        notifyDataSetChanged();
+    }
+
+    public void setPriceMap(Map<Long, Double> priceMap) {
+        this.priceMap = priceMap;
         notifyDataSetChanged();
     }
 

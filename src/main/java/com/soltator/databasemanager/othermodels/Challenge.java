@@ -1,11 +1,13 @@
 package com.soltator.databasemanager.othermodels;
 
+import java.io.Serializable;
+
 /** A task of an adventure chapter. */
-public class Challenge {
+public class Challenge implements Serializable {
 
     /** What the user does to complete a challenge. */
     public enum Action {
-        RATE
+        RATE, QUIZ
     }
 
     public long id;
@@ -13,4 +15,6 @@ public class Challenge {
     public String description;
     public int answersRequired;
     public String congratulateText;
+    /** The questions of a quiz challenge. */
+    public Question[] questions;
 }

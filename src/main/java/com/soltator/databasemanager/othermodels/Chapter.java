@@ -1,5 +1,7 @@
 package com.soltator.databasemanager.othermodels;
 
+import com.soltator.models.ChapterContentItemBase;
+
 import java.util.List;
 
 /** A chapter of an adventure. */
@@ -10,4 +12,6 @@ public class Chapter {
     public boolean unlocked;
     public String dependencyExplanation;
     public List<Challenge> challenges;
+    /** The chapter's text, pictures and wines, in order. */
+    public List<ChapterContentItemBase> content;
 }

@@ -1,6 +1,9 @@
 package com.soltator.databasemanager.othermodels;
 
+import java.io.Serializable;
+
 /** A quiz question. */
-public class Question {
+public class Question implements Serializable {
     public String question;
+    public Option[] options;
 }
