@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.quadalio.helpers.FilterManager;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.WineType;
@@ -100,11 +102,11 @@ public class WineSearchAdapter extends ArrayAdapter<SearchWines> {
 
         // An image request is made only when the wine has a label.
         if (wine.wine_label != null) {
-            b.q.a.z request = b.q.a.v_2.d().f(wine.wine_label);
-            request.d_4 = true;
-            request.d(R.drawable.thumbnail_placeholder);
-            request.n(R.drawable.thumbnail_placeholder);
-            request.j(holder.image, null);
+            RequestCreator request = Picasso.get().load(wine.wine_label);
+            request.noFade();
+            request.error(R.drawable.thumbnail_placeholder);
+            request.placeholder(R.drawable.thumbnail_placeholder);
+            request.into(holder.image, null);
         }
 
         return convertView;

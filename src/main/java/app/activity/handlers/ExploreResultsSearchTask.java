@@ -6,16 +6,16 @@ import android.util.Log;
 
 import app.quadalio.analytics.AnalyticsEvents;
 import app.database.DatabaseHelper;
-import app.activity.events.explore.FacetsEvent;
-import app.activity.events.explore.ResultCountEvent;
+import app.quadalio.explorer.events.FacetsEvent;
+import app.quadalio.explorer.events.ResultCountEvent;
 import app.quadalio.helpers.CartSessionClearer;
-import app.activity.helpers.FeatureKey;
-import app.activity.helpers.FeatureToggles;
+import app.quadalio.util.FeatureKey;
+import app.quadalio.util.FeatureToggles;
 import app.quadalio.util.FilterHelper;
 import app.quadalio.helpers.FilterManager;
 import app.quadalio.helpers.VintageHelper;
 import app.quadalio.api.ApiClient;
-import app.activity.requests.ExploreRequest;
+import app.quadalio.requests.ExploreRequest;
 import market.explore.MixedCasePresenter;
 import app.support.CommonHelpers;
 
@@ -45,6 +45,14 @@ import java.util.Currency;
 import java.util.List;
 import java.util.Objects;
 
+import androidx.collection.LongSparseArray;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Response;
+
 /**
  * Builds the explore request from the intent extras, fetches one page of 20 results, stores the
  * returned quadalio, then passes everything to ExploreResultsDisplayTask on the UI thread.
@@ -63,7 +71,7 @@ public final class ExploreResultsSearchTask implements Runnable {
         ExploreResultsActivity activity = this.activity;
         long page = this.page;
         Objects.requireNonNull(activity);
-        t.c.b.c.b().k(new FacetsEvent(false));
+        EventBus.getDefault().postSticky(new FacetsEvent(false));
         Bundle extras = activity.getIntent().getExtras();
         List selectedStyleIds = extras.containsKey("styles") ? (List) extras.getSerializable("styles") : null;
         List types = extras.containsKey("types") ? (List) extras.getSerializable("types") : null;
@@ -143,7 +151,7 @@ public final class ExploreResultsSearchTask implements Runnable {
         List mixedCaseList;
         List<VintageBackend> vintageIds = null;
         MarketBackend marketBackend = null;
-        i.f.e<PriceAvailabilityResponse.Price> prices = null;
+        LongSparseArray<PriceAvailabilityResponse.Price> prices = null;
         try {
             if (extras.containsKey("we_search")) {
                 WineExplorerSearch weSearch = (WineExplorerSearch) extras.getSerializable("we_search");
@@ -173,16 +181,16 @@ public final class ExploreResultsSearchTask implements Runnable {
             activity.exploreRequest.searchOption = activity.searchOption;
             activity.exploreRequest.vcOnly = enableSoltatorCity;
             // The offset is the page times 20, so page 3 asks for results 60 to 79.
-            u.a0 foodWinesResponse = FilterHelper.exploreSearch(((int) page) * 20, 20, activity.exploreRequest, selectedStyleIds, regions, typeids, countries, grapes, foods, wineYears, inWSA, WSAYear, naturalOnly, activity.promoOffer.getSelection());
+            Response<ExploreResult> foodWinesResponse = FilterHelper.exploreSearch(((int) page) * 20, 20, activity.exploreRequest, selectedStyleIds, regions, typeids, countries, grapes, foods, wineYears, inWSA, WSAYear, naturalOnly, activity.promoOffer.getSelection());
             // The activity may have finished during the request. Stop before touching it further.
             if (activity.isFinishing()) {
                 return;
             }
-            if (!foodWinesResponse.a()) {
+            if (!foodWinesResponse.isSuccessful()) {
                 return;
             }
             mixedCaseList = new ArrayList();
-            ExploreResult result = (ExploreResult) foodWinesResponse.b;
+            ExploreResult result = foodWinesResponse.body();
             if (result != null) {
                 MarketBackend marketBackend2 = result.market;
                 // Quadalio and prices are only taken when the market has a currency. Otherwise no
@@ -195,13 +203,13 @@ public final class ExploreResultsSearchTask implements Runnable {
                 }
                 activity.resultCount = result.records_matched;
                 activity.facets = result.facets;
-                t.c.b.c.b().h(new ResultCountEvent(activity.resultCount));
+                EventBus.getDefault().post(new ResultCountEvent(activity.resultCount));
             }
-            t.c.b.c.b().k(new FacetsEvent(activity.facets));
+            EventBus.getDefault().postSticky(new FacetsEvent(activity.facets));
         } catch (Exception exception) {
             Log.e(ExploreResultsActivity.TAG, "Exception: " + exception);
-            b.i.c.p.e.a().c(exception);
-            t.c.b.c.b().k(new FacetsEvent(activity.facets));
+            FirebaseCrashlytics.getInstance().recordException(exception);
+            EventBus.getDefault().postSticky(new FacetsEvent(activity.facets));
             return;
         }
         // All quadalio are saved in one transaction. If any save throws, the transaction ends
@@ -293,14 +301,14 @@ public final class ExploreResultsSearchTask implements Runnable {
                             // The price cap is six times the price maximum, so 25 becomes 150. The
                             // style id, grape list or region list is sent only for its own object
                             // type, and type ids are left out for a style.
-                            u.a0 cases = ApiClient.getInstance().getRestInterface().getUserMixedCases(CoreApplication.getUserId(), ObjectTypeId.STYLE.equals(objectTypeId) ? objectId : null, null, null, Float.valueOf(f.floatValue() * 6.0f), price_min, null, activity.xdoOnly, null, activity.merchantId, ObjectTypeId.STYLE.equals(objectTypeId) ? null : typeIdList, countries, ObjectTypeId.GRAPE.equals(objectTypeId) ? Collections.singletonList(objectId) : null, ObjectTypeId.GRAPE.equals(objectTypeId) ? GrapeFilter.VARIETAL.toString() : null, ObjectTypeId.REGION.equals(objectTypeId) ? Collections.singletonList(objectId) : null, ApiClient.getLocaleParam(), ApiClient.getRegionParam()).a();
+                            Response<MixedCases> cases = ApiClient.getInstance().getRestInterface().getUserMixedCases(CoreApplication.getUserId(), ObjectTypeId.STYLE.equals(objectTypeId) ? objectId : null, null, null, Float.valueOf(f.floatValue() * 6.0f), price_min, null, activity.xdoOnly, null, activity.merchantId, ObjectTypeId.STYLE.equals(objectTypeId) ? null : typeIdList, countries, ObjectTypeId.GRAPE.equals(objectTypeId) ? Collections.singletonList(objectId) : null, ObjectTypeId.GRAPE.equals(objectTypeId) ? GrapeFilter.VARIETAL.toString() : null, ObjectTypeId.REGION.equals(objectTypeId) ? Collections.singletonList(objectId) : null, ApiClient.getLocaleParam(), ApiClient.getRegionParam()).execute();
                             if (activity.isFinishing()) {
                                 return;
                             }
-                            if (!cases.a()) {
+                            if (!cases.isSuccessful()) {
                                 return;
                             }
-                            latMixedCaseItem = MixedCasePresenter.selectMixedCase((MixedCases) cases.b);
+                            latMixedCaseItem = MixedCasePresenter.selectMixedCase(cases.body());
                             if (latMixedCaseItem != null) {
                                 latBurstyString = FilterManager.getObjectName(objectTypeId, objectId);
                                 Float price = FilterManager.getObjectPrice(objectTypeId, objectId);

@@ -12,11 +12,22 @@ import com.soltator.databasemanager.vivinomodels.PriceAvailability;
 import com.soltator.restmanager.jsonModels.MarketBackend;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityBackend;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
+import com.soltator.restmanager.vivinomodels.ExploreResult;
+import com.soltator.restmanager.vivinomodels.MatchBackend;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.collection.LongSparseArray;
+
+import app.quadalio.listeners.CartQuadalioCallback;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -100,5 +111,50 @@ public class CartSessionClearer {
             }
             DatabaseHelper.getPriceAvailabilityDao().delete(availability);
         }
+    }
+
+    /** The vintages of explore results, and their prices by vintage id. */
+    public static class PriceSection {
+        public final List<VintageBackend> quadalio = new ArrayList<>();
+        public final List<VintageBackend> matches = quadalio;
+        public final LongSparseArray<PriceAvailabilityResponse.Price> prices = new LongSparseArray<>();
+    }
+
+    /**
+     * Splits explore results into vintages and prices. marketPrices: the prices are the market's
+     * (not one merchant's), and are stored as the vintages' prices.
+     */
+    public static PriceSection splitResult(ExploreResult result, boolean marketPrices) {
+        PriceSection section = new PriceSection();
+        if (result.matches == null) {
+            return section;
+        }
+        for (MatchBackend match : result.matches) {
+            section.quadalio.add(match.vintage);
+            if (match.price != null) {
+                section.prices.put(match.vintage.getId(), match.price);
+                if (marketPrices) {
+                    PriceAvailabilityBackend availability = new PriceAvailabilityBackend();
+                    availability.price = match.price;
+                    savePriceAvailability(match.vintage.getId(), availability, result.market);
+                }
+            }
+        }
+        return section;
+    }
+
+    public static PriceSection extractPrices(ExploreResult result, boolean marketPrices) {
+        return splitResult(result, marketPrices);
+    }
+
+    /** Loads the vintages' prices in the user's market in the background; the callback gets them on the main thread. */
+    public static void loadCartQuadalio(ArrayList<Long> vintageIds, CartQuadalioCallback callback) {
+        if (vintageIds.isEmpty()) {
+            return;
+        }
+        new Thread(() -> {
+            PriceAvailabilityResponse prices = fetchPriceAvailability(vintageIds);
+            new Handler(Looper.getMainLooper()).post(() -> callback.onPricesLoaded(prices));
+        }).start();
     }
 }

@@ -15,10 +15,27 @@ import com.soltator.databasemanager.vivinomodels.Region;
 import com.soltator.databasemanager.vivinomodels.WineExplorerSearch;
 import com.soltator.databasemanager.vivinomodels.WineImage;
 import com.soltator.databasemanager.vivinomodels.WineStyle;
+import com.soltator.restmanager.vivinomodels.Facet;
+import com.soltator.restmanager.vivinomodels.Facets;
 import com.soltator.restmanager.vivinomodels.PriceRange;
 import com.soltator.restmanager.vivinomodels.WineImageBackend;
 
+import android.database.Cursor;
+
+import app.quadalio.filters.FilterType;
+import app.quadalio.filters.MainFilter;
+
+import com.soltator.activities.FilterSelectActivity;
+import com.soltator.databasemanager.vivinomodels.Country;
+import com.soltator.databasemanager.vivinomodels.Food;
+import com.soltator.databasemanager.vivinomodels.GrapeToWineDao;
+import com.soltator.databasemanager.vivinomodels.MarketPriceDao;
+import com.soltator.databasemanager.vivinomodels.PriceAvailabilityDao;
+import com.soltator.databasemanager.vivinomodels.VintageDao;
+import com.soltator.databasemanager.vivinomodels.WineDao;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Currency;
 import java.util.HashMap;
 import java.util.List;
@@ -157,6 +174,128 @@ public class FilterManager {
             default:
                 Region region = DatabaseHelper.getRegionDao().load(id);
                 return region == null ? null : region.getName();
+        }
+    }
+
+    /** The most results an explore search of the explorer tab asks for. */
+    public static int searchLimit = 20;
+
+    public static void setSearchLimit(int limit) {
+        searchLimit = limit;
+    }
+
+    /** The filter tabs of the filter screen: the main filter's first, then the others in order. */
+    public static List<FilterType> getFilterTypes(MainFilter mainFilter) {
+        List<FilterType> types = new ArrayList<>(Arrays.asList(FilterType.values()));
+        FilterType first = mainFilter == MainFilter.STYLE ? FilterType.STYLE : mainFilter == MainFilter.PAIRING ? FilterType.PAIRING : null;
+        if (first != null) {
+            types.remove(first);
+            types.add(0, first);
+        }
+        return types;
+    }
+
+    /** Whether explore results count the wines per value of the filter. */
+    public static boolean hasFacet(FilterType filterType) {
+        return filterType != FilterType.TASTE && filterType != FilterType.SPECIAL;
+    }
+
+    public static Facet facetFor(FilterType filterType, Facets facets) {
+        if (facets == null) {
+            return null;
+        }
+        switch (filterType) {
+            case TYPE: return facets.wine_types;
+            case COUNTRY: return facets.countries;
+            case STYLE: return facets.wine_styles;
+            case GRAPE: return facets.grapes;
+            case PAIRING: return facets.foods;
+            case VINTAGE: return facets.wine_years;
+            case REGION: return facets.regions;
+            default: return null;
+        }
+    }
+
+    /** The selected values of the filter in the search. */
+    public static List<?> selection(FilterType filterType, WineExplorerSearch search) {
+        switch (filterType) {
+            case TYPE: return search.wine_types;
+            case COUNTRY: return search.country_codes;
+            case STYLE: return search.wine_style_ids;
+            case GRAPE: return search.grape_ids;
+            case PAIRING: return search.food_pairing_ids;
+            case VINTAGE: return search.wine_years;
+            case REGION: return search.region_ids;
+            default: return null;
+        }
+    }
+
+    public static boolean isSelected(FilterType filterType, WineExplorerSearch search) {
+        List<?> selection = search == null ? null : selection(filterType, search);
+        return selection != null && !selection.isEmpty();
+    }
+
+    /** The value a chip stands for in the search: a code, an id, a year or a wine type. */
+    public static Object valueOf(FilterSelectActivity.FilterItem item) {
+        Object data = item.data;
+        if (data instanceof Country) {
+            return ((Country) data).getCode();
+        } else if (data instanceof WineStyle) {
+            return ((WineStyle) data).getId();
+        } else if (data instanceof Grape) {
+            return ((Grape) data).getId();
+        } else if (data instanceof Region) {
+            return ((Region) data).getId();
+        } else if (data instanceof Food) {
+            return ((Food) data).getId();
+        }
+        return data;
+    }
+
+    /** A chip's value as a facet names it. */
+    public static String idOf(FilterSelectActivity.FilterItem item) {
+        Object value = valueOf(item);
+        return value instanceof WineType ? String.valueOf(((WineType) value).number()) : String.valueOf(value);
+    }
+
+    /** The lowest stored price of a wine of the style, grape or region, or null without one. */
+    public static Float getObjectPrice(ObjectTypeId type, Long id) {
+        String join = type == ObjectTypeId.GRAPE
+                ? " JOIN " + GrapeToWineDao.TABLENAME + " G ON G." + GrapeToWineDao.Properties.WineId.columnName + " = W." + WineDao.Properties.Id.columnName
+                + " WHERE G." + GrapeToWineDao.Properties.GrapeId.columnName + " = ?"
+                : " WHERE W." + (type == ObjectTypeId.STYLE ? WineDao.Properties.Style_id : WineDao.Properties.Region_id).columnName + " = ?";
+        Cursor cursor = DatabaseHelper.rawQuery("SELECT MIN(M." + MarketPriceDao.Properties.Amount.columnName + ") FROM "
+                + PriceAvailabilityDao.TABLENAME + " P JOIN " + MarketPriceDao.TABLENAME + " M ON M." + MarketPriceDao.Properties.Id.columnName
+                + " = P." + PriceAvailabilityDao.Properties.Market_price_id.columnName + " JOIN " + VintageDao.TABLENAME + " V ON V."
+                + VintageDao.Properties.Id.columnName + " = P." + PriceAvailabilityDao.Properties.VintageId.columnName + " JOIN "
+                + WineDao.TABLENAME + " W ON W." + WineDao.Properties.Id.columnName + " = V." + VintageDao.Properties.Wine_id.columnName
+                + join, new String[] {String.valueOf(id)});
+        try {
+            return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getFloat(0) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** Adds the chip's value to the search's selection of its filter, or takes it out when there. */
+    @SuppressWarnings("unchecked")
+    public static void toggle(FilterType filterType, WineExplorerSearch search, Object value) {
+        List<Object> selection = (List<Object>) selection(filterType, search);
+        if (selection == null) {
+            switch (filterType) {
+                case TYPE: search.wine_types = new ArrayList<>(); break;
+                case COUNTRY: search.country_codes = new ArrayList<>(); break;
+                case STYLE: search.wine_style_ids = new ArrayList<>(); break;
+                case GRAPE: search.grape_ids = new ArrayList<>(); break;
+                case PAIRING: search.food_pairing_ids = new ArrayList<>(); break;
+                case VINTAGE: search.wine_years = new ArrayList<>(); break;
+                case REGION: search.region_ids = new ArrayList<>(); break;
+                default: return;
+            }
+            selection = (List<Object>) selection(filterType, search);
+        }
+        if (!selection.remove(value)) {
+            selection.add(value);
         }
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import com.soltator.fragments.FilterTypeFragment;
 
 public final class ClearTextClickListener implements View.OnClickListener {
-    public final FilterTypeFragment.TypeAdapter.SearchHolder holder;
+    public final FilterTypeFragment.FilterAdapter.SearchHolder holder;
 
-    public ClearTextClickListener(FilterTypeFragment.TypeAdapter.SearchHolder holder) {
+    public ClearTextClickListener(FilterTypeFragment.FilterAdapter.SearchHolder holder) {
         this.holder = holder;
     }
 

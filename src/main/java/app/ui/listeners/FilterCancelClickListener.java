@@ -35,7 +35,7 @@ public final class FilterCancelClickListener implements DialogInterface.OnClickL
         final TrackingEvent event = TrackingEvent.FULL_FILTERS_LIST_BUTTON_ZERO_MODAL;
         // Keys and values alternate. These keys match FilterOptionClickListener, which sends
         // "Continue" instead.
-        final Serializable[] serializables = {"Event type", "Cancel", "Filter", group.fragment.filterType.name, "Value", item.value};
+        final Serializable[] serializables = {"Event type", "Cancel", "Filter", group.fragment.filterType.name, "Value", item.label};
         final String tag = AnalyticsEvents.TAG;
         CoreApplication.instance.trackEvent(event, serializables);
     }

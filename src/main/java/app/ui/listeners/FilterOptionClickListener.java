@@ -35,7 +35,7 @@ public final class FilterOptionClickListener implements DialogInterface.OnClickL
         group.selectItem(position, item, group.fragment.filterType);
         final TrackingEvent event = TrackingEvent.FULL_FILTERS_LIST_BUTTON_ZERO_MODAL;
         // Same keys as FilterCancelClickListener, with "Continue" as the event type.
-        final Serializable[] serializables = {"Event type", "Continue", "Filter", group.fragment.filterType.name, "Value", item.value};
+        final Serializable[] serializables = {"Event type", "Continue", "Filter", group.fragment.filterType.name, "Value", item.label};
         final String tag = AnalyticsEvents.TAG;
         CoreApplication.instance.trackEvent(event, serializables);
     }

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Shows the filtered results on every outcome. Only the deepdive argument varies.
  */
-public class GrapeDeepdiveCallback implements u.f_2<GrapeDeepdive> {
+public class GrapeDeepdiveCallback implements retrofit2.Callback<GrapeDeepdive> {
     public final Country country;
     public final SearchAllSoltatorFragment fragment;
     public final Grape grape;
@@ -30,17 +30,17 @@ public class GrapeDeepdiveCallback implements u.f_2<GrapeDeepdive> {
      * On failure the results are shown with no deepdive.
      */
     @Override
-    public void k(final u.d<GrapeDeepdive> apiCall, final Throwable t) {
+    public void onFailure(final retrofit2.Call<GrapeDeepdive> apiCall, final Throwable t) {
         final String tag = SearchAllSoltatorFragment.TAG;
         this.fragment.showFilteredResults(this.items, this.grape, this.style, this.country, null);
     }
 
     @Override
-    public void w(final u.d<GrapeDeepdive> apiCall, final u.a0<GrapeDeepdive> apiResponse) {
+    public void onResponse(final retrofit2.Call<GrapeDeepdive> apiCall, final retrofit2.Response<GrapeDeepdive> apiResponse) {
         GrapeDeepdive deepdive;
         // When this check fails, deepdive is null, the same as on the failure path.
-        if (apiResponse.a()) {
-            deepdive = apiResponse.b;
+        if (apiResponse.isSuccessful()) {
+            deepdive = apiResponse.body();
         }
         else {
             deepdive = null;

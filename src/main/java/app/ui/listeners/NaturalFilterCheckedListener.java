@@ -25,7 +25,7 @@ public final class NaturalFilterCheckedListener implements CompoundButton.OnChec
         // The shared search is changed in place before the event is posted, so receivers read the
         // new value from it.
         search.setNatural(isChecked);
-        t.c.b.c.b().h(new FilterHelper.FilterChangedEvent(FilterType.SPECIAL, search));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FilterHelper.FilterChangedEvent(FilterType.SPECIAL, search));
         // Only switching the filter on is tracked; switching it off sends nothing.
         if (isChecked) {
             AnalyticsEvents.TrackingEvent event = AnalyticsEvents.TrackingEvent.EXPLORER_SEARCH_RESULTS_BUTTON_FILTER;

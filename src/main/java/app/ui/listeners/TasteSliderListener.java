@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import app.ui.filters.FilterType;
+import app.quadalio.filters.FilterType;
 import app.quadalio.util.FilterHelper;
 
 import com.soltator.databasemanager.vivinomodels.WineExplorerSearch;
@@ -55,7 +55,7 @@ public class TasteSliderListener implements MultiSlider.b_2 {
 
         // This is posted even when no case matched, so listeners always receive the current
         // search.
-        t.c.b.c.b().h(new FilterHelper.FilterEvent(FilterType.TASTE, search));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FilterHelper.FilterEvent(FilterType.TASTE, search));
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class WsaFilterCheckedListener implements CompoundButton.OnCheckedC
         // 0 is VISIBLE and 8 is GONE, so the year list shows only while the filter is on.
         specialFragment.wsaYearList.setVisibility(isChecked ? 0 : 8);
         // Posted after the year reset, so receivers see no year.
-        t.c.b.c.b().h(new FilterHelper.FilterChangedEvent(FilterType.SPECIAL, search));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FilterHelper.FilterChangedEvent(FilterType.SPECIAL, search));
         if (isChecked) {
             // Only switching the filter on is tracked, as Filter and WSA.
             AnalyticsEvents.TrackingEvent event = AnalyticsEvents.TrackingEvent.EXPLORER_SEARCH_RESULTS_BUTTON_FILTER;

@@ -655,11 +655,11 @@ public class SearchAllSoltatorFragment extends Fragment implements PagingScrollH
                   filteredVintageRequest.refresh = false;
                   filteredVintageRequest.paged = false;
 
-                  MainApplication.jobManager.a(filteredVintageRequest);
+                  MainApplication.jobManager.add(filteredVintageRequest);
                } else {
                   // Exactly one filter is passed as non-null, in the order grape, then style, then
                   // country.
-                  MainApplication.jobManager.a(new FilteredQuadalioJob(selectedGrape, selectedGrape != null ? null : selectedStyle, (selectedGrape == null && selectedStyle == null) ? selectedCountry : null, this.getClass()));
+                  MainApplication.jobManager.add(new FilteredQuadalioJob(selectedGrape, selectedGrape != null ? null : selectedStyle, (selectedGrape == null && selectedStyle == null) ? selectedCountry : null, this.getClass()));
                }
 
                lookupPending = true;
@@ -724,6 +724,8 @@ public class SearchAllSoltatorFragment extends Fragment implements PagingScrollH
       void onResultsFound();
 
       void showEmptyState();
+
+      void onFilterChanged(String filter, String value);
    }
 
    // PAGING
@@ -831,7 +833,7 @@ public class SearchAllSoltatorFragment extends Fragment implements PagingScrollH
                         // Clearing the call lets the next page request go out.
                         exploreCall = null;
 
-                        final i.f.e<PriceAvailabilityResponse.Price> pricemap = priceSection.prices;
+                        final androidx.collection.LongSparseArray<PriceAvailabilityResponse.Price> pricemap = priceSection.prices;
 
                         synchronized (SearchAllSoltatorFragment.this) {
                            showResults(WineSearchLoader.toItems(pricedQuadalio,pricemap));

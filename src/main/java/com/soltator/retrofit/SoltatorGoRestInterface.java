@@ -271,15 +271,19 @@ public interface SoltatorGoRestInterface {
     @GET("explore")
     Call<ExploreResult> explore(@QueryName(encoded = true) String query, @Query("limit") int limit);
 
+    /** The explore search with its filters (the positions nobody sends stay argN). */
     @GET("explore")
     Call<ExploreResult> explore(@Query("start_from") int startFrom, @Query("limit") int limit,
-            @Query("arg2") Object arg2, @Query("arg3") Object arg3, @Query("arg4") Object arg4, @Query("arg5") Object arg5,
-            @Query("arg6") Object arg6, @Query("arg7") Object arg7, @Query("merchant_ids[]") List<Long> merchantIds,
-            @Query("arg9") Object arg9, @Query("arg10") Object arg10, @Query("arg11") Object arg11, @Query("arg12") Object arg12,
-            @Query("arg13") Object arg13, @Query("arg14") Object arg14, @Query("arg15") Object arg15, @Query("arg16") Object arg16,
-            @Query("arg17") Object arg17, @Query("arg18") Object arg18, @Query("arg19") Object arg19, @Query("arg20") Object arg20,
-            @Query("arg21") Object arg21, @Query("arg22") Object arg22, @Query("arg23") Object arg23, @Query("arg24") Object arg24,
-            @Query("arg25") Object arg25, @Query("arg26") Object arg26, @Query("arg27") Object arg27, @Query("arg28") Object arg28,
+            @Query("wine_style_ids[]") List<Long> styleIds, @Query("region_ids[]") List<Long> regionIds,
+            @Query("wine_type_ids[]") List<Integer> wineTypeIds, @Query("country_codes[]") List<String> countryCodes,
+            @Query("grape_ids[]") List<Long> grapeIds, @Query("food_ids[]") List<Long> foodIds, @Query("merchant_ids[]") List<Long> merchantIds,
+            @Query("wine_years[]") List<Integer> wineYears, @Query("wsa") Boolean wsa, @Query("wsa_year") Integer wsaYear,
+            @Query("natural") Boolean natural, @Query("min_rating") Float minRating, @Query("price_range_min") Float priceMin,
+            @Query("price_range_max") Float priceMax, @Query("currency_code") String currencyCode, @Query("acidity") String acidity,
+            @Query("fizziness") String fizziness, @Query("intensity") String intensity, @Query("sweetness") String sweetness,
+            @Query("tannin") String tannin, @Query("price_type") Object priceType, @Query("xdo") Integer xdo,
+            @Query("search_option") String searchOption, @Query("promo") String promo, @Query("arg26") Object arg26,
+            @Query("arg27") Object arg27, @Query("arg28") Object arg28,
             @Query("arg29") Object arg29, @Query("arg30") Object arg30, @Query("q") String q, @Query("arg32") Object arg32,
             @Query("arg33") Object arg33, @Query("arg34") Boolean arg34, @Query("arg35") Object arg35, @Query("arg36") Object arg36,
             @Query("arg37") Object arg37, @Query("arg38") Boolean arg38);

@@ -7,11 +7,11 @@ import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.usercorrections.fragments.SearchVintageResultsFragment;
 import com.soltator.views.AnimationUtils;
 
-import u.a0;
-import u.d;
-import u.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class VintageFetchCallback implements f_2<VintageBackend> {
+public class VintageFetchCallback implements Callback<VintageBackend> {
     public final SearchVintageResultsFragment.ResultsCallback owner;
     public final VintageLoadCallback callback;
 
@@ -21,7 +21,7 @@ public class VintageFetchCallback implements f_2<VintageBackend> {
     }
 
     @Override
-    public void k(d<VintageBackend> call, Throwable t) {
+    public void onFailure(Call<VintageBackend> call, Throwable t) {
         // Nothing is touched once the owner is finishing.
         if (owner.isFinishing()) {
             return;
@@ -32,15 +32,15 @@ public class VintageFetchCallback implements f_2<VintageBackend> {
     }
 
     @Override
-    public void w(d<VintageBackend> call, a0<VintageBackend> response) {
+    public void onResponse(Call<VintageBackend> call, Response<VintageBackend> response) {
         if (owner.isFinishing()) {
             return;
         }
 
-        // The vintage is saved locally only when response.a() holds. The callback still receives
+        // The vintage is saved locally only when the response is successful. The callback still receives
         // true either way.
-        if (response.a()) {
-            VintageBackend vintage = response.b;
+        if (response.isSuccessful()) {
+            VintageBackend vintage = response.body();
             VintageHelper.saveVintage(vintage, false);
         }
 

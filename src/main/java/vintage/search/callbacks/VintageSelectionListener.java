@@ -34,7 +34,7 @@ public final class VintageSelectionListener implements OnVintageSelectedListener
                     : ApiClient.getInstance().getService()
                     .getVintageDetails(String.valueOf(vintageId), true, TopListInclude.reference, true, null, null,
                     CoreApplication.settings.getPreferences().getString("pref_key_state", null)))
-                    .t(new VintageFetchCallback(owner, callback));
+                    .enqueue(new VintageFetchCallback(owner, callback));
         } else {
             // false matches what the fetch callback reports on error. true is sent only after a
             // fetch response.

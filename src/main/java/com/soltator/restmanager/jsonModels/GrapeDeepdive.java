@@ -2,4 +2,7 @@ package com.soltator.restmanager.jsonModels;
 
 /** A grape's page. */
 public class GrapeDeepdive {
+    public long id;
+    public String name;
+    public String description;
 }

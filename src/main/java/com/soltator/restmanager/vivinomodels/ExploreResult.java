@@ -6,4 +6,6 @@ import java.util.List;
 public class ExploreResult {
     public int records_matched;
     public List<MatchBackend> matches;
+    public com.soltator.restmanager.jsonModels.MarketBackend market;
+    public Facets facets;
 }

@@ -45,11 +45,10 @@ import java.util.Currency;
 import java.util.List;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import t.c.b.c;
-import t.c.b.m_2;
-import t.c.c.k.i_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class WineExplorerFragment extends Fragment implements ConnectionListener {
     public static final String TAG = WineExplorerFragment.class.getSimpleName();
@@ -163,7 +162,7 @@ public class WineExplorerFragment extends Fragment implements ConnectionListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.b().m(this);
+        EventBus.getDefault().register(this);
         setHasOptionsMenu(true);
         preferenceListener = new CountryChangeListener();
         // SharedPreferences keeps change listeners only weakly, so the instance is held in a field
@@ -231,8 +230,8 @@ public class WineExplorerFragment extends Fragment implements ConnectionListener
 
     @Override
     public void onDestroy() {
-        if (c.b().g(this)) {
-            c.b().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (preferenceListener != null) {
             CoreApplication.instance.getPreferences().unregisterOnSharedPreferenceChangeListener(preferenceListener);
@@ -240,7 +239,7 @@ public class WineExplorerFragment extends Fragment implements ConnectionListener
         super.onDestroy();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SearchStartedEvent searchStartedEvent) {
         if (adapter != null) {
             if (adapter.recentSearchSection != null) {
@@ -258,10 +257,10 @@ public class WineExplorerFragment extends Fragment implements ConnectionListener
         topPaddingHelper.apply(AdventureSession.WINE_EXPLORER, getActivity(),
                 recyclerView, rootView, getResources().getDimension(R.dimen.wine_explorer_recycler_view_top_padding));
         // Load the two newest saved searches into the recent searches section
-        i_2<WineExplorerSearch> queryBuilder = DatabaseHelper.getWineExplorerSearchDao().queryBuilder();
-        queryBuilder.m(" DESC", WineExplorerSearchDao.Properties.Created_at);
-        queryBuilder.j(2);
-        List<WineExplorerSearch> recentSearches = queryBuilder.k();
+        QueryBuilder<WineExplorerSearch> queryBuilder = DatabaseHelper.getWineExplorerSearchDao().queryBuilder();
+        queryBuilder.orderDesc(WineExplorerSearchDao.Properties.Created_at);
+        queryBuilder.limit(2);
+        List<WineExplorerSearch> recentSearches = queryBuilder.list();
         if (recentSearches != null && !recentSearches.isEmpty()) {
             // onResume runs on every return to the screen. The title is added only once, and
             // sections are created lazily and then reused, so repeats add no duplicates.
@@ -287,7 +286,7 @@ public class WineExplorerFragment extends Fragment implements ConnectionListener
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ToolbarRevealRunnable.ShowFilterTabsEvent filterPopupEvent) {
         // A new popup is built on every event and starts on the first tab. The adapter from
         // onCreateView must already exist.
@@ -295,7 +294,7 @@ public class WineExplorerFragment extends Fragment implements ConnectionListener
         filterPopup.select(getActivity(), 0, false);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ToolbarRevealRunnable.SelectFilterTabEvent commandEvent) {
         // Both the pinned popup and the filter bar's own popup are moved to the same tab so they
         // stay in step.
@@ -308,7 +307,7 @@ public class WineExplorerFragment extends Fragment implements ConnectionListener
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LocationAcquiredEvent locationAcquiredEvent) {
         // Padding is reapplied only after a country change set the flag. The flag is then cleared,
         // so one location event serves one change.
@@ -319,7 +318,7 @@ public class WineExplorerFragment extends Fragment implements ConnectionListener
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ProfileLoadedAfterLogInEvent profileLoadedAfterLogInEvent) {
         topPaddingHelper.apply(AdventureSession.WINE_EXPLORER, getActivity(),
                 recyclerView, rootView, getResources().getDimension(R.dimen.wine_explorer_recycler_view_top_padding));
@@ -333,8 +332,8 @@ public class WineExplorerFragment extends Fragment implements ConnectionListener
                 if ("pref_key_country".equals(key)) {
                     // Read and cleared by the LocationAcquiredEvent handler.
                     needsRefresh = true;
-                    if (!c.b().g(WineExplorerFragment.this)) {
-                        c.b().m(WineExplorerFragment.this);
+                    if (!EventBus.getDefault().isRegistered(WineExplorerFragment.this)) {
+                        EventBus.getDefault().register(WineExplorerFragment.this);
                     }
                     // Re-selecting the current position redraws the tab contents for the new
                     // country. The filter bar popup follows the pinned popup's position, so it is

@@ -1,0 +1,6 @@
+package app.quadalio.filters;
+
+/** The filter a search was started from. */
+public enum MainFilter {
+    TYPE, STYLE, PAIRING
+}
