@@ -306,7 +306,7 @@ public final class ExploreResultsSearchTask implements Runnable {
                                 return;
                             }
                             if (!cases.isSuccessful()) {
-                                return;
+                                throw new java.io.IOException("mixed cases: " + cases.code());
                             }
                             latMixedCaseItem = MixedCasePresenter.selectMixedCase(cases.body());
                             if (latMixedCaseItem != null) {

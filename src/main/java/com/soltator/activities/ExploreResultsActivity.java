@@ -13,10 +13,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.activity.handlers.ExploreResultsSearchTask;
+import app.database.DatabaseHelper;
+import app.quadalio.helpers.FilterManager;
+import app.quadalio.tasks.events.SearchStartedEvent;
 import app.quadalio.requests.ExploreRequest;
 import app.quadalio.util.FilterHelper;
 
 import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.databasemanager.vivinomodels.WineExplorerSearch;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 import com.soltator.restmanager.vivinomodels.Facets;
 import com.soltator.views.PagingScrollHelper;
@@ -97,7 +101,22 @@ public class ExploreResultsActivity extends AppCompatActivity implements PagingS
         pagingHelper = new PagingScrollHelper(this, savedInstanceState);
         recyclerView.addOnScrollListener(pagingHelper);
         EventBus.getDefault().register(this);
+        saveSearch((WineExplorerSearch) intent.getSerializableExtra("we_search"));
         loadNextPage(0);
+    }
+
+    /** Keeps the search as the newest of the recent searches. */
+    public void saveSearch(WineExplorerSearch search) {
+        if (search == null) {
+            return;
+        }
+        search.id = null;
+        search.created_at = System.currentTimeMillis();
+        if (search.currency == null) {
+            search.currency = FilterManager.getDefaultCurrency();
+        }
+        DatabaseHelper.getWineExplorerSearchDao().insertOrReplace(search);
+        EventBus.getDefault().post(new SearchStartedEvent());
     }
 
     @Override

@@ -16,7 +16,8 @@ public class PagingScrollHelper extends RecyclerView.OnScrollListener {
     public int pageSize = 20;
     public long page;
     public boolean loading;
-    public boolean hasMore = true;
+    /** Set once a full page has arrived. */
+    public boolean hasMore;
 
     public PagingScrollHelper(Callbacks callbacks, Bundle savedInstanceState) {
         this.callbacks = callbacks;
@@ -36,7 +37,7 @@ public class PagingScrollHelper extends RecyclerView.OnScrollListener {
     public void reset() {
         page = 0;
         loading = false;
-        hasMore = true;
+        hasMore = false;
     }
 
     /** A page arrived with this many items: a short one is the last. */
