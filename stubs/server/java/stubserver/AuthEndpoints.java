@@ -24,8 +24,10 @@ final class AuthEndpoints {
         switch (grant) {
             case "password":
                 String email = Db.str(form, "username");
-                user = r.db.first("users", u -> email != null && email.equalsIgnoreCase(Db.str(u, "email"))
-                        && String.valueOf(Db.str(form, "password")).equals(Db.str(u, "_password")));
+                user = r.db.first("users", u -> email != null && email.equalsIgnoreCase(Db.str(u, "email")));
+                if (user != null && !String.valueOf(Db.str(form, "password")).equals(Db.str(user, "_password"))) {
+                    throw new ApiError(403, "invalid_credentials", "The email or password is not right");
+                }
                 break;
             case "external":
                 String network = Db.str(form, "network");
@@ -45,7 +47,7 @@ final class AuthEndpoints {
                 throw ApiError.invalid("unsupported_grant_type", "Unknown grant type " + grant);
         }
         if (user == null) {
-            throw new ApiError(401, "invalid_credentials", "The email or password is not right");
+            throw new ApiError(403, "unknown_user", "No account signs in with this");
         }
         return issue(r.db, Db.num(user, "id"));
     }
@@ -64,20 +66,27 @@ final class AuthEndpoints {
         return oauth;
     }
 
-    /** Merges the signed-in (guest) account's wines and reviews into the account named by id or email. */
+    /**
+     * Merges into the signed-in account the account named by user_identifier (its access token,
+     * email or id): with merge=1 that account's wines and reviews become the signed-in user's.
+     */
     static Object merge(Request r) throws ApiError {
         JsonObject me = r.me();
         JsonObject form = r.form();
         String identifier = String.valueOf(Db.str(form, "user_identifier"));
-        JsonObject target = r.db.first("users", u -> identifier.equalsIgnoreCase(Db.str(u, "email"))
-                || identifier.equals(Db.str(u, "id")));
-        if (target == null) {
+        JsonObject token = r.db.first("access_tokens", t -> identifier.equals(Db.str(t, "token")));
+        JsonObject other = token != null ? r.db.get("users", Db.num(token, "user_id")) : r.db.first("users",
+                u -> identifier.equalsIgnoreCase(Db.str(u, "email")) || identifier.equals(Db.str(u, "id")));
+        if (other == null) {
             throw ApiError.notFound("User");
+        }
+        if (other == me) {
+            throw ApiError.invalid("same_user", "An account cannot be merged into itself");
         }
         if ("1".equals(Db.str(form, "merge"))) {
             for (String table : new String[] {"user_vintages", "reviews"}) {
-                for (JsonObject row : r.db.where(table, x -> Db.num(x, "user_id") == Db.num(me, "id"))) {
-                    row.add("user_id", target.get("id"));
+                for (JsonObject row : r.db.where(table, x -> Db.num(x, "user_id") == Db.num(other, "id"))) {
+                    row.add("user_id", me.get("id"));
                 }
             }
         }

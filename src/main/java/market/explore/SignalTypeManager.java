@@ -93,24 +93,24 @@ public class SignalTypeManager
 		{
 			return;
 		}
-		ApiClient.getInstance().getRestInterface().getSignalTypes().t(new u.f_2<List<SignalType>>()
+		ApiClient.getInstance().getRestInterface().getSignalTypes().enqueue(new retrofit2.Callback<List<SignalType>>()
 		{
 			@Override
-			public void k(final u.d<List<SignalType>> call, final Throwable t)
+			public void onFailure(final retrofit2.Call<List<SignalType>> call, final Throwable t)
 			{
 				final String tag = SignalTypeManager.TAG;
 			}
 
 			@Override
-			public void w(final u.d<List<SignalType>> call,
-					final u.a0<List<SignalType>> response)
+			public void onResponse(final retrofit2.Call<List<SignalType>> call,
+					final retrofit2.Response<List<SignalType>> response)
 			{
 				final String tag = SignalTypeManager.TAG;
-				if (!response.a())
+				if (!response.isSuccessful())
 				{
 					return;
 				}
-				final List<SignalType> types = response.b;
+				final List<SignalType> types = response.body();
 				// Stored before the empty check, so a null or empty reply still replaces earlier
 				// types.
 				SignalTypeManager.this.signalTypes = types;

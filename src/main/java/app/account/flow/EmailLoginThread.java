@@ -17,8 +17,8 @@ import com.soltator.settings.SettingsBaseFragment;
 import java.io.IOException;
 import java.util.List;
 
-import t.c.b.c;
-import u.a0;
+import org.greenrobot.eventbus.EventBus;
+import retrofit2.Response;
 
 public final class EmailLoginThread extends Thread {
 
@@ -35,28 +35,28 @@ public final class EmailLoginThread extends Thread {
         try {
             // Refreshes the stored session before the password login. A failed refresh posts
             // EmailLoginErrorEvent and never tries the password.
-            a0<OAuth> response = AuthApi.refreshSession(MainApplication.getRefreshToken());
+            Response<OAuth> response = AuthApi.refreshSession(MainApplication.getRefreshToken());
 
-            if (!response.a()) {
-                c.b().h(new EmailLoginErrorEvent(response));
+            if (!response.isSuccessful()) {
+                EventBus.getDefault().post(new EmailLoginErrorEvent(response));
             } else {
                 // Both tokens are captured before response is reassigned below.
                 // EmailLoginSuccessEvent carries these refresh tokens, not the ones from the
                 // password login.
-                String newToken = response.b.getAccessToken();
-                String refreshToken = response.b.getRefreshToken();
+                String newToken = response.body().getAccessToken();
+                String refreshToken = response.body().getRefreshToken();
                 response = AuthApi.loginWithPassword(email, password);
 
                 // The password result is checked before the user is fetched, so a rejected
                 // password posts that response.
-                if (!response.a()) {
-                    c.b().h(new EmailLoginErrorEvent(response));
+                if (!response.isSuccessful()) {
+                    EventBus.getDefault().post(new EmailLoginErrorEvent(response));
                 } else {
 
-                    a0<UserBackend> loggedInUserResponse = ApiClient.get().getApi().getUser(null).a();
-                    if (loggedInUserResponse.a()) {
+                    Response<UserBackend> loggedInUserResponse = ApiClient.get().getApi().getUser(null).execute();
+                    if (loggedInUserResponse.isSuccessful()) {
                         // Saving data.
-                        final UserBackend user = loggedInUserResponse.b;
+                        final UserBackend user = loggedInUserResponse.body();
                         ApiClient.saveUser(user);
                         SettingsKeys.storeUser(user);
 
@@ -64,9 +64,9 @@ public final class EmailLoginThread extends Thread {
                         UserSyncHelper.syncUser(user.getId());
 
                         // Get user roles.
-                        a0<List<String>> userRolesResponse = ApiClient.get().getApi().getUserRoles(CoreApplication.getLocale()).a();
-                        if (userRolesResponse.a()) {
-                            SettingsBaseFragment.setUserRoles(userRolesResponse.b);
+                        Response<List<String>> userRolesResponse = ApiClient.get().getApi().getUserRoles(CoreApplication.getLocale()).execute();
+                        if (userRolesResponse.isSuccessful()) {
+                            SettingsBaseFragment.setUserRoles(userRolesResponse.body());
                         }
 
                         // Track Login
@@ -74,15 +74,15 @@ public final class EmailLoginThread extends Thread {
                         AnalyticsEvents.logLogin(loginType);
                         UserSyncHelper.saveLoginType(loginType);
 
-                        c.b().h(new EmailLoginSuccessEvent(newToken, refreshToken));
+                        EventBus.getDefault().post(new EmailLoginSuccessEvent(newToken, refreshToken));
                     } else {
-                        c.b().h(new EmailLoginErrorEvent(loggedInUserResponse));
+                        EventBus.getDefault().post(new EmailLoginErrorEvent(loggedInUserResponse));
                     }
                 }
             }
         } catch (IOException e) {
             // A null response marks an I/O failure.
-            c.b().h(new EmailLoginErrorEvent(null));
+            EventBus.getDefault().post(new EmailLoginErrorEvent(null));
         }
     }
 }

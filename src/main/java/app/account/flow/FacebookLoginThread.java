@@ -17,8 +17,8 @@ import com.soltator.settings.SettingsBaseFragment;
 import java.io.IOException;
 import java.util.List;
 
-import t.c.b.c;
-import u.a0;
+import org.greenrobot.eventbus.EventBus;
+import retrofit2.Response;
 
 /**
  * Thread which retrieve AccessToken and Expires value from the API and store it in settings and them logs the user in
@@ -42,21 +42,21 @@ public final class FacebookLoginThread extends Thread {
         try {
             // The refresh comes first. If it fails, LoginErrorEvent is posted and the Facebook
             // login is never attempted.
-            a0<OAuth> response = AuthApi.refreshSession(MainApplication.getRefreshToken());
+            Response<OAuth> response = AuthApi.refreshSession(MainApplication.getRefreshToken());
 
-            if (!response.a()) {
-                c.b().h(new LoginErrorEvent(response));
+            if (!response.isSuccessful()) {
+                EventBus.getDefault().post(new LoginErrorEvent(response));
             } else {
                 // Taken from the refresh response, not the Facebook login. LoginSuccessEvent
                 // carries this value.
-                String newToken = response.b.getAccessToken();
+                String newToken = response.body().getAccessToken();
                 response = AuthApi.loginWithFacebook(id, uid);
 
                 // From here on, success or error is decided by loggedInUserResponse.
-                a0<UserBackend> loggedInUserResponse = ApiClient.get().getApi().getUser(null).a();
-                if (loggedInUserResponse.a()) {
+                Response<UserBackend> loggedInUserResponse = ApiClient.get().getApi().getUser(null).execute();
+                if (loggedInUserResponse.isSuccessful()) {
                     // Saving data.
-                    final UserBackend user = loggedInUserResponse.b;
+                    final UserBackend user = loggedInUserResponse.body();
                     ApiClient.saveUser(user);
                     SettingsKeys.storeUser(user);
 
@@ -64,9 +64,9 @@ public final class FacebookLoginThread extends Thread {
                     UserSyncHelper.syncUser(user.getId());
 
                     // Get user roles.
-                    a0<List<String>> userRolesResponse = ApiClient.get().getApi().getUserRoles(CoreApplication.getLocale()).a();
-                    if (userRolesResponse.a()) {
-                        SettingsBaseFragment.setUserRoles(userRolesResponse.b);
+                    Response<List<String>> userRolesResponse = ApiClient.get().getApi().getUserRoles(CoreApplication.getLocale()).execute();
+                    if (userRolesResponse.isSuccessful()) {
+                        SettingsBaseFragment.setUserRoles(userRolesResponse.body());
                     }
 
                     // Track Login
@@ -74,14 +74,14 @@ public final class FacebookLoginThread extends Thread {
                     AnalyticsEvents.logLogin(loginType);
                     UserSyncHelper.saveLoginType(loginType);
 
-                    c.b().h(new LoginSuccessEvent(newToken));
+                    EventBus.getDefault().post(new LoginSuccessEvent(newToken));
                 } else {
-                    c.b().h(new LoginErrorEvent(loggedInUserResponse));
+                    EventBus.getDefault().post(new LoginErrorEvent(loggedInUserResponse));
                 }
             }
         } catch (IOException e) {
             // A null response marks an I/O failure.
-            c.b().h(new LoginErrorEvent(null));
+            EventBus.getDefault().post(new LoginErrorEvent(null));
         }
     }
 }

@@ -19,8 +19,8 @@ import com.soltator.settings.SettingsBaseFragment;
 import java.io.IOException;
 import java.util.List;
 
-import t.c.b.c;
-import u.a0;
+import org.greenrobot.eventbus.EventBus;
+import retrofit2.Response;
 
 /**
  * Helper class for Social login.
@@ -41,19 +41,19 @@ public class SocialLoginHelper extends LoginHelper {
             @Override public void run() {
                 super.run();
                 try {
-                    a0<OAuth> response = AuthApi.loginWithFacebook(userId, token);
+                    Response<OAuth> response = AuthApi.loginWithFacebook(userId, token);
 
-                    if (!response.a()) {
+                    if (!response.isSuccessful()) {
                         // This path posts LoginErrorEvent, while the Google path posts
                         // LoginFailedEvent. Listeners must subscribe to the matching type.
-                        c.b().h(new LoginErrorEvent(response));
+                        EventBus.getDefault().post(new LoginErrorEvent(response));
                     } else {
                         // Runs only after AuthApi has stored the new tokens and Authorization
                         // header.
-                        a0<UserBackend> loggedInUserResponse = ApiClient.get().getApi().getUser(null).a();
-                        if (loggedInUserResponse.a()) {
+                        Response<UserBackend> loggedInUserResponse = ApiClient.get().getApi().getUser(null).execute();
+                        if (loggedInUserResponse.isSuccessful()) {
                             // Saving data.
-                            final UserBackend user = loggedInUserResponse.b;
+                            final UserBackend user = loggedInUserResponse.body();
                             // The user is stored before sync and roles. A failed roles request
                             // below does not undo this.
                             ApiClient.saveUser(user);
@@ -63,11 +63,11 @@ public class SocialLoginHelper extends LoginHelper {
                             UserSyncHelper.syncUser(user.getId());
 
                             // Get user roles.
-                            a0<List<String>> userRolesResponse = ApiClient.get().getApi().getUserRoles(CoreApplication.getLocale()).a();
+                            Response<List<String>> userRolesResponse = ApiClient.get().getApi().getUserRoles(CoreApplication.getLocale()).execute();
                             // A failed roles request does not stop login. setUserRoles is simply
                             // not called.
-                            if (userRolesResponse.a()) {
-                                SettingsBaseFragment.setUserRoles(userRolesResponse.b);
+                            if (userRolesResponse.isSuccessful()) {
+                                SettingsBaseFragment.setUserRoles(userRolesResponse.body());
                             }
 
                             // Track Login
@@ -77,14 +77,14 @@ public class SocialLoginHelper extends LoginHelper {
 
                             // Posted only after the user, sync, roles and login type have all been
                             // handled.
-                            c.b().h(new LoginSuccessEvent());
+                            EventBus.getDefault().post(new LoginSuccessEvent());
                         } else {
-                            c.b().h(new LoginErrorEvent(loggedInUserResponse));
+                            EventBus.getDefault().post(new LoginErrorEvent(loggedInUserResponse));
                         }
                     }
                 } catch (IOException e) {
                     // A null response marks an I/O failure rather than an error response.
-                    c.b().h(new LoginErrorEvent(null));
+                    EventBus.getDefault().post(new LoginErrorEvent(null));
                 }
             }
         };
@@ -108,15 +108,15 @@ public class SocialLoginHelper extends LoginHelper {
      */
     public static void loginGoogleSync(String userId, String socialToken, String jwt) {
         try {
-            a0<OAuth> response = AuthApi.loginWithGoogle(userId, socialToken);
+            Response<OAuth> response = AuthApi.loginWithGoogle(userId, socialToken);
 
-            if (!response.a()) {
-                c.b().h(new LoginFailedEvent(response));
+            if (!response.isSuccessful()) {
+                EventBus.getDefault().post(new LoginFailedEvent(response));
             } else {
-                a0<UserBackend> loggedInUserResponse = ApiClient.get().getApi().getUser(null).a();
-                if (loggedInUserResponse.a()) {
+                Response<UserBackend> loggedInUserResponse = ApiClient.get().getApi().getUser(null).execute();
+                if (loggedInUserResponse.isSuccessful()) {
                     // Saving data.
-                    final UserBackend user = loggedInUserResponse.b;
+                    final UserBackend user = loggedInUserResponse.body();
                     ApiClient.saveUser(user);
                     SettingsKeys.storeUser(user);
 
@@ -124,9 +124,9 @@ public class SocialLoginHelper extends LoginHelper {
                     UserSyncHelper.syncUser(user.getId());
 
                     // Get user roles.
-                    a0<List<String>> userRolesResponse = ApiClient.get().getApi().getUserRoles(CoreApplication.getLocale()).a();
-                    if (userRolesResponse.a()) {
-                        SettingsBaseFragment.setUserRoles(userRolesResponse.b);
+                    Response<List<String>> userRolesResponse = ApiClient.get().getApi().getUserRoles(CoreApplication.getLocale()).execute();
+                    if (userRolesResponse.isSuccessful()) {
+                        SettingsBaseFragment.setUserRoles(userRolesResponse.body());
                     }
 
                     // Track Login
@@ -135,13 +135,13 @@ public class SocialLoginHelper extends LoginHelper {
                     UserSyncHelper.saveLoginType(loginType);
 
                     // jwt is null when this runs from SocialSignInRunnable.
-                    c.b().h(new SocialLoginSuccessEvent(jwt));
+                    EventBus.getDefault().post(new SocialLoginSuccessEvent(jwt));
                 } else {
-                    c.b().h(new LoginFailedEvent(loggedInUserResponse));
+                    EventBus.getDefault().post(new LoginFailedEvent(loggedInUserResponse));
                 }
             }
         } catch (IOException e) {
-            c.b().h(new LoginFailedEvent(null));
+            EventBus.getDefault().post(new LoginFailedEvent(null));
         }
     }
 }

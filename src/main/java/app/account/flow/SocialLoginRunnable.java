@@ -8,8 +8,8 @@ import com.soltator.restmanager.jsonModels.OAuth;
 
 import java.io.IOException;
 
-import t.c.b.c;
-import u.a0;
+import org.greenrobot.eventbus.EventBus;
+import retrofit2.Response;
 
 /**
  * Refreshes the stored session first, then runs the Google login with the refreshed access token
@@ -28,18 +28,18 @@ public final class SocialLoginRunnable implements Runnable {
         try {
             // Uses the refresh token currently held by MainApplication. A failed refresh stops
             // before any Google login.
-            a0<OAuth> response = AuthApi.refreshSession(MainApplication.getRefreshToken());
+            Response<OAuth> response = AuthApi.refreshSession(MainApplication.getRefreshToken());
 
-            if (!response.a()) {
-                c.b().h(new LoginFailedEvent(response));
+            if (!response.isSuccessful()) {
+                EventBus.getDefault().post(new LoginFailedEvent(response));
             } else {
-                String accessToken = response.b.getAccessToken();
+                String accessToken = response.body().getAccessToken();
                 SocialLoginHelper.loginGoogleSync(userId, token, accessToken);
             }
         } catch (IOException e) {
             // A null response in LoginFailedEvent marks an I/O failure rather than an error
             // response.
-            c.b().h(new LoginFailedEvent(null));
+            EventBus.getDefault().post(new LoginFailedEvent(null));
         }
     }
 }

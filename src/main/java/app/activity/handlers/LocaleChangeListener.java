@@ -20,7 +20,7 @@ public final class LocaleChangeListener implements SharedPreferences.OnSharedPre
         if ("localeCode".equals(str)) {
             // Falls back to "en" when no locale is stored; recreate() then rebuilds the screen in
             // the new locale.
-            LocaleManager.getInstance().setLocale(activity, activity.preferences.getString("localeCode", "en"));
+            LocaleManager.getInstance().setLocale(activity, sharedPreferences.getString("localeCode", "en"));
             activity.recreate();
         }
     }

@@ -73,11 +73,11 @@ public class MagicLinkTask extends AsyncTask<Void, Void, Boolean> {
             hasError = true;
 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
-            builder.j(R.string.oops_error);
-            builder.d(R.string.something_went_wrong_please_try_again_later);
-            builder.h(android.R.string.ok, OkDialogClick.INSTANCE);
-            builder.a.p = new MagicLinkErrorListener(this);
-            builder.l();
+            builder.setTitle(R.string.oops_error);
+            builder.setMessage(R.string.something_went_wrong_please_try_again_later);
+            builder.setPositiveButton(android.R.string.ok, OkDialogClick.INSTANCE);
+            builder.setOnDismissListener(new MagicLinkErrorListener(this));
+            builder.show();
         }
 
         // True only when every step in the try block finished without throwing.
@@ -101,11 +101,11 @@ public class MagicLinkTask extends AsyncTask<Void, Void, Boolean> {
                 MainApplication.eventBus.post(cuEvent);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
                 String str2 = activity.getString(R.string.magic_link_change_password_title, activity.user.first_name);
-                builder.a.e = str2;
-                builder.d(R.string.magic_link_change_password_message);
-                builder.h(R.string.yes, new ChangePasswordClick(activity));
-                builder.e(R.string.magic_link_change_password_negative, new SkipPasswordClick(activity));
-                builder.l();
+                builder.setTitle(str2);
+                builder.setMessage(R.string.magic_link_change_password_message);
+                builder.setPositiveButton(R.string.yes, new ChangePasswordClick(activity));
+                builder.setNegativeButton(R.string.magic_link_change_password_negative, new SkipPasswordClick(activity));
+                builder.show();
             } else {
                 SettingsKeys.onLoggedIn(activity);
                 activity.supportFinishAfterTransition();

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.soltator.activities.SplashActivity;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 
@@ -75,5 +76,19 @@ public class SettingsKeys {
 
     public static void onSocialLogin(Activity activity) {
         openMain(activity, true, true, true);
+    }
+
+    /** Back to the start, to sign in there with the social network (its LoginType as "login_type"); finish closes this screen. */
+    public static void openSplash(Activity activity, SplashActivity.LoginType loginType, boolean finish) {
+        Intent intent = new Intent(activity, SplashActivity.class).putExtra("login_type", loginType.name());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        if (finish) {
+            activity.finish();
+        }
+    }
+
+    public static void navigateToSplash(Activity activity, SplashActivity.LoginType loginType, boolean finish) {
+        openSplash(activity, loginType, finish);
     }
 }

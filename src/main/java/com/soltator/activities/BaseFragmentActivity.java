@@ -1,11 +1,17 @@
 package com.soltator.activities;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.quadalio.api.ApiClient;
+import app.soltator.helpers.UrlLauncher;
+
 import com.soltator.CoreApplication;
+import com.soltator.retrofit.SoltatorGoRestInterface;
 
 /** The base of the screens with a toolbar; toolbarView is the action view of its cart item, if any. */
 public class BaseFragmentActivity extends AppCompatActivity {
@@ -15,5 +21,28 @@ public class BaseFragmentActivity extends AppCompatActivity {
     /** The app's default preferences. */
     public static SharedPreferences getAppPreferences() {
         return CoreApplication.instance.getPreferences();
+    }
+
+    public SoltatorGoRestInterface getApiClient() {
+        return ApiClient.getInstance().getApi();
+    }
+
+    /** The arguments the screen was opened with (its intent's extras), never null. */
+    public Bundle getRegistrationArgs() {
+        Bundle extras = getIntent().getExtras();
+        return extras != null ? extras : new Bundle();
+    }
+
+    public UrlLauncher getCustomTabsBuilder() {
+        return new UrlLauncher(this);
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Shows the message in a dialog over this screen. */
+    public void showErrorMessage(String message) {
+        CoreApplication.showError(this, message);
     }
 }

@@ -29,8 +29,8 @@ import app.activity.handlers.ThrottledClickListener;
 import app.quadalio.analytics.AnalyticsEvents;
 import app.checkout.util.CheckoutUtils;
 import app.quadalio.util.SettingsKeys;
-import app.events.EmailLoginErrorEvent;
-import app.events.EmailLoginSuccessEvent;
+import app.quadalio.user.events.EmailLoginErrorEvent;
+import app.quadalio.user.events.EmailLoginSuccessEvent;
 import adventure.jobs.AdventureSyncJob;
 import app.login.LoginCallback;
 import app.quadalio.sync.UserSyncHelper;
@@ -47,6 +47,7 @@ import com.soltator.views.ViewUtils;
 
 import java.io.Serializable;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -115,16 +116,17 @@ public abstract class CreateNewAccountBaseActivity extends BaseFragmentActivity 
         // registration_step is reset to 1 every time this screen is created.
         CoreApplication.instance.getPreferences().edit().putInt("registration_step", 1).apply();
         LocalBroadcastManager.getInstance(this).registerReceiver(this.finishReceiver, new IntentFilter("Create_New_Account_Activity_FINISH"));
+        EventBus.getDefault().register(this);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // The action bar is set up differently depending on whether this screen is the root of
             // its task.
             if (!isTaskRoot()) {
-                actionBar.z(true);
-                actionBar.r(true);
+                actionBar.setHomeButtonEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             } else {
-                actionBar.u(true);
-                actionBar.A(R.drawable.actionbar_logo_padded);
+                actionBar.setDisplayShowHomeEnabled(true);
+                actionBar.setIcon(R.drawable.actionbar_logo_padded);
             }
             ViewUtils.setActionBarTypeface(this);
         }
@@ -133,6 +135,7 @@ public abstract class CreateNewAccountBaseActivity extends BaseFragmentActivity 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (this.finishReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(this.finishReceiver);
         }
@@ -229,7 +232,7 @@ public abstract class CreateNewAccountBaseActivity extends BaseFragmentActivity 
                     FragmentTransaction ft = fm.beginTransaction();
                     // Any dialog already tagged "notificationDialog" is removed first, so only one
                     // invalid-email dialog shows.
-                    Fragment prev = getSupportFragmentManager().I("notificationDialog");
+                    Fragment prev = getSupportFragmentManager().findFragmentByTag("notificationDialog");
                     if (prev != null) {
                         ft.remove(prev);
                     }
@@ -277,7 +280,7 @@ public abstract class CreateNewAccountBaseActivity extends BaseFragmentActivity 
                                     // another password. Any other failure, including a null
                                     // response, goes on to create a new profile.
                                     if (errorResponse != null && errorResponse.getError() != null && "invalid_credentials".equals(errorResponse.getError().getCode())) {
-                                        CreateNewAccountBaseActivity.this.runOnUiThread(new InvalidCredentialsRunnable(this));
+                                        CreateNewAccountBaseActivity.this.runOnUiThread(new InvalidCredentialsRunnable(CreateNewAccountBaseActivity.this));
                                         return;
                                     }
                                 }

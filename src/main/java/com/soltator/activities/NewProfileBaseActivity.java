@@ -31,6 +31,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.checkout.util.CheckoutUtils;
 import app.locale.manager.LocaleManager;
@@ -39,8 +44,8 @@ import app.soltator.LanguageUtils;
 import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.api.ApiClient;
 import app.soltator.events.account.AccountExistsEvent;
-import app.soltator.events.account.EmailLoginErrorEvent;
-import app.soltator.events.account.EmailLoginSuccessEvent;
+import app.quadalio.user.events.EmailLoginErrorEvent;
+import app.quadalio.user.events.EmailLoginSuccessEvent;
 import app.soltator.events.account.RegistrationErrorEvent;
 import app.soltator.events.account.RegistrationSuccessEvent;
 import market.explore.AnalyticsHelper;
@@ -66,9 +71,9 @@ import app.soltator.listeners.SaveCallback;
 import app.soltator.listeners.SelectionListener;
 import app.soltator.registration.AccountFlowHelper;
 import app.quadalio.sync.UserSyncHelper;
-import b.q.a.g0;
-import b.q.a.v_2;
-import b.q.a.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -90,8 +95,6 @@ import com.soltator.views.SpannableTextView;
 import com.soltator.views.ViewUtils;
 import com.soltator.workers.UpdateUserPhotoWorker;
 
-import i.b.a.e;
-
 import java.io.IOException;
 import java.io.Serializable;
 import java.net.HttpURLConnection;
@@ -100,9 +103,10 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import t.c.b.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import u.a0;
+import retrofit2.Response;
 
 import soltator.web.app.R;
 
@@ -208,12 +212,12 @@ public abstract class NewProfileBaseActivity extends BaseFragmentActivity
         // uri must be non-null. An empty uri string skips loading, but the add-photo text is
         // hidden either way.
         if (!TextUtils.isEmpty(uri.toString())) {
-            z request = v_2.d().f(uri);
-            request.d_4 = true;
+            RequestCreator request = Picasso.get().load(uri);
+            request.fit();
             CommonHelpers.setUserPlaceholder(request);
-            g0 profileImageTransformation = PicassoHelper.profileImageTransformation;
-            request.b_4.c(profileImageTransformation);
-            request.j(userImageView, null);
+            Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
+            request.transform(profileImageTransformation);
+            request.into(userImageView, null);
         }
         addPhotoText.setVisibility(View.GONE);
         // The bitmap is encoded on a separate thread, so userImage keeps its previous value
@@ -226,7 +230,7 @@ public abstract class NewProfileBaseActivity extends BaseFragmentActivity
                 super.run();
                 try {
                     if (!TextUtils.isEmpty(uri.toString())) {
-                        Bitmap bitmap = v_2.d().f(uri).g();
+                        Bitmap bitmap = Picasso.get().load(uri).get();
                         NewProfileBaseActivity.this.userImage = UpdateUserPhotoWorker.encodeBitmap(bitmap);
                     }
                 } catch (IOException e) {
@@ -266,8 +270,8 @@ public abstract class NewProfileBaseActivity extends BaseFragmentActivity
         // userImage must hold Base64-encoded image data. The corner value is 5 dp converted to
         // pixels, e.g. 15 px at a display density of 3.0.
         Bitmap input = BitmapFactory.decodeByteArray(Base64.decode(userImage, Base64.DEFAULT), 0, Base64.decode(userImage, Base64.DEFAULT).length);
-        i.i.c.l.b_2 roundedImage = new i.i.c.l.a_2(getResources(), input);
-        roundedImage.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()));
+        RoundedBitmapDrawable roundedImage = RoundedBitmapDrawableFactory.create(getResources(), input);
+        roundedImage.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()));
 
         userImageView.setImageDrawable(roundedImage);
         addPhotoText.setVisibility(View.GONE);
@@ -294,7 +298,7 @@ public abstract class NewProfileBaseActivity extends BaseFragmentActivity
     public void completeRegistration() {
         // We've done the last step of the registration process.
 
-        SignalTypeManager.loadSignalTypes();
+        SignalTypeManager.getInstance().loadSignalTypes();
 
         MainApplication.jobManager.add(new AdventureSyncJob());
         AnalyticsHelper.getInstance().clearSession();
@@ -317,12 +321,12 @@ public abstract class NewProfileBaseActivity extends BaseFragmentActivity
         // data. From the purchase flow, RegisterActivity opens with arg_close set and the task
         // kept.
         if (!getIntent().getBooleanExtra("ARG_FROM_PURCHASE_FLOW", false)) {
-            myIntent = new Intent(NewProfileBaseActivity.this, MainActivity.class);
+            myIntent = new Intent().setClassName(NewProfileBaseActivity.this, "com.soltator.activities.MainActivity");
             myIntent.putExtra("from", NewProfileActivity.class.getSimpleName());
             myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             myIntent.setData(this.getIntent().getData());
         } else { // coming from the purchase flow - then open account page
-            myIntent = new Intent(NewProfileBaseActivity.this, RegisterActivity.class);
+            myIntent = new Intent().setClassName(NewProfileBaseActivity.this, "com.soltator.activities.RegisterActivity");
             myIntent.putExtra("ARG_FROM_PURCHASE_FLOW", getIntent().getBooleanExtra("ARG_FROM_PURCHASE_FLOW", false));
             myIntent.putExtra("arg_close", true);
         }
@@ -388,14 +392,14 @@ public abstract class NewProfileBaseActivity extends BaseFragmentActivity
         // Image, email and password are added only when present. Missing values leave whatever the
         // loaded settings held.
         if (userImage != null) {
-            userSettings.j("image", userImage);
+            userSettings.addProperty("image", userImage);
         }
 
         if (!TextUtils.isEmpty(profileEmail)) {
-            userSettings.j("email", profileEmail);
+            userSettings.addProperty("email", profileEmail);
         }
         if (!TextUtils.isEmpty(password)) {
-            userSettings.j("password", password);
+            userSettings.addProperty("password", password);
         }
     }
 
@@ -449,12 +453,12 @@ public abstract class NewProfileBaseActivity extends BaseFragmentActivity
 
                 //Check if the user agreed to the terms of use
                 if (!termsSwitch.isChecked()) {
-                    new e.a_2(this, R.style.MyAlertDialogStyle)
-                            .j(R.string.new_profle_terms_of_use_title)
-                            .d(R.string.new_profle_terms_of_use_message)
-                            .h(R.string.new_profle_terms_of_use_positive, new TermsPositiveListener(this))
-                            .e(R.string.cancel, null)
-                            .l();
+                    new AlertDialog.Builder(this, R.style.MyAlertDialogStyle)
+                            .setTitle(R.string.new_profle_terms_of_use_title)
+                            .setMessage(R.string.new_profle_terms_of_use_message)
+                            .setPositiveButton(R.string.new_profle_terms_of_use_positive, new TermsPositiveListener(this))
+                            .setNegativeButton(R.string.cancel, null)
+                            .show();
                     return true;
                 }
 
@@ -478,11 +482,11 @@ public abstract class NewProfileBaseActivity extends BaseFragmentActivity
                 } else if (emailField.getVisibility() == View.VISIBLE && !Patterns.EMAIL_ADDRESS.matcher(emailEntered).matches()) {
                     String title = getString(R.string.app_name);
                     String message = getString(R.string.please_enter_valid_email_id);
-                    e.a_2 builder = new e.a_2(this, R.style.MyAlertDialogStyle);
-                    builder.a.e = title;
-                    builder.a.g = message;
-                    builder.i(getString(android.R.string.ok), OkClickListener.INSTANCE);
-                    builder.a().show();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+                    builder.setTitle(title);
+                    builder.setMessage(message);
+                    builder.setPositiveButton(getString(android.R.string.ok), OkClickListener.INSTANCE);
+                    builder.create().show();
                     return true;
                 }
 
@@ -517,12 +521,12 @@ public abstract class NewProfileBaseActivity extends BaseFragmentActivity
                     if (stringArray.size() == 1) {
                         // Any fragment already under "notificationDialog" is passed to the
                         // transaction before the new dialog is shown under the same tag.
-                        i.n.a.a_2 ft = new i.n.a.a_2(getSupportFragmentManager());
-                        Fragment prev = getSupportFragmentManager().I("notificationDialog");
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                        Fragment prev = getSupportFragmentManager().findFragmentByTag("notificationDialog");
                         if (prev != null) {
-                            ft.k(prev);
+                            ft.remove(prev);
                         }
-                        ft.d(null);
+                        ft.addToBackStack(null);
                         String alertTitle = getString(R.string.oops_txt);
                         String alertMessage = String.format(getString(R.string.remember_to_fill_in_your_with_one_param), stringArray.get(0));
 
@@ -533,12 +537,12 @@ public abstract class NewProfileBaseActivity extends BaseFragmentActivity
                         return true;
                     }
                     if (stringArray.size() == 2) {
-                        i.n.a.a_2 ft = new i.n.a.a_2(getSupportFragmentManager());
-                        Fragment prev = getSupportFragmentManager().I("notificationDialog");
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                        Fragment prev = getSupportFragmentManager().findFragmentByTag("notificationDialog");
                         if (prev != null) {
-                            ft.k(prev);
+                            ft.remove(prev);
                         }
-                        ft.d(null);
+                        ft.addToBackStack(null);
                         String alertTitle = getString(R.string.oops_txt);
                         String alertMessage = String.format(getString(R.string.remember_to_fill_in_your_with_two_param), stringArray.get(0), stringArray.get(1));
 
@@ -547,12 +551,12 @@ public abstract class NewProfileBaseActivity extends BaseFragmentActivity
                         return true;
                     }
 
-                    i.n.a.a_2 ft = new i.n.a.a_2(getSupportFragmentManager());
-                    Fragment prev = getSupportFragmentManager().I("notificationDialog");
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    Fragment prev = getSupportFragmentManager().findFragmentByTag("notificationDialog");
                     if (prev != null) {
-                        ft.k(prev);
+                        ft.remove(prev);
                     }
-                    ft.d(null);
+                    ft.addToBackStack(null);
                     String alertTitle = getString(R.string.oops_txt);
                     String alertMessage = String.format(getString(R.string.remember_to_fill_in_your_with_two_param), str.toString(), strLast);
                     NotificationDialogFragment newFragment = NotificationDialogFragment.newInstance(alertTitle, alertMessage, 0);
@@ -636,7 +640,7 @@ public abstract class NewProfileBaseActivity extends BaseFragmentActivity
         // "goto_home_screen" broadcast is sent and closeScreen runs before the default handling.
         if (!getIntent().getBooleanExtra("ARG_FROM_PURCHASE_FLOW", false)) {
             Intent mainIntent = new Intent("goto_home_screen");
-            i.r.a.a_2.a(this).c(mainIntent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(mainIntent);
             closeScreen();
         }
 
@@ -653,12 +657,12 @@ public abstract class NewProfileBaseActivity extends BaseFragmentActivity
 
                 break;
             case R.id.txtStateValue:
-                i.n.a.a_2 ft = new i.n.a.a_2(getSupportFragmentManager());
-                Fragment prev = getSupportFragmentManager().I("selectStateDialog");
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                Fragment prev = getSupportFragmentManager().findFragmentByTag("selectStateDialog");
                 if (prev != null) {
-                    ft.k(prev);
+                    ft.remove(prev);
                 }
-                ft.d(null);
+                ft.addToBackStack(null);
                 // The same dialog instance is reused for every tap. Showing it again while it is
                 // already added would throw, so it is skipped.
                 if (!stateDialogFragment.isAdded()) {
@@ -668,12 +672,12 @@ public abstract class NewProfileBaseActivity extends BaseFragmentActivity
                 break;
 
             case R.id.txtChangeLanguageValue:
-                i.n.a.a_2 ftLanguage = new i.n.a.a_2(getSupportFragmentManager());
-                Fragment lang = getSupportFragmentManager().I("selectLanguageDialog");
+                FragmentTransaction ftLanguage = getSupportFragmentManager().beginTransaction();
+                Fragment lang = getSupportFragmentManager().findFragmentByTag("selectLanguageDialog");
                 if (lang != null) {
-                    ftLanguage.k(lang);
+                    ftLanguage.remove(lang);
                 }
-                ftLanguage.d(null);
+                ftLanguage.addToBackStack(null);
                 // The same rule applies to the reused language dialog instance.
                 if (!languageDialogFragment.isAdded()) {
                     languageDialogFragment.show(ftLanguage, "selectLanguageDialog");
@@ -698,7 +702,7 @@ public abstract class NewProfileBaseActivity extends BaseFragmentActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().F(R.string.my_account_txt);
+        getSupportActionBar().setTitle(R.string.my_account_txt);
         ViewUtils.setActionBarTypeface(this);
         setContentView(R.layout.new_profile_activity);
 
@@ -713,7 +717,8 @@ public abstract class NewProfileBaseActivity extends BaseFragmentActivity
         userId = CoreApplication.getUserId();
 
         // Registered for "finish" broadcasts. onDestroy unregisters the same receiver.
-        i.r.a.a_2.a(this).b(finishReceiver, new IntentFilter("finish"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver, new IntentFilter("finish"));
+        EventBus.getDefault().register(this);
 
         Bundle registrationArgs = getRegistrationArgs();
         email = registrationArgs.getString("email");
@@ -828,8 +833,8 @@ public abstract class NewProfileBaseActivity extends BaseFragmentActivity
         lastNameField.addTextChangedListener(new LastNameTextWatcher(this));
         firstNameField.addTextChangedListener(new FirstNameTextWatcher(this));
 
-        getSupportActionBar().r(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         CoreApplication.instance.getPreferences().registerOnSharedPreferenceChangeListener(preferenceListener);
 
         // The dialog fragments are created anew each time the activity is created.
@@ -879,15 +884,16 @@ public abstract class NewProfileBaseActivity extends BaseFragmentActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if ((finishReceiver != null)) {
-            i.r.a.a_2.a(this).d(finishReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
         }
         // Nulled after unregistering so the receiver is never unregistered twice.
         finishReceiver = null;
 
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RegistrationSuccessEvent event) {
         dismissProgressDialog();
 
@@ -904,7 +910,7 @@ public abstract class NewProfileBaseActivity extends BaseFragmentActivity
 
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AccountExistsEvent event) {
         Intent intent = new Intent(this, SignInActivity.class);
         intent.putExtra("ARG_EMAIL", event.email);
@@ -914,19 +920,19 @@ public abstract class NewProfileBaseActivity extends BaseFragmentActivity
         startActivity(intent);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EmailLoginErrorEvent event) {
         progressDialog.dismiss();
         doneMenuItem.setEnabled(true);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RegistrationErrorEvent event) {
         dismissProgressDialog();
 
-        a0 response = event.response;
+        Response response = event.response;
         if (response != null) {
-            int responseCode = response.a.e_3;
+            int responseCode = response.code();
             // A 409 offers to log in with the event's email and password. A 400 parses the body
             // and looks for the already-registered message; any parse failure shows a generic
             // error. Other codes only re-enable the done item. With no response at all, the done
@@ -935,23 +941,22 @@ public abstract class NewProfileBaseActivity extends BaseFragmentActivity
 
                 String emailId = event.email;
                 String password = event.password;
-                final e.a_2 builder = new e.a_2(this, R.style.MyAlertDialogStyle);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
                 String title = getString(R.string.you_already_have_an_account);
-                builder.a.e = title;
+                builder.setTitle(title);
                 String alertMessage = String.format(getString(R.string.would_you_like_to_log_in_as), emailId);
-                builder.a.g = alertMessage;
-                builder.i(getString(R.string.log_in), new LogInClickListener(this, emailId, password));
-                builder.f(getString(R.string.cancel), new CancelClickListener(this));
+                builder.setMessage(alertMessage);
+                builder.setPositiveButton(getString(R.string.log_in), new LogInClickListener(this, emailId, password));
+                builder.setNegativeButton(getString(R.string.cancel), new CancelClickListener(this));
 
-                builder.l();
+                builder.show();
             } else if (responseCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                 try {
                     // start parsing the error message.
                     Gson gson = new Gson();
-                    JsonReader reader = gson.k(event.response.c.g());
-                    Object object = gson.e(reader, MessageOk.class);
-                    Gson.a(object, reader);
-                    MessageOk message = (MessageOk) Primitives.a(MessageOk.class).cast(object);
+                    JsonReader reader = gson.newJsonReader(event.response.errorBody().charStream());
+                    Object object = gson.fromJson(reader, MessageOk.class);
+                    MessageOk message = (MessageOk) Primitives.wrap(MessageOk.class).cast(object);
                     if (message.getError() != null && message.getError().getMessage() != null
                             && message.getError().getMessage().contains("User with current email already registered")) {
                         MyApplication.showMessage(getString(R.string.user_with_current_email_already_registered));
@@ -970,7 +975,7 @@ public abstract class NewProfileBaseActivity extends BaseFragmentActivity
 
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EmailLoginSuccessEvent event) {
         progressDialog.dismiss();
 

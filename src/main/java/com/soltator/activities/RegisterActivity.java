@@ -23,10 +23,10 @@ import app.core.listeners.LoginListener;
 import market.explore.AnalyticsHelper;
 import market.explore.SignalTypeManager;
 import app.core.sync.SyncJob;
-import app.core.sync.events.LoginErrorEvent;
-import app.core.sync.events.LoginFailedEvent;
-import app.core.sync.events.LoginSuccessEvent;
-import app.core.sync.events.SocialLoginSuccessEvent;
+import app.quadalio.user.events.LoginErrorEvent;
+import app.quadalio.user.events.LoginFailedEvent;
+import app.quadalio.user.events.LoginSuccessEvent;
+import app.quadalio.user.events.SocialLoginSuccessEvent;
 import app.quadalio.sync.UserSyncHelper;
 import app.checkout.util.CheckoutUtils;
 import app.support.CommonHelpers;
@@ -45,6 +45,7 @@ import com.soltator.views.ViewUtils;
 
 import java.io.Serializable;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -217,9 +218,16 @@ public class RegisterActivity extends RegisterBaseActivity implements View.OnCli
             CoreApplication.instance.trackEvent(AnalyticsEvents.Event.REGISTER_SCREEN_SHOW, properties);
         }
 
-        getSupportActionBar().r(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         ViewUtils.setActionBarTypeface(this);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -356,8 +364,8 @@ public class RegisterActivity extends RegisterBaseActivity implements View.OnCli
 
         AnalyticsHelper.reset();
 
-        MainApplication.eventBus.register(new SyncJob());
-        MainApplication.eventBus.register(new AdventureSyncJob());
+        MainApplication.jobManager.add(new SyncJob());
+        MainApplication.jobManager.add(new AdventureSyncJob());
         SignalTypeManager.getInstance().loadSignalTypes();
 
         CommonHelpers.putBooleanInApp(CoreApplication.instance, "profile_modified", true);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.sync.UserSyncHelper;
@@ -110,12 +111,12 @@ public abstract class RegisterBaseActivity extends BaseFragmentActivity implemen
      */
     public void showMergeAccountDialog(int mergeOption) {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        i.n.a.a_2 tran = new i.n.a.a_2(supportFragmentManager);
+        FragmentTransaction tran = supportFragmentManager.beginTransaction();
         Fragment prev = getSupportFragmentManager().findFragmentByTag("MergeAccountDialog");
         if (prev != null) {
-            tran.k(prev);
+            tran.remove(prev);
         }
-        tran.d(null);
+        tran.addToBackStack(null);
         MergeAccountDialogFragment.newInstance(mergeOption).show(tran, "MergeAccountDialog");
     }
 
@@ -162,12 +163,12 @@ public abstract class RegisterBaseActivity extends BaseFragmentActivity implemen
      */
     public void showDefaultMergeDialog() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        i.n.a.a_2 tran = new i.n.a.a_2(supportFragmentManager);
+        FragmentTransaction tran = supportFragmentManager.beginTransaction();
         Fragment prev = getSupportFragmentManager().findFragmentByTag("MergeAccountDialog");
         if (prev != null) {
-            tran.k(prev);
+            tran.remove(prev);
         }
-        tran.d(null);
+        tran.addToBackStack(null);
         MergeAccountDialogFragment.newInstance(0).show(tran, "MergeAccountDialog");
     }
 

@@ -1,16 +1,5 @@
 package com.soltator.activities;
 
-import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-import soltator.web.app.R;
-
-public class SignInActivity extends AppCompatActivity {
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_sign_in);
-    }
+/** The sign-in screen: e-mail and password of an existing account. */
+public class SignInActivity extends WelcomebackBaseActivity {
 }

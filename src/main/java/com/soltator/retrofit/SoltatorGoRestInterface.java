@@ -127,6 +127,15 @@ public interface SoltatorGoRestInterface {
     @GET("user/roles")
     Call<List<String>> getUserRoles(@Query("user_id") long userId);
 
+    /** A new account from the new-profile screen: email, password, names, image, state, country, language. */
+    @POST("users")
+    Call<UserBackend> registerUser(@Body JsonObject user);
+
+    /** Mails the account a link that signs it in once (the magic link). */
+    @FormUrlEncoded
+    @POST("users/magic_links")
+    Call<Void> requestMagicLink(@Field("email") String email);
+
     @POST("users/unregistered")
     Call<UserBackend> createUnregisteredUser(@Body Map<String, Object> body);
 

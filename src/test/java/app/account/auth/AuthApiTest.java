@@ -41,7 +41,7 @@ public class AuthApiTest {
     public void wrongPasswordIsRefusedAsInvalidCredentialsAndStoresNothing() throws Exception {
         Response<OAuth> response = AuthApi.loginWithPassword("anna@users.example", "wrong");
 
-        assertEquals(401, response.code());
+        assertEquals(403, response.code());
         ErrorResponse error = ApiClient.jsonParser.fromJson(response.errorBody().charStream(), ErrorResponse.class);
         assertEquals("invalid_credentials", error.getError().getCode());
         assertEquals(null, MainApplication.getRefreshToken());

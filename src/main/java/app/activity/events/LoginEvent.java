@@ -1,0 +1,5 @@
+package app.activity.events;
+
+/** A user has signed in. */
+public class LoginEvent {
+}

@@ -1,0 +1,5 @@
+package com.soltator.activities;
+
+/** The "why not register?" screen. */
+public class WhyNotRegisterActivity extends WhyNotRegisterBaseActivity {
+}
