@@ -1,0 +1,89 @@
+package com.soltator.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import app.account.flow.Waits;
+import app.locale.manager.LocaleManager;
+
+import com.google.gson.JsonObject;
+import com.soltator.CoreApplication;
+
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import soltator.web.app.R;
+import stubserver.ServerRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewProfileActivityTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
+    private ActivityController<NewProfileActivity> controller;
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+        Locale.setDefault(Locale.US);
+    }
+
+    private NewProfileActivity fillIn(String email, String password) {
+        Intent intent = new Intent().putExtra("email", email).putExtra("password", password).putExtra("from", "CreateNewAccountBaseActivity");
+        controller = Robolectric.buildActivity(NewProfileActivity.class, intent).setup();
+        NewProfileActivity activity = controller.get();
+        activity.firstNameField.setText("Dora");
+        activity.lastNameField.setText("Lind");
+        activity.onStateSelected("Texas");
+        activity.termsSwitch.setChecked(true);
+        shadowOf(activity).clickMenuItem(R.id.action_done);
+        return activity;
+    }
+
+    @Test
+    public void theNewProfileRegistersTheUserWithNameCountryAndStateAndOpensTheMainScreen() {
+        NewProfileActivity activity = fillIn("dora@users.example", "dora-secret");
+
+        Waits.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("com.soltator.activities.MainActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        JsonObject user = server.server.db.get("users", CoreApplication.getUserId());
+        assertEquals("dora@users.example Dora Lind US Texas", user.get("email").getAsString() + " " + user.get("first_name").getAsString()
+                + " " + user.get("last_name").getAsString() + " " + user.get("country").getAsString() + " " + user.get("state").getAsString());
+        assertEquals(4, activity.preferences.getInt("registration_step", 0));
+    }
+
+    @Test
+    public void aRegisteredAddressOffersToLogInAsThatAccount() {
+        NewProfileActivity activity = fillIn("anna@users.example", "anna-secret");
+
+        Waits.waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Waits.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(UpgradingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, CoreApplication.getUserId());
+    }
+
+    @Test
+    public void aNewLanguageRecreatesTheScreenInIt() {
+        controller = Robolectric.buildActivity(NewProfileActivity.class).setup();
+        NewProfileActivity first = controller.get();
+        CoreApplication.instance.getPreferences().edit().putString("localeCode", "da").commit();
+        Waits.waitFor(() -> controller.get() != first);
+        assertTrue(first.isDestroyed());
+        assertEquals("Dansk", controller.get().languageText.getText().toString());
+        assertEquals("da", LocaleManager.getInstance().getLanguage());
+        assertEquals("da", Locale.getDefault().getLanguage());
+    }
+}
