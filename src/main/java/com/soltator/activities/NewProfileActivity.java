@@ -3,11 +3,11 @@ package com.soltator.activities;
 import android.content.Intent;
 
 import app.locale.manager.LocaleManager;
-import com.soltator.CoreApplication;
 import app.quadalio.api.ApiClient;
 import app.soltator.events.account.RegistrationErrorEvent;
 import app.soltator.events.account.RegistrationSuccessEvent;
 
+import com.soltator.CoreApplication;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 
 import java.io.IOException;
