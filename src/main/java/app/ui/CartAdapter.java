@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -17,11 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.checkout.util.CheckoutUtils;
 import app.database.DatabaseHelper;
 import app.quadalio.helpers.AdventureSession;
-import app.util.AnalyticsTracker;
+import app.quadalio.core.AnalyticsTracker;
 import app.quadalio.cart.CartEventListener;
 import app.quadalio.helpers.VintageHelper;
 
 import com.soltator.MainApplication;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.fragments.QuantityPickerBottomSheetDialogFragment;
 import com.soltator.restmanager.vivinomodels.CartBackend;
@@ -50,7 +53,7 @@ public class CartAdapter extends RecyclerView.Adapter {
     public final HashMap<Long, Integer> priceCountsByVintage = new HashMap<>();
     public final AdventureSession dataSource;
     public final AnalyticsTracker tracker;
-    public final i.b.a.e removeDialog;
+    public final AlertDialog removeDialog;
     public final List<Long> vintageIds;
 
     public CartAdapter(FragmentActivity activity, FragmentManager fragmentManager, CartEventListener eventListener, QuantityPickerBottomSheetDialogFragment.QuantityPickerListener quantityPickerListener, CartBackend cart, AdventureSession dataSource) {
@@ -65,10 +68,10 @@ public class CartAdapter extends RecyclerView.Adapter {
         this.quantityPickerListener = quantityPickerListener;
         this.cart = cart;
         this.dataSource = dataSource;
-        final i.b.a.e.a_2 alertDialog = new i.b.a.e.a_2(activity, R.style.MyAlertDialogStyle);
-        alertDialog.d(R.string.remove_wine_question_mark);
+        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
+        alertDialog.setMessage(R.string.remove_wine_question_mark);
         // The remove dialog is built once here and handed to every row's overflow listener.
-        this.removeDialog = alertDialog.a();
+        this.removeDialog = alertDialog.create();
         this.vintageIds = vintageIds;
         this.tracker = tracker;
     }
@@ -224,13 +227,13 @@ public class CartAdapter extends RecyclerView.Adapter {
                         bottleImageUri = VintageHelper.fallbackImageUri(cartItem.vintage.image.variations);
                     }
 
-                    b.q.a.z request = b.q.a.v_2.d().f(bottleImageUri);
-                    request.b_4.c(PicassoHelper.transformationCornerRadiusFourteen);
-                    request.d_4 = true;
-                    request.a();
-                    request.n(R.drawable.thumbnail_placeholder);
-                    request.d(R.drawable.thumbnail_placeholder);
-                    request.j(holder.bottleImage, null);
+                    RequestCreator request = Picasso.get().load(bottleImageUri);
+                    request.transform(PicassoHelper.transformationCornerRadiusFourteen);
+                    request.fit();
+                    request.centerCrop();
+                    request.placeholder(R.drawable.thumbnail_placeholder);
+                    request.error(R.drawable.thumbnail_placeholder);
+                    request.into(holder.bottleImage, null);
                 }
                 holder.wineName.setText(VintageHelper.wineName(cartItem.vintage));
                 holder.wineryName.setText(VintageHelper.wineryName(cartItem.vintage));
@@ -314,13 +317,13 @@ public class CartAdapter extends RecyclerView.Adapter {
 
                 Uri bottleImageUri = VintageHelper.wineImageUri(vintage.getWineImage());
 
-                b.q.a.z request = b.q.a.v_2.d().f(bottleImageUri);
-                request.b_4.c(PicassoHelper.transformationCornerRadiusFourteen);
-                request.d_4 = true;
-                request.a();
-                request.n(R.drawable.thumbnail_placeholder);
-                request.d(R.drawable.thumbnail_placeholder);
-                request.j(holder.bottleImage, null);
+                RequestCreator request = Picasso.get().load(bottleImageUri);
+                request.transform(PicassoHelper.transformationCornerRadiusFourteen);
+                request.fit();
+                request.centerCrop();
+                request.placeholder(R.drawable.thumbnail_placeholder);
+                request.error(R.drawable.thumbnail_placeholder);
+                request.into(holder.bottleImage, null);
 
                 holder.wineName.setText(VintageHelper.wineName(vintage));
                 holder.wineryName.setText(VintageHelper.wineryName(vintage));

@@ -6,14 +6,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.soltator.jsonModels.ShipTo;
-import com.soltator.marketsection.R$id;
+import com.soltator.marketsection.R;
 import com.soltator.marketsection.ShoppingCartFragment;
 import com.soltator.marketsection.activities.ShoppingCartLoadTask;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 
 import java.util.ArrayList;
 
-import i.n.a.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Runnable that puts a ShoppingCartFragment for one cart into the fragment container. Its inputs
@@ -38,13 +38,13 @@ public final class ShoppingCartLauncher implements Runnable {
         CartBackend cartBackend = this.cartBackend;
         boolean offerMerchant = this.offerMerchant;
         ShipTo shipTo = this.shipTo;
-        // Nothing runs while the support fragment manager's E flag is set: no transaction is built
+        // Nothing runs once the support fragment manager has saved its state: no transaction is built
         // or committed, and the progress view stays visible.
-        if (!activity.outerActivity.getSupportFragmentManager().E) {
+        if (!activity.outerActivity.getSupportFragmentManager().isStateSaved()) {
             // 8 is View.GONE, so the progress view is hidden before the cart fragment is added.
-            activity.outerActivity.progressView.setVisibility(8);
+            activity.outerActivity.progressBar.setVisibility(8);
             FragmentManager supportFragmentManager = activity.outerActivity.getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             long cartId = cartBackend.id;
             // Forwards the list this activity was started with. It is null when the intent carries
             // no such extra.
@@ -57,8 +57,8 @@ public final class ShoppingCartLauncher implements Runnable {
             bundle.putSerializable("ARG_SHIP_TO", shipTo);
             Fragment fragment = new ShoppingCartFragment();
             fragment.setArguments(bundle);
-            transaction.l(R$id.fragment_container, fragment, null);
-            transaction.f();
+            transaction.replace(R.id.fragment_container, fragment, null);
+            transaction.commit();
         }
     }
 }

@@ -3,9 +3,7 @@ package app.market.listeners;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentManager;
 
-import com.soltator.marketsection.R$drawable;
-import com.soltator.marketsection.R$id;
-import com.soltator.marketsection.R$string;
+import com.soltator.marketsection.R;
 import com.soltator.marketsection.ShoppingCartEmptyFragment;
 import com.soltator.marketsection.ShoppingCartsOverviewFragment;
 import com.soltator.marketsection.activities.ShoppingCartListTask;
@@ -15,7 +13,7 @@ import com.soltator.views.ViewUtils;
 import java.util.ArrayList;
 
 import app.quadalio.cart.CartManager;
-import i.n.a.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * The number of carts decides the screen: one cart opens directly, several show the overview, and
@@ -34,13 +32,13 @@ public final class ShoppingCartsLoader implements Runnable {
     public final void run() {
         ShoppingCartListTask listener = this.listener;
         ArrayList cartList = this.cartList;
-        listener.outerActivity.progressView.setVisibility(8);
+        listener.outerActivity.progressBar.setVisibility(8);
         String title;
         if (cartList.size() == 1) {
             // The cart is looked up by id through CartManager instead of using the list entry
             // itself.
             CartBackend cart = CartManager.getCart(((CartBackend) cartList.get(0)).id);
-            title = listener.outerActivity.getString(R$string.shopping_cart);
+            title = listener.outerActivity.getString(R.string.shopping_cart);
             // Passes false as the second argument. The retry listener passes the activity's
             // autoOpen flag instead.
             listener.outerActivity.setCart(cart, false);
@@ -49,29 +47,29 @@ public final class ShoppingCartsLoader implements Runnable {
             if (actionBar != null) {
                 // The close icon is set for several carts and for none. The single-cart branch
                 // leaves the icon unchanged.
-                actionBar.y(R$drawable.ic_close_white_24dp);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
             }
-            title = listener.outerActivity.getString(R$string.shopping_carts);
+            title = listener.outerActivity.getString(R.string.shopping_carts);
             FragmentManager supportFragmentManager = listener.outerActivity.getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-            transaction.l(R$id.fragment_container, new ShoppingCartsOverviewFragment(), null);
-            transaction.f();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_container, new ShoppingCartsOverviewFragment(), null);
+            transaction.commit();
         } else {
             ActionBar actionBar = listener.outerActivity.actionBar;
             if (actionBar != null) {
-                actionBar.y(R$drawable.ic_close_white_24dp);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
             }
-            title = listener.outerActivity.getString(R$string.shopping_carts);
+            title = listener.outerActivity.getString(R.string.shopping_carts);
             FragmentManager supportFragmentManager = listener.outerActivity.getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-            transaction.l(R$id.fragment_container, new ShoppingCartEmptyFragment(), null);
-            transaction.f();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_container, new ShoppingCartEmptyFragment(), null);
+            transaction.commit();
         }
         // The title is applied last, after every branch has assigned it. It is skipped when there
         // is no action bar.
         ActionBar actionBar = listener.outerActivity.actionBar;
         if (actionBar != null) {
-            actionBar.G(title);
+            actionBar.setTitle(title);
             ViewUtils.setActionBarTypeface(listener.outerActivity);
         }
     }

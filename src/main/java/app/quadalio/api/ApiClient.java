@@ -1,12 +1,15 @@
 package app.quadalio.api;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import app.account.auth.AuthHeaders;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
 import com.soltator.CoreApplication;
 import com.soltator.restmanager.jsonModels.Language;
 import com.soltator.restmanager.vivinomodels.UserBackend;
@@ -46,7 +49,9 @@ public class ApiClient {
         Call<Language> getLanguagesForTranslate(@Header("Authorization") String authorization);
     }
 
-    public static final Gson jsonParser = new Gson();
+    /** Reads the server's JSON; image addresses that the models hold as Uri are read from their text. */
+    public static final Gson jsonParser = new GsonBuilder()
+            .registerTypeAdapter(Uri.class, (JsonDeserializer<Uri>) (json, type, context) -> Uri.parse(json.getAsString())).create();
     public static boolean debugMode = false;
 
     private static ApiClient instance;

@@ -76,11 +76,19 @@ public class CartManager {
     /** Told that the carts took a new address field, with each cart's id and whether it is valid now. */
     public interface SuccessListener {
         void onSuccess(Map<Long, Boolean> cartUpdate);
+
+        /** The server refused the field for a cart: the carts updated before it, the error's code and message. */
+        default void onFailure(Map<Long, Boolean> cartUpdate, String userMessage, String debugMessage) {
+        }
     }
 
     /** Told that the server refused an address field: the error's code and message. */
     public interface FailureListener {
         void onFailure(String userMessage, String debugMessage);
+
+        /** Every cart took the field. */
+        default void onSuccess() {
+        }
     }
 
     /** The kept cart with this id; an unknown id gives an empty cart of that id, for the screen to load. */
@@ -253,17 +261,37 @@ public class CartManager {
                     Response<CartBackend> response = ApiClient.getInstance().getService().updateCart(cart.id, body).execute();
                     if (!response.isSuccessful()) {
                         ErrorResponse.Error error = error(response);
-                        activity.runOnUiThread(() -> failure.onFailure(error.code, error.message));
+                        activity.runOnUiThread(() -> {
+                            if (success != null) {
+                                success.onFailure(cartUpdate, error.code, error.message);
+                            }
+                            if (failure != null) {
+                                failure.onFailure(error.code, error.message);
+                            }
+                        });
                         return;
                     }
                     saveCart(response.body());
                     cartUpdate.put(cart.id, response.body().valid);
                 }
-                if (success != null) {
-                    activity.runOnUiThread(() -> success.onSuccess(cartUpdate));
-                }
+                activity.runOnUiThread(() -> {
+                    if (success != null) {
+                        success.onSuccess(cartUpdate);
+                    }
+                    if (failure != null) {
+                        failure.onSuccess();
+                    }
+                });
             } catch (Exception e) {
-                activity.runOnUiThread(() -> failure.onFailure(null, activity.getString(R.string.no_internet_connection)));
+                String message = activity.getString(R.string.no_internet_connection);
+                activity.runOnUiThread(() -> {
+                    if (success != null) {
+                        success.onFailure(cartUpdate, null, message);
+                    }
+                    if (failure != null) {
+                        failure.onFailure(null, message);
+                    }
+                });
             }
         }).start();
     }

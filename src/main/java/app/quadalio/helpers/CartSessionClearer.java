@@ -3,6 +3,8 @@ package app.quadalio.helpers;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.collection.LongSparseArray;
+
 import app.database.DatabaseHelper;
 import app.quadalio.api.ApiClient;
 
@@ -12,11 +14,15 @@ import com.soltator.databasemanager.vivinomodels.PriceAvailability;
 import com.soltator.restmanager.jsonModels.MarketBackend;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityBackend;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
+import com.soltator.restmanager.vivinomodels.ExploreResult;
+import com.soltator.restmanager.vivinomodels.MatchBackend;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -100,5 +106,56 @@ public class CartSessionClearer {
             }
             DatabaseHelper.getPriceAvailabilityDao().delete(availability);
         }
+    }
+
+    /** The vintages of an explore answer with the price of each (by vintage id). */
+    public static class PriceSection {
+        public final LongSparseArray<PriceAvailabilityResponse.Price> prices = new LongSparseArray<>();
+        public final List<VintageBackend> vintageBackends = new ArrayList<>();
+        /** The same list, under the name some bands use. */
+        public final List<VintageBackend> items = vintageBackends;
+
+        /** Whether a wine can be bought at a price of this type. */
+        public static boolean contains(String priceType) {
+            return validPriceTypes.contains(priceType);
+        }
+    }
+
+    /** The matches' vintages and prices; save stores them (and their prices) in the database. */
+    public static PriceSection buildPriceSection(ExploreResult result, boolean save) {
+        PriceSection section = new PriceSection();
+        if (result == null || result.matches == null) {
+            return section;
+        }
+        if (save) {
+            DatabaseHelper.beginTransaction();
+        }
+        try {
+            for (MatchBackend match : result.matches) {
+                if (match.vintage == null || match.vintage.getId() == null) {
+                    continue;
+                }
+                section.vintageBackends.add(match.vintage);
+                if (match.prices != null && match.prices.price != null) {
+                    section.prices.put(match.vintage.getId(), match.prices.price);
+                }
+                if (save) {
+                    VintageHelper.saveVintage(match.vintage, false);
+                    savePriceAvailability(match.vintage.getId(), match.prices, result.market);
+                }
+            }
+            if (save) {
+                DatabaseHelper.database.setTransactionSuccessful();
+            }
+        } finally {
+            if (save) {
+                DatabaseHelper.database.endTransaction();
+            }
+        }
+        return section;
+    }
+
+    public static PriceSection parseExploreResult(ExploreResult result, boolean save) {
+        return buildPriceSection(result, save);
     }
 }

@@ -128,13 +128,20 @@ public class VintageHelper {
     }
 
     public static CharSequence wineName(Vintage vintage) {
-        Wine wine = vintage.getLocal_wine();
+        Wine wine = wineOf(vintage);
         return wine != null && wine.getName() != null ? wine.getName() : vintage.getName();
     }
 
     public static CharSequence wineryName(Vintage vintage) {
-        Winery winery = vintage.getLocal_wine() == null ? null : vintage.getLocal_wine().getLocal_winery();
+        Winery winery = vintage instanceof VintageBackend && ((VintageBackend) vintage).wine != null
+                ? ((VintageBackend) vintage).wine.winery
+                : vintage.getLocal_wine() == null ? null : vintage.getLocal_wine().getLocal_winery();
         return winery == null ? null : winery.getName();
+    }
+
+    /** The wine of a vintage: the one the server sent with it, else the stored one. */
+    private static Wine wineOf(Vintage vintage) {
+        return vintage instanceof VintageBackend && ((VintageBackend) vintage).wine != null ? ((VintageBackend) vintage).wine : vintage.getLocal_wine();
     }
 
     /** The region of the wine, else of its winery. */

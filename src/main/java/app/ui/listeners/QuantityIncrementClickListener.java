@@ -20,17 +20,16 @@ public final class QuantityIncrementClickListener implements View.OnClickListene
         QuantityPickerBottomSheetDialogFragment quantityPickerBottomSheetDialogFragment = quantityPicker;
         // Example: quantity 6, increment 6 and minimum 6 give 0 < 6, so the button is disabled
         // instead of lowering the quantity.
-        if (quantityPickerBottomSheetDialogFragment.quantity - quantityPickerBottomSheetDialogFragment.increment.intValue() < quantityPickerBottomSheetDialogFragment.minimumBottleCount) {
+        if (quantityPickerBottomSheetDialogFragment.bottleCount - quantityPickerBottomSheetDialogFragment.increment.intValue() < quantityPickerBottomSheetDialogFragment.minimumBottleCount) {
             quantityPickerBottomSheetDialogFragment.minusButton.setAlpha(0.5F);
             quantityPickerBottomSheetDialogFragment.minusButton.setEnabled(false);
             // The ruby minimum-order hint shows only when more than one bottle is selected.
-            if (quantityPickerBottomSheetDialogFragment.quantity > 1) {
+            if (quantityPickerBottomSheetDialogFragment.bottleCount > 1) {
                 // Alpha is reset to 0 first, so the fade to 1 replays on every blocked tap.
                 quantityPickerBottomSheetDialogFragment.minimumOrderText.setAlpha(0.0F);
                 TextView textView = quantityPickerBottomSheetDialogFragment.minimumOrderText;
                 Context context = quantityPickerBottomSheetDialogFragment.getActivity();
                 int id = R.color.ruby;
-                Object colorHolder = i.i.b.a_2.a;
                 textView.setTextColor(context.getColor(id));
                 quantityPickerBottomSheetDialogFragment.minimumOrderText.animate().alpha(1.0F);
             }

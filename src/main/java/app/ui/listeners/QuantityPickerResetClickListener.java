@@ -19,13 +19,12 @@ public final class QuantityPickerResetClickListener implements View.OnClickListe
     public final void onClick(View v) {
         QuantityPickerBottomSheetDialogFragment quantityPickerBottomSheetDialogFragment = quantityPicker;
 
-        TextView textView = quantityPickerBottomSheetDialogFragment.messageText;
+        TextView textView = quantityPickerBottomSheetDialogFragment.minimumOrderText;
         Context context = quantityPickerBottomSheetDialogFragment.getContext();
         int id = R.color.smoke_light;
-        Object colorHolder = i.i.b.a_2.a;
         // Context.getColor needs API level 23 or later.
         textView.setTextColor(context.getColor(id));
-        quantityPickerBottomSheetDialogFragment.messageView.setVisibility(View.GONE);
+        quantityPickerBottomSheetDialogFragment.bottleWarningBubble.setVisibility(View.GONE);
     }
 
     public QuantityPickerResetClickListener(QuantityPickerBottomSheetDialogFragment quantityPickerBottomSheetDialogFragment) {

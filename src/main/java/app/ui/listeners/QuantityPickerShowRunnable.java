@@ -16,12 +16,12 @@ public final class QuantityPickerShowRunnable implements Runnable {
     @Override
     public final void run() {
         QuantityPickerBottomSheetDialogFragment quantityPickerBottomSheetDialogFragment = quantityPicker;
-        quantityPickerBottomSheetDialogFragment.volumeView.setVisibility(View.VISIBLE);
-        quantityPickerBottomSheetDialogFragment.volumeView.animate().translationY(20).alpha(1).start();
+        quantityPickerBottomSheetDialogFragment.bottleWarningBubble.setVisibility(View.VISIBLE);
+        quantityPickerBottomSheetDialogFragment.bottleWarningBubble.animate().translationY(20).alpha(1).start();
         Volume volume = quantityPickerBottomSheetDialogFragment.volume;
         // With no volume set, the name text keeps whatever it showed before.
         if (volume != null) {
-            quantityPickerBottomSheetDialogFragment.volumeNameText.setText(volume.getName());
+            quantityPickerBottomSheetDialogFragment.bottleVolumeText.setText(volume.getName());
         }
     }
 

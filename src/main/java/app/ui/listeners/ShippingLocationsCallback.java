@@ -17,11 +17,15 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Records the shipping countries returned for a cart, then continues the checkout flow through
  * launchUpsellingOrDismiss whether the lookup succeeded or not.
  */
-public final class ShippingLocationsCallback implements u.f_2<ValidShippingLocations> {
+public final class ShippingLocationsCallback implements Callback<ValidShippingLocations> {
     public final CartBackend cartBackend;
     public final List cartItems;
     public final Intent intent;
@@ -37,14 +41,14 @@ public final class ShippingLocationsCallback implements u.f_2<ValidShippingLocat
     }
 
     @Override
-    public void k(u.d<ValidShippingLocations> call, Throwable error) {
+    public void onFailure(Call<ValidShippingLocations> call, Throwable error) {
         // A failed lookup records nothing but still moves on, the same as success.
         QuantityPickerBottomSheetDialogFragment.launchUpsellingOrDismiss(this.cartItems, this.intent, this.cartBackend, this.activity, this.fragment);
     }
 
     @Override
-    public void w(u.d<ValidShippingLocations> call, u.a0<ValidShippingLocations> response) {
-        ValidShippingLocations locations = response.b;
+    public void onResponse(Call<ValidShippingLocations> call, Response<ValidShippingLocations> response) {
+        ValidShippingLocations locations = response.body();
         if (locations != null) {
             FieldListEntry country = locations.country;
             if (country != null) {

@@ -12,6 +12,8 @@ import com.soltator.fragments.InputZipCodeBottomSheetDialogFragment;
 
 import java.io.Serializable;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Callback for the result of saving a new zip code.
  */
@@ -45,7 +47,7 @@ public class ZipCodeFailureCallback implements CartManager.FailureListener {
 
         // ZipCodeUpdatedEvent is posted only when the fragment's updateCart flag is set.
         if (outerFragment.fragment.updateCart) {
-            t.c.b.c.b().h(new ZipCodeUpdatedEvent());
+            EventBus.getDefault().post(new ZipCodeUpdatedEvent());
         }
 
         // Runs after the event is posted, whether or not the cart was updated.

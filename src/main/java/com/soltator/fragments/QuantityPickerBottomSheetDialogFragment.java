@@ -38,8 +38,8 @@ import app.core.listeners.UpsellingLauncher;
 import app.quadalio.api.ApiClient;
 import app.quadalio.helpers.AdventureSession;
 import app.quadalio.cart.CartManager;
-import app.core.utils.FeatureKey;
-import app.core.utils.FeatureToggles;
+import app.quadalio.util.FeatureKey;
+import app.quadalio.util.FeatureToggles;
 import app.core.utils.MerchantIdsLoader;
 import app.core.utils.PriceParams;
 import app.quadalio.helpers.VintageHelper;
@@ -105,7 +105,7 @@ public class QuantityPickerBottomSheetDialogFragment extends BottomSheetDialogFr
     public int minimumBottleCount;
     public Integer maxAvailableCount = Integer.MAX_VALUE, increment = 1, previousBottleCount;
     public String errorMessage, unusedText;
-    public CartChangeListener listener;
+    public QuantityPickerListener listener;
 
     public long vintageId;
 
@@ -129,7 +129,7 @@ public class QuantityPickerBottomSheetDialogFragment extends BottomSheetDialogFr
         }
     };
 
-    public interface CartChangeListener {
+    public interface QuantityPickerListener {
         boolean isAddToCartHidden();
 
         boolean isChangeVisible();
@@ -536,7 +536,7 @@ public class QuantityPickerBottomSheetDialogFragment extends BottomSheetDialogFr
 
         try {
             bottomSheetBehavior = BottomSheetBehavior.from((View) contentView.getParent());
-            bottomSheetBehavior.j(bottomSheetCallback);
+            bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback);
         } catch (Exception e) {
             CoreApplication.instance.logException(e);
         }
@@ -956,6 +956,7 @@ public class QuantityPickerBottomSheetDialogFragment extends BottomSheetDialogFr
         public String campaign;
         public final String referrer;
         public final Long merchantId;
+        public String zipCode;
 
         public AddToCartArgs(CartBackend cartBackend, long vintageId, String imageUrl, CheckoutPriceBackend checkoutPrice, int bottleCount, String source, String fromScreen, String campaign, String referrer, Long merchantId) {
             this.vintageId = vintageId;

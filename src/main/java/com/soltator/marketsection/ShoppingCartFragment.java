@@ -146,7 +146,7 @@ public class ShoppingCartFragment extends LazyLoadingListFragment implements Car
 
                 SuperCardBand.SuperCardCallback callback = new SuperCardBand.SuperCardCallback() {
                     @Override
-                    public void onVintageSelected(long vintage_id) {
+                    public void addShownWineId(long vintage_id) {
                         selectedVintageIds.add(vintage_id);
                     }
 
@@ -155,7 +155,7 @@ public class ShoppingCartFragment extends LazyLoadingListFragment implements Car
                     // wine id of each item, skipping items without a vintage or wine. Duplicates
                     // are kept: selected [5] and items with wine ids 7 and 9 give [5, 7, 9].
                     @Override
-                    public List<Long> getSelectedVintageIds() {
+                    public List<Long> getShownWineIds() {
                         if (cart == null || cart.items == null || cart.items.isEmpty()) {
                             return selectedVintageIds;
                         }

@@ -178,12 +178,12 @@ public class UpsellingFragment extends LazyLoadingListFragment implements CartEv
 
                 SuperCardBand.SuperCardCallback callback = new SuperCardBand.SuperCardCallback() {
                     @Override
-                    public void addWineId(long wineId) {
+                    public void addShownWineId(long wineId) {
                         addedWineIds.add(wineId);
                     }
 
                     @Override
-                    public List<Long> getWineIds() {
+                    public List<Long> getShownWineIds() {
                         // When the cart has items, the result is a new list with the locally added
                         // ids first, then one id per cart item that has a vintage and wine. For
                         // example, 2 added ids and 3 cart items give a list sized for 5.
@@ -340,9 +340,9 @@ public class UpsellingFragment extends LazyLoadingListFragment implements CartEv
         activity.setSupportActionBar(toolbar);
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.z(true);
-            actionBar.y(R.drawable.ic_close_white_24dp);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
         }
         ViewUtils.setActionBarTypeface(activity, toolbar);
 
@@ -362,9 +362,9 @@ public class UpsellingFragment extends LazyLoadingListFragment implements CartEv
         // If the display lookup fails, peekHeight stays 0 and the behaviour keeps its own default
         // peek height.
         if (peekHeight > 0) {
-            bottomSheet.l(peekHeight);
+            bottomSheet.setPeekHeight(peekHeight);
         }
-        bottomSheet.j(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, final int newState) {
                 // Hiding the sheet closes the screen. Dragging and settling states change nothing

@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.quadalio.loading.LoadCallback;
+import com.soltator.restmanager.vivinomodels.CartBackend;
 import app.recycler.composite.RenderAdapter;
 import app.recycler.composite.RenderContext;
 
@@ -18,6 +19,8 @@ public abstract class BaseBand<T extends RecyclerView.ViewHolder> extends Render
     public FragmentActivity activity;
     public boolean loaded;
     public LoadCallback loadCallback;
+    /** The cart the band is shown under, if any. */
+    public CartBackend cart;
 
     public BaseBand(RenderContext renderContext) {
         super(renderContext);
@@ -42,6 +45,14 @@ public abstract class BaseBand<T extends RecyclerView.ViewHolder> extends Render
 
     public void onLoadFinished() {
         onLoaded();
+    }
+
+    public void setCart(CartBackend cart) {
+        this.cart = cart;
+    }
+
+    public void bindCart(CartBackend cart) {
+        setCart(cart);
     }
 
     public void onLoadFailed() {

@@ -11,7 +11,7 @@ import java.util.List;
  * The base of the entities: the DAO that loads or inserts an entity attaches its session, which
  * the relation getters and update(), delete() and refresh() use.
  */
-public abstract class DaoEntity {
+public abstract class DaoEntity implements java.io.Serializable {
 
     transient DaoSession daoSession;
 

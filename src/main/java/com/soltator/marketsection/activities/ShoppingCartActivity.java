@@ -17,7 +17,7 @@ import app.quadalio.cart.AddressValidator;
 import app.quadalio.helpers.AdventureSession;
 import app.quadalio.helpers.BackgroundExecutor;
 import app.quadalio.cart.CartManager;
-import app.quadalio.market.Refreshable;
+import app.quadalio.market.CartsCallback;
 import app.quadalio.market.listeners.CartRefreshTask;
 import app.market.listeners.ShoppingCartLauncher;
 import app.market.listeners.ShoppingCartRetryClickListener;
@@ -44,18 +44,19 @@ import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import t.c.b.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import u.a0;
-import u.d;
-import u.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows shopping carts: one cart chosen by id (from the ARG_SHOPPING_CART_ID extra or a
  * /carts/<digits> deep link) or, with no id, the whole list fetched from the API. onRefresh
  * reloads that list.
  */
-public class ShoppingCartActivity extends BaseActivity implements Refreshable {
+public class ShoppingCartActivity extends BaseActivity implements CartsCallback {
     public static final String TAG = ShoppingCartActivity.class.getSimpleName();
 
     public View progressBar;
@@ -134,17 +135,17 @@ public class ShoppingCartActivity extends BaseActivity implements Refreshable {
             ApiClient.getInstance()
                     .getApi()
                     .getCarts()
-                    .t(new f_2<ArrayList<CartBackend>>() {
+                    .enqueue(new ShoppingCartListTask(this) {
                         @Override
-                        public void w(d<ArrayList<CartBackend>> apiCall, a0<ArrayList<CartBackend>> apiResponse) {
+                        public void onResponse(Call<ArrayList<CartBackend>> apiCall, Response<ArrayList<CartBackend>> apiResponse) {
                             // Responses that arrive after the activity started finishing are
                             // dropped, so no navigation or background work starts on a closing
                             // screen.
                             if (isFinishing()) {
                                 return;
                             }
-                            if (apiResponse.a()) {
-                                ArrayList<CartBackend> carts = apiResponse.b;
+                            if (apiResponse.isSuccessful()) {
+                                ArrayList<CartBackend> carts = apiResponse.body();
                                 CartManager.cacheCarts(carts);
                                 if (carts != null) {
                                     // A new single-thread executor is created for each response,
@@ -159,7 +160,7 @@ public class ShoppingCartActivity extends BaseActivity implements Refreshable {
                         }
 
                         @Override
-                        public void k(d<ArrayList<CartBackend>> apiCall, Throwable t) {
+                        public void onFailure(Call<ArrayList<CartBackend>> apiCall, Throwable t) {
                             supportFinishAfterTransition();
                         }
                     });
@@ -197,7 +198,7 @@ public class ShoppingCartActivity extends BaseActivity implements Refreshable {
     public final void showCartWithShipTo(CartBackend c, boolean autoOpen) {
         progressBar.setVisibility(View.VISIBLE);
         if (CheckoutUtils.isNetworkAvailable()) {
-            CartManager.loadShippingAddress(this, cart.shipping_country, new CartManager.CartHolder() {
+            CartManager.loadShippingAddress(this, cart.shipping_country, new ShoppingCartLoadTask(this) {
                 @Override
                 public void onSuccess(AddressFormat af) {
                     if (isFinishing()) {
@@ -259,8 +260,8 @@ public class ShoppingCartActivity extends BaseActivity implements Refreshable {
         retryButton.setOnClickListener(new ShoppingCartRetryClickListener(this));
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.z(true);
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         ViewUtils.setActionBarTypeface(this);
@@ -304,18 +305,18 @@ public class ShoppingCartActivity extends BaseActivity implements Refreshable {
                 }
             } else {
                 progressBar.setVisibility(View.VISIBLE);
-                ApiClient.getInstance().getApi().getCart(cartId).t(new f_2<CartBackend>() {
+                ApiClient.getInstance().getApi().getCart(cartId).enqueue(new Callback<CartBackend>() {
                     @Override
-                    public void w(d<CartBackend> apiCall, a0<CartBackend> apiResponse) {
+                    public void onResponse(Call<CartBackend> apiCall, Response<CartBackend> apiResponse) {
                         if (isFinishing()) {
                             return;
                         }
-                        // When apiResponse.a() is true, the fetched cart is cached and opened with
+                        // When the answer is successful, the fetched cart is cached and opened with
                         // autoOpen true. Otherwise MainActivity starts and this screen finishes. k
                         // only logs.
                         progressBar.setVisibility(View.GONE);
-                        if (apiResponse.a()) {
-                            final CartBackend cart = apiResponse.b;
+                        if (apiResponse.isSuccessful()) {
+                            final CartBackend cart = apiResponse.body();
                             CartManager.cacheCart(cart);
                             setCart(cart, true);
                         } else {
@@ -327,7 +328,7 @@ public class ShoppingCartActivity extends BaseActivity implements Refreshable {
                     }
 
                     @Override
-                    public void k(d<CartBackend> apiCall, Throwable t) {
+                    public void onFailure(Call<CartBackend> apiCall, Throwable t) {
                         Log.e(TAG, "onFailure: " + t);
                     }
                 });
@@ -348,7 +349,7 @@ public class ShoppingCartActivity extends BaseActivity implements Refreshable {
      * ThreadMode.MAIN delivers the event on the main thread, so openCart can touch views. Only a
      * cart already set through setCart is reopened.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CartChangedEvent cartEvent) {
         if (cart != null) {
             openCart(cart, autoOpen);
@@ -375,14 +376,14 @@ public class ShoppingCartActivity extends BaseActivity implements Refreshable {
         super.onStart();
         // m is called only when g(this) is false. onStop always calls p before super.onStop(), so
         // the two calls bracket the started period.
-        if (!t.c.b.c.b().g(this)) {
-            t.c.b.c.b().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onStop() {
-        t.c.b.c.b().p(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 }

@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentManager;
 import app.checkout.util.CheckoutUtils;
 import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
 import app.quadalio.cart.CartManager;
-import lib.core.cart.FeatureKey;
-import lib.core.cart.FeatureToggles;
+import app.quadalio.util.FeatureKey;
+import app.quadalio.util.FeatureToggles;
 import app.market.listeners.LeaveCartClickListener;
 import app.market.listeners.StayCartClickListener;
 import app.market.listeners.WarningDialogCancelListener;
@@ -24,14 +24,15 @@ import com.soltator.marketsection.R;
 import com.soltator.marketsection.UpsellingFragment;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 
-import i.b.a.e;
-import i.n.a.a_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.io.Serializable;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import t.c.b.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts the upselling screen for a shopping cart.
@@ -53,8 +54,8 @@ public class UpsellingActivity extends BaseActivity {
         setContentView(R.layout.activity_upselling);
         // Registration uses the same check as onDestroy, so each instance is registered at most
         // once.
-        if (!t.c.b.c.b().g(this)) {
-            t.c.b.c.b().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         progressBar = findViewById(R.id.progress_bar);
         // A missing id gives 0, and only positive ids go on to load; otherwise the screen closes.
@@ -93,9 +94,9 @@ public class UpsellingActivity extends BaseActivity {
                             fragment.setArguments(arguments);
                             upsellingFragment = fragment;
                             FragmentManager fragmentManager = getSupportFragmentManager();
-                            a_2 transaction = new a_2(fragmentManager);
-                            transaction.l(R.id.fragment_container, upsellingFragment, null);
-                            transaction.e();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.fragment_container, upsellingFragment, null);
+                            transaction.commit();
                         } else {
                             CoreApplication.showError(UpsellingActivity.this, getString(R.string.something_went_wrong_please_try_again_later));
                         }
@@ -117,14 +118,14 @@ public class UpsellingActivity extends BaseActivity {
     }
 
     public void showLeaveWarningDialog() {
-        e.a_2 builder = new e.a_2(this, R.style.MyAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
         final String title = getString(R.string.leaving_cart_warning_title, merchantName);
-        builder.a.e = title;
-        builder.d(R.string.leaving_cart_warning_message);
-        builder.e(R.string.stay, StayCartClickListener.INSTANCE);
-        builder.h(R.string.leave, new LeaveCartClickListener(this));
-        builder.a.o = new WarningDialogCancelListener(this);
-        builder.a().show();
+        builder.setTitle(title);
+        builder.setMessage(R.string.leaving_cart_warning_message);
+        builder.setNegativeButton(R.string.stay, StayCartClickListener.INSTANCE);
+        builder.setPositiveButton(R.string.leave, new LeaveCartClickListener(this));
+        builder.setOnCancelListener(new WarningDialogCancelListener(this));
+        builder.create().show();
         // The flag is set after showing, so back presses after this go straight to the default
         // behaviour.
         leaveWarningShown = true;
@@ -160,14 +161,14 @@ public class UpsellingActivity extends BaseActivity {
     public void onDestroy() {
         // Posting LeaveCartEvent before unregistering makes other registered instances handle it
         // in onEventMainThread and finish.
-        t.c.b.c.b().h(new LeaveCartEvent());
-        if (t.c.b.c.b().g(this)) {
-            t.c.b.c.b().p(this);
+        EventBus.getDefault().post(new LeaveCartEvent());
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LeaveCartEvent leaveCartEvent) {
         supportFinishAfterTransition();
     }

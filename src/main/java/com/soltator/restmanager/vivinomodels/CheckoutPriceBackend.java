@@ -11,4 +11,6 @@ public class CheckoutPriceBackend implements Serializable {
     public String url;
     public String message;
     public int inventory_bottles_count;
+    public Double discount_from_price;
+    public long bottle_type_id;
 }

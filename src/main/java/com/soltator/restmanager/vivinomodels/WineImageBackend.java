@@ -1,7 +1,7 @@
 package com.soltator.restmanager.vivinomodels;
 
 /** An image: its location and its sizes. */
-public class WineImageBackend {
+public class WineImageBackend implements java.io.Serializable {
     public String location;
     public ImageVariations variations;
 

@@ -1,0 +1,37 @@
+package app.quadalio.market;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.quadalio.analytics.AnalyticsEvents;
+
+import com.soltator.CoreApplication;
+
+import java.io.Serializable;
+
+/** Goes on to checkout with the cart of a cart page: the delivery address comes first. */
+public class CheckoutClickListener implements View.OnClickListener {
+    public final Fragment fragment;
+
+    public CheckoutClickListener(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        open(fragment);
+    }
+
+    /** Opens the delivery address of the page's cart (its ARG_SHOPPING_CART_ID argument). */
+    public static void open(Fragment fragment) {
+        long cartId = fragment.getArguments().getLong("ARG_SHOPPING_CART_ID");
+        CoreApplication.instance.trackEvent(AnalyticsEvents.TrackingEvent.CART_BUTTON_CHECKOUT, new Serializable[]{"Cart ID", cartId});
+        Intent intent = new Intent();
+        intent.setClassName(fragment.requireContext(), "com.soltator.checkout.activities.DeliveryAddressActivity");
+        intent.putExtra("ARG_SHOPPING_CART_ID", cartId);
+        intent.putExtra("ARG_LAUNCHED_FROM", "Cart");
+        fragment.startActivity(intent);
+    }
+}

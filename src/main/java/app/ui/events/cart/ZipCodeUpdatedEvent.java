@@ -1,0 +1,5 @@
+package app.ui.events.cart;
+
+/** Posted when the carts took a new zip code. */
+public class ZipCodeUpdatedEvent {
+}
