@@ -1,5 +1,7 @@
 package market.explore;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import android.widget.ImageView;
 
 import com.soltator.restmanager.jsonModels.MixedCase;
@@ -28,9 +30,9 @@ public final class BottleImageLoader implements Runnable
 		final ImageView imageView = this.imageView;
 		// Position must index contents, and every link down to bottle_large must be non-null.
 		// Nothing here catches a failure.
-		final b.q.a.z request = b.q.a.v_2.d().f(mixedCase.contents.get(position).item.vintage.image.variations.bottle_large);
-		request.d_4 = true;
-		request.b();
-		request.j(imageView, null);
+		final RequestCreator request = Picasso.get().load(mixedCase.contents.get(position).item.vintage.image.variations.bottle_large);
+		request.fit();
+		request.centerInside();
+		request.into(imageView, null);
 	}
 }

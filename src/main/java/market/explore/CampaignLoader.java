@@ -1,5 +1,6 @@
 package market.explore;
 
+import retrofit2.Response;
 import android.util.Log;
 
 import app.quadalio.api.ApiClient;
@@ -77,20 +78,20 @@ public final class CampaignLoader implements Runnable
 					final String query = FilterHelper.normalizeQuery(exploreQuery);
 					try
 					{
-						u.a0 response;
+						Response<ExploreResult> response;
 						final PriceRange range = FilterManager.getPriceRange(true);
 						// The user's price range applies unless the query already sets one
 						if (range != null && range.price_range != null && !query.contains("price_range"))
 						{
-							response = ApiClient.getInstance().getRestInterface().explore(query, range.price_range.minimum, range.price_range.maximum, 20).a();
+							response = ApiClient.getInstance().getRestInterface().explore(query, range.price_range.minimum, range.price_range.maximum, 20).execute();
 						}
 						else
 						{
-							response = ApiClient.getInstance().getRestInterface().explore(query, 20).a();
+							response = ApiClient.getInstance().getRestInterface().explore(query, 20).execute();
 						}
-						if (response.a())
+						if (response.isSuccessful())
 						{
-							final ExploreResult exploreResult = (ExploreResult) response.b;
+							final ExploreResult exploreResult = response.body();
 							if (exploreResult != null && exploreResult.matches != null)
 							{
 								// All matches are saved in one transaction. If a save throws,

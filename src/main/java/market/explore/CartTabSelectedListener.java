@@ -8,10 +8,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 
 /**
- * Refreshes the cart tab through FilterManager. a and b do the same with the same arguments; c
- * does nothing.
+ * Refreshes the cart tab through FilterManager when it is selected or reselected; leaving it does
+ * nothing.
  */
-public final class CartTabSelectedListener implements TabLayout.d
+public final class CartTabSelectedListener implements TabLayout.OnTabSelectedListener
 {
 	public final FragmentActivity activity;
 	public final CartBackend cart;
@@ -23,19 +23,19 @@ public final class CartTabSelectedListener implements TabLayout.d
 	}
 
 	@Override
-	public void a(final TabLayout.g_2 tab)
+	public void onTabReselected(final TabLayout.Tab tab)
 	{
 		FilterManager.updateCartTab(this.activity, this.cart, tab);
 	}
 
 	@Override
-	public void b(final TabLayout.g_2 tab)
+	public void onTabSelected(final TabLayout.Tab tab)
 	{
 		FilterManager.updateCartTab(this.activity, this.cart, tab);
 	}
 
 	@Override
-	public void c(final TabLayout.g_2 tab)
+	public void onTabUnselected(final TabLayout.Tab tab)
 	{
 	}
 }

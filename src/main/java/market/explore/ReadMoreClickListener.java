@@ -1,5 +1,6 @@
 package market.explore;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.View;
 
@@ -55,14 +56,14 @@ public final class ReadMoreClickListener implements View.OnClickListener
 		CoreApplication.analytics.track(event, array);
 		// The tag looked up below must stay equal to the one passed to show() at the end.
 		final FragmentManager supportFragmentManager = holder.activity.getSupportFragmentManager();
-		final i.n.a.a_2 fragmentTransaction = new i.n.a.a_2(supportFragmentManager);
+		final FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
 		// Replace a dialog that is still showing
 		final Fragment existing = holder.activity.getSupportFragmentManager().findFragmentByTag("ReadMoreDialogFragment");
 		if (existing != null)
 		{
-			fragmentTransaction.k(existing);
+			fragmentTransaction.remove(existing);
 		}
-		fragmentTransaction.d(null);
+		fragmentTransaction.addToBackStack(null);
 		final String string = holder.activity.getString(R.string.handpicked_soltator_offers);
 		CountryManager country = holder.countryManager;
 		String long_description;

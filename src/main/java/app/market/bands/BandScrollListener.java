@@ -32,11 +32,11 @@ public class BandScrollListener extends RecyclerView.OnScrollListener {
                 if (band.retryCount == 0) {
                     // The first request passes false and the second passes true. After two,
                     // nothing more is asked until the user scrolls away from the end.
-                    EventBus.getDefault().h(new LoadMoreEvent(false));
+                    EventBus.getDefault().post(new LoadMoreEvent(false));
                     String loadedTag = SuperCardBand.tag;
                     band.retryCount = 1;
                 } else if (band.retryCount == 1) {
-                    EventBus.getDefault().h(new LoadMoreEvent(true));
+                    EventBus.getDefault().post(new LoadMoreEvent(true));
                     String loadedTag = SuperCardBand.tag;
                     band.retryCount = 2;
                 }

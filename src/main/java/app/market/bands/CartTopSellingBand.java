@@ -39,7 +39,7 @@ public class CartTopSellingBand extends SuperCardBand {
         // Blocking request. An IOException propagates to the caller. The cart ids, the single
         // market, country and state are the only filters set here.
         return ApiClient.getInstance().getService().exploreUWPP(vintageIds , null, null,
-                null, null, null, Collections.singletonList(marketId),
+                null, null, null, Collections.singletonList(wineId),
                 null, null, null, null, null,
                 FilterManager.getCountryCode(), CoreApplication.instance.getPreferences().getString("pref_key_state", null), null, null, null,
                 null, null, null,

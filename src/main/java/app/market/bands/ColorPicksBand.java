@@ -1,5 +1,6 @@
 package app.market.bands;
 
+import retrofit2.Response;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
@@ -114,7 +115,7 @@ public class ColorPicksBand extends BandPageAdapter {
     }
 
     // wineId goes in as a single-element list and is later also set as the adapter's merchantId.
-    u.a0<ExploreResult> exploreApiResponse = restInterface.exploreUWPP(
+    Response<ExploreResult> exploreApiResponse = restInterface.exploreUWPP(
         null, colors, null, null,
         null, null, Collections.singletonList(wineId),
         null, null, null, null,
@@ -125,12 +126,13 @@ public class ColorPicksBand extends BandPageAdapter {
         null, null, null, 0, null, null,
         null, null, null, null, false, null, null,
         null, false, false, null)
-        .a();
+        .execute();
 
-    if (exploreApiResponse != null && exploreApiResponse.a() && exploreApiResponse.b != null && exploreApiResponse.b.market.currency != null
-        && exploreApiResponse.b.matches != null
-        && !exploreApiResponse.b.matches.isEmpty()) {
-      final CartSessionClearer.PriceSection priceSection = CartSessionClearer.buildPriceSection(exploreApiResponse.b, true);
+    ExploreResult result = exploreApiResponse != null ? exploreApiResponse.body() : null;
+    if (exploreApiResponse != null && exploreApiResponse.isSuccessful() && result != null && result.market.currency != null
+        && result.matches != null
+        && !result.matches.isEmpty()) {
+      final CartSessionClearer.PriceSection priceSection = CartSessionClearer.buildPriceSection(result, true);
       List<Vintage> quadalio = VintageHelper.toQuadalio(priceSection.vintageBackends);
       // createBandAdapter must run before any bandAdapter field is set below.
       createBandAdapter(quadalio, activity, fragmentManager, AnalyticsEvents.TrackingEvent.MARKET_ACTION_BAND, layoutConfig);

@@ -1,5 +1,8 @@
 package app.market.bands;
 
+import androidx.collection.LongSparseArray;
+import androidx.core.util.Pair;
+import retrofit2.Response;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,7 +95,7 @@ public abstract class SuperCardBand extends BaseBand {
     this.layoutConfig = layoutConfig;
   }
 
-  public abstract u.a0<ExploreResult> fetchExplore() throws IOException;
+  public abstract Response<ExploreResult> fetchExplore() throws IOException;
 
   public abstract int getIconRes();
 
@@ -110,10 +113,11 @@ public abstract class SuperCardBand extends BaseBand {
   public void load(LoadCallback callback) throws IOException {
     loaded = false;
     loadCallback = callback;
-    u.a0<ExploreResult> exploreApiResponse = fetchExplore();
-    if (exploreApiResponse != null && exploreApiResponse.a() && exploreApiResponse.b != null && exploreApiResponse.b.market.currency != null
-        && exploreApiResponse.b.matches != null &&
-        !exploreApiResponse.b.matches.isEmpty()) {
+    Response<ExploreResult> exploreApiResponse = fetchExplore();
+    ExploreResult result = exploreApiResponse != null ? exploreApiResponse.body() : null;
+    if (exploreApiResponse != null && exploreApiResponse.isSuccessful() && result != null && result.market.currency != null
+        && result.matches != null &&
+        !result.matches.isEmpty()) {
 
       // take the first match whose wine has not been shown yet
       List<Long> wineList = this.callback.getShownWineIds();
@@ -121,7 +125,7 @@ public abstract class SuperCardBand extends BaseBand {
       // A null shown-ids list excludes nothing. Matches without a vintage or wine are skipped. The
       // chosen wine is marked shown at once, so a band reading the list later skips it even before
       // this load finishes.
-      for (MatchBackend match : exploreApiResponse.b.matches) {
+      for (MatchBackend match : result.matches) {
         if (match.vintage != null && match.vintage.wine != null
             && (wineList == null || !wineList.contains(match.vintage.wine.getId()))) {
           matchBackend = match;
@@ -133,23 +137,23 @@ public abstract class SuperCardBand extends BaseBand {
       if (matchBackend != null) {
         // The match list is cut down to the chosen match, so the price section and quadalio come
         // from that one entry only.
-        exploreApiResponse.b.matches.clear();
-        exploreApiResponse.b.matches.add(matchBackend);
-        final CartSessionClearer.PriceSection priceSection = CartSessionClearer.buildPriceSection(exploreApiResponse.b, true);
+        result.matches.clear();
+        result.matches.add(matchBackend);
+        final CartSessionClearer.PriceSection priceSection = CartSessionClearer.buildPriceSection(result, true);
         List<Vintage> quadalio = VintageHelper.toQuadalio(priceSection.vintageBackends);
 
-        i.f.e<PriceAvailabilityResponse.Price> priceMap = new i.f.e<>(10);
+        LongSparseArray<PriceAvailabilityResponse.Price> priceMap = new LongSparseArray<>(10);
 
         // When no vintage comes out, control falls through to onLoadFailed.
         if (!quadalio.isEmpty()) {
           List<Long> priceIds = new ArrayList<>();
 
           for (Vintage v : quadalio) {
-            PriceAvailabilityResponse.Price price = priceSection.prices.g(v.getId());
+            PriceAvailabilityResponse.Price price = priceSection.prices.get(v.getId());
             // A vintage without a price stays in the list but gets no map entry.
             if (price != null) {
               priceIds.add(price.id);
-              priceMap.l(v.getId(), price);
+              priceMap.put(v.getId(), price);
             }
           }
 
@@ -163,13 +167,13 @@ public abstract class SuperCardBand extends BaseBand {
           adapter.showPrices = true;
           adapter.setPrices(priceMap);
 
-          adapter.currency = exploreApiResponse.b.market.currency;
+          adapter.currency = result.market.currency;
           adapter.isSuperCard = true;
 
           // Every vintage gets the same title, icon and description from the subclass.
           for (Vintage w : quadalio) {
-            adapter.titleRes.l(w.getId(), getTitleRes());
-            adapter.badges.l(w.getId(), new i.i.h.a_2<>(getIconRes(), getDescriptionRes()));
+            adapter.titleRes.put(w.getId(), getTitleRes());
+            adapter.badges.put(w.getId(), new Pair<>(getIconRes(), getDescriptionRes()));
           }
 
 
@@ -196,7 +200,7 @@ public abstract class SuperCardBand extends BaseBand {
                   ApiClient.getInstance().getRestInterface().getHelpfulCommunityWineReviews(
                       v.getLocal_wine().getId(),
                       year, 1)
-                      .t(new HelpfulReviewsCallback(this, pagerAdapter, v));
+                      .enqueue(new ReviewsCallback(this, pagerAdapter, v));
                 }
               }
             }

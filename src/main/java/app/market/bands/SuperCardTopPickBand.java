@@ -1,5 +1,6 @@
 package app.market.bands;
 
+import retrofit2.Response;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -28,7 +29,7 @@ public class SuperCardTopPickBand extends SuperCardBand {
   }
 
   @Override
-  public u.a0<ExploreResult> fetchExplore() throws IOException {
+  public Response<ExploreResult> fetchExplore() throws IOException {
     // Only the wineId list, country code, stored state and the flags after the 0 are set.
     // Arguments are positional and mostly null, so their order must match exploreUWPP exactly.
     return ApiClient.getInstance().getRestInterface().exploreUWPP(null, null,
@@ -38,7 +39,7 @@ public class SuperCardTopPickBand extends SuperCardBand {
         FilterManager.getCountryCode(), CoreApplication.instance.getPreferences().getString("pref_key_state", null),
         null, null, null, null, null, null, null, null, null, null,
         0, null, null, null, null, null, null,
-        false, null, null, null, true, true, null).a();
+        false, null, null, null, true, true, null).execute();
   }
 
   @Override

@@ -1,5 +1,6 @@
 package app.market.bands;
 
+import retrofit2.Response;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -25,7 +26,7 @@ public class SuperCardTopRatedRedBand extends SuperCardBand {
   }
 
   @Override
-  public u.a0<ExploreResult> fetchExplore() throws IOException {
+  public Response<ExploreResult> fetchExplore() throws IOException {
     // Compared with the top-pick request, the fourth argument after the 0 is true instead of null,
     // and the second-to-last boolean is false instead of true.
     return ApiClient.getInstance().getRestInterface().exploreUWPP(null, null,
@@ -35,7 +36,7 @@ public class SuperCardTopRatedRedBand extends SuperCardBand {
         FilterManager.getCountryCode(), CoreApplication.instance.getPreferences().getString("pref_key_state", null),
         null, null, null, null, null, null, null, null, null, null,
         0, null, null, null,
-        true, null, null, false, null, null, null, true, false, null).a();
+        true, null, null, false, null, null, null, true, false, null).execute();
   }
 
   @Override

@@ -92,9 +92,9 @@ public class WishlistBand extends BandPageAdapter {
         ArrayList<Vintage> filtered = new ArrayList<>();
         QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
         WhereCondition userCondition = CommonHelpers.getCoreEntity(UserVintageDao.Properties.User_id);
-        WhereCondition[] moreConditions = {UserVintageDao.Properties.Wishlisted_at.e()};
-        queryBuilder.a.a(userCondition, moreConditions);
-        List<UserVintage> userQuadalio = queryBuilder.k();
+        WhereCondition[] moreConditions = {UserVintageDao.Properties.Wishlisted_at.isNotNull()};
+        queryBuilder.where(userCondition, moreConditions);
+        List<UserVintage> userQuadalio = queryBuilder.list();
         // With fewer than two wishlisted rows the band fails before any network or database work.
         if(userQuadalio.size() < 2) {
             onLoadFailed();

@@ -1,5 +1,6 @@
 package app.market.listeners;
 
+import retrofit2.Response;
 import android.util.Log;
 
 import app.quadalio.analytics.AnalyticsEvents;
@@ -61,9 +62,9 @@ public final class MixedCaseAddToCartRunnable implements Runnable {
                cartSource = this.activity.mixedCaseSource;
             }
 
-            u.a0 response = restInterface.addItemToCart(body, country, stateCode, currencyCode, cartSource).a();
-            if(response.a()) {
-               CartBackend cart = (CartBackend)response.b;
+            Response<CartBackend> response = restInterface.addItemToCart(body, country, stateCode, currencyCode, cartSource).execute();
+            if(response.isSuccessful()) {
+               CartBackend cart = response.body();
                CartManager.saveCart(cart);
                cartId = cart.id;
             } else {

@@ -10,7 +10,7 @@ public final class MixedCaseRefreshRunnable implements Runnable {
 
    @Override
    public final void run() {
-      this.activity.loadingBar.b();
+      this.activity.loadingBar.show();
    }
 
    public MixedCaseRefreshRunnable(MixedCaseActivity activity) {

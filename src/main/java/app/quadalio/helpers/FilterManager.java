@@ -1,5 +1,13 @@
 package app.quadalio.helpers;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import app.quadalio.cart.CartManager;
+import app.quadalio.events.cart.CartEvent;
+import app.recycler.merge.MergedAdapter;
+import com.google.android.material.tabs.TabLayout;
+import com.soltator.restmanager.vivinomodels.CartBackend;
+import market.explore.CartTabSelectedListener;
 import android.content.Context;
 import android.net.Uri;
 
@@ -158,5 +166,37 @@ public class FilterManager {
                 Region region = DatabaseHelper.getRegionDao().load(id);
                 return region == null ? null : region.getName();
         }
+    }
+
+    /** The cart tab above a cart's list: a tab labelled with the cart, kept current as it is selected. */
+    public static void setupFilterTabs(FragmentActivity activity, CartBackend cart, TabLayout tabs) {
+        if (tabs == null || cart == null) {
+            return;
+        }
+        tabs.clearOnTabSelectedListeners();
+        tabs.removeAllTabs();
+        TabLayout.Tab tab = tabs.newTab();
+        updateCartTab(activity, cart, tab);
+        tabs.addTab(tab, true);
+        tabs.addOnTabSelectedListener(new CartTabSelectedListener(activity, cart));
+    }
+
+    /** Sets the tabs up as setupFilterTabs; true when there are tabs to filter by (more than one). */
+    public static boolean setupFilters(FragmentActivity activity, CartBackend cart, TabLayout tabs) {
+        setupFilterTabs(activity, cart, tabs);
+        return tabs != null && tabs.getTabCount() > 1;
+    }
+
+    /** The tab's label: the cart's merchant and the bottles the kept cart now holds. */
+    public static void updateCartTab(FragmentActivity activity, CartBackend cart, TabLayout.Tab tab) {
+        CartBackend kept = CartManager.getCart(cart.id);
+        int bottles = kept.total_bottle_count;
+        String merchant = kept.merchant != null ? kept.merchant.getName() : "";
+        tab.setText(activity.getResources().getQuantityString(R.plurals.cart_tab_label, bottles, merchant, bottles));
+    }
+
+    /** A signal was given on a card of the list: the bands are drawn again. */
+    public static void handleCartEvent(CartEvent event, MergedAdapter adapter, RecyclerView recyclerView) {
+        adapter.notifyDataSetChanged();
     }
 }

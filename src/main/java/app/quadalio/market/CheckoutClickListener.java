@@ -5,11 +5,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.quadalio.analytics.AnalyticsEvents;
-
-import com.soltator.CoreApplication;
-
-import java.io.Serializable;
 
 /** Goes on to checkout with the cart of a cart page: the delivery address comes first. */
 public class CheckoutClickListener implements View.OnClickListener {
@@ -27,7 +22,6 @@ public class CheckoutClickListener implements View.OnClickListener {
     /** Opens the delivery address of the page's cart (its ARG_SHOPPING_CART_ID argument). */
     public static void open(Fragment fragment) {
         long cartId = fragment.getArguments().getLong("ARG_SHOPPING_CART_ID");
-        CoreApplication.instance.trackEvent(AnalyticsEvents.TrackingEvent.CART_BUTTON_CHECKOUT, new Serializable[]{"Cart ID", cartId});
         Intent intent = new Intent();
         intent.setClassName(fragment.requireContext(), "com.soltator.checkout.activities.DeliveryAddressActivity");
         intent.putExtra("ARG_SHOPPING_CART_ID", cartId);

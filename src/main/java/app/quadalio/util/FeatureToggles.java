@@ -41,6 +41,14 @@ public class FeatureToggles {
     }
 
     /** The override of key when it is a number, else the key's default. */
+    public long getLong(FeatureKey key) {
+        return getValue(key);
+    }
+
+    public int getInt(FeatureKey key) {
+        return (int) getValue(key);
+    }
+
     public long getValue(FeatureKey key) {
         String override = getOverrides().get(key.toString());
         if (override != null) {

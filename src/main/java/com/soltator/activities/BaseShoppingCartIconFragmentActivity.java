@@ -1,5 +1,6 @@
 package com.soltator.activities;
 
+import app.quadalio.settings.ScreenType;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -15,6 +16,11 @@ import soltator.web.app.R;
 public class BaseShoppingCartIconFragmentActivity extends BaseFragmentActivity {
 
     public boolean paused;
+
+    /** The kind of screen, for screens that show prices (null for the others). */
+    public ScreenType getScreenType() {
+        return null;
+    }
 
     public SoltatorGoRestInterface getRestService() {
         return ApiClient.getInstance().getService();

@@ -72,9 +72,9 @@ public class PromosLandingActivity extends BaseShoppingCartIconFragmentActivity 
             if (ab != null) {
                 ViewUtils.setActionBarTypeface(this);
 
-                ab.r(true);
-                ab.z(true);
-                ab.y(R.drawable.ic_close_white_24dp);
+                ab.setHomeButtonEnabled(true);
+                ab.setDisplayHomeAsUpEnabled(true);
+                ab.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
             }
 
             final View progress = this.findViewById(R.id.progress);

@@ -15,6 +15,10 @@ public class SignalInput implements Serializable {
         this.metadata = metadata;
     }
 
+    public SignalInput(SignalType.Name typeName, long value, Map<String, Object> metadata) {
+        this(typeName, Long.valueOf(value), metadata);
+    }
+
     public SignalInput(SignalType.Name typeName, Long value) {
         this(typeName, value, null);
     }

@@ -265,8 +265,8 @@ public interface SoltatorGoRestInterface {
 
     /** query is a ready query string, sent as it is. */
     @GET("explore")
-    Call<ExploreResult> explore(@QueryName(encoded = true) String query, @Query("price_range_min") Float priceMin,
-            @Query("price_range_max") Float priceMax, @Query("limit") int limit);
+    Call<ExploreResult> explore(@QueryName(encoded = true) String query, @Query("price_range_min") Integer priceMin,
+            @Query("price_range_max") Integer priceMax, @Query("limit") int limit);
 
     @GET("explore")
     Call<ExploreResult> explore(@QueryName(encoded = true) String query, @Query("limit") int limit);

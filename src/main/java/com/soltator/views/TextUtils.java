@@ -26,7 +26,7 @@ public class TextUtils {
     }
 
     /** The price in its currency, always with its decimals: "$12.00". */
-    public static CharSequence avgPriceFormatterWithZeroes(double amount, Currency currency, Locale locale) {
+    public static String avgPriceFormatterWithZeroes(double amount, Currency currency, Locale locale) {
         return currencyFormat(currency, locale).format(amount);
     }
 

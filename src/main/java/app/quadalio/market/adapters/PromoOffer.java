@@ -12,7 +12,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
+import com.soltator.views.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Currency;
@@ -42,6 +44,8 @@ public class PromoOffer extends RecyclerView.Adapter<PromoOffer.CardHolder> {
     /** Vintages being added to the cart. */
     public final List<Long> pendingIds = new ArrayList<>();
     public Currency currency;
+    /** Per vintage id: its price in the market. */
+    public LongSparseArray<PriceAvailabilityResponse.Price> prices = new LongSparseArray<>();
     public long merchantId;
     public int priceMode;
     public boolean showPrices;
@@ -60,6 +64,11 @@ public class PromoOffer extends RecyclerView.Adapter<PromoOffer.CardHolder> {
 
     public void setQuadalio(List<Vintage> quadalio) {
         this.quadalio = quadalio != null ? quadalio : new ArrayList<>();
+        notifyDataSetChanged();
+    }
+
+    public void setPrices(LongSparseArray<PriceAvailabilityResponse.Price> prices) {
+        this.prices = prices;
         notifyDataSetChanged();
     }
 
@@ -89,7 +98,9 @@ public class PromoOffer extends RecyclerView.Adapter<PromoOffer.CardHolder> {
         long id = vintage.getId() != null ? vintage.getId() : 0L;
         Integer title = titleRes.get(id);
         show(holder.title, title != null ? activity.getString(title) : null);
-        holder.name.setText(vintage.getName());
+        PriceAvailabilityResponse.Price price = prices.get(id);
+        holder.name.setText(showPrices && price != null && price.currency != null
+                ? vintage.getName() + " · " + TextUtils.avgPriceFormatter(price.amount, price.currency, activity) : vintage.getName());
         Pair<Integer, Integer> badge = badges.get(id);
         show(holder.badge, badge != null && badge.second != null ? activity.getString(badge.second) : null);
         if (badge != null && badge.first != null) {

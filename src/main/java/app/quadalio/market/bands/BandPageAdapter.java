@@ -32,7 +32,6 @@ import soltator.web.app.R;
  */
 public abstract class BandPageAdapter extends BaseBand<BannerBinder.UpsellItem> {
 
-    public FragmentManager fragmentManager;
     public BandSection section, bandAdapter;
     public List<Vintage> quadalio;
 
@@ -54,7 +53,10 @@ public abstract class BandPageAdapter extends BaseBand<BannerBinder.UpsellItem> 
         return 0;
     }
 
-    public abstract BubblesTextureView.Scheme getScheme();
+    /** The colours of the band's background; none by default. */
+    public BubblesTextureView.Scheme getScheme() {
+        return null;
+    }
 
     public void bindItem(BannerBinder.UpsellItem item, int position) {
     }

@@ -1,6 +1,7 @@
 package app.quadalio.market.bands;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.quadalio.loading.LoadCallback;
@@ -17,6 +18,7 @@ import java.io.IOException;
 public abstract class BaseBand<T extends RecyclerView.ViewHolder> extends RenderAdapter<T> {
 
     public FragmentActivity activity;
+    public FragmentManager fragmentManager;
     public boolean loaded;
     public LoadCallback loadCallback;
     /** The cart the band is shown under, if any. */

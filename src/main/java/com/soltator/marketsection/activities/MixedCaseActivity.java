@@ -16,8 +16,8 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.imaging.loader.PictureTarget;
-import app.imaging.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.cart.CartManager;
 import app.quadalio.helpers.FilterManager;
@@ -78,7 +78,7 @@ public class MixedCaseActivity extends BaseActivity {
     public TextView symbolRight;
     public boolean paymentAvailable;
 
-    public List<PictureTarget> pictureTargets = new ArrayList<>();
+    public List<Target> pictureTargets = new ArrayList<>();
 
 
     public static void setPriceText(TextView symbolLeft, TextView price, TextView symbolRight, double priceValue, Currency currency) {
@@ -162,7 +162,7 @@ public class MixedCaseActivity extends BaseActivity {
                 // The pager has no background until the bitmap loads; on failure it stays that
                 // way.
                 parallaxPager.setParallax(null);
-                PictureTarget ImageView = new PictureTarget() {
+                Target ImageView = new Target() {
 
                     @Override
                     public void onBitmapFailed(Exception e, Drawable errorDrawable) {
@@ -176,7 +176,7 @@ public class MixedCaseActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadedFrom loadedFrom) {
+                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                         parallaxPager.setParallax(bitmap);
                     }
                 };
@@ -185,7 +185,7 @@ public class MixedCaseActivity extends BaseActivity {
                 // The list keeps a reference to the target for the activity's lifetime, so it can
                 // outlive this method while the load runs.
                 pictureTargets.add(ImageView);
-                ImageLoader.get().load(savedInstanceState.getString("mixed_case_background")).into(ImageView);
+                Picasso.get().load(savedInstanceState.getString("mixed_case_background")).into(ImageView);
             }
 
             checkoutButton.setOnClickListener(new MixedCaseCheckoutClickListener(this));
@@ -372,7 +372,7 @@ public class MixedCaseActivity extends BaseActivity {
 
                             if (mixedCase != null) {
                                 populateViews(null);
-                                loadingBar.post(new MixedCaseLoadedRunnable(this));
+                                loadingBar.post(new MixedCaseLoadedRunnable(MixedCaseActivity.this));
                                 return;
                             }
                         }

@@ -15,7 +15,7 @@ import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.helpers.CartSessionClearer;
 import app.database.DatabaseHelper;
 import app.quadalio.events.cart.CartEvent;
-import app.core.market.cards.SuperCards;
+import app.quadalio.market.cards.SuperCards;
 import app.market.listeners.NegativeSignalClickListener;
 import app.ui.sections.AdapterSection;
 import app.recycler.merge.MergedAdapter;
@@ -53,6 +53,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class NegativeSignalActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
+    /** The request this screen is started with; its RESULT_OK closes the screen that asked. */
+    public static final int REQUEST_CODE = 9003;
     public Wine wine;
     public SuperCards.SuperCardModel superCardModel;
     public RecyclerView recyclerView;
@@ -263,6 +265,7 @@ public class NegativeSignalActivity extends BaseActivity {
     public class OptionsAdapter extends AdapterSection {
 
         public Activity activity;
+        public final NegativeSignalActivity owner = NegativeSignalActivity.this;
         public List<OptionItem> options;
 
         public OptionsAdapter(RenderContext context,  Activity activity, SuperCards.SuperCardModel superCardModel, Wine wine, long vintageId, CheckoutPrice checkoutPrice, long priceId, boolean alternateVersion) {
@@ -277,9 +280,9 @@ public class NegativeSignalActivity extends BaseActivity {
                     metadata.put("ratio", 0);
                     SignalInput typeSignal = new SignalInput(SignalType.Name.UWP_WINE_TYPE, wine.getType_id().number(), metadata);
                     String typeName;
-                    // The label is picked by WineType ordinal, so these cases depend on the enum's
-                    // declaration order. Any other ordinal falls back to the unknown label.
-                    switch ((wine.getType_id() != null ? wine.getType_id() : WineType.UNKNOWN).ordinal()) {
+                    // The label is picked by the WineType number (red 1 ... fortified 6). Any other
+                    // number falls back to the unknown label.
+                    switch ((wine.getType_id() != null ? wine.getType_id() : WineType.UNKNOWN).number() - 1) {
                         case 0:
                             typeName = activity.getString(com.soltator.database.R.string.localized_red_wine);
                             break;

@@ -33,11 +33,11 @@ public class SignalPriceRangeSelectorActivity extends BaseActivity {
      * CheckoutUtils.sliderPositionToPrice, so slider positions are not prices.
      */
     public final float getMaxPrice() {
-        return CheckoutUtils.sliderPositionToPrice(priceRange, priceSlider.getThumb(1).c);
+        return CheckoutUtils.sliderPositionToPrice(priceRange, priceSlider.getThumb(1).getValue());
     }
 
     public final float getMinPrice() {
-        return CheckoutUtils.sliderPositionToPrice(priceRange, priceSlider.getThumb(0).c);
+        return CheckoutUtils.sliderPositionToPrice(priceRange, priceSlider.getThumb(0).getValue());
     }
 
     public final void setPriceText(String min, String max) {
@@ -50,8 +50,8 @@ public class SignalPriceRangeSelectorActivity extends BaseActivity {
         setContentView(R.layout.activity_signal_price_range_selector);
         getWindow().setStatusBarColor(getBaseContext().getColor(android.R.color.transparent));
 
-        BottomSheetBehavior sheetBehavior = BottomSheetBehavior.g(findViewById(R.id.container));
-        BottomSheetBehavior.c sheetCallback = new BottomSheetBehavior.c() {
+        BottomSheetBehavior sheetBehavior = BottomSheetBehavior.from(findViewById(R.id.container));
+        BottomSheetBehavior.BottomSheetCallback sheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSh, int newState) {
                 // Swiping the sheet fully hidden finishes the activity with its transition.
@@ -64,10 +64,7 @@ public class SignalPriceRangeSelectorActivity extends BaseActivity {
             public void onSlide(View bottomSh, float f) {
             }
         };
-        // register the callback only once
-        if (!sheetBehavior.I.contains(sheetCallback)) {
-            sheetBehavior.I.add(sheetCallback);
-        }
+        sheetBehavior.addBottomSheetCallback(sheetCallback);
 
         header = findViewById(R.id.header);
         priceSlider = findViewById(R.id.price_range_seek_bar);
@@ -84,8 +81,8 @@ public class SignalPriceRangeSelectorActivity extends BaseActivity {
             priceSlider.setMin(priceRange.price_range.minimum, true, true);
             priceSlider.setMax(priceRange.price_range.maximum, true, true);
 
-            priceSlider.getThumb(0).d(CheckoutUtils.priceToSliderPosition(priceRange, minPrice));
-            priceSlider.getThumb(1).d(CheckoutUtils.priceToSliderPosition(priceRange, maxPrice));
+            priceSlider.getThumb(0).setValue(CheckoutUtils.priceToSliderPosition(priceRange, minPrice));
+            priceSlider.getThumb(1).setValue(CheckoutUtils.priceToSliderPosition(priceRange, maxPrice));
             // The header shows whole amounts read back from the thumbs, e.g. 14.6 and 30.2 display
             // as 15 and 30.
             setPriceText(CheckoutUtils.formatPrice(Math.round(getMinPrice()), priceRange.currency, MainApplication.locale, priceRange), CheckoutUtils.formatPrice(Math.round(getMaxPrice()), priceRange.currency, MainApplication.locale, priceRange));

@@ -25,9 +25,9 @@ import app.quadalio.market.listeners.PositiveClickListener;
 import app.quadalio.api.ApiClient;
 import app.quadalio.transitions.AnimatedVisibility;
 
-import b.q.a.e;
-import b.q.a.v_2;
-import b.q.a.z;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.soltator.CoreApplication;
 import com.soltator.activities.BaseActivity;
@@ -37,9 +37,8 @@ import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.retrofit.TopListInclude;
 import com.soltator.views.PicassoHelper;
 
-import u.a0;
-import u.d;
-import u.f_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Full-screen yes/no card for one wine. It needs a super_card_model extra or a VINTAGE_ID; with
@@ -74,8 +73,8 @@ public class SignalsActivity extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.y(R.drawable.ic_close_smoke_24dp);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_close_smoke_24dp);
         }
 
         final Bundle data = getIntent().getExtras();
@@ -145,11 +144,11 @@ public class SignalsActivity extends BaseActivity {
         // A super card model takes priority over the stored vintage as the bottle image source.
         final Uri bottle = vintageModel != null? vintageModel.vintageBackend.image.variations.bottle_large : VintageHelper.getLargeBottleImage(vintage);
         if (bottle != null) {
-            z request = v_2.d().f(bottle);
-            request.c_3 = true;
-            request.d_4 = true;
-            request.b();
-            request.j(perfectBottle, new e() {
+            RequestCreator request = Picasso.get().load(bottle);
+            request.noFade();
+            request.fit();
+            request.centerInside();
+            request.into(perfectBottle, new Callback() {
                 @Override
                 public void onError(Exception e) {
                     startPostponedEnterTransition();
@@ -164,14 +163,14 @@ public class SignalsActivity extends BaseActivity {
             // Without a bottle image, the label view replaces the bottle view.
             perfectBottle.setVisibility(View.GONE);
             labelImage.setVisibility(View.VISIBLE);
-            z request = v_2.d().f(VintageHelper.getLabelImage(vintage));
-            request.d(R.drawable.thumbnail_placeholder);
-            request.c_3 = true;
-            request.n(R.drawable.thumbnail_placeholder);
-            request.d_4 = true;
-            request.a();
-            request.b_4.c(PicassoHelper.whiteBorderTransformation);
-            request.j(labelImage, new e() {
+            RequestCreator request = Picasso.get().load(VintageHelper.getLabelImage(vintage));
+            request.error(R.drawable.thumbnail_placeholder);
+            request.noFade();
+            request.placeholder(R.drawable.thumbnail_placeholder);
+            request.fit();
+            request.centerCrop();
+            request.transform(PicassoHelper.whiteBorderTransformation);
+            request.into(labelImage, new Callback() {
                 @Override
                 public void onError(Exception e) {
                     startPostponedEnterTransition();
@@ -192,18 +191,18 @@ public class SignalsActivity extends BaseActivity {
         yes.setOnClickListener(new PositiveClickListener(this, bandType, vintageModel, priceId, winId, uuid));
 
         // The model's id wins over VINTAGE_ID and is sent as a string. The response is only
-        // cached; nothing on screen changes, and k does nothing.
-        ApiClient.getInstance().getApi().getVintageDetails("" + (vintageModel != null? vintageModel.vintageBackend.getId() : vintageId), true, TopListInclude.reference, true, null, null, CoreApplication.analytics.getPreferences().getString("pref_key_state", null)).t(new f_2<VintageBackend>() {
+        // cached; nothing on screen changes, and a failure does nothing.
+        ApiClient.getInstance().getApi().getVintageDetails("" + (vintageModel != null? vintageModel.vintageBackend.getId() : vintageId), true, TopListInclude.reference, true, null, null, CoreApplication.analytics.getPreferences().getString("pref_key_state", null)).enqueue(new retrofit2.Callback<VintageBackend>() {
             @Override
-            public void w(d<VintageBackend> apiCall, a0<VintageBackend> apiResponse) {
-                if (apiResponse.a()) {
-                    VintageHelper.cacheVintage(apiResponse.b, false);
+            public void onResponse(Call<VintageBackend> apiCall, Response<VintageBackend> apiResponse) {
+                if (apiResponse.isSuccessful()) {
+                    VintageHelper.cacheVintage(apiResponse.body(), false);
                 }
 
             }
 
             @Override
-            public void k(d<VintageBackend> apiCall, Throwable t) {
+            public void onFailure(Call<VintageBackend> apiCall, Throwable t) {
 
             }
         });

@@ -7,7 +7,7 @@ import java.util.Currency;
 import java.util.Map;
 
 /** The prices of vintages in the user's market, by vintage id. */
-public class PriceAvailabilityResponse {
+public class PriceAvailabilityResponse implements Serializable {
     @SerializedName("vintages")
     public Map<Long, PriceAvailabilityBackend> quadalio;
     public MarketBackend market;

@@ -4,4 +4,5 @@ import com.soltator.databasemanager.vivinomodels.Winery;
 
 /** A winery. */
 public class WineryBackend extends Winery {
+    public String country;
 }

@@ -1,0 +1,6 @@
+package app.quadalio.market;
+
+/** How the market is shown: 0, the default storefront. */
+public class MarketConfig {
+    public static int mode;
+}
