@@ -1,0 +1,412 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Carts (one per user and merchant, computed from the server's prices and stock), merchants'
+ * prices and subtotals, address formats, explore and mixed cases.
+ */
+final class CartEndpoints {
+
+    static void register(StubServer s) {
+        s.route("GET", "carts", r -> {
+            JsonArray carts = new JsonArray();
+            long me = Db.num(r.me(), "id");
+            for (JsonObject cart : r.db.where("carts", c -> Db.num(c, "user_id") == me)) {
+                carts.add(cart(r.db, cart));
+            }
+            return carts;
+        });
+        s.route("GET", "carts/{id}", r -> cart(r.db, myCart(r)));
+        s.route("DELETE", "carts/{id}", r -> {
+            r.db.remove("carts", Db.num(myCart(r), "id"));
+            return null;
+        });
+        s.route("PUT", "carts/{id}", CartEndpoints::updateCart);
+        s.route("POST", "carts/items", CartEndpoints::addItem);
+        s.route("GET", "prices/{id}/subtotal", CartEndpoints::subtotal);
+        s.route("POST", "prices/{id}/clicks", r -> {
+            JsonObject click = new JsonObject();
+            click.addProperty("price_id", r.db.find("prices", r.pathId("id"), "Price").get("id").getAsLong());
+            click.addProperty("user_id", r.userId());
+            r.db.put("price_clicks", click);
+            return null;
+        });
+        s.route("GET", "vintages/{id}/checkout_prices", CartEndpoints::checkoutPrices);
+        s.route("GET", "merchants/{id}/shipping_locations", r -> {
+            JsonObject merchant = r.db.find("merchants", r.pathId("id"), "Merchant");
+            JsonArray entries = new JsonArray();
+            for (JsonElement code : merchant.getAsJsonArray("ships_to")) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty(code.getAsString(), new java.util.Locale("", code.getAsString()).getDisplayCountry());
+                entries.add(entry);
+            }
+            JsonObject country = new JsonObject();
+            country.add("entries", entries);
+            JsonObject locations = new JsonObject();
+            locations.add("country", country);
+            return locations;
+        });
+        s.route("GET", "address_formats/{country}", r -> StubServer.out(format(r.db, r.path.get("country"))));
+        s.route("GET", "explore", r -> explore(r, r.query));
+        s.route("GET", "users/me/explore", r -> explore(r, r.query));
+        s.route("GET", "users/{id}/mixed_cases", CartEndpoints::mixedCases);
+        s.route("GET", "wines/{id}/reviews/helpful", r -> {
+            long wineId = r.pathId("id");
+            String year = r.param("year");
+            List<JsonObject> reviews = r.db.where("reviews", x -> {
+                JsonObject vintage = r.db.get("vintages", Db.num(x, "vintage_id"));
+                return vintage != null && Db.num(vintage, "wine_id") == wineId && (year == null || year.equals(Db.str(vintage, "year")))
+                        && Db.str(x, "note") != null;
+            });
+            reviews.sort(Comparator.comparingLong(x -> -Math.max(0, Db.num(x, "likes_count"))));
+            int limit = r.param("limit") != null ? Integer.parseInt(r.param("limit")) : 3;
+            return StubServer.outAll(reviews.subList(0, Math.min(limit, reviews.size())));
+        });
+    }
+
+    private static JsonObject myCart(Request r) throws ApiError {
+        JsonObject cart = r.db.find("carts", r.pathId("id"), "Cart");
+        if (Db.num(cart, "user_id") != Db.num(r.me(), "id")) {
+            throw ApiError.forbidden();
+        }
+        return cart;
+    }
+
+    static JsonObject format(Db db, String country) throws ApiError {
+        JsonObject format = db.first("address_formats", f -> Db.str(f, "country").equalsIgnoreCase(String.valueOf(country)));
+        if (format == null) {
+            throw ApiError.notFound("Address format");
+        }
+        return format;
+    }
+
+    /** A price row as the app reads it (CheckoutPriceBackend). */
+    static JsonObject price(JsonObject row) {
+        JsonObject price = StubServer.out(row);
+        price.addProperty("inventory_bottles_count", Db.num(row, "inventory"));
+        return price;
+    }
+
+    /** The cart as the app reads it: items with their prices and wines, validity from stock, and the sums. */
+    static JsonObject cart(Db db, JsonObject row) {
+        JsonObject cart = StubServer.out(row);
+        JsonObject merchant = db.get("merchants", Db.num(row, "merchant_id"));
+        cart.add("merchant", StubServer.out(merchant));
+        JsonArray items = new JsonArray();
+        double subtotal = 0;
+        int bottles = 0;
+        boolean anyValid = false;
+        String currency = null;
+        for (JsonElement element : row.getAsJsonArray("_items")) {
+            JsonObject item = element.getAsJsonObject().deepCopy();
+            JsonObject price = db.get("prices", Db.num(item, "price_id"));
+            int count = item.get("bottle_count").getAsInt();
+            boolean valid = price != null && Db.num(price, "inventory") >= count;
+            item.addProperty("valid", valid);
+            if (price != null) {
+                item.add("price", price(price));
+                item.add("vintage", CatalogEndpoints.vintage(db, db.get("vintages", Db.num(price, "vintage_id"))));
+                currency = Db.str(price, "currency");
+            }
+            if (!valid) {
+                item.addProperty("invalid_code", "not_enough_inventory");
+                item.addProperty("invalid_message", price == null ? "This wine is no longer sold here"
+                        : "Only " + Db.num(price, "inventory") + " bottles left");
+            } else {
+                anyValid = true;
+                subtotal += price.get("amount").getAsDouble() * count;
+                bottles += count;
+            }
+            items.add(item);
+        }
+        double shipping = subtotal >= merchant.get("free_shipping_from").getAsDouble() ? 0 : 9.95;
+        JsonObject format = db.first("address_formats", f -> Db.str(f, "country").equalsIgnoreCase(String.valueOf(Db.str(row, "shipping_country"))));
+        boolean addressComplete = format == null
+                || !(format.getAsJsonObject("ship_to").get("state_required").getAsBoolean() && Db.str(row, "shipping_state") == null)
+                && !(format.getAsJsonObject("ship_to").get("zip_required").getAsBoolean() && Db.str(row, "shipping_zip") == null);
+        cart.add("items", items);
+        cart.addProperty("currency", currency);
+        cart.addProperty("subtotal_amount", subtotal);
+        cart.addProperty("shipping_amount", anyValid ? shipping : 0);
+        cart.addProperty("total_amount", subtotal + (anyValid ? shipping : 0));
+        cart.addProperty("total_bottle_count", bottles);
+        cart.addProperty("valid", anyValid && addressComplete);
+        if (shipping > 0) {
+            cart.addProperty("shipping_message", "Free shipping from " + merchant.get("free_shipping_from").getAsDouble() + " " + currency);
+        }
+        if (merchant.has("ice_pack") && !cart.has("ice_pack")) {
+            cart.addProperty("ice_pack", false);
+        }
+        return cart;
+    }
+
+    /** Sets the bottles of one price in the merchant's cart (0 takes the wine out); stock is checked. */
+    static Object addItem(Request r) throws ApiError {
+        JsonObject me = r.me();
+        JsonObject body = r.form();
+        JsonObject price = r.db.find("prices", body.get("price_id").getAsLong(), "Price");
+        int count = body.get("bottle_count").getAsInt();
+        if (count > Db.num(price, "inventory")) {
+            throw ApiError.invalid("not_enough_inventory", "Only " + Db.num(price, "inventory") + " bottles left");
+        }
+        long merchantId = Db.num(price, "merchant_id");
+        JsonObject cart = r.db.first("carts", c -> Db.num(c, "user_id") == Db.num(me, "id") && Db.num(c, "merchant_id") == merchantId);
+        if (cart == null) {
+            cart = new JsonObject();
+            cart.addProperty("user_id", Db.num(me, "id"));
+            cart.addProperty("merchant_id", merchantId);
+            cart.addProperty("shipping_country", Db.str(price, "country"));
+            JsonObject zips = me.getAsJsonObject("_zips");
+            if (zips != null && zips.has(Db.str(price, "country"))) {
+                cart.add("shipping_zip", zips.get(Db.str(price, "country")));
+            }
+            if (Db.str(me, "_state") != null) {
+                cart.addProperty("shipping_state", Db.str(me, "_state"));
+            }
+            cart.add("_items", new JsonArray());
+            r.db.put("carts", cart);
+        }
+        JsonArray items = cart.getAsJsonArray("_items");
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (Db.num(items.get(i).getAsJsonObject(), "price_id") == Db.num(price, "id")) {
+                items.remove(i);
+            }
+        }
+        if (count > 0) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", Db.num(price, "id"));
+            item.addProperty("price_id", Db.num(price, "id"));
+            item.addProperty("bottle_count", count);
+            items.add(item);
+        }
+        return cart(r.db, cart);
+    }
+
+    /** Changes the cart's address and options; the address parts its country's format needs are checked. */
+    static Object updateCart(Request r) throws ApiError {
+        JsonObject cart = myCart(r);
+        JsonObject body = r.form();
+        String country = Db.str(body, "shipping_country");
+        if (country == null) {
+            throw ApiError.invalid("no_shipping_country", "Choose the country to ship to");
+        }
+        JsonObject format = format(r.db, country);
+        String state = Db.str(body, "shipping_state");
+        String zip = Db.str(body, "shipping_zip");
+        for (JsonElement field : format.getAsJsonArray("display_fields")) {
+            String key = Db.str(field.getAsJsonObject(), "key");
+            String value = "zip".equals(key) ? zip : "state".equals(key) ? state : null;
+            if (value != null && value.length() != Db.str(field.getAsJsonObject(), "mask").length()) {
+                throw ApiError.invalid("no_shipping_" + key, "Use the format " + Db.str(field.getAsJsonObject(), "mask"));
+            }
+        }
+        cart.addProperty("shipping_country", country);
+        cart.addProperty("shipping_state", state);
+        cart.addProperty("shipping_zip", zip);
+        cart.addProperty("coupon_code", Db.str(body, "coupon_code"));
+        cart.addProperty("carrier_service_system_id", Db.str(body, "carrier_service_system_id"));
+        JsonObject merchant = r.db.get("merchants", Db.num(cart, "merchant_id"));
+        if (merchant.has("ice_pack") && body.has("ice_pack") && !body.get("ice_pack").isJsonNull()) {
+            cart.add("ice_pack", body.get("ice_pack"));
+        }
+        JsonObject me = r.me();
+        if (zip != null) {
+            if (!me.has("_zips")) {
+                me.add("_zips", new JsonObject());
+            }
+            me.getAsJsonObject("_zips").addProperty(country, zip);
+        }
+        if (state != null) {
+            me.addProperty("_state", state);
+        }
+        return cart(r.db, cart);
+    }
+
+    /** The price of a number of bottles; more than the merchant has is refused. */
+    static Object subtotal(Request r) throws ApiError {
+        JsonObject price = r.db.find("prices", r.pathId("id"), "Price");
+        int preferred = r.param("preferred_bottle_count") != null ? Integer.parseInt(r.param("preferred_bottle_count")) : 1;
+        int count = r.param("bottle_count") != null ? Integer.parseInt(r.param("bottle_count")) : Math.max(1, preferred);
+        if (count > Db.num(price, "inventory")) {
+            throw ApiError.invalid("not_enough_inventory", "Only " + Db.num(price, "inventory") + " bottles left");
+        }
+        double amount = price.get("amount").getAsDouble();
+        JsonObject subtotal = new JsonObject();
+        subtotal.addProperty("requestedPriceId", Db.num(price, "id"));
+        subtotal.addProperty("bottleTypeId", Db.num(price, "bottle_type_id"));
+        subtotal.addProperty("bottleCount", count);
+        subtotal.addProperty("minimumBottleCount", 1);
+        subtotal.addProperty("increment", 1);
+        subtotal.addProperty("currency", Db.str(price, "currency"));
+        subtotal.addProperty("pricePerBottle", amount);
+        subtotal.addProperty("pricePerLiter", amount / 0.75);
+        subtotal.addProperty("subtotalAmount", amount * count);
+        subtotal.add("otherSizes", new JsonArray());
+        return subtotal;
+    }
+
+    /** The merchants that sell the vintage in the country, each with its prices. */
+    static Object checkoutPrices(Request r) throws ApiError {
+        long vintageId = r.pathId("id");
+        String country = r.param("country");
+        Map<Long, JsonObject> byMerchant = new HashMap<>();
+        JsonArray merchants = new JsonArray();
+        for (JsonObject price : r.db.where("prices", p -> Db.num(p, "vintage_id") == vintageId && Db.num(p, "merchant_id") > 0
+                && (country == null || country.equals(Db.str(p, "country"))))) {
+            JsonObject entry = byMerchant.get(Db.num(price, "merchant_id"));
+            if (entry == null) {
+                entry = new JsonObject();
+                entry.add("merchant", StubServer.out(r.db.get("merchants", Db.num(price, "merchant_id"))));
+                entry.add("prices", new JsonArray());
+                byMerchant.put(Db.num(price, "merchant_id"), entry);
+                merchants.add(entry);
+            }
+            entry.getAsJsonArray("prices").add(price(price));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("merchants_with_prices", merchants);
+        return answer;
+    }
+
+    /**
+     * Vintages with a price in the market (country_code, else the user's), each at its lowest
+     * price among the matching merchants. Filters: merchant_ids[], on_sale, offers (discounted),
+     * price_range_min/max, wine_style_ids[] (also vintage_ids[]: the styles of a cart's wines),
+     * wine_type_ids[], country_codes[] (winery's country), wishlist_vintage_ids[]; order_by
+     * ratings, discount or bottles_sold; limit.
+     */
+    static Object explore(Request r, JsonObject q) {
+        JsonObject user = r.db.get("users", r.userId());
+        String country = q.has("country_code") ? Db.str(q, "country_code") : user != null ? Db.str(user, "country") : "us";
+        List<JsonObject> matches = new ArrayList<>();
+        for (JsonObject vintage : r.db.table("vintages").values()) {
+            JsonObject wine = r.db.get("wines", Db.num(vintage, "wine_id"));
+            JsonObject winery = wine == null ? null : r.db.get("wineries", Db.num(wine, "winery_id"));
+            if (wine == null || !in(q, "wine_style_ids[]", Db.num(wine, "style_id")) || !in(q, "vintage_ids[]", Db.num(wine, "style_id"))
+                    || !in(q, "wine_type_ids[]", Db.num(wine, "type_id")) || !in(q, "wishlist_vintage_ids[]", Db.num(vintage, "id"))
+                    || q.has("country_codes[]") && (winery == null || !q.getAsJsonArray("country_codes[]").toString().contains("\"" + Db.str(winery, "country") + "\""))) {
+                continue;
+            }
+            JsonObject best = null;
+            for (JsonObject price : r.db.where("prices", p -> Db.num(p, "vintage_id") == Db.num(vintage, "id") && country.equals(Db.str(p, "country")))) {
+                boolean discounted = price.has("discount_from_price");
+                double amount = price.get("amount").getAsDouble();
+                if (in(q, "merchant_ids[]", Db.num(price, "merchant_id"))
+                        && (q.has("on_sale") ? Boolean.parseBoolean(Db.str(q, "on_sale")) == discounted : true)
+                        && (!"true".equals(Db.str(q, "offers")) || discounted)
+                        && (!q.has("price_range_min") || amount >= q.get("price_range_min").getAsDouble())
+                        && (!q.has("price_range_max") || amount <= q.get("price_range_max").getAsDouble())
+                        && (best == null || amount < best.get("amount").getAsDouble())) {
+                    best = price;
+                }
+            }
+            if (best != null) {
+                JsonObject match = new JsonObject();
+                match.add("vintage", CatalogEndpoints.vintage(r.db, vintage));
+                JsonObject prices = new JsonObject();
+                prices.add("price", price(best));
+                match.add("prices", prices);
+                match.addProperty("_order", "discount".equals(Db.str(q, "order_by")) && best.has("discount_from_price")
+                        ? best.get("amount").getAsDouble() - best.get("discount_from_price").getAsDouble()
+                        : "bottles_sold".equals(Db.str(q, "order_by")) ? -Db.num(best, "inventory") : 0);
+                matches.add(match);
+            }
+        }
+        matches.sort(Comparator.comparingDouble(m -> m.get("_order").getAsDouble()));
+        int limit = q.has("limit") ? q.get("limit").getAsInt() : 20;
+        JsonArray out = new JsonArray();
+        for (JsonObject match : matches.subList(0, Math.min(limit, matches.size()))) {
+            match.remove("_order");
+            out.add(match);
+        }
+        JsonObject market = new JsonObject();
+        market.addProperty("country", country);
+        JsonObject range = r.db.first("price_ranges", x -> country.equals(Db.str(x, "country")));
+        market.addProperty("currency", range != null ? Db.str(range, "currency") : "USD");
+        JsonObject result = new JsonObject();
+        result.add("market", market);
+        result.add("matches", out);
+        result.addProperty("records_matched", matches.size());
+        return result;
+    }
+
+    private static boolean in(JsonObject q, String key, long value) {
+        if (!q.has(key)) {
+            return true;
+        }
+        for (JsonElement e : q.getAsJsonArray(key)) {
+            if (Long.parseLong(e.getAsString()) == value) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A case of six bottles of the style's wines at one merchant (the one of price_id, else
+     * merchant_id, else any), within max_case_price; it ships free from the merchant's threshold.
+     */
+    static Object mixedCases(Request r) throws ApiError {
+        JsonObject user = r.me();
+        String arg15 = r.param("arg15");
+        String country = arg15 != null && r.db.first("price_ranges", x -> arg15.equals(Db.str(x, "country"))) != null ? arg15 : Db.str(user, "country");
+        long styleId = r.param("wine_style_id") != null ? Long.parseLong(r.param("wine_style_id")) : -1;
+        JsonObject seed = r.param("price_id") != null ? r.db.get("prices", Long.parseLong(r.param("price_id"))) : null;
+        long merchantId = seed != null ? Db.num(seed, "merchant_id") : r.param("merchant_id") != null ? Long.parseLong(r.param("merchant_id")) : -1;
+        Map<Long, List<JsonObject>> byMerchant = new HashMap<>();
+        for (JsonObject price : r.db.where("prices", p -> country.equals(Db.str(p, "country")) && Db.num(p, "merchant_id") > 0)) {
+            JsonObject vintage = r.db.get("vintages", Db.num(price, "vintage_id"));
+            JsonObject wine = vintage == null ? null : r.db.get("wines", Db.num(vintage, "wine_id"));
+            if (wine != null && (styleId < 0 || Db.num(wine, "style_id") == styleId) && (merchantId < 0 || Db.num(price, "merchant_id") == merchantId)
+                    && (r.param("min_bottle_price") == null || price.get("amount").getAsDouble() >= Double.parseDouble(r.param("min_bottle_price")))) {
+                byMerchant.computeIfAbsent(Db.num(price, "merchant_id"), k -> new ArrayList<>()).add(price);
+            }
+        }
+        JsonArray cases = new JsonArray();
+        for (Map.Entry<Long, List<JsonObject>> entry : byMerchant.entrySet()) {
+            List<JsonObject> prices = entry.getValue();
+            JsonArray contents = new JsonArray();
+            double total = 0;
+            float ratings = 0;
+            for (int i = 0; i < prices.size() && i < 3; i++) {
+                int quantity = 6 / Math.min(3, prices.size()) + (i < 6 % Math.min(3, prices.size()) ? 1 : 0);
+                JsonObject price = prices.get(i);
+                JsonObject item = new JsonObject();
+                item.addProperty("price_id", Db.num(price, "id"));
+                JsonObject p = StubServer.out(price);
+                item.add("price", p);
+                item.addProperty("valid", Db.num(price, "inventory") >= quantity);
+                JsonObject vintage = CatalogEndpoints.vintage(r.db, r.db.get("vintages", Db.num(price, "vintage_id")));
+                item.add("vintage", vintage);
+                ratings += vintage.getAsJsonObject("statistics").get("ratings_average").getAsFloat();
+                JsonObject content = new JsonObject();
+                content.addProperty("quantity", quantity);
+                content.add("item", item);
+                contents.add(content);
+                total += price.get("amount").getAsDouble() * quantity;
+            }
+            if (r.param("max_case_price") != null && total > Double.parseDouble(r.param("max_case_price"))) {
+                continue;
+            }
+            JsonObject mixedCase = new JsonObject();
+            mixedCase.addProperty("merchantId", entry.getKey());
+            mixedCase.addProperty("totalPrice", total);
+            mixedCase.addProperty("averageRating", ratings / contents.size());
+            mixedCase.addProperty("qualifyFreeShipping", total >= r.db.get("merchants", entry.getKey()).get("free_shipping_from").getAsDouble());
+            mixedCase.add("contents", contents);
+            cases.add(mixedCase);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("cases", cases);
+        return answer;
+    }
+}
