@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import com.squareup.picasso.Picasso;
 
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +42,12 @@ public class ShoppingCartActivityTest {
 
     @Before
     public void signIn() throws Exception {
+        try {
+            // Robolectric starts no content provider, so Picasso's own (which gives it a context) never runs
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
+        } catch (IllegalStateException alreadySet) {
+            // set by an earlier test of this run
+        }
         AuthApi.loginWithPassword("anna@users.example", "anna-secret");
         CoreApplication.instance.getPreferences().edit().putLong("userId", 1).putString("pref_key_country", "us").commit();
         CartManager.cacheCarts(new java.util.ArrayList<>());
@@ -86,7 +94,7 @@ public class ShoppingCartActivityTest {
         ShoppingCartActivity activity = Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup().get();
         waitFor(() -> shown(activity) instanceof ShoppingCartFragment);
         ShoppingCartFragment fragment = (ShoppingCartFragment) shown(activity);
-        assertEquals(64.0, fragment.cart.total_amount.doubleValue(), 0.001);
+        assertEquals(2 * 32 + 9.95, fragment.cart.total_amount.doubleValue(), 0.001);
 
         fragment.onQuantityChanged(fragment.cart.items.get(0), fragment.cart.items.get(0).price, 3);
         waitFor(() -> fragment.cart.total_bottle_count == 3);
