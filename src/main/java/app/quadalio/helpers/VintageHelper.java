@@ -88,8 +88,9 @@ public class VintageHelper {
         return image == null ? null : uri(image.getLocation());
     }
 
+    /** The vintage's picture; none for a vintage that is not stored. */
     public static Uri getImageUri(Vintage vintage) {
-        return getImageUri(vintage.getWineImage());
+        return vintage == null ? null : getImageUri(vintage.getWineImage());
     }
 
     public static Uri getWineImageUri(WineImage image) {

@@ -361,7 +361,7 @@ public interface SoltatorGoRestInterface {
 
     @GET("prices/{id}/subtotal")
     Call<Subtotal> subtotal(@Path("id") long priceId, @Query("bottle_count") Integer bottleCount,
-            @Query("preferred_bottle_count") int preferredBottleCount, @Query("country") String country, @Query("state") String state);
+            @Query("preferred_bottle_count") Integer preferredBottleCount, @Query("country") String country, @Query("state") String state);
 
     @GET("vintages/{id}/checkout_prices")
     Call<MerchantCheckoutPricesAndAvailability> getMerchantCheckoutPricesAndAvailability(@Path("id") long vintageId,

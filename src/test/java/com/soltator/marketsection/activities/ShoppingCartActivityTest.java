@@ -53,7 +53,7 @@ public class ShoppingCartActivityTest {
         CartManager.cacheCarts(new java.util.ArrayList<>());
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
@@ -62,7 +62,7 @@ public class ShoppingCartActivityTest {
     }
 
     /** Puts bottles of a price into the user's cart at its merchant, with a full US address. */
-    static CartBackend fill(long priceId, int bottles) throws Exception {
+    public static CartBackend fill(long priceId, int bottles) throws Exception {
         CartBackend cart = ApiClient.getInstance().getService().addItemToCart(new PostCartBody(priceId, null, 1, bottles), null, null, null, null).execute().body();
         return ApiClient.getInstance().getService().updateCart(cart.id, new PutCartBody(null, "us", "CA", null, "94110", null)).execute().body();
     }
