@@ -56,7 +56,7 @@ final class CartEndpoints {
             return locations;
         });
         s.route("GET", "address_formats/{country}", r -> StubServer.out(format(r.db, r.path.get("country"))));
-        s.route("GET", "explore", r -> explore(r, r.query));
+        s.route("GET", "explore", r -> explore(r, withQueryString(r.query)));
         s.route("GET", "users/me/explore", r -> explore(r, r.query));
         s.route("GET", "users/{id}/mixed_cases", CartEndpoints::mixedCases);
         s.route("GET", "wines/{id}/reviews/helpful", r -> {
@@ -337,6 +337,21 @@ final class CartEndpoints {
         result.add("matches", out);
         result.addProperty("records_matched", matches.size());
         return result;
+    }
+
+    /** The app sends explore's ready-made query string as one query name: its fields join the others. */
+    static JsonObject withQueryString(JsonObject query) throws java.io.IOException {
+        JsonObject all = new JsonObject();
+        for (Map.Entry<String, JsonElement> entry : query.entrySet()) {
+            if (entry.getKey().contains("=")) {
+                for (Map.Entry<String, JsonElement> field : StubServer.parseForm(entry.getKey()).entrySet()) {
+                    all.add(field.getKey(), field.getValue());
+                }
+            } else {
+                all.add(entry.getKey(), entry.getValue());
+            }
+        }
+        return all;
     }
 
     private static boolean in(JsonObject q, String key, long value) {
