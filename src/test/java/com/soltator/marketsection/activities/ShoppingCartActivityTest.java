@@ -99,6 +99,9 @@ public class ShoppingCartActivityTest {
         fragment.onQuantityChanged(fragment.cart.items.get(0), fragment.cart.items.get(0).price, 3);
         waitFor(() -> fragment.cart.total_bottle_count == 3);
         assertEquals(96.0, fragment.cart.subtotal_amount.doubleValue(), 0.001);
+        // the cart tab reads the kept cart again when it is selected
+        fragment.filterTabs.getTabAt(0).select();
+        assertEquals("Hillside Wine Shop · 3 bottles", fragment.filterTabs.getTabAt(0).getText().toString());
 
         fragment.confirmClearCart();
         shadowOf(Looper.getMainLooper()).idle();
