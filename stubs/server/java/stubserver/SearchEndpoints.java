@@ -4,13 +4,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Explore and search: the wines that match the filters and text of a request, with facets; grapes, countries, mixed cases. */
+/** Explore and search: the wines that match the filters and text of a request, with facets; grapes, countries. */
 final class SearchEndpoints {
 
     static void register(StubServer s) {
@@ -23,18 +25,29 @@ final class SearchEndpoints {
             }
             return StubServer.out(country);
         });
-        s.route("GET", "users/{id}/mixed_cases", SearchEndpoints::mixedCases);
     }
 
-    /** The market of the request: the country of its currency, else the signed-in user's, else "us". */
+    /** The market of the request: its country_code, else the country of its currency, else the signed-in user's, else "us". */
     static String market(Request r) {
         String currency = r.param("currency_code");
         JsonObject range = currency == null ? null : r.db.first("price_ranges", x -> currency.equals(Db.str(x, "currency")));
         JsonObject user = r.db.get("users", r.userId());
-        return range != null ? Db.str(range, "country") : user != null && Db.str(user, "country") != null ? Db.str(user, "country") : "us";
+        return r.param("country_code") != null ? r.param("country_code") : range != null ? Db.str(range, "country")
+                : user != null && Db.str(user, "country") != null ? Db.str(user, "country") : "us";
     }
 
-    static Object explore(Request r) throws ApiError {
+    /**
+     * Filters: wine styles, regions, types, countries, grapes, foods, years, merchants, natural, wsa, rating, price
+     * range, taste and text; on_sale and offers (discounted prices). Order: order_by discount, bottles_sold or
+     * ratings. The app may send a ready-made query string as one query name: its fields join the others.
+     */
+    static Object explore(Request r) throws ApiError, IOException {
+        for (String name : new ArrayList<>(r.query.keySet())) {
+            if (name.contains("=")) {
+                r.query.remove(name);
+                StubServer.parseForm(name).entrySet().forEach(field -> r.query.add(field.getKey(), field.getValue()));
+            }
+        }
         String country = market(r);
         List<JsonObject[]> matched = new ArrayList<>();
         for (JsonObject vintage : r.db.table("vintages").values()) {
@@ -43,6 +56,12 @@ final class SearchEndpoints {
             if (wine != null && matches(r, vintage, wine, price)) {
                 matched.add(new JsonObject[] {vintage, wine, price});
             }
+        }
+        String order = String.valueOf(r.param("order_by"));
+        if (order.equals("discount") || order.equals("bottles_sold") || order.equals("ratings")) {
+            matched.sort(Comparator.comparingDouble(m -> order.equals("ratings") ? -rating(r, m[0]) : m[2] == null ? 0
+                    : order.equals("bottles_sold") ? -Db.num(m[2], "inventory")
+                    : m[2].has("discount_from_price") ? m[2].get("amount").getAsDouble() - m[2].get("discount_from_price").getAsDouble() : 0));
         }
         int start = r.param("start_from") == null ? 0 : Integer.parseInt(r.param("start_from"));
         int limit = r.param("limit") == null ? 20 : Integer.parseInt(r.param("limit"));
@@ -54,9 +73,12 @@ final class SearchEndpoints {
             JsonObject match = new JsonObject();
             match.add("vintage", CatalogEndpoints.vintage(r.db, m[0]));
             if (m[2] != null) {
-                JsonObject price = StubServer.out(m[2]);
-                price.add("currency", currencyOf(r, country));
-                match.add("price", price);
+                JsonObject prices = new JsonObject();
+                prices.add("price", CartEndpoints.price(m[2]));
+                if (!m[2].has("currency")) {
+                    prices.getAsJsonObject("price").add("currency", currencyOf(r, country));
+                }
+                match.add("prices", prices);
             }
             matches.add(match);
         }
@@ -76,12 +98,14 @@ final class SearchEndpoints {
         return range == null ? null : range.get("currency");
     }
 
-    /** The vintage's lowest price in the market (of the merchants asked for, when some are). */
+    /** The vintage's lowest price in the market (of the merchants asked for, when some are; discounted or not, when asked). */
     static JsonObject lowestPrice(Request r, JsonObject vintage, String country) {
         JsonObject lowest = null;
         for (JsonObject price : r.db.where("prices", p -> Db.num(p, "vintage_id") == Db.num(vintage, "id") && country.equals(Db.str(p, "country")))) {
             boolean merchantOk = !r.query.has("merchant_ids[]") || contains(r.query.getAsJsonArray("merchant_ids[]"), Db.str(price, "merchant_id"));
-            if (merchantOk && (lowest == null || price.get("amount").getAsFloat() < lowest.get("amount").getAsFloat())) {
+            boolean discounted = price.has("discount_from_price");
+            boolean saleOk = (r.param("on_sale") == null || r.flag("on_sale") == discounted) && (!r.flag("offers") || discounted);
+            if (merchantOk && saleOk && (lowest == null || price.get("amount").getAsFloat() < lowest.get("amount").getAsFloat())) {
                 lowest = price;
             }
         }
@@ -96,7 +120,7 @@ final class SearchEndpoints {
                 || !any(r, "food_ids[]", wine.getAsJsonArray("food_ids"))) {
             return false;
         }
-        if (r.query.has("merchant_ids[]") && price == null) {
+        if ((r.query.has("merchant_ids[]") || r.param("on_sale") != null || r.flag("offers")) && price == null) {
             return false;
         }
         if (r.flag("natural") && !wine.has("natural")) {
@@ -222,23 +246,5 @@ final class SearchEndpoints {
         if (value != null) {
             counts.merge(value, 1, Integer::sum);
         }
-    }
-
-    /** The user's mixed cases of the style, grape or region (and merchant) asked for, within the case price. */
-    static Object mixedCases(Request r) throws ApiError {
-        r.self("id");
-        JsonArray cases = new JsonArray();
-        for (JsonObject mixedCase : r.db.table("mixed_cases").values()) {
-            boolean ok = (r.param("wine_style_id") == null || r.param("wine_style_id").equals(Db.str(mixedCase, "_style_id")))
-                    && in(r, "grape_ids[]", Db.str(mixedCase, "_grape_id")) && in(r, "region_ids[]", Db.str(mixedCase, "_region_id"))
-                    && (r.param("merchant_id") == null || r.param("merchant_id").equals(Db.str(mixedCase, "merchantId")))
-                    && (r.param("max_case_price") == null || mixedCase.get("totalPrice").getAsFloat() <= Float.parseFloat(r.param("max_case_price")));
-            if (ok) {
-                cases.add(StubServer.out(mixedCase));
-            }
-        }
-        JsonObject out = new JsonObject();
-        out.add("mixed_cases", cases);
-        return out;
     }
 }

@@ -62,6 +62,7 @@ public final class StubServer {
         WorkerEndpoints.register(server);
         SearchEndpoints.register(server);
         AccountEndpoints.register(server);
+        CartEndpoints.register(server);
         http.createContext("/", server::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "stub-server");

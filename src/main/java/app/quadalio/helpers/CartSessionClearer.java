@@ -1,10 +1,15 @@
 package app.quadalio.helpers;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.collection.LongSparseArray;
+
 import app.database.DatabaseHelper;
 import app.quadalio.api.ApiClient;
+import app.quadalio.listeners.CartQuadalioCallback;
 
 import com.soltator.databasemanager.vivinomodels.MarketPrice;
 import com.soltator.databasemanager.vivinomodels.Median;
@@ -15,13 +20,6 @@ import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 import com.soltator.restmanager.vivinomodels.ExploreResult;
 import com.soltator.restmanager.vivinomodels.MatchBackend;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
-
-import android.os.Handler;
-import android.os.Looper;
-
-import androidx.collection.LongSparseArray;
-
-import app.quadalio.listeners.CartQuadalioCallback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -113,38 +111,68 @@ public class CartSessionClearer {
         }
     }
 
-    /** The vintages of explore results, and their prices by vintage id. */
+    /** The vintages of an explore answer with the price of each (by vintage id). */
     public static class PriceSection {
-        public final List<VintageBackend> quadalio = new ArrayList<>();
-        public final List<VintageBackend> matches = quadalio;
         public final LongSparseArray<PriceAvailabilityResponse.Price> prices = new LongSparseArray<>();
+        public final List<VintageBackend> vintageBackends = new ArrayList<>();
+        /** The same list, under the names other callers use. */
+        public final List<VintageBackend> items = vintageBackends;
+        public final List<VintageBackend> quadalio = vintageBackends;
+        public final List<VintageBackend> matches = vintageBackends;
+
+        /** Whether a wine can be bought at a price of this type. */
+        public static boolean contains(String priceType) {
+            return validPriceTypes.contains(priceType);
+        }
     }
 
     /**
-     * Splits explore results into vintages and prices. marketPrices: the prices are the market's
-     * (not one merchant's), and are stored as the vintages' prices.
+     * The matches' vintages and prices; save (the prices are the market's, not one merchant's)
+     * stores the vintages and their prices in the database.
      */
-    public static PriceSection splitResult(ExploreResult result, boolean marketPrices) {
+    public static PriceSection buildPriceSection(ExploreResult result, boolean save) {
         PriceSection section = new PriceSection();
-        if (result.matches == null) {
+        if (result == null || result.matches == null) {
             return section;
         }
-        for (MatchBackend match : result.matches) {
-            section.quadalio.add(match.vintage);
-            if (match.price != null) {
-                section.prices.put(match.vintage.getId(), match.price);
-                if (marketPrices) {
-                    PriceAvailabilityBackend availability = new PriceAvailabilityBackend();
-                    availability.price = match.price;
-                    savePriceAvailability(match.vintage.getId(), availability, result.market);
+        if (save) {
+            DatabaseHelper.beginTransaction();
+        }
+        try {
+            for (MatchBackend match : result.matches) {
+                if (match.vintage == null || match.vintage.getId() == null) {
+                    continue;
                 }
+                section.vintageBackends.add(match.vintage);
+                if (match.prices != null && match.prices.price != null) {
+                    section.prices.put(match.vintage.getId(), match.prices.price);
+                }
+                if (save) {
+                    VintageHelper.saveVintage(match.vintage, false);
+                    savePriceAvailability(match.vintage.getId(), match.prices, result.market);
+                }
+            }
+            if (save) {
+                DatabaseHelper.database.setTransactionSuccessful();
+            }
+        } finally {
+            if (save) {
+                DatabaseHelper.database.endTransaction();
             }
         }
         return section;
     }
 
-    public static PriceSection extractPrices(ExploreResult result, boolean marketPrices) {
-        return splitResult(result, marketPrices);
+    public static PriceSection parseExploreResult(ExploreResult result, boolean save) {
+        return buildPriceSection(result, save);
+    }
+
+    public static PriceSection splitResult(ExploreResult result, boolean save) {
+        return buildPriceSection(result, save);
+    }
+
+    public static PriceSection extractPrices(ExploreResult result, boolean save) {
+        return buildPriceSection(result, save);
     }
 
     /** Loads the vintages' prices in the user's market in the background; the callback gets them on the main thread. */

@@ -30,7 +30,7 @@ public class CartQuadalioCallback {
             if (price != null && price.price != null) {
                 item.price = price.price;
                 if (item.price.currency == null && prices.market != null && prices.market.currency != null) {
-                    item.price.currency = prices.market.currency.getCurrencyCode();
+                    item.price.currency = prices.market.currency;
                 }
             }
         }

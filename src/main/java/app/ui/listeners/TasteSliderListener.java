@@ -14,7 +14,7 @@ import io.apptik.widget.MultiSlider;
  * Writes the slider range into the matching taste field of the search, then posts a TASTE filter
  * event.
  */
-public class TasteSliderListener implements MultiSlider.b_2 {
+public class TasteSliderListener implements MultiSlider.OnTrackingChangeListener {
     public final TasteFragment.TasteFilter filter;
     public final WineExplorerSearch search;
 
@@ -24,9 +24,9 @@ public class TasteSliderListener implements MultiSlider.b_2 {
     }
 
     @Override
-    public void b(MultiSlider thumbs, MultiSlider.c thumb, int i) {
-        float minimumValue = StructureGraphMultiSlider.normalizeValue(thumbs.getThumb(0).c);
-        float maximumValue = StructureGraphMultiSlider.normalizeValue(thumbs.getThumb(1).c);
+    public void onStopTrackingTouch(MultiSlider thumbs, MultiSlider.Thumb thumb, int i) {
+        float minimumValue = StructureGraphMultiSlider.normalizeValue(thumbs.getThumb(0).getValue());
+        float maximumValue = StructureGraphMultiSlider.normalizeValue(thumbs.getThumb(1).getValue());
         PairF region = null;
         // Exactly 1 to 5 is stored as null rather than as a pair. Any other range, for example 2
         // to 5, becomes a PairF.
@@ -59,7 +59,7 @@ public class TasteSliderListener implements MultiSlider.b_2 {
     }
 
     @Override
-    public void a(MultiSlider multiSlider, MultiSlider.c thumb, int i) {
+    public void onStartTrackingTouch(MultiSlider multiSlider, MultiSlider.Thumb thumb, int i) {
     }
 
 }

@@ -51,10 +51,10 @@ public class TasteFragment extends FilterTypeFragment {
             StructureGraphMultiSlider slider = new StructureGraphMultiSlider(context);
             PairF range = ranges[type.ordinal()];
             if (range != null) {
-                slider.getThumb(0).c = Math.round((range.first - 1) * 25);
-                slider.getThumb(1).c = Math.round((range.second - 1) * 25);
+                slider.getThumb(0).setValue(Math.round((range.first - 1) * 25));
+                slider.getThumb(1).setValue(Math.round((range.second - 1) * 25));
             }
-            slider.setOnThumbValueChangeListener(new TasteSliderListener(listener, new TasteFilter(type), search));
+            slider.setOnTrackingChangeListener(new TasteSliderListener(listener, new TasteFilter(type), search));
             layout.addView(name);
             layout.addView(slider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 120));
         }

@@ -274,8 +274,8 @@ public interface SoltatorGoRestInterface {
 
     /** query is a ready query string, sent as it is. */
     @GET("explore")
-    Call<ExploreResult> explore(@QueryName(encoded = true) String query, @Query("price_range_min") Float priceMin,
-            @Query("price_range_max") Float priceMax, @Query("limit") int limit);
+    Call<ExploreResult> explore(@QueryName(encoded = true) String query, @Query("price_range_min") Integer priceMin,
+            @Query("price_range_max") Integer priceMax, @Query("limit") int limit);
 
     @GET("explore")
     Call<ExploreResult> explore(@QueryName(encoded = true) String query, @Query("limit") int limit);
@@ -374,7 +374,7 @@ public interface SoltatorGoRestInterface {
 
     @GET("prices/{id}/subtotal")
     Call<Subtotal> subtotal(@Path("id") long priceId, @Query("bottle_count") Integer bottleCount,
-            @Query("preferred_bottle_count") int preferredBottleCount, @Query("country") String country, @Query("state") String state);
+            @Query("preferred_bottle_count") Integer preferredBottleCount, @Query("country") String country, @Query("state") String state);
 
     @GET("vintages/{id}/checkout_prices")
     Call<MerchantCheckoutPricesAndAvailability> getMerchantCheckoutPricesAndAvailability(@Path("id") long vintageId,

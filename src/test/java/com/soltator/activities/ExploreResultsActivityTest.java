@@ -77,11 +77,11 @@ public class ExploreResultsActivityTest {
     public void developerPageOpensAMerchantsWinesAndListsTweaks() {
         SecretTestActivity secret = Robolectric.buildActivity(SecretTestActivity.class).setup().get();
         assertEquals(FeatureKey.values().length, secret.tweakAdapter.getItemCount());
-        secret.merchantIdInput.setText("2");
+        secret.merchantIdInput.setText("6");
         secret.merchantIdInput.onEditorAction(EditorInfo.IME_ACTION_GO);
 
         Intent started = shadowOf(secret).getNextStartedActivity();
-        assertEquals(2L, CoreApplication.instance.getPreferences().getLong("merchant_id", 0));
+        assertEquals(6L, CoreApplication.instance.getPreferences().getLong("merchant_id", 0));
         assertEquals(List.of("Bodegas Monte Alto Crianza 2020", "Kowhai Bay Sauvignon Blanc 2022"), names(open(started)));
     }
 }

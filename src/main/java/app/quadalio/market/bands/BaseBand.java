@@ -1,9 +1,11 @@
 package app.quadalio.market.bands;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.quadalio.loading.LoadCallback;
+import com.soltator.restmanager.vivinomodels.CartBackend;
 import app.recycler.composite.RenderAdapter;
 import app.recycler.composite.RenderContext;
 
@@ -16,8 +18,11 @@ import java.io.IOException;
 public abstract class BaseBand<T extends RecyclerView.ViewHolder> extends RenderAdapter<T> {
 
     public FragmentActivity activity;
+    public FragmentManager fragmentManager;
     public boolean loaded;
     public LoadCallback loadCallback;
+    /** The cart the band is shown under, if any. */
+    public CartBackend cart;
 
     public BaseBand(RenderContext renderContext) {
         super(renderContext);
@@ -42,6 +47,14 @@ public abstract class BaseBand<T extends RecyclerView.ViewHolder> extends Render
 
     public void onLoadFinished() {
         onLoaded();
+    }
+
+    public void setCart(CartBackend cart) {
+        this.cart = cart;
+    }
+
+    public void bindCart(CartBackend cart) {
+        setCart(cart);
     }
 
     public void onLoadFailed() {

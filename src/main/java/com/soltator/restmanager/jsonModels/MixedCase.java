@@ -1,10 +1,14 @@
 package com.soltator.restmanager.jsonModels;
 
-/** A case of several wines a merchant sells together. */
-public class MixedCase {
-    public long id;
-    public Long merchantId;
-    public String name;
-    public Float totalPrice;
+import java.io.Serializable;
+import java.util.List;
+
+/** A case of bottles of several wines that one merchant sells together. */
+public class MixedCase implements Serializable {
+    public long merchantId;
+    public double totalPrice;
+    public float averageRating;
+    public boolean qualifyFreeShipping;
+    public List<MixedContent> contents;
     public int bottleCount;
 }

@@ -4,5 +4,5 @@ import java.util.List;
 
 /** Mixed cases made for the user. */
 public class MixedCases {
-    public List<MixedCase> mixed_cases;
+    public List<MixedCase> cases;
 }

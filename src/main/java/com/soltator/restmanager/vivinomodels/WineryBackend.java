@@ -8,6 +8,7 @@ import com.soltator.databasemanager.vivinomodels.Winery;
 public class WineryBackend extends Winery {
     public WineImage image;
     public Region region;
+    public String country;
 
     public WineImage getWineImage() {
         return image;
