@@ -2,6 +2,9 @@ package app.checkout.listeners;
 
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.soltator.CoreApplication;
 import com.soltator.checkout.activities.AddressFinderActivity;
 import com.soltator.checkout.activities.AddressFinderActivity.AddressFinderHolder;
@@ -32,14 +35,14 @@ public final class AddressFinderLocationListener implements View.OnClickListener
         LocationPermissionHelper permissionHelper = activity1.locationPermissionHelper;
         // The location is requested directly only when the check on ACCESS_FINE_LOCATION returns
         // 0.
-        if (i.i.b.a_2.a(((AddressFinderHolder) permissionHelper.host).activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(((AddressFinderHolder) permissionHelper.host).activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             permissionHelper.requestLocation();
         } else {
             // Before asking for the permission, a separate event with no extra properties is
             // tracked.
             TrackingEvent trackingEvent = TrackingEvent.CHECKOUT_FLOW_SHIPPING_DETAILS_SCREEN_LOCATION_REQUEST;
             CoreApplication.analytics.track(trackingEvent, new Serializable[0]);
-            i.i.a.a_2.d(((AddressFinderHolder) permissionHelper.host).activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 123);
+            ActivityCompat.requestPermissions(((AddressFinderHolder) permissionHelper.host).activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 123);
         }
     }
 }

@@ -58,7 +58,7 @@ public final class AddressSuggestionClickListener implements View.OnClickListene
             // The cart's shipping country is used; the activity's countryCode is used only when
             // there is no cart.
             restInterface.getAddressFormatAutocompletePrefill(cart != null ? cart.shipping_country : activity.countryCode, address.address_id)
-                    .t(new AddressPrefillCallback(activity));
+                    .enqueue(new AddressPrefillCallback(activity));
         }
     }
 }

@@ -6,7 +6,7 @@ import b.o.a.a_2;
  * Shared stateless listener that ignores every input change.
  */
 public final class BillingAddressNoOpListener implements a_2.a_3 {
-    public static final BillingAddressNoOpListener instance = new BillingAddressNoOpListener();
+    public static final BillingAddressNoOpListener INSTANCE = new BillingAddressNoOpListener();
 
     @Override
     public final void a(boolean newSelection, String fullName, String text) {

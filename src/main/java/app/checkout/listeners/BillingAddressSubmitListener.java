@@ -11,7 +11,7 @@ import com.soltator.jsonModels.address.Billing;
 import com.soltator.jsonModels.address.DisplayFields;
 
 import app.quadalio.checkout.helpers.AddressHelper;
-import app.core.checkout.payment.CardFactory;
+import app.quadalio.checkout.payment.CardFactory;
 import app.support.CommonHelpers;
 
 /**

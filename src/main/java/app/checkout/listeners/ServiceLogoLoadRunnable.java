@@ -2,9 +2,9 @@ package app.checkout.listeners;
 
 import com.soltator.checkout.activities.AddressFinderActivity;
 
-import b.q.a.e;
-import b.q.a.v_2;
-import b.q.a.z;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Loads the logo from autocompleteService.service_logo into serviceLogoView. value and target go
@@ -13,9 +13,9 @@ import b.q.a.z;
 public final class ServiceLogoLoadRunnable implements Runnable {
     public final AddressFinderActivity activity;
     public final int value;
-    public final e target;
+    public final Callback target;
 
-    public ServiceLogoLoadRunnable(AddressFinderActivity activity, int value, e target) {
+    public ServiceLogoLoadRunnable(AddressFinderActivity activity, int value, Callback target) {
         this.activity = activity;
         this.value = value;
         this.target = target;
@@ -25,10 +25,10 @@ public final class ServiceLogoLoadRunnable implements Runnable {
     public final void run() {
         final AddressFinderActivity activity1 = activity;
         final int value1 = value;
-        final e target1 = target;
+        final Callback target1 = target;
 
-        z request = v_2.d().h(activity1.autocompleteService.service_logo);
-        request.b_4.b(0, value1);
-        request.j(activity1.serviceLogoView, target1);
+        RequestCreator request = Picasso.get().load(activity1.autocompleteService.service_logo);
+        request.resize(0, value1);
+        request.into(activity1.serviceLogoView, target1);
     }
 }

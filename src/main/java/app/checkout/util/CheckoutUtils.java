@@ -4,16 +4,29 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import app.database.DatabaseHelper;
 import app.quadalio.api.ApiClient;
+import app.quadalio.cart.CartEventListener;
+import app.quadalio.cart.CartManager;
+import app.quadalio.info.InfoPage;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Merchant;
 import com.soltator.jsonModels.ErrorResponse;
+import com.soltator.jsonModels.PurchaseOrderBody;
+import com.soltator.requestbodies.PutCartBody;
+import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.MerchantBackend;
 import com.soltator.restmanager.vivinomodels.PriceRange;
 
@@ -21,6 +34,8 @@ import java.text.NumberFormat;
 import java.util.Currency;
 import java.util.Locale;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 import soltator.web.app.R;
 
@@ -105,5 +120,80 @@ public class CheckoutUtils {
         float min = Math.max(1, range.price_range.minimum);
         float max = Math.max(min + 1, range.price_range.maximum);
         return Math.round(min + (max - min) * (float) (Math.log(Math.max(price, min) / min) / Math.log(max / min)));
+    }
+
+    /** Told that the user gave the legal consent the order needs. */
+    public interface ConsentListener {
+        void onConsentGiven();
+    }
+
+    /** Payment methods of a cart: 1 card (and Google Pay), 2 PayPal. A cart that names none takes cards. */
+    public static boolean hasPaymentMethod(int method, CartBackend cart) {
+        return cart == null || cart.payment_methods == null ? method == 1 : cart.payment_methods.contains(method);
+    }
+
+    /** Shows the terms of sale of the cart's merchant with the box that accepts them, unticked. */
+    public static void setupLegalText(ViewGroup footer, String countryCode, CartBackend cart, Activity activity) {
+        ViewGroup legal = footer.findViewById(R.id.legal_container);
+        legal.setVisibility(View.VISIBLE);
+        String merchant = cart != null && cart.merchant != null ? cart.merchant.name : "";
+        ((TextView) legal.findViewById(R.id.legal_text)).setText(activity.getString(
+                "us".equals(countryCode) ? R.string.legal_consent_text_us : R.string.legal_consent_text, merchant));
+    }
+
+    /** The listener goes on when the terms are not shown or their box is ticked; else the box says it must be. */
+    public static void validateLegalConsent(ViewGroup footer, ConsentListener listener) {
+        ViewGroup legal = footer.findViewById(R.id.legal_container);
+        CheckBox consent = legal.findViewById(R.id.legal_consent);
+        if (legal.getVisibility() == View.VISIBLE && !consent.isChecked()) {
+            consent.setError(footer.getContext().getString(R.string.please_accept_terms));
+            return;
+        }
+        consent.setError(null);
+        listener.onConsentGiven();
+    }
+
+    /** The order names another state than the cart ships to (case ignored). */
+    public static boolean shouldRevalidateCart(boolean force, CartBackend cart, PurchaseOrderBody purchaseOrder) {
+        String state = purchaseOrder != null && purchaseOrder.shipping != null && purchaseOrder.shipping.address != null
+                ? purchaseOrder.shipping.address.state : null;
+        return force || !TextUtils.isEmpty(state) && !state.equalsIgnoreCase(cart.shipping_state);
+    }
+
+    /** Adds or takes off the cart's ice pack, keeping its coupon, address and carrier; the listener gets the new cart. */
+    public static void updateCartCoupon(Activity activity, CartEventListener listener, CartBackend cart, boolean icePack) {
+        PutCartBody body = new PutCartBody(cart.coupon_discount != null ? cart.coupon_discount.code : null, cart.shipping_country,
+                cart.shipping_state, icePack, cart.shipping_zip, cart.carrier_service_system_id);
+        ApiClient.getInstance().getService().updateCart(cart.id, body).enqueue(new Callback<CartBackend>() {
+            @Override
+            public void onResponse(Call<CartBackend> call, Response<CartBackend> response) {
+                if (response.isSuccessful()) {
+                    CartManager.saveCart(response.body());
+                    listener.onCartUpdated(response.body());
+                } else {
+                    ErrorResponse error = parseErrorResponse(response);
+                    showErrorDialog(activity, error != null && error.error != null ? error.error.message
+                            : activity.getString(R.string.something_went_wrong_please_try_again_later));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<CartBackend> call, Throwable t) {
+                showGenericError(activity);
+            }
+        });
+    }
+
+    /** Opens the placed order's details. */
+    public static void openLink(Activity activity, String purchaseOrderId) {
+        Intent details = new Intent();
+        details.setClassName(activity, "com.soltator.marketsection.activities.OrderHistoryDetailsActivity");
+        details.putExtra("purchase_id", purchaseOrderId);
+        activity.startActivity(details);
+    }
+
+    /** Opens the help page in the browser. */
+    public static void runUrlRequest(Activity activity, InfoPage page) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.help_center_url) + page.path)));
     }
 }

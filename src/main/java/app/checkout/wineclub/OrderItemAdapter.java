@@ -1,23 +1,55 @@
 package app.checkout.wineclub;
 
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.CheckedTextView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rows of an order summary (payment options, delivery, tax, footer), in list order. */
+import app.quadalio.checkout.payment.DeliveryItem;
+import app.quadalio.checkout.payment.PaymentOptionState;
+import app.quadalio.checkout.payment.TaxNoticeItem;
+
+/**
+ * The rows of an order summary, in list order: the payment options (one of them chosen; a tap
+ * chooses another and tells the listener) and notes on delivery and taxes.
+ */
 public class OrderItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final List<Object> items = new ArrayList<>();
     public long cartId;
     public String priceLabel;
+    public PaymentOptionState.PaymentSelectionListener listener;
+    public PaymentOptionState selected;
 
     /** Keeps the first count rows only. */
     public void setCount(int count) {
         items.subList(Math.min(count, items.size()), items.size()).clear();
+    }
+
+    /** The chosen payment option: the one tapped last, else the first. */
+    public PaymentOptionState getPaymentOption() {
+        if (selected != null && items.contains(selected)) {
+            return selected;
+        }
+        for (Object item : items) {
+            if (item instanceof PaymentOptionState) {
+                return (PaymentOptionState) item;
+            }
+        }
+        return null;
+    }
+
+    public PaymentOptionState getSelectedPaymentOption() {
+        return getPaymentOption();
+    }
+
+    public PaymentOptionState getSelectedOption() {
+        return getPaymentOption();
     }
 
     @Override
@@ -26,12 +58,34 @@ public class OrderItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return items.get(position) instanceof PaymentOptionState ? 0 : 1;
+    }
+
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(new FrameLayout(parent.getContext())) {
+        int layout = viewType == 0 ? android.R.layout.simple_list_item_single_choice : android.R.layout.simple_list_item_1;
+        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false)) {
         };
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Object item = items.get(position);
+        TextView text = (TextView) holder.itemView;
+        if (item instanceof PaymentOptionState) {
+            PaymentOptionState option = (PaymentOptionState) item;
+            text.setText(option.titleRes);
+            ((CheckedTextView) text).setChecked(option == getPaymentOption());
+            text.setOnClickListener(v -> {
+                selected = option;
+                notifyDataSetChanged();
+                if (listener != null) {
+                    listener.onPaymentSelected(option, option.purchaseOrder != null);
+                }
+            });
+        } else {
+            text.setText(item instanceof DeliveryItem ? ((DeliveryItem) item).textRes : ((TaxNoticeItem) item).textRes);
+        }
     }
 }

@@ -52,4 +52,15 @@ public class FeatureToggles {
         }
         return key.defaultValue;
     }
+
+    /** Told whether a toggle named by a string is on. */
+    public interface ToggleListener {
+        void onToggle(boolean enabled);
+    }
+
+    /** Tells the listener whether the toggle is on: only a developer's override ("true" or a non-zero number) turns it on. */
+    public void requestToggle(String name, ToggleListener listener) {
+        String override = getOverrides().get(name);
+        listener.onToggle(override != null && (override.equalsIgnoreCase("true") || override.matches("-?[1-9]\\d*")));
+    }
 }

@@ -30,7 +30,9 @@ import com.soltator.jsonModels.WineClubBody;
 import com.soltator.jsonModels.WineClubPayment;
 import com.soltator.jsonModels.WineClubSubscription;
 import com.soltator.jsonModels.WinePreferenceForm;
+import com.soltator.jsonModels.AddressWSPayload;
 import com.soltator.jsonModels.address.AddressFormat;
+import com.soltator.jsonModels.address.FieldError;
 import com.soltator.jsonModels.address.Prefill;
 import com.soltator.jsonModels.address.ValidShippingLocations;
 import com.soltator.requestbodies.AddWineBody;
@@ -377,6 +379,15 @@ public interface SoltatorGoRestInterface {
 
     @GET("address_formats/{country}")
     Call<AddressFormat> getAddressFormat(@Path("country") String countryCode);
+
+    /** The entered address checked against the country's format: what is wrong with it, field by field (none: valid). */
+    @POST("address_formats/{country}/validation")
+    Call<List<FieldError>> validateAddress(@Path("country") String countryCode, @Body Map<String, String> address);
+
+    /** The country's address search: suggestions for the text, within a suggestion's group (container) when given. */
+    @GET("address_formats/{country}/autocomplete")
+    Call<List<AddressWSPayload>> searchAddresses(@Path("country") String countryCode, @Query("query") String query,
+            @Query("container") String containerId);
 
     @GET("address_formats/{country}/autocomplete/{addressId}")
     Call<Prefill> getAddressFormatAutocompletePrefill(@Path("country") String countryCode, @Path("addressId") String addressId);

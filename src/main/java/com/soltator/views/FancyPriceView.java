@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
 
 import java.util.Currency;
@@ -23,5 +24,10 @@ public class FancyPriceView extends AppCompatTextView {
 
     public void setPrice(CheckoutPriceBackend price) {
         setPrice(price.amount, price.currency);
+    }
+
+    /** The cart's total. */
+    public void setPrice(CartBackend cart) {
+        setPrice(cart.total_amount.doubleValue(), cart.currency);
     }
 }

@@ -1,26 +1,294 @@
 package app.quadalio.checkout.helpers;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import com.soltator.CoreApplication;
+import com.soltator.checkout.activities.ConfirmAddressActivity;
+import com.soltator.checkout.activities.DeliveryAddressActivity;
+import com.soltator.checkout.activities.OrderSummaryBaseActivity;
+import com.soltator.checkout.activities.FieldTypeActivity;
+import com.soltator.jsonModels.address.AddressFormat;
+import com.soltator.jsonModels.address.AddressMappingField;
+import com.soltator.jsonModels.address.Billing;
+import com.soltator.jsonModels.address.Field;
+import com.soltator.jsonModels.address.FieldError;
+import com.soltator.views.TextInputLayoutWithEditText;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
+import app.quadalio.api.ApiClient;
 
 import app.quadalio.checkout.state.CheckoutFormState;
 import app.quadalio.util.SettingsKeys;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import soltator.web.app.R;
 
 /**
  * The checkout's address screens: going from one to the next, and tracking the user's way
- * through them. Every event carries the cart's id and merchant.
+ * through them. Every event carries the cart's id and merchant. An instance is one address form:
+ * the fields of a country's format, built into a container, with their values.
  */
 public class AddressHelper {
+
+    /** The request codes of a field's picker and of the address confirmation. */
+    public static final int REQUEST_FIELD = 1001;
+    public static final int REQUEST_CONFIRM = 1002;
+
+    public final Activity activity;
+    public final AddressFormat addressFormat;
+    public final boolean shipping;
+    /** The field inputs by key, in the format's order. */
+    public final Map<String, TextInputLayoutWithEditText> inputs = new LinkedHashMap<>();
+    /** The codes chosen in the fields picked from a list (country, state). */
+    public final Map<String, String> codes = new HashMap<>();
+    private final Map<String, Field> fields = new LinkedHashMap<>();
+
+    /**
+     * Builds the shipping or billing form of the format into the container, filled in from the
+     * prefill (field key to value). A field with choices opens its picker when tapped.
+     */
+    public AddressHelper(Activity activity, LinearLayout container, AddressFormat addressFormat, boolean shipping,
+            Map<String, String> prefill) {
+        this.activity = activity;
+        this.addressFormat = addressFormat;
+        this.shipping = shipping;
+        for (Field field : formFields(addressFormat, shipping)) {
+            TextInputLayoutWithEditText input = new TextInputLayoutWithEditText(activity, null);
+            input.setHint(field.label);
+            if (!field.required) {
+                input.setOptional();
+            }
+            fields.put(field.key, field);
+            inputs.put(field.key, input);
+            if (field.options != null) {
+                input.getEditText().setKeyListener(null);
+                input.getEditText().setFocusable(false);
+                input.setOnClickListener(v -> openPicker(field));
+            }
+            container.addView(input);
+            if (prefill != null && prefill.get(field.key) != null) {
+                setValue(field.key, prefill.get(field.key));
+            }
+        }
+    }
+
+    static List<Field> formFields(AddressFormat format, boolean shipping) {
+        Billing form = format == null || format.display_fields == null ? null
+                : shipping ? format.display_fields.shipping : format.display_fields.billing;
+        return form != null && form.fields != null ? form.fields : new ArrayList<>();
+    }
+
+    private void openPicker(Field field) {
+        Intent intent = new Intent(activity, FieldTypeActivity.class);
+        intent.putExtra("ARG_FIELD_KEY", field.key);
+        intent.putExtra("ARG_TITLE", field.label);
+        intent.putExtra("ARG_OPTIONS", new ArrayList<>(field.options));
+        activity.startActivityForResult(intent, REQUEST_FIELD);
+    }
+
+    /** Sets a field's value; a field picked from a list takes a code and shows its name. */
+    public void setValue(String key, String value) {
+        Field field = fields.get(key);
+        TextInputLayoutWithEditText input = inputs.get(key);
+        if (field == null) {
+            return;
+        }
+        String shown = value;
+        if (field.options != null) {
+            codes.put(key, value);
+            for (Map<String, String> option : field.options) {
+                for (Map.Entry<String, String> entry : option.entrySet()) {
+                    if (entry.getKey().equalsIgnoreCase(value)) {
+                        codes.put(key, entry.getKey());
+                        shown = entry.getValue();
+                    }
+                }
+            }
+        }
+        input.getEditText().setText(shown);
+        input.getEditText().setError(null);
+    }
+
+    /** A picked value (ARG_FIELD_KEY, ARG_SELECTED_KEY) goes into its field; true when the result was a field's. */
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != REQUEST_FIELD) {
+            return false;
+        }
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            setValue(data.getStringExtra("ARG_FIELD_KEY"), data.getStringExtra("ARG_SELECTED_KEY"));
+        }
+        return true;
+    }
+
+    /** The value of a field: the code of a picked one, else the text; null when empty or not in the form. */
+    public String getFormValue(String key) {
+        TextInputLayoutWithEditText input = inputs.get(key);
+        if (input == null) {
+            return null;
+        }
+        String value = codes.containsKey(key) ? codes.get(key) : input.getEditText().getText().toString().trim();
+        return TextUtils.isEmpty(value) ? null : value;
+    }
+
+    /** The form's non-empty values by field key. */
+    public HashMap<String, String> getFormValues() {
+        HashMap<String, String> values = new LinkedHashMap<>();
+        for (String key : inputs.keySet()) {
+            if (getFormValue(key) != null) {
+                values.put(key, getFormValue(key));
+            }
+        }
+        return values;
+    }
+
+    public HashMap<String, String> getAddressFields() {
+        return getFormValues();
+    }
+
+    public String getSelectedState() {
+        return getFormValue("state");
+    }
+
+    public String getSelectedZip() {
+        return getFormValue("zip");
+    }
+
+    public void setFieldError(String key, String message) {
+        if (inputs.containsKey(key)) {
+            showFieldError(activity, inputs.get(key), message);
+        }
+    }
+
+    /** Marks each empty required field and each value not in its mask's format; true when any is marked. */
+    public boolean hasInvalidFields() {
+        boolean invalid = false;
+        for (Field field : fields.values()) {
+            String error = fieldError(field, getFormValue(field.key));
+            if (error != null) {
+                setFieldError(field.key, error);
+                invalid = true;
+            }
+        }
+        return invalid;
+    }
+
+    static String fieldError(Field field, String value) {
+        Context context = CoreApplication.instance;
+        if (TextUtils.isEmpty(value)) {
+            return field.required ? context.getString(R.string.required) : null;
+        }
+        return field.mask != null && field.mask.length() != value.length()
+                ? context.getString(R.string.error_required_format, field.mask) : null;
+    }
+
+    /** Whether the values fill the format's shipping form (required fields, masks) and name the state when shipping needs it. */
+    public static boolean isFormValid(AddressFormat addressFormat, Map<String, String> values, String state) {
+        for (Field field : formFields(addressFormat, true)) {
+            if (fieldError(field, values.get(field.key)) != null) {
+                return false;
+            }
+        }
+        return addressFormat.ship_to == null || !addressFormat.ship_to.state_required || !TextUtils.isEmpty(state);
+    }
+
+    /**
+     * Has the server check the entered address against the country's format, then shows what it
+     * found to confirm or edit (ConfirmAddressActivity, which answers at once when all is well);
+     * its result comes back with REQUEST_CONFIRM.
+     */
+    public void confirmAddress(Long cartId, String launchedFrom) {
+        HashMap<String, String> values = getFormValues();
+        String country = values.containsKey("country") ? values.get("country") : formCountry();
+        ApiClient.getInstance().getService().validateAddress(country, values).enqueue(new Callback<List<FieldError>>() {
+            @Override
+            public void onResponse(Call<List<FieldError>> call, Response<List<FieldError>> response) {
+                if (!response.isSuccessful()) {
+                    CoreApplication.showError(activity, activity.getString(R.string.something_went_wrong_please_try_again_later));
+                    return;
+                }
+                Intent intent = new Intent(activity, ConfirmAddressActivity.class);
+                intent.putExtra("ARG_VALIDATE_FIELD_ERROR_LIST", ApiClient.jsonParser.toJson(response.body()));
+                intent.putExtra("ARG_IS_SHIPPING", shipping);
+                intent.putExtra("ARG_DISPLAY_ADDRESS", TextUtils.join(", ", values.values()));
+                intent.putExtra("ARG_LAUNCHED_FROM", launchedFrom);
+                if (cartId != null) {
+                    intent.putExtra("ARG_SHOPPING_CART_ID", cartId.longValue());
+                }
+                activity.startActivityForResult(intent, REQUEST_CONFIRM);
+            }
+
+            @Override
+            public void onFailure(Call<List<FieldError>> call, Throwable t) {
+                CoreApplication.showError(activity, activity.getString(R.string.no_internet_connection));
+            }
+        });
+    }
+
+    private String formCountry() {
+        return addressFormat.country;
+    }
+
+    /** The key of the field of the format that holds the address part, or null. */
+    public static String getMappingKey(AddressFormat addressFormat, AddressMappingField mapping) {
+        for (boolean shipping : new boolean[] {false, true}) {
+            for (Field field : formFields(addressFormat, shipping)) {
+                if (mapping.name().equals(field.mapping)) {
+                    return field.key;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static String getFieldKey(AddressFormat addressFormat, AddressMappingField mapping) {
+        return getMappingKey(addressFormat, mapping);
+    }
+
+    public static void showFieldError(Context context, TextInputLayoutWithEditText field, String message) {
+        field.getEditText().setError(message);
+        field.getEditText().setTextColor(context.getColor(R.color.error_red));
+    }
+
+    public static void showFieldErrorWithIcon(Context context, TextInputLayoutWithEditText field, String message, int iconRes) {
+        showFieldError(context, field, message);
+        field.setCompoundDrawableRight(iconRes);
+    }
+
+    /** Shows an address error on the order summary's address and brings it into view. */
+    public static void showAddressError(View addressContainer, TextInputLayoutWithEditText addressField, String message) {
+        showFieldError(addressField.getContext(), addressField, message);
+        addressContainer.setVisibility(View.VISIBLE);
+    }
+
+    public static boolean isShippingPrefilled(AddressFormat format) {
+        return format != null && format.prefill != null && format.prefill.shipping != null
+                && format.prefill.shipping.address != null && !format.prefill.shipping.address.isEmpty();
+    }
+
+    public static boolean isBillingPrefilled(AddressFormat format) {
+        return format != null && format.prefill != null && format.prefill.billing != null
+                && format.prefill.billing.address != null && !format.prefill.billing.address.isEmpty();
+    }
+
+    public static boolean isPrefilled(AddressFormat format) {
+        return isShippingPrefilled(format) || isBillingPrefilled(format);
+    }
 
     /** The request code of the billing screen; its result holds the form state. */
     public static final int REQUEST_BILLING = 1004;
@@ -62,6 +330,26 @@ public class AddressHelper {
         intent.putExtra("ARG_LAUNCHED_FROM", launchedFrom);
         intent.putExtra("payment_issue", paymentIssue);
         activity.startActivityForResult(intent, REQUEST_BILLING);
+    }
+
+    /**
+     * Opens the delivery screen (then billing) of the order summary's cart, with what was entered
+     * so far and the chosen payment option; its result comes back with request 1003.
+     */
+    public static void openDeliveryScreen(OrderSummaryBaseActivity activity) {
+        activity.addressIntentData.paymentOption = activity.paymentMethodsAdapter.getPaymentOption();
+        Intent intent = new Intent(activity, DeliveryAddressActivity.class);
+        intent.putExtra("countryCode", activity.getCountryCode());
+        CartBackend cart = activity.getCart2();
+        if (cart != null) {
+            intent.putExtra("ARG_SHOPPING_CART_ID", cart.id);
+            if (cart.currency != null) {
+                intent.putExtra("CurrencyCode", cart.currency.getCurrencyCode());
+            }
+        }
+        intent.putExtra("ARG_ADDRESS_INTENT_DATA", activity.addressIntentData);
+        intent.putExtra("ARG_LAUNCHED_FROM", "Review order");
+        activity.startActivityForResult(intent, 1003);
     }
 
     /** Opens the delivery address screen, to change the address of the form state given (or a new one). */

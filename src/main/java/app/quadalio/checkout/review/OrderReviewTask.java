@@ -5,11 +5,17 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.soltator.checkout.activities.OrderSummaryBaseActivity;
 import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.restmanager.vivinomodels.CartBackend;
+import com.soltator.views.TextInputLayoutWithEditText;
 
 import java.util.Map;
 
+import app.quadalio.checkout.helpers.AddressHelper;
+import app.quadalio.checkout.listeners.DeliveryInstructionsClick;
 import app.quadalio.checkout.state.CheckoutFormState;
 import soltator.web.app.R;
 
@@ -32,7 +38,9 @@ public class OrderReviewTask {
     public CheckoutFormState formState;
 
     public View addressContainer;
-    public TextView addressSummaryView;
+    /** The delivery address (a tap changes it) and the delivery instructions (a tap picks them). */
+    public TextInputLayoutWithEditText addressField;
+    public TextInputLayoutWithEditText instructionsField;
     public View deliveryHeader;
     public View deliveryLayout;
     public TextView deliveryInstructionsView;
@@ -53,7 +61,14 @@ public class OrderReviewTask {
     /** Finds the views and shows the form state; showDelivery shows the delivery part. */
     public void execute(boolean showDelivery) {
         addressContainer = container.findViewById(R.id.address_container);
-        addressSummaryView = container.findViewById(R.id.address_summary);
+        addressField = container.findViewById(R.id.address_field);
+        instructionsField = container.findViewById(R.id.instructions_field);
+        addressField.getEditText().setKeyListener(null);
+        instructionsField.getEditText().setKeyListener(null);
+        if (host instanceof OrderSummaryBaseActivity) {
+            addressField.setOnClickListener(v -> AddressHelper.openDeliveryScreen((OrderSummaryBaseActivity) host));
+            instructionsField.setOnClickListener(v -> DeliveryInstructionsClick.open((FragmentActivity) host, cart));
+        }
         deliveryHeader = container.findViewById(R.id.delivery_header);
         deliveryLayout = container.findViewById(R.id.delivery_layout);
         deliveryInstructionsView = container.findViewById(R.id.delivery_instructions);
@@ -68,7 +83,8 @@ public class OrderReviewTask {
         int visibility = showDelivery ? View.VISIBLE : View.GONE;
         deliveryHeader.setVisibility(visibility);
         deliveryLayout.setVisibility(visibility);
-        addressSummaryView.setText(formState != null ? addressSummary(formState) : null);
+        addressField.getEditText().setText(formState != null ? addressSummary(formState) : null);
+        instructionsField.setVisibility(cart != null && showDelivery ? View.VISIBLE : View.GONE);
         String instructions = formState != null ? formState.deliveryInstructions : null;
         deliveryInstructionsView.setText(instructions);
         deliveryInstructionsView.setVisibility(showDelivery && !TextUtils.isEmpty(instructions) ? View.VISIBLE : View.GONE);

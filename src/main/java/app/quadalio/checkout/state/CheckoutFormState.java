@@ -1,7 +1,9 @@
 package app.quadalio.checkout.state;
 
 import java.io.Serializable;
-import java.util.Map;
+import java.util.HashMap;
+
+import com.soltator.jsonModels.address.Customer;
 
 import app.quadalio.checkout.payment.PaymentOptionState;
 
@@ -11,16 +13,16 @@ import app.quadalio.checkout.payment.PaymentOptionState;
  */
 public class CheckoutFormState implements Serializable {
     /** The address form's values as entered. */
-    public Map<String, String> formValues;
-    public Map<String, String> fieldValues;
-    public Map<String, String> addressFields;
-    public Map<String, String> address;
-    public Map<String, String> fullAddress;
-    public Map<String, String> deliveryAddress;
-    public Map<String, String> shippingAddress;
-    public Map<String, String> billingAddress;
+    public HashMap<String, String> formValues;
+    public HashMap<String, String> fieldValues;
+    public HashMap<String, String> addressFields;
+    public HashMap<String, String> address;
+    public HashMap<String, String> fullAddress;
+    public HashMap<String, String> deliveryAddress;
+    public HashMap<String, String> shippingAddress;
+    public HashMap<String, String> billingAddress;
     /** The address billing falls back to when there is neither a delivery nor a billing address. */
-    public Map<String, String> fallbackAddress;
+    public HashMap<String, String> fallbackAddress;
     public String state;
     public String zip;
     public String instructions;
@@ -29,5 +31,7 @@ public class CheckoutFormState implements Serializable {
     public String shippingSummary;
     public boolean formValid;
     public PaymentOptionState paymentOption;
+    /** The card entered on the billing screen, as far as it may be kept. */
+    public Customer customer;
     public PaymentOptionState selectedPayment;
 }

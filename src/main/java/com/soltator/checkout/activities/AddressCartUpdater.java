@@ -42,7 +42,7 @@ public class AddressCartUpdater implements CartManager.CartHolder {
                 activity.cart.ice_pack, AddressValidator.requiresZip(shipTo) && !TextUtils.isEmpty(zip) ? zip : activity.cart.shipping_zip, null);
 
         // CartUpdateResponseHandler hides loading and finishes the callback on every outcome.
-        ApiClient.getInstance().getService().updateCart(activity.cart.id, body).t(new CartUpdateResponseHandler(this));
+        ApiClient.getInstance().getService().updateCart(activity.cart.id, body).enqueue(new CartUpdateResponseHandler(this));
     }
 
     @Override

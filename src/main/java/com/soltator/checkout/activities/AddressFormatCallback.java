@@ -43,7 +43,7 @@ public class AddressFormatCallback implements CartManager.CartHolder {
                 , AddressValidator.isStateRequired(shipTo) && !TextUtils.isEmpty(state) ? state : addressActivity.cart.shipping_state, addressActivity.cart.ice_pack
                 , AddressValidator.isZipRequired(shipTo) && !TextUtils.isEmpty(zip) ? zip : addressActivity.cart.shipping_zip, null);
 
-        ApiClient.getInstance().getService().updateCart(addressActivity.cart.id, putCartBody).t(new CartUpdateCallback(this));
+        ApiClient.getInstance().getService().updateCart(addressActivity.cart.id, putCartBody).enqueue(new CartUpdateCallback(this));
     }
 
     @Override

@@ -55,8 +55,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
-import u.a0;
-import u.f_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 /**
  * Collects the billing address and, when the card form is visible, card details. A successful exit
@@ -103,8 +104,8 @@ public class BillingAddressActivity extends BaseActivity {
     setContentView(R.layout.activity_billing_address);
 
     ActionBar actionBar = getSupportActionBar();
-    actionBar.r(true);
-    actionBar.z(true);
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setHomeButtonEnabled(true);
     ViewUtils.setActionBarTypeface(this);
 
     // Extras are required; every value below is read from this bundle without a null check.
@@ -289,17 +290,17 @@ public class BillingAddressActivity extends BaseActivity {
    */
   public final void loadUserPrefill() {
     loadingContainer.setVisibility(View.VISIBLE);
-    ApiClient.getInstance().getService().getUserPrefill(selectedCountry).t(new f_2<Prefill>() {
-      @Override public void k(u.d<Prefill> call, Throwable t) {
+    ApiClient.getInstance().getService().getUserPrefill(selectedCountry).enqueue(new Callback<Prefill>() {
+      @Override public void onFailure(Call<Prefill> call, Throwable t) {
 
         loadingContainer.setVisibility(View.GONE);
         // populateBillingForm shows the loading view again while the address format loads.
         populateBillingForm(BillingAddressActivity.this, null);
       }
 
-      @Override public void w(u.d<Prefill> call, a0<Prefill> response) {
+      @Override public void onResponse(Call<Prefill> call, Response<Prefill> response) {
         loadingContainer.setVisibility(View.GONE);
-        populateBillingForm(BillingAddressActivity.this, response.a() ? response.b : null);
+        populateBillingForm(BillingAddressActivity.this, response.isSuccessful() ? response.body() : null);
       }
     });
   }
@@ -453,7 +454,7 @@ public class BillingAddressActivity extends BaseActivity {
   public static void populateBillingForm(final BillingAddressActivity billingAddressActivity, final Prefill prefill) {
     billingAddressActivity.loadingContainer.setVisibility(View.VISIBLE);
     billingAddressActivity.billingContainer.removeAllViews();
-    ApiClient.getInstance().getService().getAddressFormat(billingAddressActivity.selectedCountry).t(new AddressFormatCallback(billingAddressActivity, prefill));
+    ApiClient.getInstance().getService().getAddressFormat(billingAddressActivity.selectedCountry).enqueue(new AddressFormatCallback(billingAddressActivity, prefill));
   }
 
   @Override public void onBackPressed() {

@@ -10,15 +10,15 @@ import com.soltator.checkout.R;
 import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 
-import u.a0;
-import u.d;
-import u.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Handles the cart update sent by AddressFormatCallback. Moves to billing only after the updated
  * cart has been saved.
  */
-public class CartUpdateCallback implements f_2<CartBackend> {
+public class CartUpdateCallback implements Callback<CartBackend> {
     private final AddressFormatCallback callback;
 
     public CartUpdateCallback(AddressFormatCallback callback) {
@@ -26,17 +26,17 @@ public class CartUpdateCallback implements f_2<CartBackend> {
     }
 
     @Override
-    public void k(d<CartBackend> call, Throwable t) {
+    public void onFailure(Call<CartBackend> call, Throwable t) {
         callback.addressActivity.loadingContainer.setVisibility(View.GONE);
         CheckoutUtils.showSnackbarMessage(callback.addressActivity, callback.addressActivity.getString(R.string.cart_update_failed));
     }
 
     @Override
-    public void w(d<CartBackend> call, a0<CartBackend> response) {
+    public void onResponse(Call<CartBackend> call, Response<CartBackend> response) {
         callback.addressActivity.loadingContainer.setVisibility(View.GONE);
-        if (response.a()) {
+        if (response.isSuccessful()) {
             // Saved before proceeding, so the billing screen sees the updated cart.
-            CartManager.saveCart(response.b);
+            CartManager.saveCart(response.body());
             callback.addressActivity.proceedToBilling(callback.source);
         } else {
             ErrorResponse errorResponse = CheckoutUtils.parseErrorResponse(response);

@@ -8,14 +8,14 @@ import com.soltator.checkout.R;
 import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 
-import u.a0;
-import u.d;
-import u.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Completes AddressCartUpdater's cart update. Loading is hidden first on every path.
  */
-public class CartUpdateResponseHandler implements f_2<CartBackend> {
+public class CartUpdateResponseHandler implements Callback<CartBackend> {
     public final AddressCartUpdater updater;
 
     public CartUpdateResponseHandler(AddressCartUpdater updater) {
@@ -23,16 +23,16 @@ public class CartUpdateResponseHandler implements f_2<CartBackend> {
     }
 
     @Override
-    public void k(d<CartBackend> call, Throwable t) {
+    public void onFailure(Call<CartBackend> call, Throwable t) {
         updater.activity.hideLoading();
         OrderSummaryActivity.showCartErrorAndReset(updater.activity, updater.callback, updater.activity.getString(R.string.cart_update_failed));
     }
 
     @Override
-    public void w(d<CartBackend> call, a0<CartBackend> response) {
+    public void onResponse(Call<CartBackend> call, Response<CartBackend> response) {
         updater.activity.hideLoading();
-        if (response.a()) {
-            CartBackend cart = response.b;
+        if (response.isSuccessful()) {
+            CartBackend cart = response.body();
             // setCart saves and refreshes the screen before the address error is cleared and
             // onSuccess runs.
             updater.activity.setCart(cart);

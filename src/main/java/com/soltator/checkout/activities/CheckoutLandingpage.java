@@ -34,10 +34,12 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import t.c.b.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import u.a0;
-import u.f_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 /**
  * Screen of buttons that open the individual checkout steps and sample views.
@@ -149,19 +151,19 @@ public class CheckoutLandingpage extends BaseActivity {
     buyButton.setOnClickListener(new BuyClick(this));
 
 
-    ApiClient.getInstance().getService().getMerchantCheckoutPricesAndAvailability(14673884L, "dk", null).t(new f_2<MerchantCheckoutPricesAndAvailability>() {
+    ApiClient.getInstance().getService().getMerchantCheckoutPricesAndAvailability(14673884L, "dk", null).enqueue(new Callback<MerchantCheckoutPricesAndAvailability>() {
       @Override
-      public void k(u.d<MerchantCheckoutPricesAndAvailability> call, Throwable e) {
+      public void onFailure(Call<MerchantCheckoutPricesAndAvailability> call, Throwable e) {
         CoreApplication.showToast("Error - check vintage id");
       }
 
       @Override
-      public void w(u.d<MerchantCheckoutPricesAndAvailability> call, a0<MerchantCheckoutPricesAndAvailability> response) {
+      public void onResponse(Call<MerchantCheckoutPricesAndAvailability> call, Response<MerchantCheckoutPricesAndAvailability> response) {
         // Only a response where a() is true is handled; any other response is ignored silently.
-        if (response.a()) {
+        if (response.isSuccessful()) {
 
           CoreApplication.showToast("Ready to buy");
-          final MerchantCheckoutPricesAndAvailability body = response.b;
+          final MerchantCheckoutPricesAndAvailability body = response.body();
 
           // The clearing call runs on a new thread so it stays off the main thread. It uses the
           // captured body fields.
@@ -183,19 +185,19 @@ public class CheckoutLandingpage extends BaseActivity {
   public void onStart() {
     super.onStart();
     // Matched by the call in onStop, so the calls stay paired across start and stop cycles.
-    t.c.b.c.b().m(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   public void onStop() {
-    t.c.b.c.b().p(this);
+    EventBus.getDefault().unregister(this);
     super.onStop();
   }
 
   /**
    * ThreadMode.MAIN requests delivery on the main thread.
    */
-  @m_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventThread(CartRefreshEvent cartRefreshEvent) {
     final List<CartBackend> carts = CartManager.carts;
   }

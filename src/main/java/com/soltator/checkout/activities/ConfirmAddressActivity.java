@@ -51,8 +51,8 @@ public class ConfirmAddressActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirm_address);
-        getSupportActionBar().r(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         ViewUtils.setActionBarTypeface(this);
 
         // Stays null when the extra is missing or the JSON can't be parsed. Both cases are handled
@@ -63,7 +63,7 @@ public class ConfirmAddressActivity extends BaseActivity {
             errorFields = new Gson().fromJson(
                     errorJson,
                     new TypeToken<List<FieldError>>() {
-                    }.b
+                    }.getType()
             );
         } catch (Exception ex) {
             /*NO OP*/

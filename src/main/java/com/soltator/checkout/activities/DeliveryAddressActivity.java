@@ -46,9 +46,9 @@ import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;
 
-import u.a0;
-import u.d;
-import u.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Shipping address form. init fetches the shipping locations, then the user prefill, then the
@@ -81,8 +81,8 @@ public class DeliveryAddressActivity extends BaseActivity implements AddDelivery
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_delivery_address);
-        getSupportActionBar().r(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         ViewUtils.setActionBarTypeface(this);
         Bundle extras = getIntent().getExtras();
         // Without extras the screen closes before any views are bound and sets no result.
@@ -110,7 +110,7 @@ public class DeliveryAddressActivity extends BaseActivity implements AddDelivery
             // If the JSON can't be parsed, prefillMap stays null. locationPrefill is read only
             // after parsing succeeds, so it stays false in that case.
             try {
-                Type type = new TypeToken<Map<String, String>>() {}.b;
+                Type type = new TypeToken<Map<String, String>>() {}.getType();
                 prefillMap = new Gson().fromJson(getIntent().getStringExtra("ARG_ADDRESS_PREFILL"), type);
                 locationPrefill = getIntent().getBooleanExtra("ARG_ADDRESS_LOCATION_PREFILL", false);
             } catch (Exception ex) {
@@ -220,19 +220,19 @@ public class DeliveryAddressActivity extends BaseActivity implements AddDelivery
         deliveryInstructionsField.setOnClickListener(null);
         shippingContainer.removeAllViews();
         if (cart != null) {
-            ApiClient.getInstance().getService().getValidShippingLocations(cart.merchant_id, country).t(
-                    new f_2<ValidShippingLocations>() {
+            ApiClient.getInstance().getService().getValidShippingLocations(cart.merchant_id, country).enqueue(
+                    new Callback<ValidShippingLocations>() {
                         @Override
-                        public void k(d<ValidShippingLocations> apiCall, Throwable e) {
+                        public void onFailure(Call<ValidShippingLocations> apiCall, Throwable e) {
                             loadingContainer.setVisibility(View.GONE);
                             CheckoutUtils.showSnackbarMessage(DeliveryAddressActivity.this, "Failure! ... in getValidShippingLocations onFailure");
                             loadUserPrefill(null);
                         }
 
                         @Override
-                        public void w(d<ValidShippingLocations> apiCall, a0<ValidShippingLocations> apiResponse) {
+                        public void onResponse(Call<ValidShippingLocations> apiCall, Response<ValidShippingLocations> apiResponse) {
                             loadingContainer.setVisibility(View.GONE);
-                            ValidShippingLocations validShippingLocations = apiResponse.a() ? apiResponse.b : null;
+                            ValidShippingLocations validShippingLocations = apiResponse.isSuccessful() ? apiResponse.body() : null;
                             loadUserPrefill(validShippingLocations);
                         }
                     }
@@ -248,24 +248,24 @@ public class DeliveryAddressActivity extends BaseActivity implements AddDelivery
      */
     public static void showAddressFormat(DeliveryAddressActivity activity, Prefill prefill, ValidShippingLocations validShippingLocations) {
         activity.loadingContainer.setVisibility(View.VISIBLE);
-        ApiClient.getInstance().getService().getAddressFormat(activity.country).t(
+        ApiClient.getInstance().getService().getAddressFormat(activity.country).enqueue(
                 new ShowAddressFormatCallback(activity, prefill, validShippingLocations)
         );
     }
 
     public final void loadUserPrefill(final ValidShippingLocations validShippingLocations) {
-        ApiClient.getInstance().getService().getUserPrefill(country).t(
-                new f_2<Prefill>() {
+        ApiClient.getInstance().getService().getUserPrefill(country).enqueue(
+                new Callback<Prefill>() {
                     @Override
-                    public void k(d<Prefill> prefillApiCall, Throwable e) {
+                    public void onFailure(Call<Prefill> prefillApiCall, Throwable e) {
                         loadingContainer.setVisibility(View.GONE);
                         showAddressFormat(DeliveryAddressActivity.this, null, validShippingLocations);
                     }
 
                     @Override
-                    public void w(d<Prefill> prefillApiCall, a0<Prefill> apiResponse) {
+                    public void onResponse(Call<Prefill> prefillApiCall, Response<Prefill> apiResponse) {
                         loadingContainer.setVisibility(View.GONE);
-                        Prefill prefill = apiResponse.a() ? apiResponse.b : null;
+                        Prefill prefill = apiResponse.isSuccessful() ? apiResponse.body() : null;
                         showAddressFormat(DeliveryAddressActivity.this, prefill, validShippingLocations);
                     }
                 }
@@ -279,17 +279,17 @@ public class DeliveryAddressActivity extends BaseActivity implements AddDelivery
     public final void checkWineClubs() {
         final String state = this.addressForm.getFormValue("state");
         final String country = this.addressForm.getFormValue("country");
-        ApiClient.getInstance().getService().getWineClubs(country, state).t(new f_2<List<WineClub>>() {
+        ApiClient.getInstance().getService().getWineClubs(country, state).enqueue(new Callback<List<WineClub>>() {
             @Override
-            public void k(d<List<WineClub>> call, Throwable t) {
+            public void onFailure(Call<List<WineClub>> call, Throwable t) {
                 // Only logged. The loader isn't involved, because this method never shows it.
                 Log.e(TAG, "onFailure", t);
             }
 
             @Override
-            public void w(d<List<WineClub>> call, a0<List<WineClub>> response) {
-                if (response.a()) {
-                    List<WineClub> clubs = response.b;
+            public void onResponse(Call<List<WineClub>> call, Response<List<WineClub>> response) {
+                if (response.isSuccessful()) {
+                    List<WineClub> clubs = response.body();
                     if(clubs != null && !clubs.isEmpty()) {
                         boolean isSubscribed = CoreApplication.sharedInstance.getPreferences().getBoolean("WINE_CLUB_SUBSCRIBED", false);
                         // Subscribed users need a valid form to reach billing. Users who aren't

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +19,7 @@ import app.quadalio.cart.AddressLookupTask;
 import app.quadalio.cart.AddressValidator;
 import app.quadalio.cart.CartEventListener;
 import app.quadalio.cart.CartManager;
-import app.quadalio.cart.FeatureToggles;
+import app.quadalio.util.FeatureToggles;
 import app.quadalio.cart.IcePackListener;
 import app.quadalio.checkout.adapters.ShippingOptionsAdapter;
 import app.quadalio.checkout.listeners.FeedbackCloseListener;
@@ -69,11 +68,12 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import t.c.b.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import u.a0;
-import u.d;
-import u.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Review-order screen. It shows the cart, delivery and payment options, compares the entered
@@ -154,15 +154,15 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
         if (purchaseOrder.shipping.fullAddress == null) {
             purchaseOrder.shipping.fullAddress = addressIntentData.fullAddress;
         }
-        ApiClient.getInstance().getService().checkoutCart(shoppingCartId, purchaseOrder).t(new f_2<PurchaseOrderFull>() {
-            @Override public void k(d<PurchaseOrderFull> call, Throwable t) {
+        ApiClient.getInstance().getService().checkoutCart(shoppingCartId, purchaseOrder).enqueue(new Callback<PurchaseOrderFull>() {
+            @Override public void onFailure(Call<PurchaseOrderFull> call, Throwable t) {
                 // This callback only hides loading and shows no message.
                 hideLoading();
             }
 
-            @Override public void w(d<PurchaseOrderFull> call, a0<PurchaseOrderFull> response) {
-                if (response.a()) {
-                    purchaseOrder2 = response.b;
+            @Override public void onResponse(Call<PurchaseOrderFull> call, Response<PurchaseOrderFull> response) {
+                if (response.isSuccessful()) {
+                    purchaseOrder2 = response.body();
                     // An order awaiting payment auth opens its confirm URL outside the app.
                     // awaitingPaymentReturn then stops onResume from refreshing the cart until the
                     // return arrives through onNewIntent. Loading stays visible on both paths.
@@ -247,7 +247,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
                             public void onResult(String countryCode, String message) {
                                 hideLoading();
                                 if (!TextUtils.isEmpty(message)) {
-                                    Snackbar.k(findViewById(android.R.id.content), message, 0).n();
+                                    Snackbar.make(findViewById(android.R.id.content), message, 0).show();
                                 } else {
                                     CheckoutUtils.showGenericError(OrderSummaryActivity.this);
                                 }
@@ -283,16 +283,15 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
         // shows at most once. initArguments skips the toggle request once that preference is set.
         feedbackPending = false;
         CoreApplication.instance.getPreferences().edit().putBoolean("feedback requested", true).apply();
-        i.b.a.e.a_2 builder = new i.b.a.e.a_2(this, R.style.MyAlertDialogStyle);
-        builder.j(R.string.tell_us_how_to_improve);
-        builder.d(R.string.checkout_feedback_message);
-        builder.e(R.string.close, new FeedbackCloseListener(this));
-        builder.h(R.string.give_feedback, new GiveFeedbackListener(this));
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+        builder.setTitle(R.string.tell_us_how_to_improve);
+        builder.setMessage(R.string.checkout_feedback_message);
+        builder.setNegativeButton(R.string.close, new FeedbackCloseListener(this));
+        builder.setPositiveButton(R.string.give_feedback, new GiveFeedbackListener(this));
         FeedbackDismissListener dismissListener = new FeedbackDismissListener(this);
-        AlertController.b_2 params = builder.a;
-        params.p = dismissListener;
-        params.o = new FeedbackKeyListener(this);
-        builder.a().show();
+        builder.setOnDismissListener(dismissListener);
+        builder.setOnKeyListener(new FeedbackKeyListener(this));
+        builder.create().show();
     }
 
     @Override public void onDeliveryInstructionsChanged(String instructions) {
@@ -304,7 +303,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
         if (scrollView != null) {
             // Arguments are offsets from the current scroll. For example, at scrollY 400, pos 0
             // gives -400 and pos 0 in x undoes any horizontal scroll.
-            scrollView.v(0 - scrollView.getScrollX(), pos - scrollView.getScrollY(), 250, false);
+            scrollView.smoothScrollBy(0 - scrollView.getScrollX(), pos - scrollView.getScrollY(), 250);
         }
     }
 
@@ -320,7 +319,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
     }
 
     @SuppressWarnings("unused")
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PurchaseOrderEvent purchaseOrderEvent) throws Throwable {
         // Events without a cart id are ignored.
         if (purchaseOrderEvent.cartId == null) {
@@ -431,8 +430,8 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
         // Views are looked up before the presenters and adapter that use them are built. Without
         // extras the screen finishes.
         setContentView(R.layout.content_order_summary);
-        getSupportActionBar().r(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         ViewUtils.setActionBarTypeface(this);
         orderTotalView = (FancyPriceView) findViewById(R.id.order_total);
         scrollView = (NestedScrollView) findViewById(R.id.nested_scroll_view);
@@ -451,8 +450,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
         summaryViews = new OrderSummaryPresenter(this, this, this, cart, findViewById(R.id.order_summary), scrollView);
         merchantSection = new MerchantSectionPresenter(this, cart, findViewById(R.id.content_merchant_section));
         merchantSection.bind();
-        shippingOptionsAdapter = new ShippingOptionsAdapter(this, cart, new ShippingOptionView.ShippingOptionsCallbacks() {
-        }, this);
+        shippingOptionsAdapter = new ShippingOptionsAdapter(this, cart, new ShippingCallbacks(this), this);
         shippingOptionsRecycler.setAdapter(shippingOptionsAdapter);
         if (!CoreApplication.instance.getPreferences().getBoolean("feedback requested", false)) {
             FeatureToggles.getInstance().requestToggle("checkout_feedback", new FeedbackFeatureListener(this));
@@ -618,7 +616,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
         return cart != null ? cart.shipping_country : ApiClient.getDefaultCountry();
     }
 
-    @Override public CartBackend getCart() {
+    @Override public CartBackend getCart2() {
         return cart;
     }
 
@@ -762,6 +760,15 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
 
     @Override public synchronized void hideLoading() {
         super.hideLoading();
+    }
+
+    /** The shipping rows' way back to this screen. */
+    public static class ShippingCallbacks implements ShippingOptionView.ShippingOptionsCallbacks {
+        public final OrderSummaryActivity activity;
+
+        public ShippingCallbacks(OrderSummaryActivity activity) {
+            this.activity = activity;
+        }
     }
 
     /**

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.checkout.util.CheckoutUtils;
@@ -51,19 +51,18 @@ import com.soltator.jsonModels.address.Prefill;
 import com.soltator.jsonModels.address.PrefillBase;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 
-import i.b.a.e;
-
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import t.c.b.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import u.a0;
-import u.d;
-import u.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Base activity for the order summary: payment method selection, address data
@@ -81,7 +80,7 @@ public abstract class OrderSummaryBaseActivity extends BaseActivity
   public View loadingView;
   public RecyclerView paymentMethodsList;
   public boolean paymentFlowActive;
-  public e errorDialog;
+  public AlertDialog errorDialog;
   public PurchaseOrderBody purchaseOrder;
   public CheckoutFormState addressIntentData;
   public View.OnClickListener continueClickListener;
@@ -117,10 +116,10 @@ public abstract class OrderSummaryBaseActivity extends BaseActivity
     setContentView(getLayoutResId());
     initArguments(savedInstanceState);
 
-    e.a_2 builder = new e.a_2(this, R.style.MyAlertDialogStyle);
-    builder.j(R.string.error);
-    builder.e(android.R.string.ok, DismissListener.INSTANCE);
-    errorDialog = builder.a();
+    AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+    builder.setTitle(R.string.error);
+    builder.setNegativeButton(android.R.string.ok, DismissListener.INSTANCE);
+    errorDialog = builder.create();
 
     continueButton = (TextView) findViewById(R.id.continue_flow);
     footerContainer = (ViewGroup) findViewById(R.id.footer_container);
@@ -147,7 +146,7 @@ public abstract class OrderSummaryBaseActivity extends BaseActivity
     // Keeps the spinner up until a matching hideLoading brings loadingCount back to zero.
     showLoading();
 
-    ApiClient.getInstance().getApi().getUserPrefill(getCountryCode()).t(new UserPrefillCallback(this));
+    ApiClient.getInstance().getApi().getUserPrefill(getCountryCode()).enqueue(new UserPrefillCallback(this));
 
     // The age prompt shows only until the preference is stored. US users get a US-specific
     // wording.
@@ -155,13 +154,13 @@ public abstract class OrderSummaryBaseActivity extends BaseActivity
       int layout = "us".equals(getCountryCode())
               ? R.string.i_am_of_legal_drinking_age_us
               : R.string.i_am_of_legal_drinking_age;
-      e.a_2 dialog = new e.a_2(this, R.style.MyAlertDialogStyle);       dialog.j(R.string.confirm_your_age);
-      dialog.d(layout);
+      AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);       dialog.setTitle(R.string.confirm_your_age);
+      dialog.setMessage(layout);
       dialog
-              .h(R.string.yes, new AgeConfirmListener(this))
-              .e(R.string.no, new AgeDeclineListener(this))
-              .a.n = false;
-      dialog.l();
+              .setPositiveButton(R.string.yes, new AgeConfirmListener(this))
+              .setNegativeButton(R.string.no, new AgeDeclineListener(this))
+              .setCancelable(false);
+      dialog.show();
     }
 
     // The refresh only updates the shared cart when the body is non-null. A failure is only
@@ -169,16 +168,16 @@ public abstract class OrderSummaryBaseActivity extends BaseActivity
     CartBackend cart = getCart2();
     if (cart != null) {
       ApiClient.getInstance().getApi().getCart(cart.id)
-              .t(new f_2<CartBackend>() {
+              .enqueue(new Callback<CartBackend>() {
                 @Override
-                public void w(d<CartBackend> apiCall, a0<CartBackend> apiResponse) {
-                  if (apiResponse.b != null) {
-                    CartManager.updateCart(apiResponse.b);
+                public void onResponse(Call<CartBackend> apiCall, Response<CartBackend> apiResponse) {
+                  if (apiResponse.body() != null) {
+                    CartManager.updateCart(apiResponse.body());
                   }
                 }
 
                 @Override
-                public void k(d<CartBackend> apiCall, Throwable throwable) {
+                public void onFailure(Call<CartBackend> apiCall, Throwable throwable) {
                   Log.e(LOG_TAG, "onFailure: " + throwable);
                 }
               });
@@ -205,7 +204,7 @@ public abstract class OrderSummaryBaseActivity extends BaseActivity
     ApiClient.getInstance()
             .getApi()
             .getAddressFormat(orderSummaryActivity.getCountryCode())
-            .t(new AddressFormatCallback(orderSummaryActivity, prefill));
+            .enqueue(new AddressFormatCallback(orderSummaryActivity, prefill));
 
   }
 
@@ -326,11 +325,7 @@ public abstract class OrderSummaryBaseActivity extends BaseActivity
     // An error that arrives while the dialog is already open is dropped, and the first message
     // stays on screen.
     if (!errorDialog.isShowing()) {
-      AlertController controller = errorDialog.c;
-      controller.f = message;
-      if (controller.F != null) {
-        controller.F.setText(message);
-      }
+      errorDialog.setMessage(message);
       errorDialog.show();
     }
   }
@@ -441,17 +436,18 @@ public abstract class OrderSummaryBaseActivity extends BaseActivity
 
   public abstract void onOrderPlaced(String orderId);
 
-  public abstract void onCheckoutComplete();
+  public void onCheckoutComplete() {
+  }
 
   public abstract void onPaymentCompleted();
 
   @Override
   public void onStart() {
     super.onStart();
-    t.c.b.c.b().m(this);
+    EventBus.getDefault().register(this);
   }
 
-  @m_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(OrderStatusEvent event) {
     Intent intent = new Intent();
     intent.setClassName(this, "com.soltator.activities.MainActivity");
@@ -478,7 +474,7 @@ public abstract class OrderSummaryBaseActivity extends BaseActivity
 
   @Override
   public void onStop() {
-    t.c.b.c.b().p(this);
+    EventBus.getDefault().unregister(this);
     super.onStop();
   }
 

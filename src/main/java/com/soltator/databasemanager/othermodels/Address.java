@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Locale;
 
 /** A postal address. */
-public class Address {
+public class Address implements java.io.Serializable {
 
     private static final String[] US_STATES = {
             "Alabama", "AL", "Alaska", "AK", "Arizona", "AZ", "Arkansas", "AR", "California", "CA", "Colorado", "CO",

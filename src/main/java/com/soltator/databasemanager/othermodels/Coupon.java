@@ -1,6 +1,10 @@
 package com.soltator.databasemanager.othermodels;
 
-/** A discount code applied to a cart. */
-public class Coupon {
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+/** A discount code applied to a cart, and what it takes off. */
+public class Coupon implements Serializable {
     public String code;
+    public BigDecimal amount;
 }

@@ -1,12 +1,13 @@
 package com.soltator.restmanager.vivinomodels;
 
 /** A merchant. */
-public class MerchantBackend {
+public class MerchantBackend implements java.io.Serializable {
     public long id;
     public String name;
     public String country;
     public String state;
     public int status;
+    public boolean hidden;
 
     public long getId() {
         return id;

@@ -1,0 +1,6 @@
+package app.quadalio.analytics;
+
+/** The conversions tracked when an order is placed. */
+public enum TrackingEvent {
+    PURCHASE, FIRST_PURCHASE
+}

@@ -1,0 +1,20 @@
+package app.quadalio.checkout.listeners;
+
+import android.view.View;
+
+import com.soltator.checkout.activities.BillingAddressActivity;
+
+/** "Use a different card": the saved card is dropped and the card fields show. */
+public class SortFilterPanel implements View.OnClickListener {
+    public final BillingAddressActivity activity;
+
+    public SortFilterPanel(BillingAddressActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.addressIntentData.customer = null;
+        activity.updateCardView();
+    }
+}

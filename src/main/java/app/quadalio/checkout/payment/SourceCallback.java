@@ -1,0 +1,27 @@
+package app.quadalio.checkout.payment;
+
+import com.stripe.android.ApiResultCallback;
+import com.stripe.android.model.Source;
+
+import app.quadalio.checkout.state.CheckoutFormState;
+
+/** Stripe's answer to the card: its payment source makes the order to review; a refused card is an error. */
+public class SourceCallback implements ApiResultCallback<Source> {
+    public final CheckoutFormState formState;
+    public final PaymentOptionState.ReviewListener listener;
+
+    public SourceCallback(CheckoutFormState formState, PaymentOptionState.ReviewListener listener) {
+        this.formState = formState;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(Source source) {
+        listener.onReviewOrder(PaymentOptionState.buildOrder(formState, CardFactory.DEFAULT_TAG, source.getId()));
+    }
+
+    @Override
+    public void onError(Exception e) {
+        listener.onError();
+    }
+}

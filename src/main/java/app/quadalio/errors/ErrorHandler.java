@@ -1,0 +1,6 @@
+package app.quadalio.errors;
+
+/** A screen told that a step failed. */
+public interface ErrorHandler {
+    void onError();
+}
