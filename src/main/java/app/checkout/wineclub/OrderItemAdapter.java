@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.soltator.checkout.activities.OrderSummaryBaseActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,10 +27,11 @@ public class OrderItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public String priceLabel;
     public PaymentOptionState.PaymentSelectionListener listener;
     public PaymentOptionState selected;
+    /** How many of the rows show (none while the summary loads). */
+    public int count = Integer.MAX_VALUE;
 
-    /** Keeps the first count rows only. */
     public void setCount(int count) {
-        items.subList(Math.min(count, items.size()), items.size()).clear();
+        this.count = count;
     }
 
     /** The chosen payment option: the one tapped last, else the first. */
@@ -54,7 +57,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return Math.min(count, items.size());
     }
 
     @Override
@@ -80,7 +83,10 @@ public class OrderItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             text.setOnClickListener(v -> {
                 selected = option;
                 notifyDataSetChanged();
-                if (listener != null) {
+                if (listener instanceof OrderSummaryBaseActivity) {
+                    OrderSummaryBaseActivity activity = (OrderSummaryBaseActivity) listener;
+                    option.bind(activity.getCart2(), activity.addressFormat, activity);
+                } else if (listener != null) {
                     listener.onPaymentSelected(option, option.purchaseOrder != null);
                 }
             });

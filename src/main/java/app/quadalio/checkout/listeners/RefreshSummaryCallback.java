@@ -2,7 +2,7 @@ package app.quadalio.checkout.listeners;
 
 import com.soltator.checkout.activities.OrderSummaryBaseActivity;
 
-/** The payment options' summary changed: the list shows again. */
+/** The payment options' summary is loaded: all of them show. */
 public class RefreshSummaryCallback implements Runnable {
     public final OrderSummaryBaseActivity activity;
 
@@ -12,6 +12,7 @@ public class RefreshSummaryCallback implements Runnable {
 
     @Override
     public void run() {
+        activity.paymentMethodsAdapter.setCount(activity.paymentMethodsAdapter.items.size());
         activity.paymentMethodsAdapter.notifyDataSetChanged();
     }
 }

@@ -43,6 +43,12 @@ public class CardFactory extends PaymentOptionState {
         return new Card.Builder(number, month, year, cvc).build();
     }
 
+    /** A card entered on the billing screen (which Stripe took) or a card paid with before makes the order. */
+    @Override
+    public boolean isReady(CheckoutFormState formState) {
+        return purchaseOrder != null || formState.customer != null && formState.customer.last4 != null;
+    }
+
     /**
      * Readies the order of a returning customer: a validated shipping address and a card paid
      * with before make an order without the address screens. The summary then shows again.

@@ -55,7 +55,12 @@ public class PaymentOptionState implements Serializable {
     /** Shows the option on the summary: the screen learns whether its order can be placed now. */
     public void bind(CartBackend cart, AddressFormat addressFormat, OrderSummaryBaseActivity activity) {
         cartId = cart.id;
-        activity.onPaymentSelected(this, prepareOrder(activity.addressIntentData) != null);
+        activity.onPaymentSelected(this, isReady(activity.addressIntentData));
+    }
+
+    /** Whether the order can be placed with this option and what the user entered. */
+    public boolean isReady(CheckoutFormState formState) {
+        return prepareOrder(formState) != null;
     }
 
     /** The order to place with this option from what the user entered, or null while something is missing. */
