@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 
-/** Goes on to checkout with the cart of a cart page: the delivery address comes first. */
+/** Goes on to checkout with the cart of a cart page: the order summary, which asks for the delivery address itself. */
 public class CheckoutClickListener implements View.OnClickListener {
     public final Fragment fragment;
 
@@ -19,13 +19,12 @@ public class CheckoutClickListener implements View.OnClickListener {
         open(fragment);
     }
 
-    /** Opens the delivery address of the page's cart (its ARG_SHOPPING_CART_ID argument). */
+    /** Opens the order summary of the page's cart (its ARG_SHOPPING_CART_ID argument). */
     public static void open(Fragment fragment) {
         long cartId = fragment.getArguments().getLong("ARG_SHOPPING_CART_ID");
         Intent intent = new Intent();
-        intent.setClassName(fragment.requireContext(), "com.soltator.checkout.activities.DeliveryAddressActivity");
+        intent.setClassName(fragment.requireContext(), "com.soltator.checkout.activities.OrderSummaryActivity");
         intent.putExtra("ARG_SHOPPING_CART_ID", cartId);
-        intent.putExtra("ARG_LAUNCHED_FROM", "Cart");
         fragment.startActivity(intent);
     }
 }
