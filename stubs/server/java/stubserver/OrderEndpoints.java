@@ -2,7 +2,7 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
-/** Purchase orders: cancelling one with its cancellation token and confirming a PayPal payment. */
+/** Purchase orders: cancelling one (by its owner or with its cancellation token) and confirming a PayPal payment. */
 final class OrderEndpoints {
 
     static void register(StubServer s) {
@@ -19,18 +19,23 @@ final class OrderEndpoints {
         return order;
     }
 
-    /** Cancels an order that waits for its payment; the cancellation token must be the order's. */
+    /**
+     * Cancels an order not yet confirmed (placed, or waiting for its payment); its owner, signed
+     * in, or the holder of its cancellation token may.
+     */
     static Object update(Request r) throws ApiError {
         JsonObject order = order(r);
-        if (!String.valueOf(Db.str(order, "_cancellation_token")).equals(r.param("cancellation_token"))) {
+        if (Db.num(order, "user_id") != r.userId()
+                && !String.valueOf(Db.str(order, "_cancellation_token")).equals(r.param("cancellation_token"))) {
             throw ApiError.forbidden();
         }
         JsonObject body = r.form();
         if (!"Cancelled".equals(Db.str(body, "status"))) {
             throw ApiError.invalid("invalid_status", "An order can only be cancelled");
         }
-        if (!"Awaiting_Payment_Auth".equals(Db.str(order, "status")) && !"Cancelled".equals(Db.str(order, "status"))) {
-            throw new ApiError(409, "not_cancellable", "The order is " + Db.str(order, "status"));
+        if (!"New".equals(Db.str(order, "status")) && !"Awaiting_Payment_Auth".equals(Db.str(order, "status"))
+                && !"Cancelled".equals(Db.str(order, "status"))) {
+            throw new ApiError(409, "not_cancellable", "The order is " + Db.str(order, "status") + " and can no longer be cancelled");
         }
         order.addProperty("status", "Cancelled");
         order.add("cancellation_type_id", body.get("cancellation_type_id"));

@@ -58,6 +58,7 @@ public final class StubServer {
         TasteEndpoints.register(server);
         AdventureEndpoints.register(server);
         OrderEndpoints.register(server);
+        OrderHistoryEndpoints.register(server);
         CheckoutEndpoints.register(server);
         TranslatorEndpoints.register(server);
         WorkerEndpoints.register(server);

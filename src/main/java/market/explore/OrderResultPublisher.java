@@ -2,6 +2,7 @@ package market.explore;
 
 import app.quadalio.market.orders.OrderResultsCallback;
 import app.quadalio.market.orders.QuantityUpdateTask;
+import com.soltator.marketsection.activities.OrderHistoryTask;
 import app.quadalio.helpers.VintageHelper;
 
 import com.soltator.jsonModels.PurchaseOrder;
@@ -36,12 +37,12 @@ public final class OrderResultPublisher implements Runnable
 			// A non-null callback that is not an OrderResultsCallback throws here, after the order
 			// is already saved.
 			final OrderResultsCallback resultsCallback = (OrderResultsCallback) callback;
-			final u.f_2 owner = resultsCallback.owner;
+			final OrderHistoryTask owner = resultsCallback.owner;
 			final ArrayList items = resultsCallback.items;
 			Objects.requireNonNull(owner);
 			final HashMap<String, HashMap<Integer, Long>> quantities = OrderHelper.buildQuantityMap(items);
 			// The quantities are applied on the UI thread of the owning screen
-			owner.this$0.runOnUiThread(new QuantityUpdateTask(owner, items, quantities));
+			owner.outerActivity.runOnUiThread(new QuantityUpdateTask(owner, items, quantities));
 		}
 	}
 }

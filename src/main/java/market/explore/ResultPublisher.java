@@ -2,6 +2,7 @@ package market.explore;
 
 import app.quadalio.market.orders.OrderResultsCallback;
 import app.quadalio.market.orders.QuantityUpdateTask;
+import com.soltator.marketsection.activities.OrderHistoryTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,12 +36,12 @@ public final class ResultPublisher implements Runnable
 			// A non-null callback must be an OrderResultsCallback; any other implementation throws
 			// here, after the save.
 			final OrderResultsCallback resultsCallback = (OrderResultsCallback) callback;
-			final u.f_2 owner = resultsCallback.owner;
+			final OrderHistoryTask owner = resultsCallback.owner;
 			final ArrayList items = resultsCallback.items;
 			Objects.requireNonNull(owner);
 			final HashMap<String, HashMap<Integer, Long>> quantities = OrderHelper.buildQuantityMap(items);
 			// The quantities are applied on the UI thread of the owning screen
-			owner.this$0.runOnUiThread(new QuantityUpdateTask(owner, items, quantities));
+			owner.outerActivity.runOnUiThread(new QuantityUpdateTask(owner, items, quantities));
 		}
 	}
 }

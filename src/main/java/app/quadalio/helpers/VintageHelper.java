@@ -55,6 +55,13 @@ public class VintageHelper {
         }
     }
 
+    /** Stores the vintages (those of an order, OrderResultPublisher) without telling anyone. */
+    public static void save(List<VintageBackend> vintages) {
+        for (VintageBackend vintage : vintages) {
+            saveVintage(vintage, false);
+        }
+    }
+
     public static void cacheVintage(VintageBackend vintage, boolean notify) {
         saveVintage(vintage, notify);
     }

@@ -11,12 +11,12 @@ import androidx.fragment.app.FragmentTransaction;
 import app.quadalio.analytics.AnalyticsEvents;
 import app.core.events.market.OrderStatusChangedEvent;
 import app.core.market.SortFilterPanel;
-import app.core.market.adapters.OrderHistoryAdapter;
+import app.quadalio.market.orders.OrderHistoryAdapter;
 import app.market.listeners.OrderHistoryItemCallback;
 import app.core.market.orders.OrderHistorySync;
 import app.core.market.orders.OrderStatusFetcher;
 import app.quadalio.api.ApiClient;
-import app.shared.common.device.util.ConnectivityUtils;
+import app.checkout.util.CheckoutUtils;
 
 import com.soltator.CoreApplication;
 import com.soltator.jsonModels.PurchaseOrder;
@@ -56,9 +56,9 @@ public class OrderHistoryActivity extends OrderHistoryParent {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.z(true);
-            actionBar.r(true);
-            actionBar.G(getString(R.string.order_history));
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getString(R.string.order_history));
         }
         ViewUtils.setActionBarTypeface(this);
 
@@ -68,10 +68,10 @@ public class OrderHistoryActivity extends OrderHistoryParent {
     @Override
     public void loadOrders() {
         // Without a network connection nothing is requested and the progress view is never shown.
-        if (ConnectivityUtils.isNetworkAvailable()) {
+        if (CheckoutUtils.isNetworkAvailable()) {
             AnimationUtils.showView(progressView);
             // Always requests one fixed page: offset 0, 20 orders.
-            ApiClient.getInstance().getService().getPurchaseOrders(CoreApplication.getUserId(), 0, 20).enqueue(new Callback<ArrayList<PurchaseOrder>>() {
+            ApiClient.getInstance().getService().getPurchaseOrders(CoreApplication.getUserId(), 0, 20).enqueue(new OrderHistoryTask(this) {
                 @Override
                 public void onFailure(Call<ArrayList<PurchaseOrder>> call, Throwable t) {
                     // A network failure closes the screen, just as an unsuccessful response does

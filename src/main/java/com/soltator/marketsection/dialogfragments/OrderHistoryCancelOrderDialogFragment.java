@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.soltator.marketsection.R;
 
-import i.b.a.e;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Confirmation dialog for cancelling one order, identified by the "purchase_id" argument.
@@ -34,16 +34,16 @@ public class OrderHistoryCancelOrderDialogFragment extends DialogFragment {
         // getArguments() returns null and this throws.
         final String purchaseId = getArguments().getString("purchase_id");
 
-        e.a_2 builder = new e.a_2(getActivity(), R.style.MyAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialogStyle);
 
-        builder.a.g = getString(R.string.order_cancel_id, purchaseId);
-        builder.h(R.string.order_cancel, (dialog, which) -> {
+        builder.setMessage(getString(R.string.order_cancel_id, purchaseId));
+        builder.setPositiveButton(R.string.order_cancel, (dialog, which) -> {
             // The null check lets the button do nothing when no listener is attached.
             if (listener != null) listener.onCancelOrder(purchaseId);
         });
-        builder.a.n = true;
+        builder.setCancelable(true);
 
-        return builder.a();
+        return builder.create();
     }
 
     // == Nested ==

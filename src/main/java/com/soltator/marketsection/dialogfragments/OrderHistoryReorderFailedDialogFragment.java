@@ -11,7 +11,7 @@ import app.quadalio.data.helpers.OrderUtils;
 import com.soltator.marketsection.R;
 import com.soltator.marketsection.activities.OrderHistoryDetailsActivity;
 
-import i.b.a.e;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Date;
 
@@ -27,11 +27,11 @@ public class OrderHistoryReorderFailedDialogFragment extends DialogFragment {
         // Requires a "purchase_id" argument. The same id is forwarded to the details screen.
         final String purchaseId = getArguments().getString("purchase_id");
 
-        e.a_2 builder = new e.a_2(getActivity(), R.style.MyAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialogStyle);
 
-        builder.j(R.string.order_history_reorder_failed_title);
-        builder.d(R.string.order_history_reorder_failed_message_overview);
-        builder.h(R.string.order_history_open_details, (dialog, which) -> {
+        builder.setTitle(R.string.order_history_reorder_failed_title);
+        builder.setMessage(R.string.order_history_reorder_failed_message_overview);
+        builder.setPositiveButton(R.string.order_history_open_details, (dialog, which) -> {
             // Reading the field makes sure OrderUtils is initialized
             Date date = OrderUtils.date;
             Intent intent = new Intent(getActivity(), OrderHistoryDetailsActivity.class);
@@ -40,8 +40,8 @@ public class OrderHistoryReorderFailedDialogFragment extends DialogFragment {
             // fragment's onActivityResult.
             startActivityForResult(intent, 4554);
         });
-        builder.a.n = true;
+        builder.setCancelable(true);
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -1,0 +1,102 @@
+package com.soltator.marketsection.activities;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.soltator.CoreApplication;
+import com.soltator.activities.BaseActivity;
+import com.soltator.jsonModels.ErrorResponse;
+import com.soltator.jsonModels.PurchaseOrder;
+import com.soltator.jsonModels.PurchaseOrderCancelBody;
+import com.soltator.jsonModels.Status;
+import com.soltator.marketsection.R;
+import com.soltator.marketsection.dialogfragments.OrderHistoryCancelOrderDialogFragment;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.checkout.util.CheckoutUtils;
+import app.quadalio.api.ApiClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * The order history screen: its layout with the progress view, loading and refreshing the
+ * orders, and cancelling one that the user confirmed (the row then shows its new status).
+ */
+public abstract class OrderHistoryParent extends BaseActivity implements OrderHistoryCancelOrderDialogFragment.OrderCancelListener {
+
+    public View progressView;
+
+    public abstract int getLayoutResId();
+
+    public abstract void loadOrders();
+
+    public abstract void onOrderUpdated(PurchaseOrder order);
+
+    public abstract void onReorderFailed(String purchaseId);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutResId());
+        progressView = findViewById(R.id.progress_bar);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        supportFinishAfterTransition();
+        return true;
+    }
+
+    public void refreshOrders() {
+        loadOrders();
+    }
+
+    @Override
+    public void onCancelOrder(String purchaseId) {
+        PurchaseOrderCancelBody body = new PurchaseOrderCancelBody();
+        body.status = Status.Cancelled;
+        ApiClient.getInstance().getService().updatePurchaseOrder(purchaseId, null, body).enqueue(new Callback<Void>() {
+            @Override
+            public void onResponse(Call<Void> call, Response<Void> response) {
+                if (response.isSuccessful()) {
+                    ApiClient.getInstance().getService().getPurchaseOrder(purchaseId).enqueue(new Callback<PurchaseOrder>() {
+                        @Override
+                        public void onResponse(Call<PurchaseOrder> call, Response<PurchaseOrder> response) {
+                            if (response.isSuccessful() && response.body() != null) {
+                                onOrderUpdated(response.body());
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Call<PurchaseOrder> call, Throwable t) {
+                            refreshOrders();
+                        }
+                    });
+                } else {
+                    ErrorResponse error = CheckoutUtils.parseErrorResponse(response);
+                    CoreApplication.showError(OrderHistoryParent.this, error != null && error.error != null
+                            ? error.error.message : getString(R.string.something_went_wrong_please_try_again_later));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+                CoreApplication.showNoConnectionError(OrderHistoryParent.this);
+            }
+        });
+    }
+}
