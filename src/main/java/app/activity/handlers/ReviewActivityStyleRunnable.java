@@ -27,7 +27,7 @@ public final class ReviewActivityStyleRunnable implements Runnable {
         ActionBar actionBar = activity.actionBar;
         // The action bar may be absent, in which case only this call is skipped.
         if (actionBar != null) {
-            actionBar.r(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
         activity.revealHelper.start();
     }

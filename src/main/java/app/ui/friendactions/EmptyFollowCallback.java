@@ -1,20 +1,20 @@
 package app.ui.friendactions;
 
-import u.a0;
-import u.d;
-import u.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Both methods are empty, so every result and error is discarded.
  */
-public final class EmptyFollowCallback implements f_2 {
+public final class EmptyFollowCallback implements Callback<Void> {
 
     @Override
-    public void k(d call, Throwable throwable) {
+    public void onFailure(Call<Void> call, Throwable throwable) {
     }
 
     @Override
-    public void w(d call, a0 response) {
+    public void onResponse(Call<Void> call, Response<Void> response) {
     }
 
 }

@@ -194,7 +194,7 @@ public class MerchantClickListener implements View.OnClickListener {
         EventBus.getDefault().post(new OpenUrlEvent(url, merchant.getName(),
                 "Merchant", "" + merchant.getId(), merchant.getName(), "BuyingOptionActivity"));
         // The outcome is not used: EmptyFollowCallback ignores both response and failure.
-        ApiClient.getInstance().getService().sendPriceClickEvent(checkoutPrice.id, new HashMap<>()).t(new EmptyFollowCallback());
+        ApiClient.getInstance().getService().sendPriceClickEvent(checkoutPrice.id, new HashMap<>()).enqueue(new EmptyFollowCallback());
     }
 
 }

@@ -35,10 +35,10 @@ import app.quadalio.helpers.FilterManager;
 import app.quadalio.helpers.ImageUriResolver;
 import app.quadalio.helpers.VintageHelper;
 import app.quadalio.rating.RatingHandler;
-import i.i.b.b.h_2;
-import t.c.c.f_2;
-import t.c.c.k.i_2;
-import t.c.c.k.k_2;
+import androidx.core.content.res.ResourcesCompat;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import com.soltator.CoreApplication;
 import com.soltator.MainApplication;
@@ -451,9 +451,9 @@ public class VintageDetailsSection extends BaseRenderAdapter {
         // Ordered by Created_at descending with a limit of 1, so only the newest matching review
         // comes back. This is skipped when there is no vintage.
         if (vintage != null) {
-            i_2 query = DatabaseHelper.getReviewDao().queryBuilder();
-            query.a.a(CommonHelpers.getCoreEntity(ReviewDao.Properties.UserId), new k_2[]{CommonHelpers.getVintageEntity(vintage, ReviewDao.Properties.VintageId)});
-            latestReview = (Review) CommonHelpers.callWithParams(query, " DESC", new f_2[]{ReviewDao.Properties.Created_at}, 1);
+            QueryBuilder query = DatabaseHelper.getReviewDao().queryBuilder();
+            query.where(CommonHelpers.getCoreEntity(ReviewDao.Properties.UserId), new WhereCondition[]{CommonHelpers.getVintageEntity(vintage, ReviewDao.Properties.VintageId)});
+            latestReview = (Review) CommonHelpers.callWithParams(query, " DESC", new Property[]{ReviewDao.Properties.Created_at}, 1);
         }
         // All three rating views start hidden on every bind because the holder is recycled; when
         // rating is disabled they stay hidden.
@@ -624,12 +624,12 @@ public class VintageDetailsSection extends BaseRenderAdapter {
                     // Spans are placed by searching for each piece inside the joined string. If a
                     // span cannot be placed, the catch leaves the text without that style instead
                     // of failing the whole bind.
-                    Typeface font = h_2.c(CoreApplication.app, R.font.graphik_medium);
+                    Typeface font = ResourcesCompat.getFont(CoreApplication.app, R.font.graphik_medium);
                     spannableSpecialOfferText.setSpan(new SpannableTextView.CustomTypefaceSpan(font), soltatorOfferString.indexOf(soltatorOffer), soltatorOfferString.indexOf(availabilityText), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception e) {
                 }
                 try {
-                    Typeface font = h_2.c(CoreApplication.app, R.font.graphik_regular);
+                    Typeface font = ResourcesCompat.getFont(CoreApplication.app, R.font.graphik_regular);
                     spannableSpecialOfferText.setSpan(new SpannableTextView.CustomTypefaceSpan(font), soltatorOfferString.indexOf(availabilityText), soltatorOfferString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception e) {
                 }
@@ -692,7 +692,7 @@ public class VintageDetailsSection extends BaseRenderAdapter {
                         int start = (priceDropString.indexOf(oldPriceString));
                         int end = (priceDropString.indexOf(oldPriceString) + oldPriceString.length());
 
-                        Typeface font = h_2.c(CoreApplication.app, R.font.graphik_regular);
+                        Typeface font = ResourcesCompat.getFont(CoreApplication.app, R.font.graphik_regular);
                         priceDropSpannableString.setSpan(new SpannableTextView.CustomTypefaceSpan(font), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         priceDropSpannableString.setSpan(new StrikethroughSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } catch (Exception e) {

@@ -10,6 +10,8 @@ import app.recycler.composite.RenderContext;
 import app.quadalio.highlights.HighlightViewHolder;
 import app.quadalio.util.HighlightBinder;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import java.util.List;
 
 /**
@@ -38,8 +40,8 @@ public class HighlightsAdapter extends BaseSectionAdapter {
         HighlightBinder.HighlightItem highlight = highlights.get(position);
         // A null entry is reported and its holder is left unbound.
         if (highlight == null) {
-            b.i.c.p.e.a().a.d("data is null", Boolean.toString(true));
-            b.i.c.p.e.a().c(new RuntimeException("HighlightsItemViewHolder"));
+            FirebaseCrashlytics.getInstance().setCustomKey("data is null", Boolean.toString(true));
+            FirebaseCrashlytics.getInstance().recordException(new RuntimeException("HighlightsItemViewHolder"));
         } else {
             // The first item has no divider above it
             highlightHolder.divider.setVisibility(position == 0 ? View.GONE : View.VISIBLE);

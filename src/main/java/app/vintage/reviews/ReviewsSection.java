@@ -41,8 +41,9 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Set;
 
-import t.c.c.k.i_2;
-import t.c.c.k.k_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import soltator.web.app.R;
 
@@ -95,7 +96,7 @@ public class ReviewsSection extends BaseReviewsSection implements SectionTitlePr
             // point.
             if (item == null) {
                 Log.w(TAG, "Review was null");
-                b.i.c.p.e.a().c(new Throwable("Review was null"));
+                FirebaseCrashlytics.getInstance().recordException(new Throwable("Review was null"));
                 return;
             }
 
@@ -310,12 +311,12 @@ public class ReviewsSection extends BaseReviewsSection implements SectionTitlePr
         // stored reviews for this vintage.
         if (reviews.size() == 0) {
             holder.rareWineLabel.setVisibility(View.VISIBLE);
-            i_2 reviewsQuery = DatabaseHelper.getReviewDao().queryBuilder();
+            QueryBuilder reviewsQuery = DatabaseHelper.getReviewDao().queryBuilder();
 
-            k_2 cond = CommonHelpers.getCoreEntity(ReviewDao.Properties.UserId);
-            k_2[] moreConds = {ReviewDao.Properties.VintageId.a(vintageId)};
-            reviewsQuery.a.a(cond, moreConds);
-            long size = reviewsQuery.f();
+            WhereCondition cond = CommonHelpers.getCoreEntity(ReviewDao.Properties.UserId);
+            WhereCondition[] moreConds = {ReviewDao.Properties.VintageId.eq(vintageId)};
+            reviewsQuery.where(cond, moreConds);
+            long size = reviewsQuery.count();
 
             // The offline message takes precedence. A result of 1 shows the first-to-rate text,
             // and any other value keeps the layout's text.
@@ -344,10 +345,10 @@ public class ReviewsSection extends BaseReviewsSection implements SectionTitlePr
         // When the stored user vintage already has a local review, the add-review button is
         // hidden. Nothing in this method makes it visible again.
         if (this.userVintageId != null) {
-            i_2 userVintageQueryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-            k_2 userVintageIdCondition = UserVintageDao.Properties.Local_id.a(this.userVintageId);
-            userVintageQueryBuilder.a.a(userVintageIdCondition, new k_2[0]);
-            UserVintage cellarWineItem = (UserVintage) userVintageQueryBuilder.p();
+            QueryBuilder userVintageQueryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
+            WhereCondition userVintageIdCondition = UserVintageDao.Properties.Local_id.eq(this.userVintageId);
+            userVintageQueryBuilder.where(userVintageIdCondition, new WhereCondition[0]);
+            UserVintage cellarWineItem = (UserVintage) userVintageQueryBuilder.unique();
 
             if (cellarWineItem != null && cellarWineItem.getLocal_review() != null) {
                 holder.addReviewView.setVisibility(View.GONE);
