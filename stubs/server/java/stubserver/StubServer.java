@@ -60,6 +60,7 @@ public final class StubServer {
         OrderEndpoints.register(server);
         TranslatorEndpoints.register(server);
         WorkerEndpoints.register(server);
+        VintageEndpoints.register(server);
         http.createContext("/", server::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "stub-server");

@@ -22,6 +22,8 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
@@ -44,6 +46,12 @@ public class ApiClient {
     public interface TranslateApi {
         @GET("translator/languages")
         Call<Language> getLanguagesForTranslate(@Header("Authorization") String authorization);
+
+        /** The text in the language to, as plain text. */
+        @FormUrlEncoded
+        @POST("translator/translate")
+        Call<String> translate(@Header("Authorization") String authorization, @Field("from") String from,
+                @Field("to") String to, @Field("text") String text);
     }
 
     public static final Gson jsonParser = new Gson();

@@ -7,6 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.soltator.CoreApplication;
 
+import org.json.JSONObject;
+
 /** The base of the screens with a toolbar; toolbarView is the action view of its cart item, if any. */
 public class BaseFragmentActivity extends AppCompatActivity {
 
@@ -15,5 +17,9 @@ public class BaseFragmentActivity extends AppCompatActivity {
     /** The app's default preferences. */
     public static SharedPreferences getAppPreferences() {
         return CoreApplication.instance.getPreferences();
+    }
+
+    /** The Facebook profile of a sign-in arrives here; screens that sign in override it. */
+    public void onFacebookProfile(JSONObject object, boolean showProgress) {
     }
 }

@@ -1,0 +1,64 @@
+package com.soltator.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import soltator.web.app.R;
+import stubserver.ServerRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class VintagePageTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void reportNoteReturnsTheTypedValueOnDoneAndNothingOnHome() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportInfoNoteActivity.class)
+                .putExtra("SubActivityType", "wine_name").putExtra("SubActivityValue", "Hillside");
+        ReportInfoNoteActivity note = Robolectric.buildActivity(ReportInfoNoteActivity.class, intent).setup().get();
+        assertEquals("Edit wine name", note.getSupportActionBar().getTitle().toString());
+        ((EditText) note.findViewById(R.id.edtComments)).setText("Hillside Reserve");
+        assertEquals("234 characters left", ((TextView) note.findViewById(R.id.txtCharectersLeft)).getText().toString());
+        shadowOf(note).clickMenuItem(R.id.action_done);
+        assertEquals(Activity.RESULT_OK, shadowOf(note).getResultCode());
+        assertEquals("Hillside Reserve", shadowOf(note).getResultIntent().getStringExtra("value"));
+
+        ReportInfoNoteActivity empty = Robolectric.buildActivity(ReportInfoNoteActivity.class,
+                new Intent(intent).putExtra("SubActivityValue", (String) null)).setup().get();
+        assertEquals("Add wine name", empty.getSupportActionBar().getTitle().toString());
+        shadowOf(empty).clickMenuItem(android.R.id.home);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(empty).getResultCode());
+    }
+
+    @Test
+    public void translationShowsTheNoteInTheAppLanguage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TranslationActivity.class)
+                .putExtra("BUNDLE_KEY_TEXT_TO_TRANSLATE", "Très bon vin, fruité et long").putExtra("BUNDLE_KEY_FROM", "fr");
+        TranslationActivity translation = Robolectric.buildActivity(TranslationActivity.class, intent).setup().get();
+        await(() -> translation.translationView.length() > 0);
+        assertEquals("Very good wine, fruity and long", translation.translationView.getText().toString());
+    }
+}

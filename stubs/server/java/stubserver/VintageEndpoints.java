@@ -1,0 +1,78 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The vintage page: a vintage's latest reviews (of one rating, when asked) and the translation of a review. */
+final class VintageEndpoints {
+
+    static void register(StubServer s) {
+        s.route("GET", "vintages/{id}/reviews", VintageEndpoints::reviews);
+        s.route("POST", "translator/translate", VintageEndpoints::translate);
+    }
+
+    /** The vintage's reviews with their authors and likes and comments counted, newest first; rating=N keeps those rated N once rounded, limit caps them. */
+    static Object reviews(Request r) throws ApiError {
+        long vintageId = Db.num(r.db.find("vintages", r.pathId("id"), "Vintage"), "id");
+        String rating = r.param("rating");
+        List<JsonObject> reviews = r.db.where("reviews", x -> Db.num(x, "vintage_id") == vintageId
+                && (rating == null || Math.round(x.get("rating").getAsFloat()) == Integer.parseInt(rating)));
+        reviews.sort((a, b) -> Long.compare(Db.num(b, "created_at"), Db.num(a, "created_at")));
+        int limit = r.param("limit") == null ? 20 : Integer.parseInt(r.param("limit"));
+        JsonArray out = new JsonArray();
+        for (JsonObject review : reviews.subList(0, Math.min(limit, reviews.size()))) {
+            JsonObject row = CellarEndpoints.review(r.db, review);
+            if (row.has("activity")) {
+                JsonObject statistics = new JsonObject();
+                long activityId = Db.num(row.getAsJsonObject("activity"), "id");
+                statistics.addProperty("likes_count", Math.max(0, Db.num(review, "likes_count")));
+                statistics.addProperty("comments_count", r.db.where("comments", c -> Db.num(c, "activity_id") == activityId).size());
+                row.getAsJsonObject("activity").add("statistics", statistics);
+            }
+            out.add(row);
+        }
+        return out;
+    }
+
+    /**
+     * Translates the form's text from one language to another with a valid token (translator/token): word by
+     * word through the glossary (translator_words), the words it lacks kept as they are.
+     */
+    static Object translate(Request r) throws ApiError {
+        String auth = String.valueOf(r.header("Authorization"));
+        if (r.db.first("translator_tokens", t -> auth.equals("Bearer " + Db.str(t, "token"))
+                && Db.num(t, "expires") > System.currentTimeMillis()) == null) {
+            throw new ApiError(401, "invalid_token", "The token is not valid");
+        }
+        JsonObject form = r.form();
+        String from = Db.str(form, "from");
+        String to = Db.str(form, "to");
+        for (String code : new String[] {from, to}) {
+            if (r.db.first("translator_languages", l -> Db.str(l, "code").equals(code)) == null) {
+                throw ApiError.invalid("unsupported_language", "Cannot translate " + code);
+            }
+        }
+        String text = Db.str(form, "text");
+        if (text == null || text.isEmpty()) {
+            throw ApiError.invalid("no_text", "There is no text to translate");
+        }
+        StringBuffer out = new StringBuffer();
+        Matcher word = Pattern.compile("\\p{L}+").matcher(text);
+        while (word.find()) {
+            String w = word.group();
+            JsonObject entry = r.db.first("translator_words", x -> from.equals(Db.str(x, "from")) && to.equals(Db.str(x, "to"))
+                    && w.equalsIgnoreCase(Db.str(x, "word")));
+            String t = entry == null ? w : Db.str(entry, "translation");
+            if (entry != null && Character.isUpperCase(w.charAt(0))) {
+                t = Character.toUpperCase(t.charAt(0)) + t.substring(1);
+            }
+            word.appendReplacement(out, Matcher.quoteReplacement(t));
+        }
+        word.appendTail(out);
+        return out.toString();
+    }
+}
