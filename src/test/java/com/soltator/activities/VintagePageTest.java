@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -16,9 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.labelscan.ui.VintageSyncTask;
+import com.google.gson.JsonObject;
+import com.soltator.workers.QueuedWork;
+
 import java.util.function.BooleanSupplier;
 
 import soltator.web.app.R;
+import stubserver.Db;
 import stubserver.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +66,22 @@ public class VintagePageTest {
         TranslationActivity translation = Robolectric.buildActivity(TranslationActivity.class, intent).setup().get();
         await(() -> translation.translationView.length() > 0);
         assertEquals("Very good wine, fruity and long", translation.translationView.getText().toString());
+    }
+
+    @Test
+    public void reviewScreenUploadsTheRatingAndNote() throws Exception {
+        QueuedWork.signIn("anna@users.example", "anna-secret", 1);
+        new VintageSyncTask(3, null).run();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReviewBaseActivity.class)
+                .putExtra("VINTAGE_ID", 3L).putExtra("rate", 4f);
+        ReviewBaseActivity review = Robolectric.buildActivity(ReviewBaseActivity.class, intent).setup().get();
+        assertEquals(4f, ((RatingBar) review.findViewById(R.id.review_rating)).getRating(), 0);
+        ((EditText) review.findViewById(R.id.review_note)).setText("Cedar and plum");
+        review.findViewById(R.id.review_save).performClick();
+        QueuedWork.drainJobs();
+        JsonObject stored = server.server.db.first("reviews", r -> Db.num(r, "user_id") == 1);
+        assertEquals("Cedar and plum", Db.str(stored, "note"));
+        assertEquals(4f, stored.get("rating").getAsFloat(), 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(review).getResultCode());
     }
 }

@@ -1,0 +1,6 @@
+package app.quadalio.rating;
+
+/** Told when the user taps a rating on a rating bar. */
+public interface RatingHandler {
+    void onRated(float rating);
+}

@@ -1,0 +1,99 @@
+package com.soltator.activities;
+
+import android.animation.Animator;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewAnimationUtils;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import androidx.appcompat.app.ActionBar;
+
+import adventure.jobs.ReviewSubmitJob;
+import app.activity.handlers.ReviewActionCallback;
+import app.activity.handlers.ReviewActivityStyleRunnable;
+import app.database.DatabaseHelper;
+import app.quadalio.helpers.ImageUriResolver;
+
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.othermodels.MatchStatus;
+import com.soltator.databasemanager.vivinomodels.LabelScan;
+import com.soltator.databasemanager.vivinomodels.Review;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+
+import soltator.web.app.R;
+
+/**
+ * Rating and review of a vintage ("VINTAGE_ID"), the user's wine of it when there is one
+ * ("LOCAL_USER_VINTAGE_ID", its review shown to edit) and the rating tapped to open it ("rate").
+ * Save stores the review and queues its upload (ReviewSubmitJob); a wine without one is added as
+ * the user's first.
+ */
+public class ReviewBaseActivity extends BaseFragmentActivity {
+
+    /** Applies a review to the screen again. */
+    public interface ReviewRefreshListener {
+        void refreshReview();
+    }
+
+    public ActionBar actionBar;
+    public View headerView;
+    public Animator revealHelper;
+    public RatingBar ratingBar;
+    public EditText noteView;
+    public UserVintage userVintage;
+    public ReviewRefreshListener refreshListener;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_review);
+        actionBar = getSupportActionBar();
+        headerView = findViewById(R.id.review_header);
+        ratingBar = findViewById(R.id.review_rating);
+        noteView = findViewById(R.id.review_note);
+        long localId = getIntent().getLongExtra("LOCAL_USER_VINTAGE_ID", 0L);
+        userVintage = localId == 0L ? null : DatabaseHelper.getUserVintageDao().load(localId);
+        if (userVintage != null && userVintage.getLocal_review() != null) {
+            refreshListener = new ReviewActionCallback(this, userVintage.getLocal_review());
+            refreshListener.refreshReview();
+        }
+        if (getIntent().hasExtra("rate")) {
+            ratingBar.setRating(getIntent().getFloatExtra("rate", 0f));
+        }
+        findViewById(R.id.review_save).setOnClickListener(v -> save());
+        headerView.post(() -> {
+            revealHelper = ViewAnimationUtils.createCircularReveal(headerView, headerView.getWidth() / 2,
+                    headerView.getHeight() / 2, 0, Math.max(headerView.getWidth(), headerView.getHeight()));
+            new ReviewActivityStyleRunnable(this).run();
+        });
+    }
+
+    public void updateReview(Review review) {
+        ratingBar.setRating(review.getRating() == null ? 0f : review.getRating());
+        noteView.setText(review.getNote());
+    }
+
+    /** Stores the review and queues its upload; a rating is needed. */
+    public void save() {
+        if (ratingBar.getRating() == 0f) {
+            CoreApplication.showToast(R.string.choose_a_rating);
+            return;
+        }
+        if (userVintage == null) {
+            LabelScan labelScan = new LabelScan();
+            labelScan.vintage_id = getIntent().getLongExtra("VINTAGE_ID", 0L);
+            labelScan.match_status = MatchStatus.Matched;
+            DatabaseHelper.getLabelScanDao().insert(labelScan);
+            userVintage = ImageUriResolver.createUserVintage(labelScan, labelScan.vintage_id);
+        }
+        Review review = userVintage.getLocal_review() != null ? userVintage.getLocal_review() : new Review();
+        review.setVintageId(userVintage.getVintage_id());
+        review.userId = CoreApplication.getUserId();
+        review.setRating(ratingBar.getRating());
+        review.note = noteView.getText().toString();
+        CoreApplication.jobManager.addJob(new ReviewSubmitJob(userVintage, review));
+        setResult(RESULT_OK);
+        finish();
+    }
+}
