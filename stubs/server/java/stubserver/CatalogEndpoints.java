@@ -40,6 +40,7 @@ final class CatalogEndpoints {
             out.add("wine", outWine);
         }
         out.add("statistics", UserEndpoints.ratings(db.where("reviews", x -> Db.num(x, "vintage_id") == Db.num(row, "id"))));
+        VintageEndpoints.addPageDetails(db, row, out);
         return out;
     }
 

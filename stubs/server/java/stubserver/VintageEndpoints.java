@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -74,5 +75,40 @@ final class VintageEndpoints {
         }
         word.appendTail(out);
         return out.toString();
+    }
+
+    /**
+     * What the vintage page shows beyond the catalogue's vintage: the wine's region, the grapes, how
+     * many ratings of each star (rounded), the wine facts and the highlights.
+     */
+    static void addPageDetails(Db db, JsonObject row, JsonObject out) {
+        long id = Db.num(row, "id");
+        JsonObject wine = db.get("wines", Db.num(row, "wine_id"));
+        if (wine != null && out.has("wine")) {
+            JsonObject region = db.get("regions", Db.num(wine, "region_id"));
+            if (region != null) {
+                out.getAsJsonObject("wine").add("region", StubServer.out(region));
+            }
+            JsonArray grapes = new JsonArray();
+            for (JsonElement grapeId : wine.has("grape_ids") ? wine.getAsJsonArray("grape_ids") : new JsonArray()) {
+                JsonObject grape = db.get("grapes", grapeId.getAsLong());
+                if (grape != null) {
+                    grapes.add(StubServer.out(grape));
+                }
+            }
+            out.add("grapes", grapes);
+        }
+        JsonObject distribution = new JsonObject();
+        for (int stars = 1; stars <= 5; stars++) {
+            int n = stars;
+            distribution.addProperty(String.valueOf(stars), db.where("reviews", x -> Db.num(x, "vintage_id") == id
+                    && Math.max(1, Math.round(x.get("rating").getAsFloat())) == n).size());
+        }
+        out.add("ratings_distribution", distribution);
+        JsonObject facts = db.first("wine_facts", f -> Db.num(f, "vintage_id") == id);
+        if (facts != null) {
+            out.add("wine_facts", StubServer.out(facts));
+        }
+        out.add("highlights", StubServer.outAll(db.where("vintage_highlights", h -> Db.num(h, "vintage_id") == id)));
     }
 }

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.database.DatabaseHelper;
 import app.quadalio.api.ApiClient;
+import app.quadalio.util.SuccessListener;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.soltator.CoreApplication;
@@ -61,6 +62,15 @@ public class CheckoutUtils {
     /** Following needs an account: true when the user is signed in. */
     public static boolean shouldShowProfileWarning() {
         return ApiClient.isLoggedIn();
+    }
+
+    /** Runs the listener when a user is signed in; otherwise sends the user to sign in. */
+    public static void requireLogin(Context context, SuccessListener listener) {
+        if (ApiClient.isLoggedIn()) {
+            listener.onSuccess();
+        } else {
+            CoreApplication.showLogin((Activity) context);
+        }
     }
 
     public static void showFollowUserError() {

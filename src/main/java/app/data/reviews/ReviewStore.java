@@ -3,10 +3,14 @@ package app.data.reviews;
 import app.database.DatabaseHelper;
 
 import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.Activity;
 import com.soltator.databasemanager.vivinomodels.Review;
 import com.soltator.databasemanager.vivinomodels.ReviewDao;
+import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.databasemanager.vivinomodels.Wine;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
+
+import java.util.List;
 
 /** The stored reviews (REVIEW). */
 public class ReviewStore {
@@ -41,5 +45,35 @@ public class ReviewStore {
             }
         }
         return count == 0 ? null : sum / count;
+    }
+
+    /**
+     * Stores other users' reviews of a wine with their authors and their activities' counts; the
+     * activity's local id is its server id, as the reviews name it.
+     */
+    public static void saveCommunityReviews(List<ReviewBackend> reviews, Long wineId) {
+        for (ReviewBackend review : reviews) {
+            if (review.user != null) {
+                User user = new User();
+                user.id = review.user.getId();
+                user.alias = review.user.getAlias();
+                user.is_featured = review.user.is_featured;
+                DatabaseHelper.getUserDao().insertOrReplace(user);
+            }
+            if (review.activity != null) {
+                Activity activity = DatabaseHelper.getActivityDao().load(review.activity.id);
+                if (activity == null) {
+                    activity = new Activity();
+                    activity.local_id = activity.id = review.activity.id;
+                }
+                activity.object_id = review.getId();
+                DatabaseHelper.getActivityDao().insertOrReplace(activity);
+                if (review.activity.statistics != null) {
+                    review.activity.statistics.setId(activity.id);
+                    DatabaseHelper.getActivityStatisticsDao().insertOrReplace(review.activity.statistics);
+                }
+            }
+            saveReview(review, review.getUserId(), wineId, false);
+        }
     }
 }

@@ -5,6 +5,9 @@ import android.net.Uri;
 import app.database.DatabaseHelper;
 import app.jobs.events.VintageChangedEvent;
 
+import com.soltator.databasemanager.vivinomodels.Grape;
+import com.soltator.databasemanager.vivinomodels.GrapeToVintage;
+import com.soltator.databasemanager.vivinomodels.GrapeToVintageDao;
 import com.soltator.databasemanager.vivinomodels.Region;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.Wine;
@@ -47,9 +50,28 @@ public class VintageHelper {
                 wine.style_id = wine.style.getId();
                 DatabaseHelper.getWineStyleDao().insertOrReplace(wine.style);
             }
+            if (wine.region != null) {
+                wine.region_id = wine.region.getId();
+                DatabaseHelper.getRegionDao().insertOrReplace(wine.region);
+            }
             DatabaseHelper.getWineDao().insertOrReplace(wine);
         }
         DatabaseHelper.getVintageDao().insertOrReplace(vintage);
+        if (vintage.statistics != null) {
+            vintage.statistics.setId(vintage.getId());
+            DatabaseHelper.daoSession.getVintageStatisticsDao().insertOrReplace(vintage.statistics);
+        }
+        if (vintage.grapes != null) {
+            DatabaseHelper.getGrapeToVintageDao().queryBuilder().where(GrapeToVintageDao.Properties.VintageId.eq(vintage.getId()))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
+            for (Grape grape : vintage.grapes) {
+                DatabaseHelper.getGrapeDao().insertOrReplace(grape);
+                GrapeToVintage link = new GrapeToVintage();
+                link.grapeId = grape.getId();
+                link.setVintageId(vintage.getId());
+                DatabaseHelper.getGrapeToVintageDao().insert(link);
+            }
+        }
         if (notify) {
             EventBus.getDefault().post(new VintageChangedEvent(vintage.getId()));
         }

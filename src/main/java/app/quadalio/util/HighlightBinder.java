@@ -8,7 +8,7 @@ import android.widget.TextView;
 public class HighlightBinder {
 
     /** A highlight as the server sends it with the vintage. */
-    public static class HighlightItem {
+    public static class HighlightItem implements java.io.Serializable {
         public String title;
         public String description;
     }

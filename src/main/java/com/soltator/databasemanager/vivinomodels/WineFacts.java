@@ -1,7 +1,7 @@
 package com.soltator.databasemanager.vivinomodels;
 
 /** The facts of a wine: alcohol, acidity, sweetness, closure, certifications and allergens. */
-public class WineFacts {
+public class WineFacts implements java.io.Serializable {
 
     public Float acidity_grams_per_liter;
     public Float alcohol;

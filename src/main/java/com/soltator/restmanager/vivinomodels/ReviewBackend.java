@@ -1,13 +1,16 @@
 package com.soltator.restmanager.vivinomodels;
 
+import com.soltator.databasemanager.vivinomodels.ActivityStatistics;
 import com.soltator.databasemanager.vivinomodels.Review;
 
 /** A user's rating and note of a wine, as the server sends it. */
 public class ReviewBackend extends Review {
     public Activity activity;
+    public UserBackend user;
 
-    /** The feed activity of the review. */
+    /** The feed activity of the review, with its likes and comments counted. */
     public static class Activity {
         public Long id;
+        public ActivityStatistics statistics;
     }
 }

@@ -8,6 +8,7 @@ public class UserBackend {
     public String email;
     public String alias;
     public String first_name;
+    public Boolean is_featured;
     public WineImageBackend background_image;
     public UserRelationship relationship;
 

@@ -1,10 +1,12 @@
 package com.soltator.restmanager.vivinomodels;
 
+import com.soltator.databasemanager.vivinomodels.Region;
 import com.soltator.databasemanager.vivinomodels.Wine;
 import com.soltator.databasemanager.vivinomodels.WineStyle;
 
-/** A wine with its winery and style. */
+/** A wine with its winery, style and region. */
 public class WineBackend extends Wine {
     public WineryBackend winery;
     public WineStyle style;
+    public Region region;
 }
