@@ -209,6 +209,9 @@ public interface SoltatorGoRestInterface {
     @GET("wines/{wineId}/reviews/helpful")
     Call<List<ReviewBackend>> getHelpfulCommunityWineReviews(@Path("wineId") long wineId, @Query("year") Integer year, @Query("limit") int limit);
 
+    @GET("vintages/{id}/reviews")
+    Call<List<ReviewBackend>> getVintageReviews(@Path("id") long vintageId, @Query("rating") Integer rating, @Query("limit") Integer limit);
+
     /** A label's picture (the body, JPEG), taken for a wine of the user. */
     @POST("label_scans")
     Call<JsonObject> uploadLabelScan(@Body RequestBody image, @Query("scan_mode") ScanMode scanMode,

@@ -3,7 +3,7 @@ package com.soltator.databasemanager.othermodels;
 import java.util.Currency;
 
 /** A price to pay at checkout. */
-public class CheckoutPrice {
+public class CheckoutPrice implements java.io.Serializable {
     public double amount;
     public Currency currency;
 }

@@ -1,13 +1,12 @@
 package com.soltator.restmanager.vivinomodels;
 
+import com.soltator.databasemanager.othermodels.CheckoutPrice;
+
 import java.io.Serializable;
-import java.util.Currency;
 
 /** A merchant's price of a bottle. */
-public class CheckoutPriceBackend implements Serializable {
+public class CheckoutPriceBackend extends CheckoutPrice implements Serializable {
     public long id;
-    public double amount;
-    public Currency currency;
     public String url;
     public String message;
     public int inventory_bottles_count;

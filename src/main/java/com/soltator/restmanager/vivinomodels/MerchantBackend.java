@@ -1,20 +1,11 @@
 package com.soltator.restmanager.vivinomodels;
 
+import com.soltator.databasemanager.vivinomodels.Merchant;
+
 /** A merchant. */
-public class MerchantBackend {
-    public long id;
-    public String name;
+public class MerchantBackend extends Merchant {
     public String country;
     public String state;
-    public int status;
-
-    public long getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
 
     public String getCountry() {
         return country;
@@ -22,9 +13,5 @@ public class MerchantBackend {
 
     public String getState() {
         return state;
-    }
-
-    public int getStatus() {
-        return status;
     }
 }

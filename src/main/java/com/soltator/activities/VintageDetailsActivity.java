@@ -1,0 +1,270 @@
+package com.soltator.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.activity.handlers.AppBarOffsetListener;
+import app.activity.handlers.VintageDetailsRefreshTask;
+import app.activity.handlers.VintageDetailsScrollClick;
+import app.data.reviews.ReviewStore;
+import app.database.DatabaseHelper;
+import app.labelscan.ui.RatingGraphViewHolder;
+import app.quadalio.api.ApiClient;
+import app.quadalio.helpers.VintageHelper;
+import app.recycler.composite.RenderAdapter;
+import app.recycler.composite.RenderContext;
+import app.recycler.merge.MergedAdapter;
+import app.support.CommonHelpers;
+import app.vintage.details.BaseRenderAdapter;
+import app.vintage.reviews.HighlightsSection;
+import app.vintage.reviews.RecentReviewsSection;
+import app.vintage.reviews.ReviewsHost;
+import app.vintage.reviews.ReviewsSection;
+import app.vintage.reviews.SectionTitleProvider;
+import app.vintage.reviews.WineFactRow;
+import app.vintage.reviews.WineFactsAdapter;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.Review;
+import com.soltator.databasemanager.vivinomodels.ReviewDao;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.restmanager.vivinomodels.ReviewBackend;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
+import com.soltator.retrofit.TopListInclude;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.Response;
+import soltator.web.app.R;
+
+/**
+ * The vintage page: the vintage's wine facts, its rating graph, highlights and reviews, loaded
+ * from the server into the local database when the page opens. Extras: VINTAGE_ID.
+ */
+public class VintageDetailsActivity extends BaseActivity implements ReviewsHost {
+    public static final String TAG = "VintageDetailsActivity";
+
+    public Toolbar toolbar;
+    public RecyclerView recyclerView;
+    public final MergedAdapter mergedAdapter = new MergedAdapter();
+    public BaseRenderAdapter detailsAdapter;
+    public final PageData pageData = new PageData();
+    /** The server's vintage, with what only the page shows (facts, star counts, highlights). */
+    public VintageBackend vintage;
+    public long vintageId;
+
+    public WineFactsAdapter wineFactsAdapter;
+    public RatingGraphRenderer ratingGraph;
+    public HighlightsSection highlightsSection;
+    public ReviewsSection reviewsSection;
+    public RecentReviewsSection recentReviewsSection;
+
+    /** What the page shows besides the vintage: its wine fact rows. */
+    public static class PageData {
+        public List<WineFactRow> sections = new ArrayList<>();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_vintage_details);
+        vintageId = getIntent().getLongExtra("VINTAGE_ID", 0);
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        ((AppBarLayout) findViewById(R.id.app_bar)).addOnOffsetChangedListener(
+                new AppBarOffsetListener(this, findViewById(R.id.toolbar_overlay)));
+        toolbar.setOnClickListener(new VintageDetailsScrollClick(this));
+        recyclerView = findViewById(R.id.recycler_view);
+        recyclerView.setAdapter(mergedAdapter);
+
+        wineFactsAdapter = new WineFactsAdapter(this, mergedAdapter);
+        detailsAdapter = wineFactsAdapter;
+        ratingGraph = new RatingGraphRenderer(mergedAdapter);
+        highlightsSection = new HighlightsSection(this, mergedAdapter);
+        highlightsSection.highlights = new ArrayList<>();
+        reviewsSection = new ReviewsSection(mergedAdapter, this);
+        recentReviewsSection = new RecentReviewsSection(mergedAdapter, this);
+        load();
+    }
+
+    /** Fetches the vintage and its reviews into the database, then rebuilds the page. */
+    public void load() {
+        new Thread(() -> {
+            try {
+                Response<VintageBackend> response = ApiClient.getInstance().getService().getVintageDetails(String.valueOf(vintageId),
+                        true, TopListInclude.reference, true, null, null,
+                        CoreApplication.instance.getPreferences().getString("pref_key_state", null)).execute();
+                if (response.isSuccessful()) {
+                    VintageHelper.saveVintage(response.body(), false);
+                    Response<List<ReviewBackend>> reviews = ApiClient.getInstance().getService()
+                            .getVintageReviews(vintageId, null, null).execute();
+                    if (reviews.isSuccessful()) {
+                        ReviewStore.saveCommunityReviews(reviews.body(), response.body().getWine_id());
+                    }
+                    vintage = response.body();
+                }
+            } catch (IOException e) {
+            }
+            runOnUiThread(new VintageDetailsRefreshTask(this));
+        }).start();
+    }
+
+    /** Shows the stored vintage with the page's data: each section only when it has something to show. */
+    public void showPageData(PageData pageData) {
+        Vintage stored = DatabaseHelper.getVintageDao().load(vintageId);
+        if (vintage == null || stored == null) {
+            return;
+        }
+        toolbar.setTitle(stored.getLocal_wine() == null ? stored.getName() : stored.getLocal_wine().getName() + " " + stored.getYear());
+        if (stored.getLocal_wine() != null && stored.getLocal_wine().getLocal_winery() != null) {
+            toolbar.setSubtitle(stored.getLocal_wine().getLocal_winery().getName());
+        }
+        mergedAdapter.adapters.clear();
+
+        wineFactsAdapter.vintage = stored;
+        wineFactsAdapter.wineFacts = vintage.wine_facts;
+        wineFactsAdapter.rows = pageData.sections;
+        wineFactsAdapter.refreshRows();
+        mergedAdapter.adapters.add(wineFactsAdapter);
+
+        ratingGraph.vintage = stored;
+        ratingGraph.distribution = vintage.ratings_distribution;
+        mergedAdapter.adapters.add(ratingGraph);
+
+        highlightsSection.highlights.clear();
+        if (vintage.highlights != null) {
+            highlightsSection.highlights.addAll(vintage.highlights);
+        }
+        RenderAdapter highlights = highlightsSection.createAdapter(mergedAdapter);
+        addSection(highlightsSection, highlights);
+
+        List<Review> recent = DatabaseHelper.getReviewDao().queryBuilder().where(ReviewDao.Properties.VintageId.eq(vintageId))
+                .orderDesc(ReviewDao.Properties.Created_at).list();
+        List<Review> helpful = new ArrayList<>();
+        for (Review review : recent) {
+            if (review.getNote() != null && !review.getNote().isEmpty()) {
+                helpful.add(review);
+            }
+        }
+        helpful.sort((a, b) -> Integer.compare(likes(b), likes(a)));
+        reviewsSection.vintageId = vintageId;
+        reviewsSection.reviews = helpful;
+        addSection(reviewsSection, reviewsSection);
+        if (!recent.isEmpty()) {
+            recentReviewsSection.vintageId = vintageId;
+            recentReviewsSection.reviews = recent;
+            addSection(recentReviewsSection, recentReviewsSection);
+        }
+        mergedAdapter.notifyDataSetChanged();
+    }
+
+    private static int likes(Review review) {
+        return review.getReview_activity() == null || review.getReview_activity().getActivityStatistics() == null
+                ? 0 : review.getReview_activity().getActivityStatistics().getLikes_count();
+    }
+
+    private void addSection(SectionTitleProvider title, RenderAdapter rows) {
+        mergedAdapter.adapters.add(new TitleRenderer(mergedAdapter, title, rows));
+        mergedAdapter.adapters.add(rows);
+    }
+
+    public void openActivityForResult(Class<?> activity, Bundle extras, int requestCode) {
+        startActivityForResult(new Intent(this, activity).putExtras(extras), requestCode);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            load();
+        }
+    }
+
+    /** The title of a section, shown while the section has rows. */
+    public static class TitleRenderer extends RenderAdapter<RecyclerView.ViewHolder> {
+        public final SectionTitleProvider title;
+        public final RenderAdapter rows;
+
+        public TitleRenderer(RenderContext renderContext, SectionTitleProvider title, RenderAdapter rows) {
+            super(renderContext);
+            this.title = title;
+            this.rows = rows;
+        }
+
+        @Override
+        public int getItemCount() {
+            return rows.getItemCount() > 0 ? 1 : 0;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+            return new RecyclerView.ViewHolder(CommonHelpers.inflateView(parent, R.layout.section_title, parent, false)) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            ((TextView) holder.itemView).setText(title.getTitle(rows.getItemCount()));
+        }
+    }
+
+    /** How many ratings of each star the vintage has, shown while it has any. */
+    public static class RatingGraphRenderer extends BaseRenderAdapter {
+        public Vintage vintage;
+        public Map<String, Integer> distribution;
+
+        public RatingGraphRenderer(RenderContext renderContext) {
+            super(renderContext);
+        }
+
+        public int count(int stars) {
+            Integer count = distribution == null ? null : distribution.get(String.valueOf(stars));
+            return count == null ? 0 : count;
+        }
+
+        @Override
+        public int getItemCount() {
+            int total = 0;
+            for (int stars = 1; stars <= 5; stars++) {
+                total += count(stars);
+            }
+            return total > 0 ? 1 : 0;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+            return new RatingGraphViewHolder(parent);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            RatingGraphViewHolder holder = (RatingGraphViewHolder) viewHolder;
+            int max = 1;
+            for (int stars = 1; stars <= 5; stars++) {
+                max = Math.max(max, count(stars));
+            }
+            bind(holder, holder.fiveStarLayout, holder.fiveProgress, holder.fiveRatingText, 5, max);
+            bind(holder, holder.fourStarLayout, holder.fourProgress, holder.fourRatingText, 4, max);
+            bind(holder, holder.threeStarLayout, holder.threeProgress, holder.threeRatingText, 3, max);
+            bind(holder, holder.twoStarLayout, holder.twoProgress, holder.twoRatingText, 2, max);
+            bind(holder, holder.oneStarLayout, holder.oneProgress, holder.oneRatingText, 1, max);
+        }
+
+        private void bind(RatingGraphViewHolder holder, View row, android.widget.ProgressBar bar, TextView text, int stars, int max) {
+            bar.setMax(max);
+            bar.setProgress(count(stars));
+            text.setText(String.valueOf(count(stars)));
+            row.setOnClickListener(holder.new RatingClickListener(stars, null, vintage));
+        }
+    }
+}
