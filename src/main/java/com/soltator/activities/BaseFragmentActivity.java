@@ -13,6 +13,8 @@ import app.soltator.helpers.UrlLauncher;
 import com.soltator.CoreApplication;
 import com.soltator.retrofit.SoltatorGoRestInterface;
 
+import org.json.JSONObject;
+
 /** The base of the screens with a toolbar; toolbarView is the action view of its cart item, if any. */
 public class BaseFragmentActivity extends AppCompatActivity {
 
@@ -44,5 +46,9 @@ public class BaseFragmentActivity extends AppCompatActivity {
     /** Shows the message in a dialog over this screen. */
     public void showErrorMessage(String message) {
         CoreApplication.showError(this, message);
+    }
+
+    /** The Facebook profile of a sign-in arrives here; screens that sign in override it. */
+    public void onFacebookProfile(JSONObject object, boolean showProgress) {
     }
 }

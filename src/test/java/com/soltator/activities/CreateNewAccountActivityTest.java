@@ -80,13 +80,13 @@ public class CreateNewAccountActivityTest {
         activity.facebookSignupLayout.performClick();
         Waits.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("com.soltator.activities.MainActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(3, CoreApplication.getUserId());
+        assertEquals(5, CoreApplication.getUserId());
 
         CoreApplication.instance.getPreferences().edit().remove("userId").commit();
         GoogleSignIn.signedInAccount = new GoogleSignInAccount("g-300", "google-token", "Carl");
         activity.googleSignupLayout.performClick();
         Waits.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(3, CoreApplication.getUserId());
+        assertEquals(5, CoreApplication.getUserId());
     }
 
     @Test

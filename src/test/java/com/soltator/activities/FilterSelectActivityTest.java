@@ -79,9 +79,10 @@ public class FilterSelectActivityTest {
     @Test
     public void textSearchOfATabUsesTheLocalFullTextIndex() {
         String[] names = {"Cabernet Sauvignon", "Sauvignon Blanc", "Pinot Noir"};
+        long[] ids = {1, 4, 2}; // the catalogue's ids: the vintages the screen loads store their grapes too
         for (int i = 0; i < names.length; i++) {
             Grape grape = new Grape();
-            grape.id = i + 1L;
+            grape.id = ids[i];
             grape.name = names[i];
             DatabaseHelper.getGrapeDao().insertOrReplace(grape);
         }

@@ -1,21 +1,12 @@
 package com.soltator.restmanager.vivinomodels;
 
+import com.soltator.databasemanager.vivinomodels.Merchant;
+
 /** A merchant. */
-public class MerchantBackend implements java.io.Serializable {
-    public long id;
-    public String name;
+public class MerchantBackend extends Merchant implements java.io.Serializable {
     public String country;
     public String state;
-    public int status;
     public boolean hidden;
-
-    public long getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
 
     public String getCountry() {
         return country;
@@ -23,9 +14,5 @@ public class MerchantBackend implements java.io.Serializable {
 
     public String getState() {
         return state;
-    }
-
-    public int getStatus() {
-        return status;
     }
 }

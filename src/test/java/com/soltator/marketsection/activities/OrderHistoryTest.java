@@ -50,7 +50,7 @@ public class OrderHistoryTest {
 
     @Before
     public void signIn() throws Exception {
-        QueuedWork.signIn("carl@users.example", "carl-secret", 3);
+        QueuedWork.signIn("carl@users.example", "carl-secret", 5);
     }
 
     @After
