@@ -83,6 +83,10 @@ public class FilterManager {
         return Currency.getInstance(ApiClient.getCurrencyCode());
     }
 
+    public static String getStateName(String code) {
+        return com.soltator.databasemanager.othermodels.Address.getStateName(code);
+    }
+
     public static String getCountryCode() {
         return ApiClient.getCountryCode();
     }

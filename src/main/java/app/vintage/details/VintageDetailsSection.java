@@ -389,7 +389,7 @@ public class VintageDetailsSection extends BaseRenderAdapter {
             }
 
 
-            MixedCaseActivity.setTypeRegionCountry(wineHeaderViewHolder.typeRegionCountry, region, country, wineType);
+            MixedCaseActivity.setOriginText(wineHeaderViewHolder.typeRegionCountry, country, region, wineType);
             // End setting up wine type, region, country
             UserVintage finalUserVintage = userVintage;
 

@@ -2,6 +2,7 @@ package com.soltator.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,7 +22,11 @@ import app.recycler.composite.RenderAdapter;
 import app.recycler.composite.RenderContext;
 import app.recycler.merge.MergedAdapter;
 import app.support.CommonHelpers;
+import app.quadalio.helpers.AdventureSession;
+import app.quadalio.rating.RatingHandler;
 import app.vintage.details.BaseRenderAdapter;
+import app.vintage.details.EditVintageClickListener;
+import app.vintage.details.VintageDetailsSection;
 import app.vintage.reviews.HighlightsSection;
 import app.vintage.reviews.RecentReviewsSection;
 import app.vintage.reviews.ReviewsHost;
@@ -34,13 +39,18 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Review;
 import com.soltator.databasemanager.vivinomodels.ReviewDao;
+import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
+import com.soltator.jsonModels.MerchantWithCheckoutPrices;
+import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.retrofit.TopListInclude;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -48,10 +58,11 @@ import retrofit2.Response;
 import soltator.web.app.R;
 
 /**
- * The vintage page: the vintage's wine facts, its rating graph, highlights and reviews, loaded
- * from the server into the local database when the page opens. Extras: VINTAGE_ID.
+ * The vintage page: its top (name, rating, buy box), the vintage's wine facts, its rating graph,
+ * highlights and reviews, loaded from the server into the local database when the page opens,
+ * with the merchants' prices. Extras: VINTAGE_ID.
  */
-public class VintageDetailsActivity extends BaseActivity implements ReviewsHost {
+public class VintageDetailsActivity extends BaseActivity implements ReviewsHost, VintageDetailsSection.Host, VintageDetailsSection.Listener {
     public static final String TAG = "VintageDetailsActivity";
 
     public Toolbar toolbar;
@@ -62,6 +73,12 @@ public class VintageDetailsActivity extends BaseActivity implements ReviewsHost 
     /** The server's vintage, with what only the page shows (facts, star counts, highlights). */
     public VintageBackend vintage;
     public long vintageId;
+    /** The merchants' prices of the vintage in the user's market, shop to buy in the app first, cheapest first. */
+    public MerchantCheckoutPricesAndAvailability prices;
+    public CheckoutPriceBackend selectedPrice;
+    public CountDownTimer timer;
+
+    public VintageDetailsSection detailsSection;
 
     public WineFactsAdapter wineFactsAdapter;
     public RatingGraphRenderer ratingGraph;
@@ -87,8 +104,9 @@ public class VintageDetailsActivity extends BaseActivity implements ReviewsHost 
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setAdapter(mergedAdapter);
 
+        detailsSection = new VintageDetailsSection(mergedAdapter, this, null, null, this, this, null, null, false);
+        detailsAdapter = detailsSection;
         wineFactsAdapter = new WineFactsAdapter(this, mergedAdapter);
-        detailsAdapter = wineFactsAdapter;
         ratingGraph = new RatingGraphRenderer(mergedAdapter);
         highlightsSection = new HighlightsSection(this, mergedAdapter);
         highlightsSection.highlights = new ArrayList<>();
@@ -112,6 +130,13 @@ public class VintageDetailsActivity extends BaseActivity implements ReviewsHost 
                         ReviewStore.saveCommunityReviews(reviews.body(), response.body().getWine_id());
                     }
                     vintage = response.body();
+                    Response<MerchantCheckoutPricesAndAvailability> checkoutPrices = ApiClient.getInstance().getService()
+                            .getMerchantCheckoutPricesAndAvailability(vintageId, ApiClient.getCountryCode(), ApiClient.getStateCode()).execute();
+                    if (checkoutPrices.isSuccessful() && checkoutPrices.body().merchants_with_prices != null) {
+                        checkoutPrices.body().merchants_with_prices.sort(Comparator.comparing((MerchantWithCheckoutPrices m) -> m.merchant.getStatus() != 3)
+                                .thenComparingDouble(m -> m.prices.get(0).amount));
+                        prices = checkoutPrices.body();
+                    }
                 }
             } catch (IOException e) {
             }
@@ -130,6 +155,9 @@ public class VintageDetailsActivity extends BaseActivity implements ReviewsHost 
             toolbar.setSubtitle(stored.getLocal_wine().getLocal_winery().getName());
         }
         mergedAdapter.adapters.clear();
+
+        showPrices(stored);
+        mergedAdapter.adapters.add(detailsSection);
 
         wineFactsAdapter.vintage = stored;
         wineFactsAdapter.wineFacts = vintage.wine_facts;
@@ -168,6 +196,133 @@ public class VintageDetailsActivity extends BaseActivity implements ReviewsHost 
         mergedAdapter.notifyDataSetChanged();
     }
 
+    /** The top of the page: the user's wine of the vintage, and the first shop's prices (in the app, else its website). */
+    public void showPrices(Vintage stored) {
+        detailsSection.vintage = stored;
+        detailsSection.userVintage = DatabaseHelper.getUserVintageDao().queryBuilder().where(UserVintageDao.Properties.Vintage_id.eq(vintageId),
+                UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId())).limit(1).unique();
+        detailsSection.merchantsWithPrices.clear();
+        detailsSection.otherMerchantsWithPrices.clear();
+        detailsSection.merchantPricesList = null;
+        detailsSection.merchantPrice = null;
+        if (prices == null || prices.merchants_with_prices.isEmpty()) {
+            return;
+        }
+        for (MerchantWithCheckoutPrices merchant : prices.merchants_with_prices) {
+            (merchant.merchant.getStatus() == 3 ? detailsSection.merchantsWithPrices : detailsSection.otherMerchantsWithPrices).add(merchant);
+        }
+        MerchantWithCheckoutPrices first = prices.merchants_with_prices.get(0);
+        if (first.merchant.getStatus() == 3) {
+            detailsSection.merchantPricesList = new android.util.Pair<>(first.merchant, new ArrayList<>(first.prices));
+        } else {
+            detailsSection.merchantPrice = new android.util.Pair<>(first.merchant, first.prices.get(0));
+        }
+        detailsSection.setPricesAndAvailability(prices, null, null, null);
+    }
+
+    @Override
+    public AdventureSession getFromScreen() {
+        return null;
+    }
+
+    @Override
+    public androidx.appcompat.app.AppCompatActivity getActivity() {
+        return this;
+    }
+
+    @Override
+    public CountDownTimer getTimer() {
+        return timer;
+    }
+
+    @Override
+    public void setTimer(CountDownTimer timer) {
+        this.timer = timer;
+    }
+
+    @Override
+    public void resetTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    /** The page asks the prices of its own vintage only. */
+    @Override
+    public int getVintageCount() {
+        return 0;
+    }
+
+    @Override
+    public boolean isRatingEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean alwaysShowBuyingOptions() {
+        return false;
+    }
+
+    /** A tap on the stars opens the review screen with that rating. */
+    @Override
+    public RatingHandler getRatingHandler() {
+        return rating -> startActivityForResult(new Intent(this, ReviewBaseActivity.class).putExtra("VINTAGE_ID", vintageId)
+                .putExtra("rate", rating), 20011);
+    }
+
+    @Override
+    public boolean isLoadingAllowed() {
+        return prices == null;
+    }
+
+    /** The prices come with the page's load. */
+    @Override
+    public void requestPriceUpdate() {
+    }
+
+    @Override
+    public int getSellerCount() {
+        return prices == null ? 0 : prices.merchants_with_prices.size();
+    }
+
+    @Override
+    public Vintage getVintage() {
+        return detailsSection.vintage;
+    }
+
+    @Override
+    public void selectPrice(CheckoutPriceBackend price) {
+        selectedPrice = price;
+    }
+
+    @Override
+    public boolean hasMultipleMerchants() {
+        return getSellerCount() > 1;
+    }
+
+    /** The shop of the shown price ships with an ice pack. */
+    @Override
+    public boolean isTemperatureControlled() {
+        return detailsSection.merchantPricesList != null && Boolean.TRUE.equals(detailsSection.merchantPricesList.first.ice_pack);
+    }
+
+    @Override
+    public String getOrigin() {
+        return TAG;
+    }
+
+    @Override
+    public void onDataChanged() {
+        mergedAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        resetTimer();
+        super.onDestroy();
+    }
+
     private static int likes(Review review) {
         return review.getReview_activity() == null || review.getReview_activity().getActivityStatistics() == null
                 ? 0 : review.getReview_activity().getActivityStatistics().getLikes_count();
@@ -186,6 +341,7 @@ public class VintageDetailsActivity extends BaseActivity implements ReviewsHost 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
+            EditVintageClickListener.saveCorrection(detailsSection.userVintage, requestCode, data == null ? null : data.getStringExtra("value"));
             load();
         }
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -15,8 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.labelscan.ui.RatingGraphViewHolder;
 import app.quadalio.common.WineDetailsLauncher;
+import app.ui.friendactions.OnlineItemViewHolder;
+import app.vintage.details.VintageDetailsSection;
 import app.vintage.reviews.ReviewsSection;
 
+import com.google.gson.JsonObject;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 
@@ -86,6 +90,45 @@ public class VintageDetailsTest {
         assertEquals(TranslationActivity.class.getName(), translate.getComponent().getClassName());
         assertEquals("fr", translate.getStringExtra("BUNDLE_KEY_FROM"));
         assertEquals(3, ((ReviewsSection.ReviewsViewHolder) row(page, page.recentReviewsSection)).reviewItems.getChildCount());
+    }
+
+    void addOnlineShop(long id, String name, double amount) {
+        JsonObject shop = new JsonObject();
+        shop.addProperty("id", id);
+        shop.addProperty("name", name);
+        shop.addProperty("status", 2);
+        server.server.db.put("merchants", shop);
+        JsonObject price = new JsonObject();
+        price.addProperty("vintage_id", 1);
+        price.addProperty("country", "us");
+        price.addProperty("amount", amount);
+        price.addProperty("currency", "USD");
+        price.addProperty("merchant_id", id);
+        price.addProperty("url", "https://shop.example/" + id);
+        server.server.db.put("prices", price);
+    }
+
+    @Test
+    public void topShowsTheCheapestShopInTheAppAndAllBuyingOptionsListOnlineShopsCheapestFirst() throws Exception {
+        addOnlineShop(7, "Web Wines", 36);
+        addOnlineShop(8, "Net Cellar", 30);
+        VintageDetailsActivity page = open(1);
+        View top = row(page, page.detailsSection).itemView;
+        assertEquals("Hillside Cabernet Sauvignon 2018", ((TextView) top.findViewById(R.id.wine_name)).getText().toString());
+        assertEquals("Stag Hill Cellars", ((TextView) top.findViewById(R.id.winery_name)).getText().toString());
+        assertEquals("$28.50", ((TextView) top.findViewById(R.id.vc_buy_button)).getText().toString());
+        assertEquals("Sold by Bay Cellars, California", ((TextView) top.findViewById(R.id.vc_sold_by)).getText().toString());
+
+        top.findViewById(R.id.show_all_buying_options_container).performClick();
+        BuyingOptionsActivity options = Robolectric.buildActivity(BuyingOptionsActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        await(() -> options.adapter.getItemCount() == 2 && options.onlineShops.size() == 2);
+        options.adapter.showOnlineShops = true;
+        RecyclerView list = options.findViewById(R.id.recycler_view);
+        for (int position = 2; position < 4; position++) {
+            OnlineItemViewHolder shop = (OnlineItemViewHolder) options.adapter.onCreateViewHolder(list, 3);
+            options.adapter.onBindViewHolder(shop, position);
+            assertEquals(position == 2 ? "Net Cellar" : "Web Wines", shop.soldBy.getText().toString());
+        }
     }
 
     @Test

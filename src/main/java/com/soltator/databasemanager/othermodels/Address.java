@@ -23,6 +23,16 @@ public class Address implements java.io.Serializable {
     public String state;
     public String zip;
 
+    /** The name of a US state by its code, e.g. "ca" gives "California"; the code itself for one it does not know. */
+    public static String getStateName(String code) {
+        for (int i = 0; i < US_STATES.length; i += 2) {
+            if (US_STATES[i + 1].equalsIgnoreCase(code)) {
+                return US_STATES[i];
+            }
+        }
+        return code;
+    }
+
     /** The lower-case code of a US state given by name or code, or null for one it does not know. */
     public static String getStateCode(String state, Context context) {
         for (int i = 0; state != null && i < US_STATES.length; i += 2) {

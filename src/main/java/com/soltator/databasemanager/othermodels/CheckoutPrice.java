@@ -4,6 +4,6 @@ import java.util.Currency;
 
 /** A price to pay at checkout. */
 public class CheckoutPrice implements java.io.Serializable {
-    public double amount;
+    public float amount;
     public Currency currency;
 }

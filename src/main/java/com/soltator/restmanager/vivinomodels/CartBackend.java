@@ -57,6 +57,17 @@ public class CartBackend implements Serializable {
         delivery_instructions = purchaseOrder != null ? purchaseOrder.shipping_instructions : null;
     }
 
+    public boolean hasAtLeastOneValidItem() {
+        if (items != null) {
+            for (CartItemBackend item : items) {
+                if (item.valid) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The styles of the cart's wines. */
     public List<Long> getWineStyleIds() {
         List<Long> ids = new ArrayList<>();
