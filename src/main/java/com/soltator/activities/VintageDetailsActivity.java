@@ -2,7 +2,6 @@ package com.soltator.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,10 +21,9 @@ import app.recycler.composite.RenderAdapter;
 import app.recycler.composite.RenderContext;
 import app.recycler.merge.MergedAdapter;
 import app.support.CommonHelpers;
-import app.quadalio.helpers.AdventureSession;
-import app.quadalio.rating.RatingHandler;
 import app.vintage.details.BaseRenderAdapter;
 import app.vintage.details.EditVintageClickListener;
+import app.vintage.details.SectionHostActivity;
 import app.vintage.details.VintageDetailsSection;
 import app.vintage.reviews.HighlightsSection;
 import app.vintage.reviews.RecentReviewsSection;
@@ -43,7 +41,6 @@ import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
 import com.soltator.jsonModels.MerchantWithCheckoutPrices;
-import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.retrofit.TopListInclude;
@@ -62,7 +59,7 @@ import soltator.web.app.R;
  * highlights and reviews, loaded from the server into the local database when the page opens,
  * with the merchants' prices. Extras: VINTAGE_ID.
  */
-public class VintageDetailsActivity extends BaseActivity implements ReviewsHost, VintageDetailsSection.Host, VintageDetailsSection.Listener {
+public class VintageDetailsActivity extends SectionHostActivity implements ReviewsHost, VintageDetailsSection.Listener {
     public static final String TAG = "VintageDetailsActivity";
 
     public Toolbar toolbar;
@@ -75,8 +72,6 @@ public class VintageDetailsActivity extends BaseActivity implements ReviewsHost,
     public long vintageId;
     /** The merchants' prices of the vintage in the user's market, shop to buy in the app first, cheapest first. */
     public MerchantCheckoutPricesAndAvailability prices;
-    public CheckoutPriceBackend selectedPrice;
-    public CountDownTimer timer;
 
     public VintageDetailsSection detailsSection;
 
@@ -221,64 +216,8 @@ public class VintageDetailsActivity extends BaseActivity implements ReviewsHost,
     }
 
     @Override
-    public AdventureSession getFromScreen() {
-        return null;
-    }
-
-    @Override
-    public androidx.appcompat.app.AppCompatActivity getActivity() {
-        return this;
-    }
-
-    @Override
-    public CountDownTimer getTimer() {
-        return timer;
-    }
-
-    @Override
-    public void setTimer(CountDownTimer timer) {
-        this.timer = timer;
-    }
-
-    @Override
-    public void resetTimer() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
-    }
-
-    /** The page asks the prices of its own vintage only. */
-    @Override
-    public int getVintageCount() {
-        return 0;
-    }
-
-    @Override
-    public boolean isRatingEnabled() {
-        return true;
-    }
-
-    @Override
-    public boolean alwaysShowBuyingOptions() {
-        return false;
-    }
-
-    /** A tap on the stars opens the review screen with that rating. */
-    @Override
-    public RatingHandler getRatingHandler() {
-        return rating -> startActivityForResult(new Intent(this, ReviewBaseActivity.class).putExtra("VINTAGE_ID", vintageId)
-                .putExtra("rate", rating), 20011);
-    }
-
-    @Override
     public boolean isLoadingAllowed() {
         return prices == null;
-    }
-
-    /** The prices come with the page's load. */
-    @Override
-    public void requestPriceUpdate() {
     }
 
     @Override
@@ -291,16 +230,6 @@ public class VintageDetailsActivity extends BaseActivity implements ReviewsHost,
         return detailsSection.vintage;
     }
 
-    @Override
-    public void selectPrice(CheckoutPriceBackend price) {
-        selectedPrice = price;
-    }
-
-    @Override
-    public boolean hasMultipleMerchants() {
-        return getSellerCount() > 1;
-    }
-
     /** The shop of the shown price ships with an ice pack. */
     @Override
     public boolean isTemperatureControlled() {
@@ -308,19 +237,8 @@ public class VintageDetailsActivity extends BaseActivity implements ReviewsHost,
     }
 
     @Override
-    public String getOrigin() {
-        return TAG;
-    }
-
-    @Override
     public void onDataChanged() {
         mergedAdapter.notifyDataSetChanged();
-    }
-
-    @Override
-    protected void onDestroy() {
-        resetTimer();
-        super.onDestroy();
     }
 
     private static int likes(Review review) {
