@@ -4,10 +4,14 @@ import com.soltator.jsonModels.SignalType;
 
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Marks the manager's region signals ready once all six region names are active in the reply.
  */
-public class RegionSignalCallback implements u.f_2<List<SignalType>>
+public class RegionSignalCallback implements Callback<List<SignalType>>
 {
 	public final SignalTypeManager manager;
 
@@ -17,21 +21,21 @@ public class RegionSignalCallback implements u.f_2<List<SignalType>>
 	}
 
 	@Override
-	public void k(final u.d<List<SignalType>> call, final Throwable t)
+	public void onFailure(final Call<List<SignalType>> call, final Throwable t)
 	{
 		final String tag = SignalTypeManager.TAG;
 	}
 
 	@Override
-	public void w(final u.d<List<SignalType>> call, final u.a0<List<SignalType>> response)
+	public void onResponse(final Call<List<SignalType>> call, final Response<List<SignalType>> response)
 	{
 		final String tag = SignalTypeManager.TAG;
-		if (!response.a())
+		if (!response.isSuccessful())
 		{
 			return;
 		}
 		// Overwrites the shared signalTypes, the same field the other signal callbacks write.
-		this.manager.signalTypes = response.b;
+		this.manager.signalTypes = response.body();
 		if (this.manager.signalTypes == null || this.manager.signalTypes.isEmpty())
 		{
 			return;

@@ -9,6 +9,10 @@ import com.soltator.jsonModels.SignalType;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import java.util.Map;
 
 /**
@@ -93,24 +97,24 @@ public class SignalTypeManager
 		{
 			return;
 		}
-		ApiClient.getInstance().getRestInterface().getSignalTypes().t(new u.f_2<List<SignalType>>()
+		ApiClient.getInstance().getRestInterface().getSignalTypes().enqueue(new Callback<List<SignalType>>()
 		{
 			@Override
-			public void k(final u.d<List<SignalType>> call, final Throwable t)
+			public void onFailure(final Call<List<SignalType>> call, final Throwable t)
 			{
 				final String tag = SignalTypeManager.TAG;
 			}
 
 			@Override
-			public void w(final u.d<List<SignalType>> call,
-					final u.a0<List<SignalType>> response)
+			public void onResponse(final Call<List<SignalType>> call,
+					final Response<List<SignalType>> response)
 			{
 				final String tag = SignalTypeManager.TAG;
-				if (!response.a())
+				if (!response.isSuccessful())
 				{
 					return;
 				}
-				final List<SignalType> types = response.b;
+				final List<SignalType> types = response.body();
 				// Stored before the empty check, so a null or empty reply still replaces earlier
 				// types.
 				SignalTypeManager.this.signalTypes = types;

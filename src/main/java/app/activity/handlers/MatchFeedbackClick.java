@@ -39,7 +39,7 @@ public final class MatchFeedbackClick implements View.OnClickListener {
         // The signal type is always the positive one; signalId and signalData are passed through
         // unchanged.
         SendSignalWorker.enqueueSignal(new SignalInput(SignalType.Name.MFY_WINE_POS, Long.valueOf(signalId), signalData));
-        activity.onFeedbackSent();
+        activity.showThanksFeedback();
         AnalyticsEvents.Event event = AnalyticsEvents.Event.WINE_SCREEN_ACTION;
         // Alternating key and value pairs: "Type" with its label, then "Match percentage" with the
         // value; matchPercentage must be non-null.

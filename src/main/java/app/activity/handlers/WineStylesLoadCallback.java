@@ -35,8 +35,8 @@ public class WineStylesLoadCallback implements Callback<List<Integer>> {
                 activity.viewAnimator.setDisplayedChild(2);
                 QueryBuilder styleQueryBuilder = DatabaseHelper.getWineStyleDao().queryBuilder();
                 // The condition is built from the Id property and the ids the server returned.
-                styleQueryBuilder.a.a(WineStyleDao.Properties.Id.c(body));
-                List wineStyles = styleQueryBuilder.k();
+                styleQueryBuilder.where(WineStyleDao.Properties.Id.in(body));
+                List wineStyles = styleQueryBuilder.list();
                 // The adapter is only replaced when the local database holds at least one matching
                 // style.
                 if (wineStyles != null && wineStyles.size() > 0) {

@@ -13,9 +13,11 @@ import app.quadalio.api.ApiClient;
 import com.google.android.material.snackbar.Snackbar;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Merchant;
+import com.soltator.databasemanager.vivinomodels.Region;
 import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.restmanager.vivinomodels.MerchantBackend;
 import com.soltator.restmanager.vivinomodels.PriceRange;
+import com.soltator.restmanager.vivinomodels.RegionBackend;
 
 import java.text.NumberFormat;
 import java.util.Currency;
@@ -78,6 +80,33 @@ public class CheckoutUtils {
         row.name = merchant.getName();
         row.status = merchant.getStatus();
         DatabaseHelper.getMerchantDao().insertOrReplace(row);
+    }
+
+    /** Stores the region, the regions above it (each the parent of the next) and those below it. */
+    public static void saveRegion(RegionBackend region) {
+        Long parentId = null;
+        for (int i = 0; region.parentRegions != null && i < region.parentRegions.size(); i++) {
+            parentId = saveRegion(region.parentRegions.get(i), parentId);
+        }
+        saveRegion(region, parentId);
+        for (int i = 0; region.subRegions != null && i < region.subRegions.size(); i++) {
+            saveRegion(region.subRegions.get(i), region.id);
+        }
+    }
+
+    private static long saveRegion(RegionBackend region, Long parentId) {
+        Region row = new Region();
+        row.id = region.id;
+        row.name = region.name;
+        row.country = region.country;
+        row.parent_id = parentId;
+        DatabaseHelper.getRegionDao().insertOrReplace(row);
+        return region.id;
+    }
+
+    /** Whether the signed-in user's wine data is still being downloaded (a ProfileUpdateEvent follows). */
+    public static boolean isSyncRequired() {
+        return CoreApplication.isDownloadingUserData(CoreApplication.getUserId());
     }
 
     /** A whole amount in the currency; the top of the market's range reads as "from", e.g. "$500+". */

@@ -12,7 +12,7 @@ import com.soltator.workers.DeleteWinePreferenceWorker;
 
 import java.io.Serializable;
 
-import i.h0.ExistingWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 
 /**
  * Remove button for one user wine preference.

@@ -12,8 +12,7 @@ import com.soltator.restmanager.vivinomodels.RegionBackend;
 
 import java.util.List;
 
-import t.c.c.k.i_2;
-import t.c.c.k.k_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Fills the region page views. RegionLoadRunnable posts it to the UI thread after the region has
@@ -53,10 +52,10 @@ public final class RegionDataRunnable implements Runnable {
 
         if (rg.grapes != null && !rg.grapes.isEmpty()) {
             GrapeDao g = DatabaseHelper.getGrapeDao();
-            i_2 grapeBuilder = g.queryBuilder();
+            QueryBuilder grapeBuilder = g.queryBuilder();
             // Restrict the query to the region's grape ids.
-            grapeBuilder.a.a(GrapeDao.Properties.Id.c(rg.grapes), new k_2[0]);
-            chips = grapeBuilder.k();
+            grapeBuilder.where(GrapeDao.Properties.Id.in(rg.grapes));
+            chips = grapeBuilder.list();
             // The chips section is shown only when the local query returns at least one grape.
             if (chips != null && !chips.isEmpty()) {
                 PageDetailBaseActivity pageActivity = listener.activity;

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
-import app.quadalio.market.config.PreferenceExplainerConfig;
+import app.quadalio.taste.search.PreferenceExplainerConfig;
 
 import com.soltator.CoreApplication;
 import com.soltator.marketsection.activities.TasteProfileSearchSignalExplainerActivity;

@@ -3,6 +3,8 @@ package app.market.listeners;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.core.app.ActivityOptionsCompat;
+
 import com.soltator.marketsection.activities.TasteProfileSearchSignalBaseActivity;
 import com.soltator.marketsection.activities.TasteProfileSearchSignalExplainerActivity;
 
@@ -19,7 +21,7 @@ public final class TasteProfileExplainerLauncher implements Runnable {
     @Override
     public final void run() {
         TasteProfileSearchSignalBaseActivity activity = this.activity;
-        Bundle options = i.i.a.b_2.b(activity).c();
+        Bundle options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle();
         Intent intent = new Intent(activity, TasteProfileSearchSignalExplainerActivity.class);
         // Passes the launching activity's show and action tracking events and its search type to
         // the explainer as extras.

@@ -2,7 +2,7 @@ package app.market.listeners;
 
 import android.view.View;
 
-import app.quadalio.market.adapters.UserPreferencePagerAdapter;
+import app.quadalio.taste.adapters.TasteTabAdapter;
 
 import com.soltator.marketsection.activities.UserPreferenceActivity;
 
@@ -16,7 +16,7 @@ public final class UserPreferenceLikeTabClickListener implements View.OnClickLis
     @Override
     public final void onClick(View it) {
         UserPreferenceActivity preferenceActivity = this.activity;
-        preferenceActivity.viewPager.setCurrentItem(((UserPreferencePagerAdapter)preferenceActivity.viewPager.getAdapter()).getPositionOf(UserPreferencePagerAdapter.PageType.LIKE), true);
+        preferenceActivity.viewPager.setCurrentItem(((TasteTabAdapter)preferenceActivity.viewPager.getAdapter()).getPositionOf(TasteTabAdapter.TabType.LIKE), true);
     }
 
     public UserPreferenceLikeTabClickListener(UserPreferenceActivity activity) {

@@ -3,14 +3,14 @@ package app.market.listeners;
 import com.soltator.marketsection.activities.UserPreferenceActivity;
 
 /**
- * Shows the loading dialog, starts the page timer, then brings the screen into its ready state.
+ * Shows the inactive spinner, starts the page timer, then brings the screen into its ready state.
  */
 public final class UserPreferenceStartRunnable implements Runnable {
     public final UserPreferenceActivity activity;
 
     @Override
     public final void run() {
-        this.activity.loadingDialog.show();
+        this.activity.inactiveSpinner.show();
         try {
             // The first tick comes 4000 ms after scheduling, then one every 4000 ms. The steps
             // below run even when scheduling throws.

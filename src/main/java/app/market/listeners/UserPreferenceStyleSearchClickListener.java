@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.quadalio.analytics.AnalyticsEvents;
-import app.quadalio.market.adapters.UserPreferencePagerAdapter;
+import app.quadalio.taste.adapters.TasteTabAdapter;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.WinePreferenceGroup;
@@ -24,7 +24,7 @@ public final class UserPreferenceStyleSearchClickListener implements View.OnClic
         UserPreferenceActivity preferenceActivity = this.activity;
         // Params alternate key then value. The casts require the pager's adapter to be a
         // UserPreferencePagerAdapter.
-        Serializable[] actionParams = new Serializable[]{"Action", "Add", "Tab", preferenceActivity.titleForTab(preferenceActivity.chipGroup.getCheckedChipId()), "Subtab", ((UserPreferencePagerAdapter)preferenceActivity.viewPager.getAdapter()).getPageTitle(preferenceActivity.viewPager.getCurrentItem())};
+        Serializable[] actionParams = new Serializable[]{"Action", "Add", "Tab", preferenceActivity.titleForTab(preferenceActivity.chipGroup.getCheckedChipId()), "Subtab", ((TasteTabAdapter)preferenceActivity.viewPager.getAdapter()).getPageTitle(preferenceActivity.viewPager.getCurrentItem())};
         AnalyticsEvents.TrackingEvent actionEvent = AnalyticsEvents.TrackingEvent.PROFILE_TASTE_ACTION;
         String analyticsTag = AnalyticsEvents.TAG;
         CoreApplication.instance.trackEvent(actionEvent, actionParams);
@@ -33,7 +33,7 @@ public final class UserPreferenceStyleSearchClickListener implements View.OnClic
         AnalyticsEvents.TrackingEvent showEvent = AnalyticsEvents.TrackingEvent.PROFILE_TASTE_SHOW;
         CoreApplication.instance.trackEvent(showEvent, showParams);
         Intent intent = new Intent(preferenceActivity, UserPreferenceStyleSearchActivity.class);
-        intent.putExtra("object_type", ((UserPreferencePagerAdapter)preferenceActivity.viewPager.getAdapter()).objectType);
+        intent.putExtra("object_type", ((TasteTabAdapter)preferenceActivity.viewPager.getAdapter()).objectType);
         intent.putExtra("wine_preference_group", WinePreferenceGroup.INTERESTED);
         // The result returns to this activity under request code 10.
         preferenceActivity.startActivityForResult(intent, 10);

@@ -17,8 +17,8 @@ public class UserPreferenceTimerTask extends TimerTask {
    @Override
    public void run() {
       int currentItem = this.activity.viewPager.getCurrentItem();
-      String tag = UserPreferenceActivity.log_tag;
-      String sameTag = UserPreferenceActivity.log_tag;
+      String tag = UserPreferenceActivity.logTag;
+      String sameTag = UserPreferenceActivity.logTag;
       this.activity.runOnUiThread(new UserPreferenceAutoScrollRunnable(this, currentItem));
    }
 }

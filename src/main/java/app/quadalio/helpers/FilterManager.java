@@ -2,6 +2,7 @@ package app.quadalio.helpers;
 
 import android.content.Context;
 import android.net.Uri;
+import android.view.View;
 
 import app.database.DatabaseHelper;
 import app.quadalio.api.ApiClient;
@@ -135,6 +136,12 @@ public class FilterManager {
     /** A wine type's share, in percent, under its number. */
     public static void putWineTypeWeight(HashMap<String, Object> weights, int wineType, int weight) {
         weights.put(String.valueOf(wineType), weight);
+    }
+
+    /** Pops the clicked view up and back, then runs the action. */
+    public static void animateClick(View view, Runnable action) {
+        view.animate().scaleX(1.1f).scaleY(1.1f).setDuration(100L)
+                .withEndAction(() -> view.animate().scaleX(1f).scaleY(1f).setDuration(100L).withEndAction(action));
     }
 
     public static String getWineTypeName(WineType wineType, Context context) {

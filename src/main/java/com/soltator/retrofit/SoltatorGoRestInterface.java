@@ -51,6 +51,7 @@ import com.soltator.restmanager.vivinomodels.PriceRange;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
+import com.soltator.restmanager.vivinomodels.RegionBackend;
 import com.soltator.restmanager.vivinomodels.UserWineStyleBackend;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.restmanager.vivinomodels.WineCriticBackend;
@@ -320,6 +321,12 @@ public interface SoltatorGoRestInterface {
 
     @DELETE("wine_preferences/{id}")
     Call<Void> deleteWinePreference(@Path("id") long preferenceId);
+
+    @GET("regions/{id}")
+    Call<RegionBackend> getRegion(@Path("id") long regionId);
+
+    @GET("wine_styles")
+    Call<List<Integer>> getWineStyleIds(@Query("country_code") String countryCode);
 
     @GET("ugc_report_types")
     Call<List<UGCReportType>> getUGCReportTypes();

@@ -4,9 +4,21 @@ package com.soltator.databasemanager.vivinomodels;
 public class WineStyleLevel extends DaoEntity {
 
     public Long id;
+    public String name;
+    public int thresholds_ratings_count;
 
-    public Long getId() {
-        return id;
+    /** An int, so callers can switch on it. */
+    public int getId() {
+        return id.intValue();
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** How many ratings of the style reach this level. */
+    public int getThresholds_ratings_count() {
+        return thresholds_ratings_count;
     }
 
     public void setId(Long id) {

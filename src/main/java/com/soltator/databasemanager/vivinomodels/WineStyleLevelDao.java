@@ -10,6 +10,8 @@ public class WineStyleLevelDao extends BaseDao<WineStyleLevel, Long> {
 
     public static class Properties {
         public static final Property Id = idPk(0);
+        public static final Property Name = p(1, String.class, "name");
+        public static final Property Thresholds_ratings_count = p(2, int.class, "thresholds_ratings_count");
     }
 
     public WineStyleLevelDao(DaoConfig config, DaoSession daoSession) {

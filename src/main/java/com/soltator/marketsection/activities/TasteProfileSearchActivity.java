@@ -19,7 +19,7 @@ import app.quadalio.decorations.SectionHeaderDecoration;
 import app.quadalio.market.adapters.SearchResultsAdapter;
 import app.quadalio.market.listeners.SearchDoneMenuListener;
 import app.quadalio.market.listeners.SectionHeaderListener;
-import app.quadalio.market.model.PreferenceExplainerConfig;
+import app.quadalio.taste.search.PreferenceExplainerConfig;
 
 import com.soltator.CoreApplication;
 import com.soltator.activities.BaseActivity;

@@ -6,12 +6,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.q.a.v_2;
-import b.q.a.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
 import app.market.listeners.TasteProfileExplainerClickListener;
-import lib.core.market.search.PreferenceExplainerConfig;
+import app.quadalio.taste.search.PreferenceExplainerConfig;
 import app.quadalio.transitions.AnimatedVisibility;
 
 import com.soltator.CoreApplication;
@@ -48,13 +48,13 @@ public class TasteProfileSearchSignalExplainerActivity extends BaseActivity {
         // the layout gives it.
         String imagePath = CoreApplication.instance.getPreferences().getString("pref_key_logo", null);
         if (imagePath != null) {
-            z requestCreator = v_2.d().h(imagePath);
-            requestCreator.b_4.c(PicassoHelper.profileImageTransformation);
-            requestCreator.d_4 = true;
-            requestCreator.a();
-            requestCreator.b_4.c(PicassoHelper.borderedProfileImageTransformation);
-            requestCreator.o(PicassoHelper.getUserPlaceholderImage());
-            requestCreator.j(imgUserPicture, null);
+            RequestCreator requestCreator = Picasso.get().load(imagePath);
+            requestCreator.transform(PicassoHelper.profileImageTransformation);
+            requestCreator.fit();
+            requestCreator.centerCrop();
+            requestCreator.transform(PicassoHelper.borderedProfileImageTransformation);
+            requestCreator.placeholder(PicassoHelper.getUserPlaceholderImage());
+            requestCreator.into(imgUserPicture, null);
         }
 
         // Either tracking extra may be absent, in which case these are null.
@@ -78,7 +78,7 @@ public class TasteProfileSearchSignalExplainerActivity extends BaseActivity {
 
         // The onboarding flow logs a shorter payload without Tab and Page; every other action gets
         // the preference explainer payload.
-        if (TrackingEvent.MARKET_ONBOARDING_SHOW.equals(tracking_event_action)) {
+        if (TrackingEvent.MARKET_ONBOARDING_SHOW.equals(type)) {
             CoreApplication.instance.trackEvent(type, new Serializable[]{"Type", "Search, signal explainer"});
         } else {
             CoreApplication.instance.trackEvent(type, new Serializable[]{"Type", "Preference explainer",

@@ -7,7 +7,7 @@ import android.view.View;
 import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
 import app.database.DatabaseHelper;
 import app.market.listeners.DeleteWinePreferenceClickListener;
-import lib.core.market.search.PreferenceExplainerConfig;
+import app.quadalio.taste.search.PreferenceExplainerConfig;
 import app.support.CommonHelpers;
 
 import com.soltator.CoreApplication;
@@ -23,9 +23,9 @@ import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;
 
-import t.c.c.f_2;
-import t.c.c.k.i_2;
-import t.c.c.k.k_2;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Lets the user like or dislike a region, grape or style from the taste profile search, and marks
@@ -102,25 +102,25 @@ public class TasteProfileSearchUserWinePreferenceActivity extends TasteProfileSe
         TypeOf typeOf = (TypeOf) getIntent().getSerializableExtra("type_of");
         // Without a type_of extra no stored preference is looked up, and no button is preselected.
         if (typeOf != null) {
-            f_2 objectTypeIdProperty = UserWinePreferenceDao.Properties.ObjectTypeId;
-            f_2 objectIdProperty = UserWinePreferenceDao.Properties.ObjectId;
-            f_2 userIdProperty = UserWinePreferenceDao.Properties.UserId;
+            Property objectTypeIdProperty = UserWinePreferenceDao.Properties.ObjectTypeId;
+            Property objectIdProperty = UserWinePreferenceDao.Properties.ObjectId;
+            Property userIdProperty = UserWinePreferenceDao.Properties.UserId;
 
-            i_2 queryBuilder = DatabaseHelper.getUserWinePreferenceDao().queryBuilder();
+            QueryBuilder queryBuilder = DatabaseHelper.getUserWinePreferenceDao().queryBuilder();
             // Matches object type, preference type, object id and the current user.
-            queryBuilder.a.a(objectTypeIdProperty.a(searchTypeId), new k_2[]{
-                    UserWinePreferenceDao.Properties.TypeOf.a(typeOf),
-                    objectIdProperty.a(id),
+            queryBuilder.where(objectTypeIdProperty.eq(searchTypeId), new WhereCondition[]{
+                    UserWinePreferenceDao.Properties.TypeOf.eq(typeOf),
+                    objectIdProperty.eq(id),
                     CommonHelpers.getCoreEntity(userIdProperty)});
-            queryBuilder.j(1);
-            UserWinePreference userWinePreference = (UserWinePreference) queryBuilder.p();
+            queryBuilder.limit(1);
+            UserWinePreference userWinePreference = (UserWinePreference) queryBuilder.unique();
             if (userWinePreference == null) {
                 // no preference of this type: look at all preferences for the object, declared ones first
-                i_2 fallbackQueryBuilder = DatabaseHelper.getUserWinePreferenceDao().queryBuilder();
-                fallbackQueryBuilder.a.a(objectTypeIdProperty.a(searchTypeId), new k_2[]{
-                        objectIdProperty.a(id),
+                QueryBuilder fallbackQueryBuilder = DatabaseHelper.getUserWinePreferenceDao().queryBuilder();
+                fallbackQueryBuilder.where(objectTypeIdProperty.eq(searchTypeId), new WhereCondition[]{
+                        objectIdProperty.eq(id),
                         CommonHelpers.getCoreEntity(userIdProperty)});
-                List existingPreferences = fallbackQueryBuilder.k();
+                List existingPreferences = fallbackQueryBuilder.list();
                 if (existingPreferences != null && !existingPreferences.isEmpty()) {
                     // Falls back to the first row when none of the rows is DECLARED.
                     userWinePreference = (UserWinePreference) existingPreferences.get(0);

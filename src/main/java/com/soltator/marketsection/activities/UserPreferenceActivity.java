@@ -286,9 +286,9 @@ public class UserPreferenceActivity extends BaseActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.z(true);
-            supportActionBar.r(true);
-            supportActionBar.y(R.drawable.ic_close_smoke_24dp);
+            supportActionBar.setHomeButtonEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeAsUpIndicator(R.drawable.ic_close_smoke_24dp);
             ViewUtils.setActionBarTypeface(this);
         }
         // Extras are optional. A missing key leaves objectType or fragmentType null.
@@ -310,8 +310,8 @@ public class UserPreferenceActivity extends BaseActivity {
             supportPostponeEnterTransition();
             RequestCreator requestCreator = Picasso.get().load(user.getWineImage().getVariation_small_square());
             requestCreator.transform(PicassoHelper.profileImageTransformation);
-            requestCreator.d_4 = true;
-            requestCreator.a();
+            requestCreator.fit();
+            requestCreator.centerCrop();
             requestCreator.transform(PicassoHelper.borderedProfileImageTransformation);
             requestCreator.placeholder(placeholderImage);
             requestCreator.into(this.profileImage, new Callback() {
@@ -352,7 +352,7 @@ public class UserPreferenceActivity extends BaseActivity {
                 String t = ((TasteTabAdapter) UserPreferenceActivity.this.viewPager.getAdapter()).getSubtitle(v);
                 UserPreferenceActivity.this.subHeader.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, TasteTabAdapter.TabType.TRIED.equals(v) ? UserPreferenceActivity.this.getResources().getDrawable(R.drawable.ic_circle_chevron) : null, null);
                 UserPreferenceActivity.this.headerText.setText(r);
-                UserPreferenceActivity.this.subHeader.setOnClickListener(new UserPreferenceSubHeaderClickListener(this));
+                UserPreferenceActivity.this.subHeader.setOnClickListener(new UserPreferenceSubHeaderClickListener(UserPreferenceActivity.this));
                 UserPreferenceActivity.this.subHeader.setText(t);
                 // Depends on TabType declaration order: 0 achievements, 1 tried, 2 like, 3
                 // dislike. Any other ordinal leaves the buttons and fab unchanged.
@@ -363,21 +363,21 @@ public class UserPreferenceActivity extends BaseActivity {
                             if (ordinal == 3) {
                                 UserPreferenceActivity.highlightTab(UserPreferenceActivity.this, UserPreferenceActivity.this.dislikeRadio, ColorSet.CORK);
                                 UserPreferenceActivity.this.inactiveSpinner.moveTo(UserPreferenceActivity.this.dislikeRadio);
-                                UserPreferenceActivity.this.fabAdd.e();
+                                UserPreferenceActivity.this.fabAdd.show();
                             }
                         } else {
                             UserPreferenceActivity.highlightTab(UserPreferenceActivity.this, UserPreferenceActivity.this.likeRadio, ColorSet.CASH);
                             UserPreferenceActivity.this.inactiveSpinner.moveTo(UserPreferenceActivity.this.likeRadio);
-                            UserPreferenceActivity.this.fabAdd.e();
+                            UserPreferenceActivity.this.fabAdd.show();
                         }
                     } else {
                         UserPreferenceActivity.highlightTab(UserPreferenceActivity.this, UserPreferenceActivity.this.triedRadio, ColorSet.GOLDEN);
                         UserPreferenceActivity.this.inactiveSpinner.moveTo(UserPreferenceActivity.this.triedRadio);
-                        UserPreferenceActivity.this.fabAdd.a();
+                        UserPreferenceActivity.this.fabAdd.hide();
                     }
                 } else {
                     UserPreferenceActivity.highlightTab(UserPreferenceActivity.this, UserPreferenceActivity.this.achievementsRadio, ColorSet.GRAPEVINE);
-                    UserPreferenceActivity.this.fabAdd.a();
+                    UserPreferenceActivity.this.fabAdd.hide();
                 }
                 UserPreferenceActivity userPreferenceActivity = UserPreferenceActivity.this;
                 CoreApplication.tracker.track(AnalyticsEvents.TrackingEvent.PROFILE_TASTE_ACTION, new Serializable[]{"Action", "Switch subtab", "Tapped subtab", ((TasteTabAdapter) userPreferenceActivity.viewPager.getAdapter()).getTrackingName(userPreferenceActivity.viewPager.getCurrentItem())});
@@ -409,13 +409,13 @@ public class UserPreferenceActivity extends BaseActivity {
             this.loadingMessage.setVisibility(8);
             enableChips();
             if (this.objectType != null) {
-                // Ordinal 0 opens grapes and 1 opens regions through the chip's own click
+                // GRAPE opens grapes and REGION opens regions through the chip's own click
                 // listener. Anything else posts a scroll for after onCreate returns.
-                switch (this.objectType.ordinal()) {
-                    case 0:
+                switch (this.objectType) {
+                    case GRAPE:
                         this.grapesChip.performClick();
                         break;
-                    case 1:
+                    case REGION:
                         this.regionsChip.performClick();
                         break;
                     default:
@@ -449,7 +449,7 @@ public class UserPreferenceActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        applyTransitionAnimation(50);
+        delayInteraction(50);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class UserPreferenceStyleSearchActivity extends TasteProfileSearchBaseAct
             intent.putExtra("taste profile search type id", j);
             intent.putExtra("type_of", typeOf);
             startActivityForResult(intent, 9004, ActivityOptionsCompat.makeSceneTransitionAnimation(this).toBundle());
-            applyTransitionAnimation(50);
+            delayInteraction(50);
         }
     }
 }

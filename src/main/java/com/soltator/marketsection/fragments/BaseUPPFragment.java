@@ -26,8 +26,8 @@ import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
 import com.soltator.marketsection.R;
 import com.soltator.views.SpannableTextView;
 
-import i.b.b.a.a_2;
-import i.i.b.b.h_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.List;
 
@@ -65,9 +65,9 @@ public abstract class BaseUPPFragment extends Fragment {
                 .append(context.getResources().getQuantityString(R.plurals.dot_x_ratings, number, number))
                 .toString());
 
-        result.setSpan(new SpannableTextView.CustomTypefaceSpan(h_2.c(context, R.font.graphik_medium)), 1, name.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        result.setSpan(new SpannableTextView.CustomTypefaceSpan(ResourcesCompat.getFont(context, R.font.graphik_medium)), 1, name.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        Drawable starDrawable = a_2.a(context, drawable);
+        Drawable starDrawable = AppCompatResources.getDrawable(context, drawable);
 
         // color is a color resource id. Null leaves the drawable untinted.
         if (color != null) {
@@ -132,25 +132,25 @@ public abstract class BaseUPPFragment extends Fragment {
         // follows any kind of change.
         adapterObserver = new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
+            public void onChanged() {
                 headline.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                 message.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
+            public void onItemRangeChanged(int positionStart, int itemCount) {
                 headline.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                 message.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
-            public void f(int positionStart, int itemCount) {
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
                 headline.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                 message.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
-            public void d(int positionStart, int itemCount) {
+            public void onItemRangeInserted(int positionStart, int itemCount) {
                 headline.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                 message.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
             }

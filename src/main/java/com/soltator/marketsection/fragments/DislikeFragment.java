@@ -34,18 +34,18 @@ public class DislikeFragment extends BaseUPPFragment {
                 // Always the logged-in user, unlike AchievementsFragment, which reads the user
                 // from its arguments.
                 long userId = CoreApplication.getUserId();
-                return TasteProfileQueries.getDisliked(DatabaseHelper.getRegionDao().getTablename(), DatabaseHelper.getUserRatedRegionDao().getTablename(), UserRatedRegionDao.Properties.RegionId.e,
+                return TasteProfileQueries.getDisliked(DatabaseHelper.getRegionDao().getTablename(), DatabaseHelper.getUserRatedRegionDao().getTablename(), UserRatedRegionDao.Properties.RegionId.columnName,
                         userId, ObjectTypeId.REGION);
             }
             case STYLE: {
                 long userId = CoreApplication.getUserId();
-                return TasteProfileQueries.getDisliked(DatabaseHelper.getWineStyleDao().getTablename(), DatabaseHelper.getUserWineStyleDao().getTablename(), UserWineStyleDao.Properties.Style_id.e,
+                return TasteProfileQueries.getDisliked(DatabaseHelper.getWineStyleDao().getTablename(), DatabaseHelper.getUserWineStyleDao().getTablename(), UserWineStyleDao.Properties.Style_id.columnName,
                         userId, ObjectTypeId.STYLE);
             }
             case GRAPE:
             default: {
                 long userId = CoreApplication.getUserId();
-                return TasteProfileQueries.getDisliked(DatabaseHelper.getGrapeDao().getTablename(), DatabaseHelper.getUserRatedGrapeDao().getTablename(), UserRatedGrapeDao.Properties.GrapeId.e,
+                return TasteProfileQueries.getDisliked(DatabaseHelper.getGrapeDao().getTablename(), DatabaseHelper.getUserRatedGrapeDao().getTablename(), UserRatedGrapeDao.Properties.GrapeId.columnName,
                         userId, ObjectTypeId.GRAPE);
             }
         }

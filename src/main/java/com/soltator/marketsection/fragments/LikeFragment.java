@@ -39,18 +39,18 @@ public class LikeFragment extends BaseUPPFragment {
                 // Always the logged-in user, unlike AchievementsFragment, which reads the user
                 // from its arguments.
                 long userId = CoreApplication.getUserId();
-                return TasteProfileQueries.getLiked(DatabaseHelper.getRegionDao().getTablename(), DatabaseHelper.getUserRatedRegionDao().getTablename(), UserRatedRegionDao.Properties.RegionId.e,
+                return TasteProfileQueries.getLiked(DatabaseHelper.getRegionDao().getTablename(), DatabaseHelper.getUserRatedRegionDao().getTablename(), UserRatedRegionDao.Properties.RegionId.columnName,
                         userId, ObjectTypeId.REGION);
             }
             case STYLE: {
                 long userId = CoreApplication.getUserId();
-                return TasteProfileQueries.getLiked(DatabaseHelper.getWineStyleDao().getTablename(), DatabaseHelper.getUserWineStyleDao().getTablename(), UserWineStyleDao.Properties.Style_id.e,
+                return TasteProfileQueries.getLiked(DatabaseHelper.getWineStyleDao().getTablename(), DatabaseHelper.getUserWineStyleDao().getTablename(), UserWineStyleDao.Properties.Style_id.columnName,
                         userId, ObjectTypeId.STYLE);
             }
             case GRAPE:
             default: {
                 long userId = CoreApplication.getUserId();
-                return TasteProfileQueries.getLiked(DatabaseHelper.getGrapeDao().getTablename(), DatabaseHelper.getUserRatedGrapeDao().getTablename(), UserRatedGrapeDao.Properties.GrapeId.e,
+                return TasteProfileQueries.getLiked(DatabaseHelper.getGrapeDao().getTablename(), DatabaseHelper.getUserRatedGrapeDao().getTablename(), UserRatedGrapeDao.Properties.GrapeId.columnName,
                         userId, ObjectTypeId.GRAPE);
             }
         }

@@ -12,7 +12,7 @@ import app.quadalio.market.fragments.RedStyleClickListener;
 import app.quadalio.market.fragments.SparklingStyleClickListener;
 import app.quadalio.market.fragments.StyleSelectedAction;
 import app.quadalio.market.fragments.WhiteStyleClickListener;
-import app.quadalio.market.tasteprofile.TasteProfileStyle;
+import app.quadalio.market.model.WineStyle;
 import app.quadalio.helpers.FilterManager;
 
 import com.soltator.marketsection.R;
@@ -29,7 +29,7 @@ public class TasteProfileQuestionnairePreferredStyleFragment extends Fragment {
     public List<View> styleViews = new ArrayList<>();
 
     public interface StyleSelectionListener {
-        void onStyleSelected(TasteProfileStyle style);
+        void onStyleSelected(WineStyle style);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class TasteProfileQuestionnairePreferredStyleFragment extends Fragment {
         sparkling.setOnClickListener(new SparklingStyleClickListener(this));
     }
 
-    public final void bindStyleClick(final View red, final TasteProfileStyle style) {
+    public final void bindStyleClick(final View red, final WineStyle style) {
         // Block further selections once a style has been picked
         for (View view : styleViews) {
             view.setOnClickListener(null);
