@@ -56,6 +56,7 @@ public final class StubServer {
         CellarEndpoints.register(server);
         CatalogEndpoints.register(server);
         TasteEndpoints.register(server);
+        TasteProfileEndpoints.register(server);
         AdventureEndpoints.register(server);
         OrderEndpoints.register(server);
         TranslatorEndpoints.register(server);

@@ -41,6 +41,10 @@ public class WinePreferenceStore {
                             UserWinePreferenceDao.Properties.ObjectTypeId.eq(item.object_type_id),
                             UserWinePreferenceDao.Properties.ObjectId.eq(item.object_id)).list();
             UserWinePreference row = rows.isEmpty() ? new UserWinePreference(group, item.object_id, item.object_type_id, TypeOf.DECLARED, userId) : rows.get(0);
+            // The server keeps one preference per thing: so does the device (a like, then a dislike, leave one row).
+            for (int j = 1; j < rows.size(); j++) {
+                rows.get(j).delete();
+            }
             row.setId(item.id);
             row.winePreferenceGroup = group;
             DatabaseHelper.getUserWinePreferenceDao().insertOrReplace(row);
