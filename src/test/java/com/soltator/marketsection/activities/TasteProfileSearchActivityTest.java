@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.DatabaseHelper;
 import app.quadalio.taste.search.PreferenceExplainerConfig;
