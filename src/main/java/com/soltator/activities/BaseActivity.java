@@ -1,5 +1,7 @@
 package com.soltator.activities;
 
+import android.view.WindowManager;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.squareup.picasso.Picasso;
@@ -14,5 +16,11 @@ public class BaseActivity extends AppCompatActivity {
                 Picasso.get().cancelTag(this);
             }
         }, delayMillis);
+    }
+
+    /** Ignores touches for the given milliseconds, e.g. while the screen it started opens. */
+    public void delayInteraction(long millis) {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        getWindow().getDecorView().postDelayed(() -> getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE), millis);
     }
 }
