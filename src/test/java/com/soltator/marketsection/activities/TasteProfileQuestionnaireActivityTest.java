@@ -58,11 +58,12 @@ public class TasteProfileQuestionnaireActivityTest {
         Taste.await(() -> activity.currentPage == 2);
         click(activity, R.id.never);
         Taste.await(() -> activity.currentPage == 3);
+        // the wine types signal and the price signal share one work name (group Style, the user's id): send the first now
+        QueuedWork.run("SendSignalWorkerStyle1");
         click(activity, R.id.confirm);
         Taste.await(() -> activity.currentPage == 4);
         assertTrue(CoreApplication.instance.getPreferences().getBoolean("onboarding campaign completed", false));
 
-        QueuedWork.run("SendSignalWorkerReport1");
         QueuedWork.run("SendSignalWorkerStyle1");
         JsonObject types = server.server.db.first("signals", s -> "UWP_WINE_TYPES".equals(Db.str(s, "type_name"))).getAsJsonObject("metadata");
         // red 7, white often 4, sparkling never 0: 97 shared by weight, then 1 each for rose, dessert, fortified

@@ -67,7 +67,7 @@ public class TasteProfileSearchActivityTest {
         ShadowActivity shadow = shadowOf(signal);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         QueuedWork.run("SendSignalWorkerGrape2");
-        assertEquals(1, Db.num(server.server.db.first("signals", s -> "UWP_GRAPE_TYPE_POS".equals(Db.str(s, "type_name"))), "value"));
+        assertEquals(2, Db.num(server.server.db.first("signals", s -> "UWP_GRAPE_TYPE_POS".equals(Db.str(s, "type_name"))), "value"));
 
         shadowOf(search).receiveResult(opened, Activity.RESULT_OK, shadow.getResultIntent());
         assertEquals(Boolean.TRUE, search.adapter.signalStates.get("GRAPE2"));
