@@ -1,8 +1,15 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-/** Following (with requests to users who do not show their profile to all), comments and stories. */
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Following (with requests to users who do not show their profile to all), finding users, comments,
+ * stories and reports of users' content.
+ */
 final class SocialEndpoints {
 
     static void register(StubServer s) {
@@ -13,6 +20,13 @@ final class SocialEndpoints {
         s.route("POST", "users/me/follow_requests/{id}/ignore", r -> answer(r, "ignored"));
         s.route("DELETE", "activities/{activityId}/comments/{commentId}", SocialEndpoints::deleteComment);
         s.route("GET", "stories/{id}", r -> StubServer.out(r.db.find("stories", r.pathId("id"), "Story")));
+        s.route("GET", "users", SocialEndpoints::search);
+        s.route("GET", "users/me/friend_matches", SocialEndpoints::friendMatches);
+        s.route("GET", "featured_users", SocialEndpoints::featured);
+        s.route("GET", "users/{id}/stories", SocialEndpoints::stories);
+        s.route("GET", "activities/{id}/comments", SocialEndpoints::comments);
+        s.route("GET", "ugc_report_types", r -> StubServer.outAll(r.db.table("ugc_report_types").values()));
+        s.route("POST", "ugc_reports", SocialEndpoints::report);
     }
 
     static JsonObject link(Db db, long follower, long followee) {
@@ -73,6 +87,129 @@ final class SocialEndpoints {
             throw ApiError.forbidden();
         }
         r.db.remove("comments", Db.num(comment, "id"));
+        return null;
+    }
+
+    /** A user as lists show it: who it is, who may see it, its followers and the viewer's relationship to it. */
+    static JsonObject basic(Db db, JsonObject user, long viewer) {
+        long id = Db.num(user, "id");
+        JsonObject out = new JsonObject();
+        for (String field : new String[] {"id", "alias", "image", "visibility"}) {
+            if (user.has(field)) {
+                out.add(field, user.get(field));
+            }
+        }
+        JsonObject mine = link(db, viewer, id);
+        JsonObject relationship = new JsonObject();
+        relationship.addProperty("id", id);
+        relationship.addProperty("is_followed_by_me", mine != null && "following".equals(Db.str(mine, "status")));
+        relationship.addProperty("follow_requested", mine != null && !"following".equals(Db.str(mine, "status")));
+        relationship.addProperty("ignored_my_follow_request", mine != null && "ignored".equals(Db.str(mine, "status")));
+        out.add("relationship", relationship);
+        JsonObject statistics = new JsonObject();
+        statistics.addProperty("id", id);
+        statistics.addProperty("followers_count", followers(db, id));
+        out.add("statistics", statistics);
+        return out;
+    }
+
+    static int followers(Db db, long id) {
+        return db.where("follows", f -> Db.num(f, "followee_id") == id && "following".equals(Db.str(f, "status"))).size();
+    }
+
+    /** The users from start_from on, limit of them, as lists show them. */
+    static JsonArray page(Request r, List<JsonObject> users) {
+        int start = r.param("start_from") == null ? 0 : Integer.parseInt(r.param("start_from"));
+        int limit = r.param("limit") == null ? 20 : Integer.parseInt(r.param("limit"));
+        JsonArray page = new JsonArray();
+        for (int i = start; i < users.size() && page.size() < limit; i++) {
+            page.add(basic(r.db, users.get(i), r.userId()));
+        }
+        return page;
+    }
+
+    /** Other users whose alias or first name holds the text q. */
+    static Object search(Request r) {
+        String q = r.param("q") == null ? "" : r.param("q").toLowerCase();
+        return page(r, r.db.where("users", u -> Db.num(u, "id") != r.userId()
+                && (String.valueOf(Db.str(u, "alias")).toLowerCase().contains(q)
+                || String.valueOf(Db.str(u, "first_name")).toLowerCase().contains(q))));
+    }
+
+    /** The other users who connected an account of the network that the signed-in user connected too. */
+    static Object friendMatches(Request r) throws ApiError {
+        JsonObject me = r.me();
+        String network = r.param("network");
+        if (!me.has("_networks") || Db.str(me.getAsJsonObject("_networks"), network) == null) {
+            throw ApiError.invalid("not_connected", "Connect a " + network + " account first");
+        }
+        JsonArray matches = new JsonArray();
+        for (JsonObject u : r.db.where("users", u -> u != me && u.has("_networks")
+                && Db.str(u.getAsJsonObject("_networks"), network) != null)) {
+            matches.add(basic(r.db, u, Db.num(me, "id")));
+        }
+        return matches;
+    }
+
+    /** Users the signed-in user does not follow yet: the featured ones first, then by followers. */
+    static Object featured(Request r) {
+        long me = r.userId();
+        List<JsonObject> users = r.db.where("users", u -> Db.num(u, "id") != me && link(r.db, me, Db.num(u, "id")) == null);
+        users.sort(Comparator.comparing((JsonObject u) -> !(u.has("is_featured") && u.get("is_featured").getAsBoolean()))
+                .thenComparing(u -> -followers(r.db, Db.num(u, "id"))));
+        return page(r, users);
+    }
+
+    /** A user's stories, newest first, before the story id given; a private profile shows them to followers only. */
+    static Object stories(Request r) throws ApiError {
+        JsonObject user = r.db.find("users", r.pathId("id"), "User");
+        long id = Db.num(user, "id");
+        long viewer = r.userId();
+        if (!"all".equals(Db.str(user, "visibility")) && viewer != id && !UserEndpoints.follows(r.db, viewer, id)) {
+            throw new ApiError(403, "access_limited", "Follow this user to see their stories");
+        }
+        long before = r.param("before") == null ? Long.MAX_VALUE : Long.parseLong(r.param("before"));
+        List<JsonObject> stories = r.db.where("stories", x -> Db.num(x, "user_id") == id && Db.num(x, "id") < before);
+        stories.sort(Comparator.comparing((JsonObject x) -> -Db.num(x, "id")));
+        int limit = r.param("limit") == null ? 10 : Integer.parseInt(r.param("limit"));
+        return StubServer.outAll(stories.subList(0, Math.min(limit, stories.size())));
+    }
+
+    /** The comments of an activity, oldest first, each with its author. */
+    static Object comments(Request r) throws ApiError {
+        long activity = Db.num(r.db.find("activities", r.pathId("id"), "Activity"), "id");
+        JsonArray out = new JsonArray();
+        for (JsonObject comment : r.db.where("comments", c -> Db.num(c, "activity_id") == activity)) {
+            JsonObject row = StubServer.out(comment);
+            JsonObject author = r.db.get("users", Db.num(comment, "user_id"));
+            if (author != null) {
+                row.add("user", basic(r.db, author, r.userId()));
+            }
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** A signed-in user reports a review, comment or user for one of the report types; once per object. */
+    static Object report(Request r) throws ApiError {
+        long me = Db.num(r.me(), "id");
+        JsonObject form = r.form();
+        String type = Db.str(form, "object_type");
+        String table = "REVIEW".equals(type) ? "reviews" : "COMMENT".equals(type) ? "comments" : "USER".equals(type) ? "users" : null;
+        if (table == null) {
+            throw ApiError.invalid("invalid_object_type", "Reports are about a REVIEW, COMMENT or USER");
+        }
+        long objectId = Long.parseLong(Db.str(form, "object_id"));
+        r.db.find(table, objectId, type.charAt(0) + type.substring(1).toLowerCase());
+        if (r.db.get("ugc_report_types", Long.parseLong(Db.str(form, "report_type_id"))) == null) {
+            throw ApiError.invalid("invalid_report_type", "No such report type");
+        }
+        if (r.db.first("ugc_reports", x -> Db.num(x, "user_id") == me && type.equals(Db.str(x, "object_type"))
+                && Db.num(x, "object_id") == objectId) != null) {
+            throw new ApiError(409, "already_reported", "You have already reported this");
+        }
+        form.addProperty("user_id", me);
+        r.db.put("ugc_reports", form);
         return null;
     }
 }

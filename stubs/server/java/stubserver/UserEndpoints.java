@@ -160,6 +160,7 @@ final class UserEndpoints {
         note.addProperty("user_id", userId);
         note.addProperty("type", type);
         note.addProperty("from_user_id", fromUserId);
+        note.addProperty("from_user_alias", db.get("users", fromUserId) == null ? null : Db.str(db.get("users", fromUserId), "alias"));
         note.addProperty("created_at", System.currentTimeMillis() / 1000);
         db.put("notifications", note);
     }

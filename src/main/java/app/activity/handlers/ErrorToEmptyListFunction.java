@@ -7,11 +7,11 @@ import java.util.Collections;
 /**
  * A shared instance that turns any error into an empty list, dropping the error.
  */
-public final class ErrorToEmptyListFunction implements w.h.e {
+public final class ErrorToEmptyListFunction implements rx.functions.Func1 {
     public static final ErrorToEmptyListFunction instance = new ErrorToEmptyListFunction();
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         Throwable th = (Throwable) obj;
         String str = NotificationsActivity.TAG;
         return Collections.emptyList();

@@ -12,7 +12,7 @@ import com.soltator.marketsection.activities.UGCReportTypeWithBottomSheetBehavio
 /**
  * Handles the result of a UGC report request. Both outcomes hide the progress bar first.
  */
-public class ReportUgcCallback implements u.f_2<Void> {
+public class ReportUgcCallback implements retrofit2.Callback<Void> {
    public final UGCReportTypeWithBottomSheetBehaviour ugcReportType;
 
    public ReportUgcCallback(UGCReportTypeWithBottomSheetBehaviour behaviour) {
@@ -23,16 +23,16 @@ public class ReportUgcCallback implements u.f_2<Void> {
     * Shows a generic try-again message in a snackbar.
     */
    @Override
-   public void k(u.d<Void> call, Throwable error) {
+   public void onFailure(retrofit2.Call<Void> call, Throwable error) {
       this.ugcReportType.progressBar.setVisibility(8);
       CheckoutUtils.showSnackbarMessage(this.ugcReportType, this.ugcReportType.getString(R.string.something_went_wrong_please_try_again_later));
    }
 
    @Override
-   public void w(u.d<Void> call, u.a0<Void> response) {
+   public void onResponse(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
       this.ugcReportType.progressBar.setVisibility(8);
-      // When response.a() is true, opens the "submitted" screen and finishes this one.
-      if(response.a()) {
+      // When the response is successful, opens the "submitted" screen and finishes this one.
+      if(response.isSuccessful()) {
          this.ugcReportType.startActivity(new Intent(this.ugcReportType, ReportSubmittedActivityWithBottomSheetBehaviour.class));
          this.ugcReportType.supportFinishAfterTransition();
       } else {

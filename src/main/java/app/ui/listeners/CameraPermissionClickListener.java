@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import app.support.CommonHelpers;
@@ -24,7 +25,7 @@ public final class CameraPermissionClickListener implements View.OnClickListener
             // Android returns false once the user has denied with do-not-ask-again, and a new
             // request would then show no dialog, so the settings screen is the remaining route.
             if (cameraFragment.shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
-                i.i.a.a_2.d(cameraFragment.getActivity(), new String[]{"android.permission.CAMERA"}, 1);
+                ActivityCompat.requestPermissions(cameraFragment.getActivity(), new String[]{"android.permission.CAMERA"}, 1);
             } else {
                 // Sends the user to the app's system settings to grant the permission
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");

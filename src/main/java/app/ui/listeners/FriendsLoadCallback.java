@@ -15,7 +15,7 @@ import soltator.web.app.R;
  * Shows friend matches from the server. It shows the no-matches state on failure or when the list
  * is empty.
  */
-public class FriendsLoadCallback implements u.f_2<List<UserBackend>> {
+public class FriendsLoadCallback implements retrofit2.Callback<List<UserBackend>> {
     public final FindFriendsFragment fragment;
 
     public FriendsLoadCallback(FindFriendsFragment fragment) {
@@ -23,7 +23,7 @@ public class FriendsLoadCallback implements u.f_2<List<UserBackend>> {
     }
 
     @Override
-    public void k(u.d<List<UserBackend>> call, Throwable t) {
+    public void onFailure(retrofit2.Call<List<UserBackend>> call, Throwable t) {
         // The call may finish after the screen closes, so it does nothing once the activity is
         // missing or finishing.
         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
@@ -34,10 +34,10 @@ public class FriendsLoadCallback implements u.f_2<List<UserBackend>> {
     }
 
     @Override
-    public void w(u.d<List<UserBackend>> call, u.a0<List<UserBackend>> response) {
+    public void onResponse(retrofit2.Call<List<UserBackend>> call, retrofit2.Response<List<UserBackend>> response) {
         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-            if (response.a()) {
-                List<UserBackend> connectionMatches = response.b;
+            if (response.isSuccessful()) {
+                List<UserBackend> connectionMatches = response.body();
                 // A null body is treated the same as an empty list.
                 if (connectionMatches == null || connectionMatches.isEmpty()) {
                     FindFriendsFragment.showNoMatches(fragment);
@@ -56,7 +56,7 @@ public class FriendsLoadCallback implements u.f_2<List<UserBackend>> {
 
                 // Unsuccessful responses reuse the failure path, so they get the same toast and
                 // no-matches state.
-                k(call, new Throwable());
+                onFailure(call, new Throwable());
             }
         }
     }

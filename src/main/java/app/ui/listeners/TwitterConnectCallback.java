@@ -2,7 +2,11 @@ package app.ui.listeners;
 
 import android.util.Log;
 
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
 import com.soltator.CoreApplication;
 import com.soltator.MyApplication;
 import com.soltator.fragments.FindFriendsFragment;
@@ -18,7 +22,7 @@ import soltator.web.app.R;
  * Handles the Twitter login result for the find-friends screen. On success it stores the user name
  * and links the account on the server.
  */
-public class TwitterConnectCallback extends b.s.e.a.a.c<b.s.e.a.a.s_2> {
+public class TwitterConnectCallback extends Callback<TwitterSession> {
     public final FindFriendsFragment fragment;
 
     public TwitterConnectCallback(FindFriendsFragment fragment) {
@@ -26,7 +30,7 @@ public class TwitterConnectCallback extends b.s.e.a.a.c<b.s.e.a.a.s_2> {
     }
 
     @Override
-    public void a(b.s.e.a.a.r_2 error) {
+    public void failure(TwitterException error) {
         MyApplication.showToast(R.string.error);
 
         // A failed login clears the fragment's Twitter user, so no earlier account stays set.
@@ -34,13 +38,13 @@ public class TwitterConnectCallback extends b.s.e.a.a.c<b.s.e.a.a.s_2> {
     }
 
     @Override
-    public void b(b.s.e.a.a.h_2<b.s.e.a.a.s_2> result) {
-        CoreApplication.instance.getPreferences().edit().putString("twitter_user_name", result.a.c()).apply();
+    public void success(Result<TwitterSession> result) {
+        CoreApplication.instance.getPreferences().edit().putString("twitter_user_name", result.data.getUserName()).apply();
 
-        u.f_2<Void> callback = new u.f_2<Void>() {
+        retrofit2.Callback<Void> callback = new retrofit2.Callback<Void>() {
 
             @Override
-            public void k(u.d<Void> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Void> call, Throwable t) {
                 // The call can finish after the screen is gone, so nothing is shown once the
                 // activity is missing or finishing.
                 if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
@@ -50,15 +54,15 @@ public class TwitterConnectCallback extends b.s.e.a.a.c<b.s.e.a.a.s_2> {
             }
 
             @Override
-            public void w(u.d<Void> call, u.a0<Void> apiResponse) {
+            public void onResponse(retrofit2.Call<Void> call, retrofit2.Response<Void> apiResponse) {
                 if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                     String tag = FindFriendsFragment.TAG;
-                    apiResponse.a();
+                    apiResponse.isSuccessful();
 
-                    if (apiResponse.a()) {
+                    if (apiResponse.isSuccessful()) {
                         fragment.onSocialNetworkConnected();
                     } else {
-                        Log.w(tag, "message: " + apiResponse.a.d);
+                        Log.w(tag, "message: " + apiResponse.message());
                         ErrorResponse errorResponse = CheckoutUtils.parseErrorResponse(apiResponse);
 
                         // Falls back to the generic oops text when the error body can't be parsed
@@ -72,12 +76,12 @@ public class TwitterConnectCallback extends b.s.e.a.a.c<b.s.e.a.a.s_2> {
 
         };
 
-        b.s.e.a.a.s_2 twitterSession = result.a;
-        TwitterAuthToken authToken = (TwitterAuthToken) twitterSession.a();
+        TwitterSession twitterSession = result.data;
+        TwitterAuthToken authToken = twitterSession.getAuthToken();
         // Both auth-token fields go to the server as one string joined by "|". For example, "abc"
         // and "xyz" give "abc|xyz".
-        String token = authToken.b_4 + "|" + authToken.c;
-        long userId = twitterSession.b();
-        ApiClient.getInstance().getService().connectToSocialNetwork(SocialNetwork.twitter, String.valueOf(userId), token).t(callback);
+        String token = authToken.token + "|" + authToken.secret;
+        long userId = twitterSession.getUserId();
+        ApiClient.getInstance().getService().connectToSocialNetwork(SocialNetwork.twitter, String.valueOf(userId), token).enqueue(callback);
     }
 }

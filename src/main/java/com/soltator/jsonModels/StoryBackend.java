@@ -4,6 +4,8 @@ package com.soltator.jsonModels;
 public class StoryBackend {
     public long id;
     public Activity activity;
+    public com.soltator.restmanager.vivinomodels.WineImageBackend image;
+    public long created_at;
 
     public static class Activity {
         public long id;

@@ -7,6 +7,8 @@ import app.quadalio.scan.ScanMode;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.soltator.jsonModels.Announcement;
+import com.soltator.jsonModels.BasicUser;
+import com.soltator.jsonModels.CommentBackend;
 import com.soltator.jsonModels.MatchPercentageBackend;
 import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
 import com.soltator.jsonModels.Notification;
@@ -185,6 +187,22 @@ public interface SoltatorGoRestInterface {
     @GET("stories/{id}")
     Call<StoryBackend> getStory(@Path("id") long storyId);
 
+    @GET("users")
+    Call<List<BasicUser>> searchUsers(@Query("q") String query, @Query("start_from") int startFrom, @Query("limit") int limit);
+
+    @GET("users/me/friend_matches")
+    Call<List<UserBackend>> getFriendMatches(@Query("network") SocialNetwork network);
+
+    @GET("featured_users")
+    Call<List<BasicUser>> getFeaturedUsers(@Query("start_from") int startFrom, @Query("limit") int limit);
+
+    /** The user's stories, newest first, older than the story with the id before (all when null). */
+    @GET("users/{id}/stories")
+    Call<List<StoryBackend>> getUserStories(@Path("id") long userId, @Query("before") Long before, @Query("limit") int limit);
+
+    @GET("activities/{id}/comments")
+    Call<List<CommentBackend>> getActivityComments(@Path("id") long activityId);
+
     // Cellar / user vintages / reviews
 
     @POST("users/{userId}/vintages/{vintageId}")
@@ -327,6 +345,11 @@ public interface SoltatorGoRestInterface {
 
     @GET("ugc_report_types")
     Call<List<UGCReportType>> getUGCReportTypes();
+
+    @FormUrlEncoded
+    @POST("ugc_reports")
+    Call<Void> reportUGC(@Field("object_type") String objectType, @Field("object_id") long objectId,
+                         @Field("report_type_id") long reportTypeId);
 
     // Wine adventures
 

@@ -16,6 +16,8 @@ public class PaginatedRecyclerView extends RecyclerView {
     public static final int THRESHOLD = 3;
 
     public OnLoadMoreListener onLoadMoreListener;
+    /** Off while a page loads, so the end of the list asks for it once. */
+    public boolean onScrollListenerEnabled = true;
 
     public PaginatedRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,10 +27,18 @@ public class PaginatedRecyclerView extends RecyclerView {
         onLoadMoreListener = listener;
     }
 
+    public void enableOnScrollListener() {
+        onScrollListenerEnabled = true;
+    }
+
+    public void disableOnScrollListener() {
+        onScrollListenerEnabled = false;
+    }
+
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
-        if (dy > 0 && onLoadMoreListener != null && getLayoutManager() instanceof LinearLayoutManager
+        if (dy > 0 && onScrollListenerEnabled && onLoadMoreListener != null && getLayoutManager() instanceof LinearLayoutManager
                 && ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition() >= getAdapter().getItemCount() - THRESHOLD) {
             onLoadMoreListener.onLoadMore();
         }

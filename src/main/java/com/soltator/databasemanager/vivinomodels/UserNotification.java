@@ -7,6 +7,7 @@ public class UserNotification extends DaoEntity {
     public String type;
     public Long from_user_id;
     public Long created_at;
+    public String from_user_alias;
 
     public Long getId() {
         return id;

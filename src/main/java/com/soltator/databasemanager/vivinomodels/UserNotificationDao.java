@@ -13,6 +13,7 @@ public class UserNotificationDao extends BaseDao<UserNotification, Long> {
         public static final Property Type = p(1, String.class, "type");
         public static final Property From_user_id = p(2, Long.class, "from_user_id");
         public static final Property Created_at = p(3, Long.class, "created_at");
+        public static final Property From_user_alias = p(4, String.class, "from_user_alias");
     }
 
     public UserNotificationDao(DaoConfig config, DaoSession daoSession) {

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
 import lib.core.market.adapters.ReportTypeAdapter;
 import app.market.listeners.ReportContainerClickListener;
+import app.market.listeners.ReportUgcCallback;
 import app.quadalio.api.ApiClient;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -20,8 +21,9 @@ import com.soltator.jsonModels.UGCReportType;
 import java.io.Serializable;
 import java.util.List;
 
-import u.a0;
-import u.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows a list of UGC report types in a bottom sheet
@@ -83,24 +85,22 @@ public class UGCReportTypeWithBottomSheetBehaviour extends BaseActivity implemen
 
             }
         };
-        if (!bottomSheetBehaviour.I.contains(bottomSheetCallback)) {
-            bottomSheetBehaviour.I.add(bottomSheetCallback);
-        }
+        bottomSheetBehaviour.addBottomSheetCallback(bottomSheetCallback);
 
         View container = findViewById(com.soltator.marketsection.R.id.clickable_container);
         container.setOnClickListener(new ReportContainerClickListener(this));
 
         // The progress bar stays visible until the request either succeeds or fails.
         progressBar.setVisibility(View.VISIBLE);
-        ApiClient.getInstance().getService().getUGCReportTypes().t(new f_2<List<UGCReportType>>() {
+        ApiClient.getInstance().getService().getUGCReportTypes().enqueue(new Callback<List<UGCReportType>>() {
             @Override
-            public void w(u.d<List<UGCReportType>> call, a0<List<UGCReportType>> response) {
+            public void onResponse(Call<List<UGCReportType>> call, Response<List<UGCReportType>> response) {
                 // The progress bar is hidden on every response, successful or not.
                 progressBar.setVisibility(View.GONE);
                 // A failed or empty response leaves the list without an adapter and shows no
                 // error.
-                if (response.a()) {
-                    List<UGCReportType> ugcReportTypes = response.b;
+                if (response.isSuccessful()) {
+                    List<UGCReportType> ugcReportTypes = response.body();
                     if (ugcReportTypes != null && !ugcReportTypes.isEmpty()) {
                         ReportTypeAdapter adapter = new ReportTypeAdapter(UGCReportTypeWithBottomSheetBehaviour.this, ugcReportTypes, UGCReportTypeWithBottomSheetBehaviour.this);
                         recyclerView.setAdapter(adapter);
@@ -109,11 +109,18 @@ public class UGCReportTypeWithBottomSheetBehaviour extends BaseActivity implemen
             }
 
             @Override
-            public void k(u.d<List<UGCReportType>> call, Throwable error) {
+            public void onFailure(Call<List<UGCReportType>> call, Throwable error) {
                 // A network failure only hides the progress bar; the sheet stays open and empty.
                 progressBar.setVisibility(View.GONE);
             }
         });
+    }
+
+    /** Sends the report of the object with the chosen reason; the answer opens the submitted screen. */
+    @Override
+    public void onReportTypeSelected(UGCReportType reportType) {
+        progressBar.setVisibility(View.VISIBLE);
+        ApiClient.getInstance().getService().reportUGC(objectType.name(), objectId, reportType.id).enqueue(new ReportUgcCallback(this));
     }
 
     @Override

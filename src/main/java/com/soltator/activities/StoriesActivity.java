@@ -1,0 +1,113 @@
+package com.soltator.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.format.DateUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.activity.handlers.StoriesLoadMoreListener;
+import app.checkout.util.CheckoutUtils;
+import app.quadalio.api.ApiClient;
+import app.quadalio.helpers.FilterManager;
+import app.ui.adapters.SocialRowsAdapter;
+
+import com.soltator.CoreApplication;
+import com.soltator.jsonModels.ErrorResponse;
+import com.soltator.jsonModels.StoryBackend;
+import com.soltator.views.PaginatedRecyclerView;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import soltator.web.app.R;
+
+/** A user's stories, newest first, 10 at a time; a story opens its comments. */
+public class StoriesActivity extends BaseActivity {
+    public static final int PAGE_SIZE = 10;
+
+    /** Whether another page may be asked for: none while one loads, none after a short one. */
+    public static class Loader {
+        public boolean loading;
+        public boolean hasMore = true;
+
+        public boolean canLoadMore() {
+            return !loading && hasMore;
+        }
+    }
+
+    public final Loader loader = new Loader();
+    /** The id of the oldest story shown: the next page starts before it. */
+    public Long cursor;
+    public TextView emptyText;
+    public final SocialRowsAdapter<StoryBackend> adapter = new SocialRowsAdapter<>((row, story) -> {
+        String location = story.image != null ? FilterManager.normalizeLocation(story.image.location) : null;
+        if (location != null) {
+            Picasso.get().load(location).placeholder(R.drawable.user_placeholder).into(row.image);
+        }
+        row.title.setText(DateUtils.getRelativeTimeSpanString(story.created_at * 1000));
+        row.text.setText(R.string.view_comments);
+        row.itemView.setOnClickListener(v -> startActivity(new Intent(this, CommentFeedActivity.class)
+                .putExtra("activity_id", story.activity.id)));
+    });
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_social_list);
+        long userId = getIntent().getLongExtra("user_id", CoreApplication.getUserId());
+        emptyText = findViewById(R.id.empty_text);
+        PaginatedRecyclerView list = findViewById(R.id.recycler_view);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(adapter);
+        list.setOnLoadMoreListener(new StoriesLoadMoreListener(this, userId));
+        if (userId == CoreApplication.getUserId()) {
+            Button add = findViewById(R.id.action_button);
+            add.setText(R.string.add_story);
+            add.setVisibility(View.VISIBLE);
+            add.setOnClickListener(v -> startActivityForResult(new Intent(this, StoryCaptureActivity.class), 1));
+        }
+        loadStories(userId, null);
+    }
+
+    /** Loads the page of the user's stories before the cursor (the newest when null). */
+    public void loadStories(long userId, Long cursor) {
+        loader.loading = true;
+        ApiClient.getInstance().getService().getUserStories(userId, cursor, PAGE_SIZE).enqueue(new Callback<List<StoryBackend>>() {
+            @Override
+            public void onResponse(Call<List<StoryBackend>> call, Response<List<StoryBackend>> response) {
+                loader.loading = false;
+                if (response.isSuccessful()) {
+                    List<StoryBackend> page = response.body();
+                    loader.hasMore = page.size() == PAGE_SIZE;
+                    if (!page.isEmpty()) {
+                        StoriesActivity.this.cursor = page.get(page.size() - 1).id;
+                    }
+                    adapter.items.addAll(page);
+                    adapter.notifyDataSetChanged();
+                    showMessage(adapter.items.isEmpty() ? getString(R.string.no_stories) : null);
+                } else {
+                    ErrorResponse error = CheckoutUtils.parseErrorResponse(response);
+                    showMessage(error != null && error.getError() != null ? error.getError().getMessage() : getString(R.string.oops_error));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<List<StoryBackend>> call, Throwable t) {
+                loader.loading = false;
+                showMessage(getString(R.string.no_internet_connection));
+            }
+        });
+    }
+
+    void showMessage(String message) {
+        emptyText.setText(message);
+        emptyText.setVisibility(message == null ? View.GONE : View.VISIBLE);
+    }
+}
