@@ -57,7 +57,7 @@ public class FollowActionsTest {
     public void followAndUnfollowFromTheFeaturedUsers() throws Exception {
         RecommendedFeaturedUsersActivity activity = Robolectric.buildActivity(RecommendedFeaturedUsersActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        Wait.until(() -> activity.adapter.getItemCount() == 3);
+        Wait.until(() -> activity.adapter.getItemCount() == 4);
         View carla = row(list, 0);
         assertEquals("Carla", activity.adapter.getCurrentList().get(0).alias);
 
@@ -82,7 +82,7 @@ public class FollowActionsTest {
         FindFriendsActivity activity = Robolectric.buildActivity(FindFriendsActivity.class).setup().get();
         FindFriendsFragment fragment = (FindFriendsFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         fragment.search();
-        Wait.until(() -> fragment.adapter.items.size() == 3);
+        Wait.until(() -> fragment.adapter.items.size() == 4);
 
         View dan = row(fragment.recyclerView, 2);
         button(dan, R.id.follow_button).performClick();
