@@ -5,39 +5,41 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.recycler.composite.RenderAdapter;
+import app.recycler.composite.RenderContext;
 import app.support.CommonHelpers;
 
 import com.soltator.views.StardustTextureView;
 
 import soltator.web.app.R;
 
-public class LoadingItemAdapter extends b.y.a.b_2 {
+public class LoadingItemAdapter extends RenderAdapter {
 
     /**
      * Starts visible; clearing it makes t() report no rows.
      */
     public boolean visible = true;
 
-    public LoadingItemAdapter(b.y.a.a_2 adapter) {
+    public LoadingItemAdapter(RenderContext adapter) {
         super(adapter);
     }
 
     // Binds the loading row; there is nothing to fill in.
     @Override
-    public void s(RecyclerView.ViewHolder viewHolder, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The cast assumes every holder bound here was created by u().
         LoadingViewHolder holder = (LoadingViewHolder) viewHolder;
     }
 
     // One loading row while visible.
     @Override
-    public int t() {
+    public int getItemCount() {
         return visible ? 1 : 0;
     }
 
     // Creates the loading row's view holder.
     @Override
-    public RecyclerView.ViewHolder u(ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         return new LoadingViewHolder(CommonHelpers.inflateView(parent, R.layout.binder_stardust_loading, parent, false));
     }
 

@@ -38,6 +38,11 @@ public abstract class RenderAdapter<T extends RecyclerView.ViewHolder> {
         renderContext.notifyDataSetChanged();
     }
 
+    /** The binder's rows changed: the list shows them again. */
+    public void notifySectionChanged() {
+        notifyDataSetChanged();
+    }
+
     public void notifyItemChanged(int position) {
         renderContext.notifyItemChanged(renderContext.toGlobalPosition(this, position));
     }

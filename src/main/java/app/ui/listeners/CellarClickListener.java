@@ -30,7 +30,7 @@ public final class CellarClickListener implements View.OnClickListener {
         if (binder.user != null) {
             final TrackingEvent event = TrackingEvent.PROFILE_BUTTON_LIST_ITEM;
             // The host must be a ProfileFragment, or this cast throws.
-            final Serializable[] serializables = {"List", "My cellar", "Number of wines", ((ProfileFragment) binder.host).cellarWineCount};
+            final Serializable[] serializables = {"List", "My cellar", "Number of wines", ((ProfileFragment) binder.host).levelCount};
             final String tag = AnalyticsEvents.TAG;
             CoreApplication.instance.trackEvent(event, serializables);
             // Launched through ProfileViewBinder.launchActivity instead of the fragment directly.

@@ -17,6 +17,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
+
 import soltator.web.app.R;
 
 /**
@@ -90,7 +92,7 @@ public final class OnboardingLoadRunnable implements Runnable {
             // The popup is posted to the content view, then an OnboardingCompletedEvent is
             // published.
             fragment.contentView.post(new OnboardingRefreshRunnable(fragment));
-            t.c.b.c.b().h(new OnboardingCompletedEvent());
+            EventBus.getDefault().post(new OnboardingCompletedEvent());
         }
         // Progress is pushed whether or not every task is complete.
         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {

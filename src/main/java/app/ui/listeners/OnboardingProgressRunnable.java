@@ -1,5 +1,8 @@
 package app.ui.listeners;
 
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
+import androidx.recyclerview.widget.DiffUtil;
+
 import app.ui.adapters.OnboardingTaskAdapter;
 import app.ui.adapters.TaskDiffCallback;
 import app.ui.onboarding.FreshInstallFlag;
@@ -32,7 +35,7 @@ public final class OnboardingProgressRunnable implements Runnable {
         final List<OnboardingTaskAdapter.TaskItem> oldItems = adapter.items;
         adapter.items = items;
         // Swap in the new items and dispatch the differences to the adapter.
-        i.w.a.h_2.a(new TaskDiffCallback(adapter, oldItems, items), true).b(new i.w.a.b_2(adapter));
+        DiffUtil.calculateDiff(new TaskDiffCallback(adapter, oldItems, items), true).dispatchUpdatesTo(new AdapterListUpdateCallback(adapter));
         // Only the BASIC level shows a percentage. index is the number of completed tasks, so 2 of
         // 5 gives 40.
         if (FreshInstallFlag.OnboardingType.BASIC.equals(fragment.level)) {

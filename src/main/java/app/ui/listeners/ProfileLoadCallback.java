@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import app.ui.adapters.VintageListAdapter;
+import app.core.adapters.VintageAdapter;
 import app.quadalio.analytics.AnalyticsEvents;
 import app.ui.events.LabelScanSyncEvent;
 import app.quadalio.helpers.AdventureSession;
@@ -20,7 +20,7 @@ import soltator.web.app.R;
  * Builds the profile list once the quadalio load. It queues label-scan sync, adds the vintage
  * list, and adds wishlist and restock sections when the market is enabled.
  */
-public final class ProfileLoadCallback implements w.h.b_2 {
+public final class ProfileLoadCallback implements rx.functions.Action1 {
     public final ProfileFragment profileFragment;
 
     public ProfileLoadCallback(ProfileFragment profileFragment) {
@@ -28,7 +28,7 @@ public final class ProfileLoadCallback implements w.h.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void call(Object obj) {
         ProfileFragment fragment = this.profileFragment;
         List quadalio = (List) obj;
 
@@ -45,12 +45,12 @@ public final class ProfileLoadCallback implements w.h.b_2 {
                 }
                 // No job is queued when no scan is pending.
                 if (!scansSyncIds.isEmpty()) {
-                    MainApplication.jobManager.a(new LabelScanSyncEvent(null, scansSyncIds));
+                    MainApplication.jobManager.add(new LabelScanSyncEvent(null, scansSyncIds));
                 }
             }
 
             // The vintage adapter is added to concatAdapter before any market section.
-            VintageListAdapter vintageAdapter = fragment.vintageAdapter = new VintageListAdapter(fragment.concatAdapter, quadalio, fragment.getActivity());
+            VintageAdapter vintageAdapter = fragment.vintageAdapter = new VintageAdapter(fragment.concatAdapter, quadalio, fragment.getActivity());
 
             fragment.concatAdapter.adapters.add(vintageAdapter);
 
@@ -79,7 +79,7 @@ public final class ProfileLoadCallback implements w.h.b_2 {
             }
 
             // Called once, after every section has been added.
-            fragment.updateAdapter();
+            fragment.setupAdapters();
         }
     }
 }

@@ -19,7 +19,7 @@ public final class ProfileSheetClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         BottomSheetBehavior mBottomSheetBehavior = profileFragment.bottomSheetBehavior;
         if (mBottomSheetBehavior != null)
-            switch (mBottomSheetBehavior.y) {
+            switch (mBottomSheetBehavior.getState()) {
                 case BottomSheetBehavior.STATE_EXPANDED:
                     profileFragment.showOnboardingFragment();
                     Executors.newSingleThreadExecutor().execute(new ShowOnboardingRunnable(this.profileFragment));

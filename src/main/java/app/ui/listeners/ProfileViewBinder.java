@@ -6,15 +6,28 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.recycler.composite.RenderAdapter;
+import app.recycler.composite.RenderContext;
+
 import com.soltator.databasemanager.vivinomodels.User;
 
-/** Binds a user's profile: host is the profile screen, adapter its list, user the user shown. */
-public class ProfileViewBinder {
+/**
+ * Binds a user's profile (the header of the profile's list): host is the profile screen, adapter
+ * its list, user the user shown.
+ */
+public abstract class ProfileViewBinder extends RenderAdapter {
 
     public Fragment fragment;
     public Object host;
     public User user;
     public RecyclerView.Adapter adapter;
+
+    public ProfileViewBinder(RenderContext adapter, Fragment fragment, Object host) {
+        super(adapter);
+        this.adapter = adapter;
+        this.fragment = fragment;
+        this.host = host;
+    }
 
     /** Opens a screen from the profile. */
     public static void launchActivity(ProfileViewBinder binder, Intent intent) {

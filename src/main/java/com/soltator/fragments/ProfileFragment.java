@@ -67,11 +67,11 @@ import app.core.profile.ProfileUserLoadObserver;
 import app.core.profile.ProfileUserObserver;
 import app.core.profile.ProfileWineClubCallback;
 import app.core.util.AppUtils;
-import app.core.util.FeatureKey;
-import app.core.util.FeatureToggles;
+import app.quadalio.util.FeatureKey;
+import app.quadalio.util.FeatureToggles;
 import app.quadalio.helpers.ImageUriResolver;
 import app.core.util.ProfileOnboarding;
-import app.core.util.ProfileOnboarding.OnboardingType;
+import app.ui.onboarding.FreshInstallFlag.OnboardingType;
 import app.quadalio.util.SettingsKeys;
 import app.shop.wine.clubs.config.WineClubConfig;
 import app.support.CommonHelpers;
@@ -111,6 +111,11 @@ import org.greenrobot.greendao.DaoException;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 import org.greenrobot.greendao.rx.RxQuery;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -289,9 +294,7 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
           }
         }
       };
-      if (!bottomSheetBehavior.I.contains(sheetCallback)) {
-        bottomSheetBehavior.I.add(sheetCallback);
-      }
+      bottomSheetBehavior.addBottomSheetCallback(sheetCallback);
       dragHandleGroup = rootView.findViewById(R.id.drag_handle_group);
       onboardingGroup = rootView.findViewById(R.id.profile_onboarding_group);
       onboardingProgressBarBackground = rootView.findViewById(R.id.profile_onboarding_progress_bar_background);
@@ -333,7 +336,7 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
   public void collapseBottomSheet(boolean trackItemSelected) {
     if (bottomSheetBehavior != null) {
       bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-      bottomSheetBehavior.x = false;
+      bottomSheetBehavior.setDraggable(false);
 
       if(dragHandleGroup!=null) {
         dragHandleGroup.setVisibility(View.GONE);
@@ -386,7 +389,7 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
       } catch (IllegalStateException e) {
       }
       bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
-      bottomSheetBehavior.x = true;
+      bottomSheetBehavior.setDraggable(true);
       dragHandleGroup.setVisibility(View.VISIBLE);
       onboardingGroup.setVisibility(View.GONE);
       onboardingPercentBar.setVisibility(View.GONE);
@@ -406,7 +409,7 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
     if (CoreApplication.getUserId() == userId) {
       refreshProfileData();
       this.fetchUser(false);
-      MainApplication.jobs.a(new UserRefreshRequest());
+      MainApplication.jobs.add(new UserRefreshRequest());
       refreshUser();
       refreshAdventures();
 
@@ -450,13 +453,13 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
       wineCollectionAdapter.notifySectionChanged();
     }
     if (scanAdapter != null) {
-      scanAdapter.reload();
+      scanAdapter.loadTasteItems();
       scanAdapter.parentAdapter.notifyDataSetChanged();
     }
     // Only the statistics event clears the loading row. The "updated" event below refreshes the
     // other sections but leaves it as it is.
     if (onboardingAdapter != null) {
-      onboardingAdapter.loading = false;
+      onboardingAdapter.visible = false;
       onboardingAdapter.notifySectionChanged();
     }
   }
@@ -468,7 +471,7 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
       wineCollectionAdapter.notifySectionChanged();
     }
     if (scanAdapter != null) {
-      scanAdapter.reload();
+      scanAdapter.loadTasteItems();
       scanAdapter.parentAdapter.notifyDataSetChanged();
     }
   }
@@ -554,10 +557,10 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
 
     long profileUserId = user.getId();
     QueryBuilder hasRatingsQueryBuilder = DatabaseHelper.getUserWineStyleDao().queryBuilder();
-    WhereCondition levelCondition = UserWineStyleDao.Properties.Level_id.e();
-    WhereCondition[] moreConditions = {UserWineStyleDao.Properties.User_id.a(profileUserId)};
-    hasRatingsQueryBuilder.a.a(levelCondition, moreConditions);
-    long ratingsCount = hasRatingsQueryBuilder.f();
+    WhereCondition levelCondition = UserWineStyleDao.Properties.Level_id.isNotNull();
+    WhereCondition[] moreConditions = {UserWineStyleDao.Properties.User_id.eq(profileUserId)};
+    hasRatingsQueryBuilder.where(levelCondition, moreConditions);
+    long ratingsCount = hasRatingsQueryBuilder.count();
 
     // The loading row is added only when the ratings count is 0.
     if(ratingsCount==0L) {
@@ -573,8 +576,8 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
 
     // Jobs are queued after the sections exist, so their result events find the adapters to
     // update.
-    MainApplication.jobs.a(new UserStatisticsRequest(this.user.getId()));
-    MainApplication.jobs.a(new UserWineDataRequest(user.getId().longValue()));
+    MainApplication.jobs.add(new UserStatisticsRequest(this.user.getId()));
+    MainApplication.jobs.add(new UserWineDataRequest(user.getId().longValue()));
 
   }
 
@@ -610,10 +613,10 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
 
     boolean backgroundImageAvailable = false;
     if (!TextUtils.isEmpty(backgroundImageUrl)) {
-      b.q.a.z imageRequest = b.q.a.v_2.d().h(backgroundImageUrl);
-      imageRequest.d_4 = true;
-      imageRequest.a();
-      imageRequest.j(backgroundImage, null);
+      RequestCreator imageRequest = Picasso.get().load(backgroundImageUrl);
+      imageRequest.fit();
+      imageRequest.centerCrop();
+      imageRequest.into(backgroundImage, null);
       // With a background image the list starts below a top margin. Without one, the top padding
       // is 0.
       recyclerView.setPadding(recyclerView.getPaddingLeft(), (int) getActivity().getResources().getDimension(R.dimen.profile_top_margin), recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
@@ -635,19 +638,19 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
     if (CoreApplication.getUserId() == this.user.getId().longValue()) {
       // Own profile: recent quadalio for the current user are queried reactively, and the result
       // goes to ProfileLoadCallback.
-      Set<UserVintageUnified.CustomColumns> customColumns = UserVintageQueries.CUSTOM_COLUMNS;
+      Set<UserVintageUnified.CustomColumns> customColumns = UserVintageQueries.selectedCustomColumns;
       QueryBuilder quadalioFilterQueryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
       WhereCondition userCondition = CommonHelpers.getCoreEntity(UserVintageDao.Properties.User_id);
-      WhereCondition[] moreConditions = {UserVintageDao.Properties.Scanned_at.e()};
-      quadalioFilterQueryBuilder.a.a(userCondition, moreConditions);
-      quadalioFilterQueryBuilder.m(" DESC", UserVintageDao.Properties.Created_at);
-      quadalioFilterQueryBuilder.j(50);
-      RxQuery query = quadalioFilterQueryBuilder.o();
+      WhereCondition[] moreConditions = {UserVintageDao.Properties.Scanned_at.isNotNull()};
+      quadalioFilterQueryBuilder.where(userCondition, moreConditions);
+      quadalioFilterQueryBuilder.orderDesc(UserVintageDao.Properties.Created_at);
+      quadalioFilterQueryBuilder.limit(50);
+      RxQuery query = quadalioFilterQueryBuilder.rx();
 
-      query.a(new t.c.c.l.c(query))
-          .b(w.f.b.a_2.a())
-          .b(w.f.b.a_2.a()).c(ProfileSubscriber.INSTANCE)
-          .d(new ProfileLoadCallback(this));
+      query.list()
+          .subscribeOn(AndroidSchedulers.mainThread())
+          .observeOn(AndroidSchedulers.mainThread()).onErrorReturn(ProfileSubscriber.INSTANCE)
+          .subscribe(new ProfileLoadCallback(this));
 
     } else {
       if (AdventureHelper.isAvailable()) {
@@ -658,16 +661,16 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
         // first, and then refreshed from the server.
         synchronized (adventureHelper) {
           QueryBuilder adventuresQueryBuilder = DatabaseHelper.getUserAdventureDao().queryBuilder();
-          WhereCondition adventureUserCondition = UserAdventureDao.Properties.UserId.a(profileUserId);
+          WhereCondition adventureUserCondition = UserAdventureDao.Properties.UserId.eq(profileUserId);
           WhereCondition[] noConditions = new WhereCondition[0];
-          adventuresQueryBuilder.a.a(adventureUserCondition, noConditions);
-          List adventures = adventuresQueryBuilder.k();
+          adventuresQueryBuilder.where(adventureUserCondition, noConditions);
+          List adventures = adventuresQueryBuilder.list();
           for (UserAdventure adventure : (List<UserAdventure>) adventures) {
             // Copies each resolved relation into the field so the callback receives adventures
             // with it already set.
             adventure.adventure = adventure.getAdventure();
           }
-          callback.onAdventuresLoaded(adventures);
+          callback.onListChanged(adventures);
           ApiClient.getInstance().getApi().getUserAdventures(profileUserId).enqueue(new UserAdventuresCallback(adventureHelper, callback));
         }
       }
@@ -755,7 +758,7 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
         progressBarContainer.setVisibility(View.GONE);
         if (response.isSuccessful()) {
           UserLiveData liveData = new UserLiveData(response.body());
-          liveData.observe(getActivity(), new ProfileUserLoadObserver(this, applyProfile));
+          liveData.observe(getActivity(), new ProfileUserLoadObserver(ProfileFragment.this, applyProfile));
         } else {
           // Try to fetch it from the database
           user = DatabaseHelper.getUserDao().load(userId);
@@ -946,7 +949,7 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
       onboardingScheduler.execute(new ProfileOnboardingRunnable(this));
       // The group and bar appear only when y equals STATE_EXPANDED. In any other case they stay
       // hidden until the sheet changes.
-      if (bottomSheetBehavior != null && BottomSheetBehavior.STATE_EXPANDED == bottomSheetBehavior.y) {
+      if (bottomSheetBehavior != null && BottomSheetBehavior.STATE_EXPANDED == bottomSheetBehavior.getState()) {
         onboardingGroup.setVisibility(View.VISIBLE);
         onboardingPercentBar.setVisibility(View.VISIBLE);
       } else {
@@ -989,7 +992,7 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
       boolean displayOnboardingLevelUpState = CoreApplication.instance.getPreferences().getBoolean("display onboarding level up", false);
       if (displayOnboardingLevelUpState) {
         onboardingPercent.setText(R.string.profile_onboarding_level_up);
-        if (bottomSheetBehavior != null && BottomSheetBehavior.STATE_EXPANDED == bottomSheetBehavior.y) {
+        if (bottomSheetBehavior != null && BottomSheetBehavior.STATE_EXPANDED == bottomSheetBehavior.getState()) {
           onboardingGroup.setVisibility(View.VISIBLE);
         } else {
           onboardingGroup.setVisibility(View.GONE);
@@ -1091,7 +1094,7 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
         adventureAdapter.adventures = adventures;
         ProfileAdventureAdapter adventureListAdapter = adventureAdapter.adventureListAdapter;
         if (adventureListAdapter != null) {
-          adventureListAdapter.items = adventures;
+          adventureListAdapter.adventures = adventures;
           adventureListAdapter.notifyDataSetChanged();
           adventureAdapter.onListsChanged();
         }
@@ -1100,7 +1103,7 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
         adventureAdapter.adventures = completed;
         ProfileAdventureAdapter adventureListAdapter = adventureAdapter.adventureListAdapter;
         if (adventureListAdapter != null) {
-          adventureListAdapter.items = completed;
+          adventureListAdapter.adventures = completed;
           adventureListAdapter.notifyDataSetChanged();
           adventureAdapter.onListsChanged();
         }
@@ -1137,7 +1140,7 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
         }
         if (response.isSuccessful()) {
           UserLiveData liveData = new UserLiveData(response.body());
-          liveData.observe(getActivity(), new ProfileUserObserver(this));
+          liveData.observe(getActivity(), new ProfileUserObserver(ProfileFragment.this));
           String fragmentTag = ProfileFragment.TAG;
           refreshProfileHeader();
         }

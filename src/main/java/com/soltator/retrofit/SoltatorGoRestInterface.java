@@ -22,6 +22,7 @@ import com.soltator.jsonModels.StoryBackend;
 import com.soltator.jsonModels.Subtotal;
 import com.soltator.jsonModels.TasteCharacteristics;
 import com.soltator.jsonModels.UGCReportType;
+import com.soltator.jsonModels.UserWineData;
 import com.soltator.jsonModels.WineAdventure.AdventureBackend;
 import com.soltator.jsonModels.WineAdventure.UserAdventureBackend;
 import com.soltator.jsonModels.WineAdventure.UserAdventures;
@@ -158,6 +159,10 @@ public interface SoltatorGoRestInterface {
     @POST("users/me/net_promoter_scores")
     Call<Void> addPromoterScore(@Field("score") Integer score, @Field("comment") String comment, @Field("shared") boolean shared,
             @Field("type") NetPromoterType type);
+
+    /** The user's wines and the catalogue they are filed under (the profile's wine data download). */
+    @GET("users/{id}/wine_data")
+    Call<UserWineData> getUserWineData(@Path("id") long userId);
 
     @GET("users/{userId}/wine_styles/{styleId}")
     Call<UserWineStyleBackend> getUserStyle(@Path("userId") long userId, @Path("styleId") long styleId);

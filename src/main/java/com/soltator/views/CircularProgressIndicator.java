@@ -22,6 +22,10 @@ public class CircularProgressIndicator extends View {
         paint.setColor(Color.rgb(0x2e, 0x8b, 0x57));
     }
 
+    public void setPercentage(float percentage) {
+        setPercentage(Math.round(percentage));
+    }
+
     public void setPercentage(int percentage) {
         this.percentage = Math.max(0, Math.min(100, percentage));
         invalidate();

@@ -2,5 +2,5 @@ package com.soltator.databasemanager.othermodels;
 
 /** Who may see a user's activity; none means a private profile. */
 public enum UserVisibility {
-    none
+    all, authorized, none
 }

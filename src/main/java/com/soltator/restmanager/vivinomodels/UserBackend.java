@@ -1,6 +1,8 @@
 package com.soltator.restmanager.vivinomodels;
 
+import com.soltator.databasemanager.othermodels.UserVisibility;
 import com.soltator.databasemanager.vivinomodels.UserRelationship;
+import com.soltator.databasemanager.vivinomodels.UserStatistics;
 
 /** A user account. */
 public class UserBackend {
@@ -9,6 +11,12 @@ public class UserBackend {
     public String alias;
     public String first_name;
     public WineImageBackend background_image;
+    public WineImageBackend image;
+    public String bio;
+    public String website;
+    public UserVisibility visibility;
+    public Integer purchase_order_count;
+    public UserStatistics statistics;
     public UserRelationship relationship;
 
     public Long getId() {

@@ -1,0 +1,5 @@
+package app.core.jobs.events;
+
+/** A user's statistics were downloaded (UserStatisticsRequest). */
+public class ProfileStatisticsEvent {
+}

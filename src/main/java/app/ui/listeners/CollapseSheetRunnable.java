@@ -1,0 +1,23 @@
+package app.ui.listeners;
+
+import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
+
+import com.soltator.CoreApplication;
+import com.soltator.fragments.ProfileFragment;
+
+import java.io.Serializable;
+
+/** Tracks that the onboarding sheet was collapsed by a tap. */
+public final class CollapseSheetRunnable implements Runnable {
+    public final ProfileFragment fragment;
+
+    public CollapseSheetRunnable(ProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        CoreApplication.instance.trackEvent(TrackingEvent.PROFILE_ONBOARDING_ACTION, new Serializable[] {
+                "Type", fragment.onboardingType != null ? fragment.onboardingType.label + " expanded" : "", "Action", "Collapse"});
+    }
+}
