@@ -39,7 +39,7 @@ public class DownloadUserWineDataJob extends SerialJob {
                 preferences.edit().putLong("next_update_time_" + userId, System.currentTimeMillis() / 1000 + UPDATE_INTERVAL_SECONDS).apply();
             }
         } finally {
-            preferences.edit().putBoolean("downloading_user_wine_data", false).putBoolean("DOWNLOADING_USER_WINE_DATA_STARTED", false).apply();
+            preferences.edit().remove("downloading_user_wine_data").putBoolean("DOWNLOADING_USER_WINE_DATA_STARTED", false).apply();
             postEvent(new UserVintageRefreshEvent());
         }
     }
