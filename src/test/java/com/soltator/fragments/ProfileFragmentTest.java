@@ -53,7 +53,7 @@ public class ProfileFragmentTest {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -175,7 +175,8 @@ public class ProfileFragmentTest {
     public void theWineDataDownloadStartsOnceAndAgainAfterAFailure() throws Exception {
         QueuedWork.signIn("anna@users.example", "anna-secret", 1);
         ProfileFragment profile = open(1, false);
-        waitFor(() -> CoreApplication.instance.getPreferences().getLong("next_update_time_1", 0) > 0 && profile.loadTask == null);
+        waitFor(() -> CoreApplication.instance.getPreferences().getLong("next_update_time_1", 0) > 0
+                && !profile.profileAdapter.downloadingUserData && profile.loadTask == null);
         // a download is due only after the next update time
         new ProfileWineDataStarter(profile).run();
         assertFalse(CoreApplication.instance.getPreferences().getBoolean("DOWNLOADING_USER_WINE_DATA_STARTED", false));
