@@ -1,6 +1,5 @@
 package app.core.jobs;
 
-import app.core.jobs.events.UserProfileChangedEvent;
 import app.core.live.data.UserLiveData;
 import app.jobs.SerialJob;
 
@@ -8,7 +7,7 @@ import com.soltator.restmanager.vivinomodels.UserBackend;
 
 import retrofit2.Response;
 
-/** Fetches the signed-in user with their statistics and stores them here. */
+/** Fetches the signed-in user with their statistics and stores them here (the onboarding reads them). */
 public class UserRefreshRequest extends SerialJob {
 
     public UserRefreshRequest() {
@@ -22,7 +21,6 @@ public class UserRefreshRequest extends SerialJob {
             UserBackend user = response.body();
             Response<UserBackend> withStatistics = getRestInterface().getUserInfo(user.getId(), true, false).execute();
             UserLiveData.save(withStatistics.isSuccessful() ? withStatistics.body() : user);
-            postEvent(new UserProfileChangedEvent());
         }
     }
 }

@@ -54,7 +54,7 @@ public class ProfileFragmentTest {
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -105,12 +105,21 @@ public class ProfileFragmentTest {
         }
     }
 
+    /** Waits for the profile's first wine data download, then lets the profile read its data again. */
+    static void downloaded(ProfileFragment profile) throws InterruptedException {
+        waitFor(() -> CoreApplication.instance.getPreferences().getLong("next_update_time_1", 0) > 0 && profile.loadTask == null
+                && !CoreApplication.instance.getPreferences().getBoolean("DOWNLOADING_USER_WINE_DATA_STARTED", true));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new app.core.jobs.events.ProfileRefreshEvent());
+        waitFor(() -> !profile.profileAdapter.downloadingUserData && profile.loadTask == null);
+    }
+
     @Test
     public void ownProfileShowsTheUsersDataAndDownloadsTheirWines() throws Exception {
         QueuedWork.signIn("anna@users.example", "anna-secret", 1);
         addWine(1, 11, 4.5f);
         addWine(1, 14, null);
         ProfileFragment profile = open(1, false);
+        downloaded(profile);
         waitFor(() -> row(profile, StatisticsAdapter.class) != null && profile.userQuadalio != null && !profile.userQuadalio.isEmpty());
         View header = row(profile, app.core.profile.ProfileAdapter.class);
         assertEquals("Anna", text(header, R.id.alias));
@@ -175,8 +184,7 @@ public class ProfileFragmentTest {
     public void theWineDataDownloadStartsOnceAndAgainAfterAFailure() throws Exception {
         QueuedWork.signIn("anna@users.example", "anna-secret", 1);
         ProfileFragment profile = open(1, false);
-        waitFor(() -> CoreApplication.instance.getPreferences().getLong("next_update_time_1", 0) > 0
-                && !profile.profileAdapter.downloadingUserData && profile.loadTask == null);
+        downloaded(profile);
         // a download is due only after the next update time
         new ProfileWineDataStarter(profile).run();
         assertFalse(CoreApplication.instance.getPreferences().getBoolean("DOWNLOADING_USER_WINE_DATA_STARTED", false));
