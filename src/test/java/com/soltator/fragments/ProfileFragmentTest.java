@@ -107,8 +107,14 @@ public class ProfileFragmentTest {
 
     /** Waits for the profile's first wine data download, then lets the profile read its data again. */
     static void downloaded(ProfileFragment profile) throws InterruptedException {
-        waitFor(() -> CoreApplication.instance.getPreferences().getLong("next_update_time_1", 0) > 0 && profile.loadTask == null
+        waitFor(() -> CoreApplication.instance.getPreferences().getLong("next_update_time_1", 0) > 0
                 && !CoreApplication.instance.getPreferences().getBoolean("DOWNLOADING_USER_WINE_DATA_STARTED", true));
+        refreshed(profile);
+    }
+
+    /** Lets the profile read its data again once it is not reading it, as on a ProfileRefreshEvent. */
+    static void refreshed(ProfileFragment profile) throws InterruptedException {
+        waitFor(() -> profile.loadTask == null);
         org.greenrobot.eventbus.EventBus.getDefault().post(new app.core.jobs.events.ProfileRefreshEvent());
         waitFor(() -> !profile.profileAdapter.downloadingUserData && profile.loadTask == null);
     }
@@ -198,7 +204,7 @@ public class ProfileFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(CoreApplication.instance.getPreferences().getBoolean("DOWNLOADING_USER_WINE_DATA_STARTED", false));
         assertEquals(0, CoreApplication.instance.getPreferences().getLong("next_update_time_1", 0));
-        waitFor(() -> !profile.profileAdapter.downloadingUserData);
+        refreshed(profile);
         assertNotNull(profile.user);
     }
 }
