@@ -59,6 +59,7 @@ public final class StubServer {
         AdventureEndpoints.register(server);
         OrderEndpoints.register(server);
         CheckoutEndpoints.register(server);
+        WineClubEndpoints.register(server);
         TranslatorEndpoints.register(server);
         WorkerEndpoints.register(server);
         http.createContext("/", server::serve);

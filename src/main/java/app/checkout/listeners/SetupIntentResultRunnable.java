@@ -12,6 +12,8 @@ import com.soltator.checkout.activities.WineClubOrderSummaryActivity.WineClubOrd
 import com.soltator.jsonModels.WineClubBody;
 
 import app.quadalio.api.ApiClient;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Acts on a finished Stripe setup intent. On success it subscribes to the wine club; when a
@@ -39,14 +41,14 @@ public final class SetupIntentResultRunnable implements Runnable {
             // Setup succeeded, confirm the order on your server
             WineClubBody wineClubBody = new WineClubBody(holder1.activity.wineClubPayment.paymentId,
                     setupIntent.getId(),
-                    holder1.activity.addressPrefill.prefill.shipping.address,
-                    holder1.activity.addressPrefill.prefill.billing.address,
+                    holder1.activity.addressFormat.prefill.shipping.address,
+                    holder1.activity.addressFormat.prefill.billing.address,
                     holder1.activity.selectedOption);
 
             // The subscription is tied to the id of the setup intent just confirmed. Loading stays
             // on until WineClubSubscribeCallback handles the reply.
-            u.d<q.m0> call = ApiClient.getInstance().getRestInterface().subscribeToWineClub(holder1.activity.wineClub.id, wineClubBody);
-            call.t(new WineClubSubscribeCallback(holder1));
+            Call<ResponseBody> call = ApiClient.getInstance().getRestInterface().subscribeToWineClub(holder1.activity.wineClub.id, wineClubBody);
+            call.enqueue(new WineClubSubscribeCallback(holder1));
         } else if (status == StripeIntent.Status.RequiresPaymentMethod) {
             // Setup failed, allow retrying
             Log.w(WineClubOrderSummaryActivity.TAG, "Setup failed \u2013 allow retrying");

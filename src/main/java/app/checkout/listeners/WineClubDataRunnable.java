@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.List;
 
 import app.quadalio.api.ApiClient;
+import retrofit2.Response;
 
 /**
  * Loads the wine club and its payment setup. UI work is posted through runOnUiThread.
@@ -23,9 +24,9 @@ public final class WineClubDataRunnable implements Runnable {
     public final void run() {
         final WineClubOrderSummaryActivity activity1 = activity;
         try {
-            u.a0<List<WineClub>> response = ApiClient.getInstance().getRestInterface().getWineClubs(ApiClient.getMarketCode()).a();
-            if (response.a()) {
-                for (WineClub wineClub : response.b) {
+            Response<List<WineClub>> response = ApiClient.getInstance().getRestInterface().getWineClubs(ApiClient.getMarketCode()).execute();
+            if (response.isSuccessful()) {
+                for (WineClub wineClub : response.body()) {
                     if (activity1.wineClubId == wineClub.id) {
                         activity1.wineClub = wineClub;
                         // FAQ and price setup run only after the matching club has been stored.
@@ -44,9 +45,9 @@ public final class WineClubDataRunnable implements Runnable {
 
         // Payments are fetched even after the club lookup fails, and the first entry is used.
         try {
-            u.a0<List<WineClubPayment>> response = ApiClient.getInstance().getRestInterface().getWineClubsPayments().a();
-            if (response.a()) {
-                activity1.wineClubPayment = response.b.get(0);
+            Response<List<WineClubPayment>> response = ApiClient.getInstance().getRestInterface().getWineClubsPayments().execute();
+            if (response.isSuccessful()) {
+                activity1.wineClubPayment = response.body().get(0);
             }
         } catch (IOException ignore) {
             activity1.supportFinishAfterTransition();

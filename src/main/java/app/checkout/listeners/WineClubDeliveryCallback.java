@@ -23,7 +23,7 @@ public final class WineClubDeliveryCallback implements CheckoutCompleteListener 
         final WineClubOrderSummaryActivity activity1 = activity;
         // Form values are copied into addressIntentData first, so the next screen gets the latest
         // input.
-        activity1.addressIntentData.formValues = activity1.addressForm.getFormValues();
+        activity1.addressIntentData.formValues = activity1.addressIntentData.addressFields;
 
         Intent intent = new Intent(activity1, DeliveryIntermediateActivity.class);
         intent.putExtra("countryCode", ApiClient.getCountryCode());

@@ -9,7 +9,7 @@ import com.soltator.checkout.activities.WineClubOrderSummaryActivity;
 import java.util.ArrayList;
 
 import app.checkout.wineclub.FaqAdapter;
-import app.core.checkout.helpers.OptionSelector;
+import app.quadalio.ui.wineclub.OptionSelector;
 
 /**
  * Builds the order summary UI once the club is known. It touches views, so it is posted to the UI

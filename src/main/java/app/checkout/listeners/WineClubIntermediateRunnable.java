@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.util.List;
 
 import app.quadalio.api.ApiClient;
+import retrofit2.Response;
 
 /**
  * Looks up the club matching activity.wineClubId, then fetches the user's subscriptions for it.
@@ -23,10 +24,10 @@ public final class WineClubIntermediateRunnable implements Runnable {
         final WineClubIntermediateActivity activity = this.activity;
 
         try {
-            u.a0<List<WineClub>> response = ApiClient.getInstance().getRestInterface().getWineClubs(ApiClient.getMarketCode()).a();
-            if (response.a()) {
+            Response<List<WineClub>> response = ApiClient.getInstance().getRestInterface().getWineClubs(ApiClient.getMarketCode()).execute();
+            if (response.isSuccessful()) {
                 WineClub currentWineClub = null;
-                for (WineClub wineClub : response.b) {
+                for (WineClub wineClub : response.body()) {
                     if (activity.wineClubId == wineClub.id) {
                         currentWineClub = wineClub;
                         break;
@@ -37,7 +38,7 @@ public final class WineClubIntermediateRunnable implements Runnable {
                 // main tab.
                 if (currentWineClub != null) {
                     // The matched club goes to the callback together with the activity.
-                    ApiClient.getInstance().getRestInterface().getWineClubUserSubscriptions().t(new WineClubSubscriptionsCallback(activity, currentWineClub));
+                    ApiClient.getInstance().getRestInterface().getWineClubUserSubscriptions().enqueue(new WineClubSubscriptionsCallback(activity, currentWineClub));
                 } else {
                     activity.openMainTab();
                 }

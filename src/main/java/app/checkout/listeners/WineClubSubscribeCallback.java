@@ -4,11 +4,15 @@ import com.soltator.CoreApplication;
 import com.soltator.checkout.activities.WineClubOrderSummaryActivity.WineClubOrderSummaryHolder;
 
 import app.checkout.util.CheckoutUtils;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the reply to the wine club subscribe request sent by SetupIntentResultRunnable.
  */
-public class WineClubSubscribeCallback implements u.f_2<q.m0> {
+public class WineClubSubscribeCallback implements Callback<ResponseBody> {
     public final WineClubOrderSummaryHolder holder;
 
     public WineClubSubscribeCallback(WineClubOrderSummaryHolder holder) {
@@ -16,14 +20,14 @@ public class WineClubSubscribeCallback implements u.f_2<q.m0> {
     }
 
     @Override
-    public void k(u.d<q.m0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         holder.activity.hideLoading();
         CoreApplication.showMessage(t.getMessage());
     }
 
     @Override
-    public void w(u.d<q.m0> call, u.a0<q.m0> response) {
-        if (response.a()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             holder.activity.onOrderPlaced(null);
         } else {
             // Otherwise loading is cleared and the error parsed from the response is shown, and

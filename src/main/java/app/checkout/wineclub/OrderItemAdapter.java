@@ -25,6 +25,9 @@ public class OrderItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public final List<Object> items = new ArrayList<>();
     public long cartId;
     public String priceLabel;
+    public Double price;
+    public Double shippingPrice;
+    public Double taxPrice;
     public PaymentOptionState.PaymentSelectionListener listener;
     public PaymentOptionState selected;
     /** How many of the rows show (none while the summary loads). */

@@ -6,11 +6,15 @@ import com.soltator.marketsection.activities.WineClubMainActivity;
 import java.util.Iterator;
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Finishes the screen when this club's id is absent from the returned list. An empty list also
  * finishes it.
  */
-public class WineClubMainCallback implements u.f_2<List<WineClub>> {
+public class WineClubMainCallback implements Callback<List<WineClub>> {
    public final WineClubMainActivity activity;
 
    public WineClubMainCallback(WineClubMainActivity activity) {
@@ -21,16 +25,16 @@ public class WineClubMainCallback implements u.f_2<List<WineClub>> {
     * Nothing happens here, and nothing happens when response.a() is false.
     */
    @Override
-   public void k(u.d<List<WineClub>> call, Throwable error) {
+   public void onFailure(Call<List<WineClub>> call, Throwable error) {
    }
 
    @Override
-   public void w(u.d<List<WineClub>> call, u.a0<List<WineClub>> response) {
+   public void onResponse(Call<List<WineClub>> call, Response<List<WineClub>> response) {
       String tag = WineClubMainActivity.TAG;
       String sameTag = WineClubMainActivity.TAG;
-      if(response.a()) {
+      if(response.isSuccessful()) {
          boolean found = false;
-         Iterator<WineClub> iterator = response.b.iterator();
+         Iterator<WineClub> iterator = response.body().iterator();
 
          while(iterator.hasNext()) {
             if(this.activity.wineClubId == iterator.next().id) {

@@ -29,9 +29,9 @@ import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import u.Call;
-import u.Callback;
-import u.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the address format response for subscription management. It tracks the view and builds
@@ -60,7 +60,7 @@ public class WineClubManagementCallback implements Callback<AddressFormat> {
     @Override
     public void onResponse(Call<AddressFormat> call, Response<AddressFormat> response) {
         this.parentTask.outerActivity.progressDialog.hide();
-        AddressFormat addressFormat = response.body;
+        AddressFormat addressFormat = response.body();
         // A null body skips tracking and adapter setup entirely. The dialog is already hidden, so
         // the list stays without an adapter.
         if (addressFormat != null) {
@@ -99,7 +99,7 @@ public class WineClubManagementCallback implements Callback<AddressFormat> {
                         // Unsuccessful responses and failures are ignored, and the box keeps
                         // whatever contents it had.
                         if (response.isSuccessful()) {
-                            PurchaseOrder order = response.body;
+                            PurchaseOrder order = response.body();
                             for (PurchaseItem item : order.items) {
                                 VintageHelper.prefetchVintage(item.vintage, false);
                             }

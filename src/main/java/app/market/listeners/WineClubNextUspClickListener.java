@@ -3,6 +3,7 @@ package app.market.listeners;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
@@ -12,17 +13,15 @@ import com.soltator.marketsection.activities.WineClubPresentationActivity;
 
 import java.io.Serializable;
 
-import i.w.a.p_2;
-
 /**
  * Next button on the USP carousel. It scrolls forward and logs the USP that was showing.
  */
 public final class WineClubNextUspClickListener implements View.OnClickListener {
     public final WineClubPresentationActivity activity;
     public final LinearLayoutManager layoutManager;
-    public final p_2 smoothScroller;
+    public final LinearSmoothScroller smoothScroller;
 
-    public WineClubNextUspClickListener(WineClubPresentationActivity activity2, LinearLayoutManager layoutManager2, p_2 smoothScroller2) {
+    public WineClubNextUspClickListener(WineClubPresentationActivity activity2, LinearLayoutManager layoutManager2, LinearSmoothScroller smoothScroller2) {
         this.activity = activity2;
         this.layoutManager = layoutManager2;
         this.smoothScroller = smoothScroller2;
@@ -32,12 +31,12 @@ public final class WineClubNextUspClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         WineClubPresentationActivity activity = this.activity;
         LinearLayoutManager layoutManager = this.layoutManager;
-        p_2 smoothScroller2 = this.smoothScroller;
+        LinearSmoothScroller smoothScroller2 = this.smoothScroller;
         int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         // Example: if the first visible position is 2, next is 3. When activity.hasItemAt(3) is
         // true the target is 4, otherwise it is 3.
         int nextPosition = firstVisibleItemPosition + 1;
-        smoothScroller2.a = activity.hasItemAt(nextPosition) ? nextPosition + 1 : nextPosition;
+        smoothScroller2.setTargetPosition(activity.hasItemAt(nextPosition) ? nextPosition + 1 : nextPosition);
         // The scroller's target is set above, before the scroll starts.
         layoutManager.startSmoothScroll(smoothScroller2);
         TrackingEvent trackingEvent = AnalyticsEvents.TrackingEvent.WINE_CLUB_SIGNUP_ACTION;

@@ -9,11 +9,15 @@ import com.soltator.marketsection.activities.WineClubSubscriptionManagementActiv
 
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Sends the user to subscription management when they already hold this club's subscription. If k
  * is called, nothing happens.
  */
-public class WineClubSubscriptionCallback implements u.f_2<List<WineClubSubscription>> {
+public class WineClubSubscriptionCallback implements Callback<List<WineClubSubscription>> {
    public final WineClubMainActivity activity;
 
    public WineClubSubscriptionCallback(WineClubMainActivity activity) {
@@ -21,13 +25,13 @@ public class WineClubSubscriptionCallback implements u.f_2<List<WineClubSubscrip
    }
 
    @Override
-   public void k(u.d<List<WineClubSubscription>> call, Throwable error) {
+   public void onFailure(Call<List<WineClubSubscription>> call, Throwable error) {
    }
 
    @Override
-   public void w(u.d<List<WineClubSubscription>> call, u.a0<List<WineClubSubscription>> response) {
-      if(response.a()) {
-         List<WineClubSubscription> subscriptions = response.b;
+   public void onResponse(Call<List<WineClubSubscription>> call, Response<List<WineClubSubscription>> response) {
+      if(response.isSuccessful()) {
+         List<WineClubSubscription> subscriptions = response.body();
          // Only the first subscription is checked. It must match this club and must not be
          // INACTIVE. An empty list leaves the screen as it is.
          if(!subscriptions.isEmpty() && subscriptions.get(0).wineClubId == this.activity.wineClubId && subscriptions.get(0).status != SubscriptionStatus.INACTIVE) {

@@ -1,13 +1,13 @@
 package app.market.listeners;
 
 import com.soltator.jsonModels.ErrorResponse;
-import com.soltator.marketsection.R$string;
+import com.soltator.marketsection.R;
 import com.soltator.marketsection.activities.WineClubSubscriptionManagementActivity;
 
 import app.checkout.util.CheckoutUtils;
-import u.Call;
-import u.Callback;
-import u.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Callback for a subscription update call that returns no body.
@@ -22,7 +22,7 @@ public class WineClubSubscriptionCallback2 implements Callback<Void> {
     @Override
     public void onFailure(Call<Void> call, Throwable throwable) {
         this.activity.progressDialog.hide();
-        CheckoutUtils.showSnackbar(this.activity, R$string.something_went_wrong_please_try_again_later);
+        CheckoutUtils.showSnackbar(this.activity, R.string.something_went_wrong_please_try_again_later);
     }
 
     @Override
@@ -37,6 +37,6 @@ public class WineClubSubscriptionCallback2 implements Callback<Void> {
         ErrorResponse errorResponse = CheckoutUtils.parseErrorResponse(response);
         // Falls back to the generic oops text when the error body cannot be parsed or carries no
         // error.
-        CheckoutUtils.showSnackbarMessage(this.activity, (errorResponse == null || errorResponse.getError() == null) ? this.activity.getString(R$string.oops_error) : errorResponse.getError().getMessage());
+        CheckoutUtils.showSnackbarMessage(this.activity, (errorResponse == null || errorResponse.getError() == null) ? this.activity.getString(R.string.oops_error) : errorResponse.getError().getMessage());
     }
 }

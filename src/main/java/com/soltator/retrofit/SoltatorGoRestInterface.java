@@ -27,8 +27,10 @@ import com.soltator.jsonModels.WineAdventure.UserAdventureBackend;
 import com.soltator.jsonModels.WineAdventure.UserAdventures;
 import com.soltator.jsonModels.WineClub;
 import com.soltator.jsonModels.WineClubBody;
+import com.soltator.jsonModels.WineClubOptions;
 import com.soltator.jsonModels.WineClubPayment;
 import com.soltator.jsonModels.WineClubSubscription;
+import com.soltator.jsonModels.WineClubSubscriptionInfo;
 import com.soltator.jsonModels.WinePreferenceForm;
 import com.soltator.jsonModels.AddressWSPayload;
 import com.soltator.jsonModels.address.AddressFormat;
@@ -430,6 +432,17 @@ public interface SoltatorGoRestInterface {
 
     @POST("wine_clubs/{id}/subscriptions")
     Call<ResponseBody> subscribeToWineClub(@Path("id") long wineClubId, @Body WineClubBody body);
+
+    // The subscription management screen's calls (their call sites were not in the first commit).
+
+    @GET("users/me/wine_club_subscriptions/{clubId}")
+    Call<WineClubSubscriptionInfo> getWineClubSubscriptionInfo(@Path("clubId") long wineClubId);
+
+    @PATCH("users/me/wine_club_subscriptions/{clubId}")
+    Call<Void> updateWineClubSubscription(@Path("clubId") long wineClubId, @Body WineClubOptions selectedOption);
+
+    @DELETE("users/me/wine_club_subscriptions/{clubId}")
+    Call<Void> cancelWineClubSubscription(@Path("clubId") long wineClubId);
 
     // App config
 

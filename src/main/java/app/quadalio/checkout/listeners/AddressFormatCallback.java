@@ -47,6 +47,7 @@ public class AddressFormatCallback implements Callback<AddressFormat> {
         }
         if (summary != null) {
             summary.addressFormat = format;
+            summary.paymentFlowActive = true;
             summary.refreshDeliveryView();
             summary.refreshOrderSummary();
             if (summary instanceof OrderSummaryPresenter.Listener) {

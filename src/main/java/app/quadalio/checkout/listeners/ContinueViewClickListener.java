@@ -32,6 +32,7 @@ public class ContinueViewClickListener implements View.OnClickListener {
         activity.addressData.shippingAddress = values;
         activity.addressData.fullAddress = values;
         activity.addressData.addressFields = values;
+        activity.addressData.fieldValues = values;
         if (form.addressFormat.display_fields.shipping.must_validate) {
             AddressHelper.trackNavigation("Shipping info", "Address Confirmation", activity.cart);
             form.confirmAddress(activity.cart != null ? activity.cart.id : null, "Shipping info");

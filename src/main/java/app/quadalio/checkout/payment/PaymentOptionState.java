@@ -30,6 +30,11 @@ public class PaymentOptionState implements Serializable {
     /** The order this option pays, when it is ready to be placed. */
     public PurchaseOrderBody purchaseOrder;
     public long cartId;
+    /** The price this option pays, with shipping, label and tax (a wine club tier has the price alone). */
+    public Double price;
+    public Double shippingPrice;
+    public String priceLabel;
+    public Double taxPrice;
 
     public PaymentOptionState(int titleRes) {
         this.titleRes = this.titleResId = this.labelRes = titleRes;
@@ -54,8 +59,15 @@ public class PaymentOptionState implements Serializable {
 
     /** Shows the option on the summary: the screen learns whether its order can be placed now. */
     public void bind(CartBackend cart, AddressFormat addressFormat, OrderSummaryBaseActivity activity) {
-        cartId = cart.id;
+        cartId = cart != null ? cart.id : 0;
         activity.onPaymentSelected(this, isReady(activity.addressIntentData));
+    }
+
+    public void setPrices(Double price, Double shippingPrice, String priceLabel, Double taxPrice) {
+        this.price = price;
+        this.shippingPrice = shippingPrice;
+        this.priceLabel = priceLabel;
+        this.taxPrice = taxPrice;
     }
 
     /** Whether the order can be placed with this option and what the user entered. */

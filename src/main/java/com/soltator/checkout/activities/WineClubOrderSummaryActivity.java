@@ -86,7 +86,7 @@ public class WineClubOrderSummaryActivity extends OrderSummaryBaseActivity {
      * or its type is missing, the flag passes through unchanged.
      */
     @Override
-    public synchronized void updateSubmitState(PaymentOptionState state, boolean hasDeliveryAddress) {
+    public synchronized void onPaymentSelected(PaymentOptionState state, boolean hasDeliveryAddress) {
         // check if prefill methodtype exists and only proceed with wineclub signup if this is CARD
         if (addressFormat != null && addressFormat.prefill.billing != null && addressFormat.prefill.billing.customer != null) {
             PaymentMethod paymentMethodType = addressFormat.prefill.billing.customer.stripePaymentMethodType;
@@ -101,7 +101,7 @@ public class WineClubOrderSummaryActivity extends OrderSummaryBaseActivity {
 
         // The override has to happen before this call, because the base class decides the submit
         // state from the flag.
-        super.updateSubmitState(state, hasDeliveryAddress);
+        super.onPaymentSelected(state, hasDeliveryAddress);
 
         // This runs after the super call so the subscription label is the last text applied to the
         // button.
@@ -202,8 +202,8 @@ public class WineClubOrderSummaryActivity extends OrderSummaryBaseActivity {
             final ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setElevation(0.0f);
-                actionBar.r(true);
-                actionBar.F(R.string.wine_club_join);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setTitle(R.string.wine_club_join);
             }
             ViewUtils.setActionBarTypeface(this, toolbar);
 
@@ -245,7 +245,7 @@ public class WineClubOrderSummaryActivity extends OrderSummaryBaseActivity {
     }
 
     @Override
-    public void onPaymentCompleted() {
+    public void continueToPayment() {
         // Completion goes on only through the legal consent check. The next step is in
         // WineClubDeliveryCallback.
         CheckoutUtils.validateLegalConsent(footerContainer, new WineClubDeliveryCallback(this));
@@ -363,7 +363,7 @@ public class WineClubOrderSummaryActivity extends OrderSummaryBaseActivity {
             try {
                 // Google Pay results are handled fully here and return early, so they never reach
                 // super or Stripe.
-                PaymentData paymentData = b.i.a.e.f.l.p.b.m(data, "com.google.android.gms.wallet.PaymentData", PaymentData.CREATOR);
+                PaymentData paymentData = b.i.a.e.f.l.p.b_2.m(data, "com.google.android.gms.wallet.PaymentData", PaymentData.CREATOR);
                 JSONObject payDetails = new JSONObject(paymentData.g);
                 PaymentMethodCreateParams params = PaymentMethodCreateParams.createFromGooglePay(payDetails);
                 GooglePaymentMethod googlePay = ApiClient.jsonParser.fromJson(payDetails.toString(), GooglePaymentMethod.class);
@@ -386,7 +386,7 @@ public class WineClubOrderSummaryActivity extends OrderSummaryBaseActivity {
 
         super.onActivityResult(requestCode, resultCode, data);
         // Passes setup intent results to the callback
-        stripe.onSetupResult(requestCode, data, new ApiResultCallback<SetupIntentResult>() {
+        stripe.onSetupResult(requestCode, data, new WineClubOrderSummaryHolder(this) {
             @Override
             public void onSuccess(SetupIntentResult o) {
                 // Inside this anonymous class, "this" is the callback object, not the activity.
@@ -438,7 +438,7 @@ public class WineClubOrderSummaryActivity extends OrderSummaryBaseActivity {
     }
 
     @Override
-    public void continueToPayment() {
+    public void onPaymentCompleted() {
         showLoading();
 
         CoreApplication.instance.trackEvent(TrackingEvent.WINE_CLUB_SIGNUP_ACTION, new Serializable[]{ "Club ID", wineClubId, "Type", "Price and payment", "Payment method", "Google Pay", "Action", "Subscribe"});
@@ -449,6 +449,15 @@ public class WineClubOrderSummaryActivity extends OrderSummaryBaseActivity {
             GooglePayHelper.requestPayment(this, GooglePayHelper.createPaymentDataRequest(selectedOption.price, selectedOption.currencyCode, "Example Merchant", getString(R.string.STRIPE_PUBLISHABLE_KEY)));
         } catch (JSONException e) {
             Log.e(TAG, "JSONException", e);
+        }
+    }
+
+    /** The setup intent's answer, for this screen. */
+    public abstract static class WineClubOrderSummaryHolder implements ApiResultCallback<SetupIntentResult> {
+        public final WineClubOrderSummaryActivity activity;
+
+        public WineClubOrderSummaryHolder(WineClubOrderSummaryActivity activity) {
+            this.activity = activity;
         }
     }
 }

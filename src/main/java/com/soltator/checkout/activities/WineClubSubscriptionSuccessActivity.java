@@ -12,13 +12,12 @@ import app.checkout.listeners.UpdateTasteClickListener;
 import app.quadalio.enums.ClubEvent;
 import app.quadalio.events.EventTracker;
 
-import b.q.a.v;
-import b.q.a.z;
-
 import com.soltator.CoreApplication;
 import com.soltator.activities.BaseActivity;
 import com.soltator.checkout.R;
 import com.soltator.views.PicassoHelper;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Confirmation screen shown after a successful wine club signup.
@@ -59,13 +58,13 @@ public class WineClubSubscriptionSuccessActivity extends BaseActivity {
         String logo = CoreApplication.instance.getPreferences().getString("pref_key_logo", null);
         // Without a logo, the image view keeps its layout default.
         if (logo != null) {
-            z request = v.d().h(logo);
-            request.b.c(PicassoHelper.profileImageTransformation);
-            request.d = true;
-            request.a();
-            request.b.c(PicassoHelper.borderedProfileImageTransformation);
-            request.o(PicassoHelper.getUserPlaceholderImage());
-            request.j(profileImage, null);
+            RequestCreator request = Picasso.get().load(logo);
+            request.transform(PicassoHelper.profileImageTransformation);
+            request.noFade();
+            request.fit();
+            request.transform(PicassoHelper.borderedProfileImageTransformation);
+            request.placeholder(PicassoHelper.getUserPlaceholderImage());
+            request.into(profileImage, null);
         }
 
         findViewById(R.id.return_profile).setOnClickListener(new ReturnProfileClickListener(this, wineClubId));

@@ -106,9 +106,9 @@ public class WineClubMaximumPricePickerBottomSheetDialogFragment extends BottomS
                                     }
                                 }
                             }
-                            OptionSelector.populate(scrollView, club.options, selectedIdx, new PriceOptionSelectedListener(this, club));
+                            OptionSelector.populate(scrollView, club.options, selectedIdx, new PriceOptionSelectedListener(WineClubMaximumPricePickerBottomSheetDialogFragment.this, club));
                             scrollView.setVisibility(View.VISIBLE);
-                            progress.a();
+                            progress.hide();
                             // This return skips the dismiss below. That dismiss runs on an
                             // unsuccessful response, a null body, or when no club has clubId.
                             return;
@@ -122,7 +122,7 @@ public class WineClubMaximumPricePickerBottomSheetDialogFragment extends BottomS
         try {
             // Setup behavior
             final BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
-            behavior.a(bottomSheetCallback);
+            behavior.addBottomSheetCallback(bottomSheetCallback);
         } catch (final Exception e) {
             CoreApplication.tracker.logException(e);
         }

@@ -3,8 +3,32 @@ package com.stripe.android.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** Stand-in for Stripe's payment method parameters: a card's number, expiry and CVC. */
+import org.json.JSONObject;
+
+/**
+ * Stand-in for Stripe's payment method parameters: a card's number, expiry and CVC (or a card
+ * from Google Pay), with its billing details.
+ */
 public class PaymentMethodCreateParams {
+    public final Card card;
+
+    private PaymentMethodCreateParams(Card card) {
+        this.card = card;
+    }
+
+    public static PaymentMethodCreateParams create(Card card, PaymentMethod.BillingDetails billingDetails) {
+        return new PaymentMethodCreateParams(card);
+    }
+
+    /** The card of Google Pay's answer, which Google Pay has checked already. */
+    public static PaymentMethodCreateParams createFromGooglePay(JSONObject googlePayPaymentData) {
+        return new PaymentMethodCreateParams(null);
+    }
+
+    /** Whether the card passes the card checks (number, expiry, CVC). */
+    public boolean isValid() {
+        return card == null || new com.stripe.android.model.Card.Builder(card.number, card.expiryMonth, card.expiryYear, card.cvc).build().validateCard();
+    }
 
     public static class Card implements Parcelable {
         public final String number;
