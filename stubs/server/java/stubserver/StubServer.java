@@ -60,6 +60,7 @@ public final class StubServer {
         AdventureEndpoints.register(server);
         OrderEndpoints.register(server);
         CheckoutEndpoints.register(server);
+        WineClubEndpoints.register(server);
         TranslatorEndpoints.register(server);
         WorkerEndpoints.register(server);
         SearchEndpoints.register(server);

@@ -1,11 +1,16 @@
 package com.soltator.jsonModels;
 
-/** How far a wine club box is. */
+/** Where a wine club box is: still to be sent, on its way, or delivered. */
 public enum BoxStatus {
-    UPCOMING, PROCESSING, SHIPPED, DELIVERED, SKIPPED;
+    UPCOMING("Upcoming"), SHIPPED("Shipped"), DELIVERED("Delivered");
 
-    /** The status as analytics names it. */
+    private final String trackingName;
+
+    BoxStatus(String trackingName) {
+        this.trackingName = trackingName;
+    }
+
     public String getTrackingName() {
-        return name().charAt(0) + name().substring(1).toLowerCase();
+        return trackingName;
     }
 }

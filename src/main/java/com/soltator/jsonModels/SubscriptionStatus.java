@@ -1,11 +1,16 @@
 package com.soltator.jsonModels;
 
-/** A wine club subscription's status. */
+/** The state of a wine club subscription. */
 public enum SubscriptionStatus {
-    ACTIVE, PAUSED, INACTIVE;
+    ACTIVE("Active"), INACTIVE("Inactive");
 
-    /** The status as analytics names it. */
+    private final String trackingName;
+
+    SubscriptionStatus(String trackingName) {
+        this.trackingName = trackingName;
+    }
+
     public String getTrackingName() {
-        return name().charAt(0) + name().substring(1).toLowerCase();
+        return trackingName;
     }
 }
