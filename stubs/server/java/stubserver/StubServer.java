@@ -61,6 +61,7 @@ public final class StubServer {
         TranslatorEndpoints.register(server);
         WorkerEndpoints.register(server);
         SearchEndpoints.register(server);
+        MenuScanEndpoints.register(server);
         http.createContext("/", server::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "stub-server");

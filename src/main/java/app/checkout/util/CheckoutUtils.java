@@ -11,12 +11,15 @@ import app.account.auth.WineFilter;
 import app.database.DatabaseHelper;
 import app.quadalio.WineListSearchHelper;
 import app.quadalio.api.ApiClient;
+import app.quadalio.util.FeatureKey;
+import app.quadalio.util.FeatureToggles;
 import app.quadalio.util.SuccessListener;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Merchant;
 import com.soltator.jsonModels.ErrorResponse;
+import com.soltator.jsonModels.PlaceBackend;
 import com.soltator.restmanager.vivinomodels.MerchantBackend;
 import com.soltator.restmanager.vivinomodels.PriceRange;
 
@@ -43,6 +46,19 @@ public class CheckoutUtils {
         ConnectivityManager connectivity = (ConnectivityManager) CoreApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         return network != null && network.isConnected();
+    }
+
+    /** Stores a place the server sent, its id as key; a place stored before is replaced only with overwrite. */
+    public static void savePlace(PlaceBackend place, boolean overwrite) {
+        place.setLocal_id(place.id);
+        if (overwrite || DatabaseHelper.getPlaceDao().load(place.id) == null) {
+            DatabaseHelper.getPlaceDao().insertOrReplace(place);
+        }
+    }
+
+    /** Whether the wine or year of a scanned label may be changed by hand (the label_editing toggle). */
+    public static boolean isLabelEditingEnabled() {
+        return FeatureToggles.getInstance().getValue(FeatureKey.label_editing) == 1;
     }
 
     public static void showSnackbarMessage(Activity activity, String message) {

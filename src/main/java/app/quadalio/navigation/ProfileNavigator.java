@@ -3,7 +3,11 @@ package app.quadalio.navigation;
 import android.content.Context;
 import android.content.Intent;
 
-/** Opens a user's profile. */
+import b.app.camera.ImportMode;
+
+import com.soltator.activities.CaptureCameraActivity;
+
+/** Opens a user's profile, or the camera to take a picture for a scan. */
 public class ProfileNavigator {
 
     /** The extra that holds the id of the user whose profile the profile screen shows. */
@@ -18,5 +22,10 @@ public class ProfileNavigator {
 
     public static void showProfile(Context context, long userId) {
         openProfile(context, userId);
+    }
+
+    /** The camera, to take a picture of the mode's kind. */
+    public static void openImport(Context context, ImportMode mode) {
+        context.startActivity(new Intent(context, CaptureCameraActivity.class).putExtra("scan_mode", mode.name()));
     }
 }

@@ -8,7 +8,8 @@ public enum FeatureKey {
     takeover(0),
     profile_onboarding(1),
     quantity_picker_bottle_count(6),
-    shop_onboarding(1);
+    shop_onboarding(1),
+    label_editing(1);
 
     public final long defaultValue;
 

@@ -1,8 +1,10 @@
 package app.ui.listeners;
 
+import com.squareup.picasso.Callback;
+
 import com.soltator.fragments.ScanningFragment;
 
-public class ImageLoadCallback implements b.q.a.e {
+public class ImageLoadCallback implements Callback {
     public final ScanningFragment.PreviewCallback callback;
 
 

@@ -50,7 +50,7 @@ public class QuickCompareAnimationListener extends AnimatorListenerAdapter {
         if (imageProcessesItem != null && thumbnail != null) {
             long id = imageProcessesItem.getId();
             // Cached under quickcompare plus the id, e.g. id 42 gives quickcompare42.
-            PicassoHelper.lruCache.c("quickcompare" + id, thumbnail);
+            PicassoHelper.lruCache.set("quickcompare" + id, thumbnail);
             fragment.adapter.addItem(imageProcessesItem);
             view.setVisibility(View.GONE);
             // Resets scale and offsets so the hidden view starts from its plain state next time.

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.fragments.QuickCompareFragment;
@@ -7,7 +8,7 @@ import com.soltator.fragments.QuickCompareFragment;
 /**
  * Swipe-to-remove for the quick compare list. Dragging is refused and the last row stays fixed.
  */
-public class QuickCompareSwipeCallback extends i.w.a.k_2.g_2 {
+public class QuickCompareSwipeCallback extends ItemTouchHelper.SimpleCallback {
     public final QuickCompareFragment fragment;
 
     public QuickCompareSwipeCallback(QuickCompareFragment fragment, final int dragDirs, final int swipeDirs) {
@@ -16,7 +17,7 @@ public class QuickCompareSwipeCallback extends i.w.a.k_2.g_2 {
     }
 
     @Override
-    public int getSwipeDirs(RecyclerView recycler, RecyclerView.a0 viewHolder) {
+    public int getSwipeDirs(RecyclerView recycler, RecyclerView.ViewHolder viewHolder) {
         String tag = QuickCompareFragment.TAG;
         String tag1 = QuickCompareFragment.TAG;
         // The last item cannot be swiped away
@@ -28,7 +29,7 @@ public class QuickCompareSwipeCallback extends i.w.a.k_2.g_2 {
     }
 
     @Override
-    public boolean onMove(RecyclerView recyclerView, RecyclerView.a0 viewHolder, RecyclerView.a0 viewHolder1) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
         String tag = QuickCompareFragment.TAG;
         String tag1 = QuickCompareFragment.TAG;
         // Dragging never reorders rows.
@@ -36,7 +37,7 @@ public class QuickCompareSwipeCallback extends i.w.a.k_2.g_2 {
     }
 
     @Override
-    public void onSwiped(RecyclerView.a0 viewHolder, final int swipeDir) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, final int swipeDir) {
         String tag = QuickCompareFragment.TAG;
         String tag1 = QuickCompareFragment.TAG;
         final int pos = viewHolder.getLayoutPosition();

@@ -1,11 +1,13 @@
 package app.ui.listeners;
 
+import com.squareup.picasso.Callback;
+
 import com.soltator.fragments.ScanningFragmentForRetake;
 
 /**
  * Tells the listener the image is loaded whether the load succeeded or failed.
  */
-public class RetakeCallback implements b.q.a.e {
+public class RetakeCallback implements Callback {
     public final ScanningFragmentForRetake.ImageLoadListener callback;
 
     public RetakeCallback(final ScanningFragmentForRetake scanningFragmentForRetake, final ScanningFragmentForRetake.ImageLoadListener callback) {

@@ -1,5 +1,10 @@
 package app.ui.listeners;
 
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import com.soltator.fragments.ScanningFragmentForRetake;
 import com.soltator.views.helpers.BitmapFromFile;
 
@@ -19,14 +24,14 @@ public class RetakeImageLoader implements Runnable {
     @Override
     public void run() {
         // Requests imageFile resized to 480 by 640, with the NO_CACHE policy.
-        final b.q.a.z request = b.q.a.v_2.d().g(this.imageFile);
-        request.c_3 = true;
-        request.b_4.b(480, 640);
-        request.a();
-        request.m(b.q.a.s_2.NO_CACHE);
+        final RequestCreator request = Picasso.get().load(this.imageFile);
+        request.noFade();
+        request.resize(480, 640);
+        request.centerCrop();
+        request.memoryPolicy(MemoryPolicy.NO_CACHE);
         // The listener hears onImageLoaded on both paths. On error the file is decoded directly at
         // the same 480 by 640 size.
-        request.j(this.retakeFragment.imageView, new b.q.a.e() {
+        request.into(this.retakeFragment.imageView, new Callback() {
             @Override
             public void onError(final Exception ex) {
                 // Fall back to decoding the file directly.

@@ -1,5 +1,11 @@
 package app.ui.listeners;
 
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
+
 import com.soltator.fragments.ScanningFragment;
 import com.soltator.views.PicassoHelper;
 import com.soltator.views.helpers.BitmapFromFile;
@@ -24,15 +30,15 @@ public class ScanImageLoader implements Runnable {
     @Override
     public void run() {
         if (fragment.getContext() != null) {
-            b.q.a.z request = b.q.a.v_2.d().g(imageFile);
-            request.c_3 = true;
-            request.b_4.b(480, 640);
-            request.a();
-            b.q.a.g0 transformation = PicassoHelper.transformationCornerRadiusFive;
-            request.b_4.c(transformation);
-            request.m(b.q.a.s_2.NO_CACHE);
+            RequestCreator request = Picasso.get().load(imageFile);
+            request.noFade();
+            request.resize(480, 640);
+            request.centerCrop();
+            Transformation transformation = PicassoHelper.transformationCornerRadiusFive;
+            request.transform(transformation);
+            request.memoryPolicy(MemoryPolicy.NO_CACHE);
             request
-                            .j(fragment.previewImage ,new b.q.a.e() {
+                            .into(fragment.previewImage ,new Callback() {
                                 @Override
                                 public void onSuccess() {
                                     callback.onPreviewReady();

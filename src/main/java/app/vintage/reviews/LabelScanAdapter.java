@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.recycler.composite.RenderContext;
 import app.recycler.sections.SectionAdapter;
-import app.quadalio.details.LabelScanViewHolder;
+import app.labelscan.ui.LabelScanViewHolder;
 import app.labelscan.ui.NotAWineViewHolder;
 import app.labelscan.ui.QueuedWineViewHolder;
 import app.labelscan.ui.ScanPendingViewHolder;

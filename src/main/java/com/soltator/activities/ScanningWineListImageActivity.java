@@ -62,15 +62,15 @@ import app.quadalio.helpers.VintageHelper;
 import app.support.CommonHelpers;
 import app.checkout.util.CheckoutUtils;
 
-import b.i.a.e.t.l0;
-import b.i.a.e.t.l_2;
-import b.i.a.e.t.n_2;
-import b.q.a.e;
-import b.q.a.s_2;
-import b.q.a.v_2;
-import b.q.a.z;
-
-import com.google.mlkit.vision.text.internal.TextRecognizerImpl;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.Text;
+import com.google.mlkit.vision.text.TextRecognition;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.soltator.CoreApplication;
 import com.soltator.MainApplication;
 import com.soltator.camera.ImportPictureActivity;
@@ -95,12 +95,17 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executor;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.util.Pair;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import t.c.b.m_2;
-
-import u.a0;
-import u.f_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import soltator.web.app.R;
 
@@ -174,11 +179,11 @@ public class ScanningWineListImageActivity
             }
             int measuredWidth = ScanningWineListImageActivity.this.scanFrameImage.getMeasuredWidth();
             int measuredHeight = ScanningWineListImageActivity.this.scanFrameImage.getMeasuredHeight();
-            z request = v_2.d().g(ScanningWineListImageActivity.this.imageFile);
-            request.b_4.b(measuredWidth, measuredHeight);
-            request.a();
-            request.m(s_2.NO_CACHE);
-            request.j(ScanningWineListImageActivity.this.scanFrameImage, new e() {
+            RequestCreator request = Picasso.get().load(ScanningWineListImageActivity.this.imageFile);
+            request.resize(measuredWidth, measuredHeight);
+            request.centerCrop();
+            request.memoryPolicy(MemoryPolicy.NO_CACHE);
+            request.into(ScanningWineListImageActivity.this.scanFrameImage, new Callback() {
                 @Override
                 public void onError(Exception exception) {
                     ScanningWineListImageActivity.this.scanFrameImage.setImageBitmap(BitmapFromFile.getBitmapFromPath(ScanningWineListImageActivity.this.imageFile.getAbsolutePath(), 3));
@@ -459,14 +464,14 @@ public class ScanningWineListImageActivity
     public final void deleteMenuScan2() {
         MenuScanBasic localMenuScan = this.menuScan;
         if (localMenuScan != null && localMenuScan.getId() > 0) {
-            ApiClient.getInstance().getService().deleteMenuScan(this.menuScan.getId()).t(new f_2<MenuScanFull>() {
+            ApiClient.getInstance().getService().deleteMenuScan(this.menuScan.getId()).enqueue(new retrofit2.Callback<MenuScanFull>() {
                 @Override
-                public void k(u.d<MenuScanFull> call, Throwable throwable) {
+                public void onFailure(Call<MenuScanFull> call, Throwable throwable) {
 
                 }
 
                 @Override
-                public void w(u.d<MenuScanFull> call, a0<MenuScanFull> response) {
+                public void onResponse(Call<MenuScanFull> call, Response<MenuScanFull> response) {
 
                 }
             });
@@ -497,12 +502,12 @@ public class ScanningWineListImageActivity
             }
             if (this.latitude != 0.0 || this.longitude != 0.0) {
                 // Sent as "lat,lng", e.g. "55.6761,12.5683".
-                ApiClient.getInstance().getService().getNearByPlaces(String.format(Locale.US, "%s,%s", this.latitude, this.longitude), null).t(new f_2<List<PlaceBackend>>() {
+                ApiClient.getInstance().getService().getNearByPlaces(String.format(Locale.US, "%s,%s", this.latitude, this.longitude), null).enqueue(new retrofit2.Callback<List<PlaceBackend>>() {
 
                     @Override
-                    public void w(u.d<List<PlaceBackend>> call, a0<List<PlaceBackend>> response) {
-                        if (response.a()) {
-                            List<PlaceBackend> places = response.b;
+                    public void onResponse(Call<List<PlaceBackend>> call, Response<List<PlaceBackend>> response) {
+                        if (response.isSuccessful()) {
+                            List<PlaceBackend> places = response.body();
 
                             // Cleared before refilling, so only the latest response is listed. The
                             // saves run in one transaction. If a save throws,
@@ -531,7 +536,7 @@ public class ScanningWineListImageActivity
                     }
 
                     @Override
-                    public void k(u.d<List<PlaceBackend>> call, Throwable throwable) {
+                    public void onFailure(Call<List<PlaceBackend>> call, Throwable throwable) {
 
                     }
                 });
@@ -639,7 +644,7 @@ public class ScanningWineListImageActivity
         }, 1000L);
         if (CoreApplication.instance.getSharedPrefs().getBoolean("save_photo", false)) {
             try {
-                if (i.i.b.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                     PhotoStorage.savePhoto(this.imageFile);
                 }
             } catch (IOException exception) {
@@ -662,10 +667,10 @@ public class ScanningWineListImageActivity
         }
         intent.putExtra("fromsendto", this.getIntent().getBooleanExtra("fromsendto", false));
         this.scanFrameImage.getMeasuredWidth();
-        ArrayList<i.i.h.a_2> sharedElements = new ArrayList<>();
+        ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
         ImageView img = this.scanFrameImage;
-        sharedElements.add(new i.i.h.a_2(img, "EXTRA_IMAGE"));
-        Bundle bundle = i.i.a.b_2.b(this, sharedElements.toArray(new i.i.h.a_2[sharedElements.size()])).c();
+        sharedElements.add(new Pair<>(img, "EXTRA_IMAGE"));
+        Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(this, sharedElements.toArray(new Pair[sharedElements.size()])).toBundle();
         this.startActivity(intent, bundle);
         this.supportFinishAfterTransition();
     }
@@ -749,14 +754,14 @@ public class ScanningWineListImageActivity
                     try {
                         ArrayList textBlocks = new ArrayList<>(10);
                         ArrayList textLines = new ArrayList<>(10);
-                        b.i.e.b.a.a_2 inputImage = b.i.e.b.a.a_2.a(CoreApplication.instance, Uri.fromFile(this.imageFile));
-                        l_2<b.i.e.b.b.a_2> recognitionTask = ((TextRecognizerImpl) b.i.c.a0.g_2.B()).s(inputImage);
+                        InputImage inputImage = InputImage.fromFilePath(CoreApplication.instance, Uri.fromFile(this.imageFile));
+                        Task<Text> recognitionTask = TextRecognition.getClient().process(inputImage);
                         TextRecognitionSuccessListener successListener =
                                 new TextRecognitionSuccessListener(this, textBlocks, textLines, inputImage);
-                        l0 taskImpl = (l0) recognitionTask;
-                        Executor executor = n_2.a;
-                        taskImpl.i(executor, successListener);
-                        taskImpl.f(executor, new TextRecognitionFailureListener(this));
+                        Task<Text> taskImpl = recognitionTask;
+                        Executor executor = TaskExecutors.MAIN_THREAD;
+                        taskImpl.addOnSuccessListener(executor, successListener);
+                        taskImpl.addOnFailureListener(executor, new TextRecognitionFailureListener(this));
                     } catch (IOException exception) {
                         Log.e(TAG, "IOException", exception);
                     }
@@ -766,9 +771,9 @@ public class ScanningWineListImageActivity
                 }
             }
             else {
-                ApiClient.getInstance().getService().getMenuScan(this.menuScan.getId()).t(new f_2<MenuScanFull>() {
+                ApiClient.getInstance().getService().getMenuScan(this.menuScan.getId()).enqueue(new retrofit2.Callback<MenuScanFull>() {
                     @Override
-                    public void k(u.d<MenuScanFull> call, Throwable throwable) {
+                    public void onFailure(Call<MenuScanFull> call, Throwable throwable) {
                         // The user may have left while the request was in flight. Opening results
                         // then would start an activity from a finishing one.
                         if (ScanningWineListImageActivity.this.isFinishing()) {
@@ -778,12 +783,12 @@ public class ScanningWineListImageActivity
                     }
 
                     @Override
-                    public void w(u.d<MenuScanFull> call, a0<MenuScanFull> response) {
+                    public void onResponse(Call<MenuScanFull> call, Response<MenuScanFull> response) {
                         if (ScanningWineListImageActivity.this.isFinishing()) {
                             return;
                         }
-                        if (response.a()) {
-                            ArrayList<MenuScanMatch<VintageBackend>> matches = response.b.getMatches();
+                        if (response.isSuccessful()) {
+                            ArrayList<MenuScanMatch<VintageBackend>> matches = response.body().getMatches();
                             ScanningWineListImageActivity.this.openResults(matches);
                         }
                         else {
@@ -915,7 +920,7 @@ public class ScanningWineListImageActivity
                     this.supportFinishAfterTransition();
                     break;
                 }
-                if (i.i.b.a_2.a(this, "android.permission.CAMERA") != 0) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
                     Intent takePicIntent = new Intent(this, ImportPictureActivity.class);
                     takePicIntent.putExtra("mode", importMode);
                     this.startActivity(takePicIntent);
@@ -972,8 +977,8 @@ public class ScanningWineListImageActivity
                 // Acts only while the prompt shows the enable-location text. Request code 20 must
                 // match the one checked in onRequestPermissionsResult.
                 if (this.getString(R.string.enable_location_services).contains(clickedText)) {
-                    if (i.i.b.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == -1) {
-                        i.i.a.a_2.d(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"},
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == -1) {
+                        ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"},
                                 20);
                     } else {
                         Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
@@ -1145,7 +1150,7 @@ public class ScanningWineListImageActivity
             // Uses the stored coordinates right away. The tracker is created, and a live fix
             // awaited, only when the permission check returns 0.
             fetchNearbyPlaces(false);
-            if (i.i.b.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                 this.awaitingLocation = true;
                 this.locationTracker = new LocationTracker(this, this);
             }
@@ -1187,7 +1192,7 @@ public class ScanningWineListImageActivity
      * scanTime are dropped. If the scan has started but no image has been submitted yet, it
      * restores the scanning UI and forces a places refresh.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MenuScanIdEvent event) {
         this.menuScan = new MenuScanFull();
         this.menuScan.setId(event.menuScanId);
@@ -1226,7 +1231,7 @@ public class ScanningWineListImageActivity
     public void onRequestPermissionsResult(final int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 20 is the request code used by the location prompt in onClick.
-        if (requestCode == 20 && i.i.b.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (requestCode == 20 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             awaitingLocation = true;
             locationTracker = new LocationTracker(this, this);
         }
@@ -1281,12 +1286,12 @@ public class ScanningWineListImageActivity
     @Override
     public void onStart() {
         super.onStart();
-        t.c.b.c.b().m(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        t.c.b.c.b().p(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -1295,7 +1300,7 @@ public class ScanningWineListImageActivity
      * it only sets captureStarted, so the user's first Use tap skips startScanning and goes
      * straight to results.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MenuScanLoadedEvent event) {
         this.menuScan = event.menuScan;
         if (this.captureStarted) {

@@ -1,7 +1,11 @@
 package com.soltator.jsonModels;
 
-/** A place near the user. */
-public class PlaceBackend {
+import com.soltator.databasemanager.vivinomodels.Place;
+
+/** A place near the user, as the server sends it; stored as a Place. */
+public class PlaceBackend extends Place {
     public long id;
-    public String name;
+    public String address;
+    public double latitude;
+    public double longitude;
 }

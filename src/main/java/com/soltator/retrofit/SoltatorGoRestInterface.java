@@ -255,6 +255,11 @@ public interface SoltatorGoRestInterface {
     @GET("places/nearby")
     Call<List<PlaceBackend>> getNearByPlaces(@Query("location") String latLng, @Query("radius") Integer radius);
 
+    /** A wine list to scan: its picture (image/jpeg), or its text read on the device (text/plain). */
+    @POST("menu_scans")
+    Call<MenuScanFull> createMenuScan(@Body RequestBody scan, @Query("latitude") Double latitude,
+            @Query("longitude") Double longitude, @Query("accuracy") Float accuracy);
+
     @GET("menu_scans/{id}")
     Call<MenuScanFull> getMenuScan(@Path("id") long id);
 

@@ -34,6 +34,10 @@ public class LabelScan extends DaoEntity {
         this.id = id;
     }
 
+    public void setUserVintage(UserVintage userVintage) {
+        this.user_vintage_id = userVintage == null ? null : userVintage.getLocal_id();
+    }
+
     public Long getVintage_id() {
         return vintage_id;
     }

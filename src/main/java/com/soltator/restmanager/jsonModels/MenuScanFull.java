@@ -1,14 +1,19 @@
 package com.soltator.restmanager.jsonModels;
 
-/** A scanned wine list. */
-public class MenuScanFull {
-    public int id;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
 
-    public int getId() {
-        return id;
+import java.util.ArrayList;
+
+/** A scanned wine list with the wines found on it; scan_time (seconds) is 0 until it is read. */
+public class MenuScanFull extends MenuScanBasic {
+    public float scan_time;
+    public ArrayList<MenuScanMatch<VintageBackend>> matches = new ArrayList<>();
+
+    public float getScanTime() {
+        return scan_time;
     }
 
-    public void setId(int id) {
-        this.id = id;
+    public ArrayList<MenuScanMatch<VintageBackend>> getMatches() {
+        return matches;
     }
 }
