@@ -14,6 +14,7 @@ import app.vintage.reviews.LabelScanAdapter;
 
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.soltator.dialogfragments.QuestionDialogFragment;
 
 /**
@@ -41,8 +42,8 @@ public class NonVintageLabelActivity extends AppCompatActivity implements Questi
     /** Reads the label and its wine again and shows them. */
     public void refresh() {
         labelScan = DatabaseHelper.getLabelScanDao().load(getIntent().getLongExtra("local_label_id", 0L));
-        userVintage = labelScan == null || labelScan.getUser_vintage_id() == null ? null
-                : DatabaseHelper.getUserVintageDao().load(labelScan.getUser_vintage_id());
+        userVintage = labelScan == null ? null : DatabaseHelper.getUserVintageDao().queryBuilder()
+                .where(UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id())).limit(1).unique();
         MergedAdapter adapter = new MergedAdapter();
         if (labelScan != null) {
             adapter.adapters.add(new LabelScanAdapter(adapter, userVintage, labelScan, this));
