@@ -67,6 +67,7 @@ public final class StubServer {
         AccountEndpoints.register(server);
         CartEndpoints.register(server);
         ProfileEndpoints.register(server);
+        MenuScanEndpoints.register(server);
         http.createContext("/", server::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "stub-server");

@@ -19,6 +19,8 @@ import app.account.auth.WineFilter;
 import app.database.DatabaseHelper;
 import app.quadalio.WineListSearchHelper;
 import app.quadalio.api.ApiClient;
+import app.quadalio.util.FeatureKey;
+import app.quadalio.util.FeatureToggles;
 import app.quadalio.util.SuccessListener;
 import app.quadalio.cart.CartEventListener;
 import app.quadalio.cart.CartManager;
@@ -38,6 +40,7 @@ import com.soltator.requestbodies.PutCartBody;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.CartItemBackend;
 import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
+import com.soltator.jsonModels.PlaceBackend;
 import com.soltator.restmanager.vivinomodels.MerchantBackend;
 import com.soltator.restmanager.vivinomodels.PriceRange;
 import com.soltator.restmanager.vivinomodels.RegionBackend;
@@ -68,6 +71,19 @@ public class CheckoutUtils {
         ConnectivityManager connectivity = (ConnectivityManager) CoreApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         return network != null && network.isConnected();
+    }
+
+    /** Stores a place the server sent, its id as key; a place stored before is replaced only with overwrite. */
+    public static void savePlace(PlaceBackend place, boolean overwrite) {
+        place.setLocal_id(place.id);
+        if (overwrite || DatabaseHelper.getPlaceDao().load(place.id) == null) {
+            DatabaseHelper.getPlaceDao().insertOrReplace(place);
+        }
+    }
+
+    /** Whether the wine or year of a scanned label may be changed by hand (the label_editing toggle). */
+    public static boolean isLabelEditingEnabled() {
+        return FeatureToggles.getInstance().getValue(FeatureKey.label_editing) == 1;
     }
 
     public static void showSnackbarMessage(Activity activity, String message) {
