@@ -55,7 +55,7 @@ public class TweakAdapterTest {
     public void keysSortByTextAndDiffTellsSameFromChanged() {
         List<FeatureKey> sorted = new ArrayList<>(Arrays.asList(FeatureKey.values()));
         sorted.sort(EnumNameComparator.INSTANCE);
-        assertEquals(FeatureKey.match_for_you, sorted.get(0));
+        assertEquals(FeatureKey.label_editing, sorted.get(0));
         assertEquals(FeatureKey.upselling_warning, sorted.get(sorted.size() - 1));
 
         WineDiffCallback diff = new WineDiffCallback(null,
