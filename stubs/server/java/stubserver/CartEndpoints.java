@@ -34,18 +34,6 @@ final class CartEndpoints {
         s.route("GET", "vintages/{id}/checkout_prices", CartEndpoints::checkoutPrices);
         s.route("GET", "users/me/explore", r -> explore(r, r.query));
         s.route("GET", "users/{id}/mixed_cases", CartEndpoints::mixedCases);
-        s.route("GET", "wines/{id}/reviews/helpful", r -> {
-            long wineId = r.pathId("id");
-            String year = r.param("year");
-            List<JsonObject> reviews = r.db.where("reviews", x -> {
-                JsonObject vintage = r.db.get("vintages", Db.num(x, "vintage_id"));
-                return vintage != null && Db.num(vintage, "wine_id") == wineId && (year == null || year.equals(Db.str(vintage, "year")))
-                        && Db.str(x, "note") != null;
-            });
-            reviews.sort(Comparator.comparingLong(x -> -Math.max(0, Db.num(x, "likes_count"))));
-            int limit = r.param("limit") != null ? Integer.parseInt(r.param("limit")) : 3;
-            return StubServer.outAll(reviews.subList(0, Math.min(limit, reviews.size())));
-        });
     }
 
     /** A price row as the app reads it (CheckoutPriceBackend). */

@@ -56,16 +56,20 @@ public final class StubServer {
         CellarEndpoints.register(server);
         CatalogEndpoints.register(server);
         TasteEndpoints.register(server);
+        TasteProfileEndpoints.register(server);
         AdventureEndpoints.register(server);
         OrderEndpoints.register(server);
         OrderHistoryEndpoints.register(server);
         CheckoutEndpoints.register(server);
+        WineClubEndpoints.register(server);
         TranslatorEndpoints.register(server);
         WorkerEndpoints.register(server);
         SearchEndpoints.register(server);
         AccountEndpoints.register(server);
         CartEndpoints.register(server);
         VintageEndpoints.register(server);
+        ProfileEndpoints.register(server);
+        MenuScanEndpoints.register(server);
         http.createContext("/", server::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "stub-server");

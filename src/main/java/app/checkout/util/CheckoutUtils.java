@@ -19,6 +19,8 @@ import app.account.auth.WineFilter;
 import app.database.DatabaseHelper;
 import app.quadalio.WineListSearchHelper;
 import app.quadalio.api.ApiClient;
+import app.quadalio.util.FeatureKey;
+import app.quadalio.util.FeatureToggles;
 import app.quadalio.util.SuccessListener;
 import app.quadalio.cart.CartEventListener;
 import app.quadalio.cart.CartManager;
@@ -29,6 +31,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Merchant;
 import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.databasemanager.vivinomodels.Region;
 import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
 import com.soltator.jsonModels.PurchaseOrderBody;
@@ -37,8 +40,10 @@ import com.soltator.requestbodies.PutCartBody;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.CartItemBackend;
 import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
+import com.soltator.jsonModels.PlaceBackend;
 import com.soltator.restmanager.vivinomodels.MerchantBackend;
 import com.soltator.restmanager.vivinomodels.PriceRange;
+import com.soltator.restmanager.vivinomodels.RegionBackend;
 
 import java.text.NumberFormat;
 import java.util.Currency;
@@ -66,6 +71,19 @@ public class CheckoutUtils {
         ConnectivityManager connectivity = (ConnectivityManager) CoreApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         return network != null && network.isConnected();
+    }
+
+    /** Stores a place the server sent, its id as key; a place stored before is replaced only with overwrite. */
+    public static void savePlace(PlaceBackend place, boolean overwrite) {
+        place.setLocal_id(place.id);
+        if (overwrite || DatabaseHelper.getPlaceDao().load(place.id) == null) {
+            DatabaseHelper.getPlaceDao().insertOrReplace(place);
+        }
+    }
+
+    /** Whether the wine or year of a scanned label may be changed by hand (the label_editing toggle). */
+    public static boolean isLabelEditingEnabled() {
+        return FeatureToggles.getInstance().getValue(FeatureKey.label_editing) == 1;
     }
 
     public static void showSnackbarMessage(Activity activity, String message) {
@@ -118,6 +136,33 @@ public class CheckoutUtils {
         row.name = merchant.getName();
         row.status = merchant.getStatus();
         DatabaseHelper.getMerchantDao().insertOrReplace(row);
+    }
+
+    /** Stores the region, the regions above it (each the parent of the next) and those below it. */
+    public static void saveRegion(RegionBackend region) {
+        Long parentId = null;
+        for (int i = 0; region.parentRegions != null && i < region.parentRegions.size(); i++) {
+            parentId = saveRegion(region.parentRegions.get(i), parentId);
+        }
+        saveRegion(region, parentId);
+        for (int i = 0; region.subRegions != null && i < region.subRegions.size(); i++) {
+            saveRegion(region.subRegions.get(i), region.id);
+        }
+    }
+
+    private static long saveRegion(RegionBackend region, Long parentId) {
+        Region row = new Region();
+        row.id = region.id;
+        row.name = region.name;
+        row.country = region.country;
+        row.parent_id = parentId;
+        DatabaseHelper.getRegionDao().insertOrReplace(row);
+        return region.id;
+    }
+
+    /** Whether the signed-in user's wine data is still being downloaded (a ProfileUpdateEvent follows). */
+    public static boolean isSyncRequired() {
+        return CoreApplication.isDownloadingUserData(CoreApplication.getUserId());
     }
 
     /** A whole amount in the currency; the top of the market's range reads as "from", e.g. "$500+". */

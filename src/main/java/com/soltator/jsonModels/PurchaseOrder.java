@@ -2,6 +2,7 @@ package com.soltator.jsonModels;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.Currency;
 import java.util.List;
 
 /** A placed order as the order history and the wine club read it. */
@@ -10,6 +11,6 @@ public class PurchaseOrder implements Serializable {
     public Status status;
     public String created_at;
     public BigDecimal total_amount;
-    public String currency_code;
+    public Currency currency_code;
     public List<PurchaseItem> items;
 }

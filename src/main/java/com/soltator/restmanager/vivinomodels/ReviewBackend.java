@@ -2,11 +2,12 @@ package com.soltator.restmanager.vivinomodels;
 
 import com.soltator.databasemanager.vivinomodels.ActivityStatistics;
 import com.soltator.databasemanager.vivinomodels.Review;
+import com.soltator.databasemanager.vivinomodels.User;
 
 /** A user's rating and note of a wine, as the server sends it. */
 public class ReviewBackend extends Review {
     public Activity activity;
-    public UserBackend user;
+    public User user;
 
     /** The feed activity of the review, with its likes and comments counted. */
     public static class Activity {
