@@ -100,7 +100,7 @@ public class NonVintageLabelAdapter extends MergedAdapter implements VintageDeta
             }
 
             if (refresh) {
-                ratingsAdapter.uv = uv;
+                ratingsAdapter.userVintage = uv;
                 ratingsAdapter.notifyDataSetChanged();
                 reviewAdapter.notifyDataSetChanged();
             }

@@ -21,6 +21,8 @@ import com.soltator.databasemanager.othermodels.WineType;
 import com.soltator.databasemanager.vivinomodels.Grape;
 import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
 import com.soltator.databasemanager.vivinomodels.Region;
+import com.soltator.databasemanager.vivinomodels.Review;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.WineExplorerSearch;
 import com.soltator.databasemanager.vivinomodels.WineImage;
 import com.soltator.databasemanager.vivinomodels.WineStyle;
@@ -33,6 +35,8 @@ import android.database.Cursor;
 
 import app.quadalio.filters.FilterType;
 import app.quadalio.filters.MainFilter;
+import app.vintage.details.ReviewListAdapter;
+import app.vintage.details.SectionType;
 
 import com.soltator.activities.FilterSelectActivity;
 import com.soltator.databasemanager.vivinomodels.Country;
@@ -45,6 +49,7 @@ import com.soltator.databasemanager.vivinomodels.WineDao;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Currency;
 import java.util.HashMap;
 import java.util.List;
@@ -82,6 +87,20 @@ public class FilterManager {
 
     public static Currency getDefaultCurrency() {
         return Currency.getInstance(ApiClient.getCurrencyCode());
+    }
+
+    /** Shows the user's wine in a review list: its review (the one given, else none) and, when asked, its drinking window. */
+    public static void attachAdapter(UserVintage userVintage, Review review,
+            ReviewListAdapter adapter, boolean drinkingWindow) {
+        if (userVintage != null) {
+            adapter.bindUserVintage(userVintage);
+        }
+        if (review != null) {
+            adapter.setReviews(Collections.singletonList(review));
+        }
+        if (drinkingWindow) {
+            adapter.sectionType.select(SectionType.Kind.DRINKING_WINDOW);
+        }
     }
 
     public static String getStateName(String code) {

@@ -7,6 +7,8 @@ import app.recycler.composite.RenderContext;
 
 /** A part of the vintage page that is one row. */
 public abstract class BaseRenderAdapter extends RenderAdapter<RecyclerView.ViewHolder> {
+    /** Whether the part shows all it holds; the label page folds it again when its data changes. */
+    public boolean expanded;
 
     public BaseRenderAdapter(RenderContext renderContext) {
         super(renderContext);

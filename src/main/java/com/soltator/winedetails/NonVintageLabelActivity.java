@@ -3,25 +3,27 @@ package com.soltator.winedetails;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.DatabaseHelper;
+import app.labelscan.ui.NonVintageLabelAdapter;
 import app.quadalio.helpers.ImageUriResolver;
 import app.recycler.merge.MergedAdapter;
-import app.vintage.reviews.LabelScanAdapter;
+import app.vintage.details.SectionHostActivity;
 
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
+import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.dialogfragments.QuestionDialogFragment;
 
 /**
  * The page of a scanned label ("local_label_id") not matched to a vintage: its top row shows how
- * the scan stands and what can be done (retake, pick the wine, add to or remove from My wines).
+ * the scan stands and what can be done (retake, pick the wine, add to or remove from My wines),
+ * then the wine's rating, wishlist and sharing, then the user's review.
  */
-public class NonVintageLabelActivity extends AppCompatActivity implements QuestionDialogFragment.Listener {
+public class NonVintageLabelActivity extends SectionHostActivity implements QuestionDialogFragment.Listener {
     /** The question codes of adding the label to My wines and taking it off. */
     public static final int ADD = 0;
     public static final int REMOVE = 3;
@@ -44,11 +46,12 @@ public class NonVintageLabelActivity extends AppCompatActivity implements Questi
         labelScan = DatabaseHelper.getLabelScanDao().load(getIntent().getLongExtra("local_label_id", 0L));
         userVintage = labelScan == null ? null : DatabaseHelper.getUserVintageDao().queryBuilder()
                 .where(UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id())).limit(1).unique();
-        MergedAdapter adapter = new MergedAdapter();
-        if (labelScan != null) {
-            adapter.adapters.add(new LabelScanAdapter(adapter, userVintage, labelScan, this));
-        }
-        list.setAdapter(adapter);
+        list.setAdapter(labelScan != null ? new NonVintageLabelAdapter(this, labelScan, userVintage) : new MergedAdapter());
+    }
+
+    @Override
+    public Vintage getVintage() {
+        return userVintage == null ? null : userVintage.getLocal_vintage();
     }
 
     @Override

@@ -1,15 +1,18 @@
 package com.soltator.winedetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import app.database.DatabaseHelper;
 import app.quadalio.helpers.ImageUriResolver;
 
+import com.soltator.CoreApplication;
 import com.soltator.activities.WineListForChangeWine;
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
@@ -63,5 +66,11 @@ public class NonVintageLabelActivityTest {
         assertEquals(MatchStatus.Matched, labelScan.getMatch_status());
         assertEquals(Long.valueOf(12), labelScan.getVintage_id());
         assertEquals(Long.valueOf(12), userVintage.getVintage_id());
+
+        // under the label, the wine's part asks once where it was got
+        View whereDidYouGetIt = page.list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.where_did_you_get_it);
+        assertEquals(View.VISIBLE, whereDidYouGetIt.getVisibility());
+        whereDidYouGetIt.performClick();
+        assertTrue(CoreApplication.instance.getPreferences().getBoolean("where_did_you_get_it_shown", false));
     }
 }
