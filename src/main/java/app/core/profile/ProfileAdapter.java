@@ -14,6 +14,7 @@ import app.recycler.composite.RenderContext;
 import app.ui.adapters.sources.DataSource;
 import app.ui.listeners.AdapterRefreshListener;
 import app.ui.listeners.CellarClickListener;
+import app.ui.listeners.OrderHistoryClickListener;
 import app.ui.listeners.ProfileViewBinder;
 import app.ui.listeners.WebsiteClickListener;
 
@@ -70,6 +71,7 @@ public class ProfileAdapter extends ProfileViewBinder {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         HeaderHolder holder = new HeaderHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.profile_header, parent, false), this);
         holder.itemView.findViewById(R.id.cellar_button).setOnClickListener(new CellarClickListener(holder.buttons));
+        holder.itemView.findViewById(R.id.orders_button).setOnClickListener(new OrderHistoryClickListener(holder.buttons));
         return holder;
     }
 

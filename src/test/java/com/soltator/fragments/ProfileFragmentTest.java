@@ -1,5 +1,6 @@
 package com.soltator.fragments;
 
+import com.soltator.marketsection.activities.OrderHistoryActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -142,6 +143,8 @@ public class ProfileFragmentTest {
         // the cellar opens from the list buttons
         header.findViewById(R.id.cellar_button).performClick();
         assertEquals(CellarListActivity.class.getName(), shadowOf(profile.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        header.findViewById(R.id.orders_button).performClick();
+        assertEquals(OrderHistoryActivity.class.getName(), shadowOf(profile.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
