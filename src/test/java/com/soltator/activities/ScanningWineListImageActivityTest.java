@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import app.jobs.SerialJob;
+
 import com.google.android.gms.tasks.Task;
 import com.google.gson.JsonObject;
 import com.google.mlkit.vision.common.InputImage;
@@ -30,6 +32,7 @@ import com.squareup.picasso.PicassoProvider;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import soltator.web.app.R;
 import stubserver.Db;
@@ -55,10 +59,35 @@ public class ScanningWineListImageActivityTest {
         CoreApplication.instance.getPreferences().edit().putBoolean("use_mlkit", false).putString("lat", "0.0").putString("lng", "0.0").commit();
     }
 
+    /**
+     * Frames wait for the looper's clock (one frame a step of it): unpaused, each frame asked for
+     * moves the clock on and is due at once, so idling never ends while the list's smooth scroll
+     * keeps asking for the next one. One frame lays the screen out.
+     */
     static ScanningWineListImageActivity scan(File photo) {
+        ShadowChoreographer.setPaused(true);
         ActivityController<ScanningWineListImageActivity> controller = Robolectric.buildActivity(ScanningWineListImageActivity.class,
                 new Intent().putExtra("high_res_image", photo)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
         return controller.get();
+    }
+
+    /** Taps Use before the scan is read: the job queue holds the photo's upload until the tap. */
+    static ScanningWineListImageActivity scanning(File photo) {
+        CountDownLatch tapped = new CountDownLatch(1);
+        CoreApplication.jobQueue.addJob(new SerialJob(0, "tap") {
+            @Override
+            public void run() throws InterruptedException {
+                tapped.await();
+            }
+        });
+        try {
+            ScanningWineListImageActivity activity = scan(photo);
+            activity.useButton.performClick();
+            return activity;
+        } finally {
+            tapped.countDown();
+        }
     }
 
     /** The next screen the scan opens. */
@@ -134,8 +163,7 @@ public class ScanningWineListImageActivityTest {
 
     @Test
     public void nearbyPlacesNeedALocation() throws Exception {
-        ScanningWineListImageActivity unlocated = scan(photo("House red 12"));
-        unlocated.useButton.performClick();
+        ScanningWineListImageActivity unlocated = scanning(photo("House red 12"));
         waitFor(() -> unlocated.getString(R.string.enable_location_services).equals(unlocated.nearbyPlacesPrompt.getText().toString()));
 
         shadowOf(CoreApplication.instance).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -145,8 +173,7 @@ public class ScanningWineListImageActivityTest {
         here.setLatitude(55.674);
         here.setLongitude(12.565);
         shadowOf(locations).simulateLocation(here);
-        ScanningWineListImageActivity located = scan(photo("House red 12"));
-        located.useButton.performClick();
+        ScanningWineListImageActivity located = scanning(photo("House red 12"));
         waitFor(() -> located.placesAdapter.getCount() == 3);
         assertEquals("Bistro Rødvin", located.placesAdapter.getItem(0).getName());
         assertEquals("55.674", CoreApplication.instance.getSharedPrefs().getString("lat", null));
