@@ -63,6 +63,7 @@ public final class StubServer {
         SearchEndpoints.register(server);
         AccountEndpoints.register(server);
         CartEndpoints.register(server);
+        StartEndpoints.register(server);
         http.createContext("/", server::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "stub-server");

@@ -30,6 +30,7 @@ import app.quadalio.api.ApiClient;
 import app.quadalio.market.Market;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import app.quadalio.handlers.PromptLoader;
 import com.soltator.databasemanager.vivinomodels.DaoMaster;
 import com.soltator.databasemanager.vivinomodels.DaoSession;
 import com.soltator.databasemanager.vivinomodels.User;
@@ -65,6 +66,9 @@ public class CoreApplication extends Application implements Configuration.Provid
         // WorkManager starts on demand with getWorkManagerConfiguration(); this starts it now.
         WorkManager.getInstance(this);
         openDatabase();
+        if (!EventBus.getDefault().isRegistered(PromptLoader.INSTANCE)) {
+            EventBus.getDefault().register(PromptLoader.INSTANCE);
+        }
     }
 
     @Override

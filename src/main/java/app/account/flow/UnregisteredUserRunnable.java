@@ -29,28 +29,28 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
-import t.c.b.c;
-import u.a0;
+import org.greenrobot.eventbus.EventBus;
+import retrofit2.Response;
 
 /**
  * Creates a guest account, logs into it, hides it, stores it locally and starts sync jobs. The
- * outcome is reported only through c.b().h.
+ * outcome is reported only through events on the EventBus.
  */
 public final class UnregisteredUserRunnable implements Runnable {
 
     @Override public void run() {
         try {
             // Create a new unregistered user.
-            a0<UserBackend> userBackendApiResponse = ApiClient.get().getApi().createUnregisteredUser(new HashMap<>()).a();
+            Response<UserBackend> userBackendApiResponse = ApiClient.get().getApi().createUnregisteredUser(new HashMap<>()).execute();
 
-            if (!userBackendApiResponse.a()) {
+            if (!userBackendApiResponse.isSuccessful()) {
                 // Could not create a new unregistered user.
-                c.b().h(new EmailLoginErrorEvent(userBackendApiResponse));
+                EventBus.getDefault().post(new EmailLoginErrorEvent(userBackendApiResponse));
                 return;
             }
 
             // This is the account before the visibility update. Later steps use updatedUser.
-            final UserBackend user = userBackendApiResponse.b;
+            final UserBackend user = userBackendApiResponse.body();
 
             final String uuid = MyApplication.uuid;
             SharedPreferences sharedPreferences = CoreApplication.settings.getSharedPreferences();
@@ -64,30 +64,30 @@ public final class UnregisteredUserRunnable implements Runnable {
             }
 
             //Login with new email
-            a0<OAuth> oAuthApiResponse = AuthApi.loginWithPassword(user.email, "");
-            if (oAuthApiResponse.a()) {
+            Response<OAuth> oAuthApiResponse = AuthApi.loginWithPassword(user.email, "");
+            if (oAuthApiResponse.isSuccessful()) {
 
                 // Update user settings.
                 JsonObject jsonObject = new JsonObject();
                 // Sets visibility to "none" on the server. The local object is set the same way
                 // with setVisibility further down.
                 jsonObject.addProperty("visibility", "none");
-                a0<UserBackend> updatedUserBackendApiResponse = ApiClient.get().getApi().updateUserSettings(user.getId(), jsonObject).a();
+                Response<UserBackend> updatedUserBackendApiResponse = ApiClient.get().getApi().updateUserSettings(user.getId(), jsonObject).execute();
                 // On failure it returns with no event posted, so listeners hear neither success
                 // nor error. The tokens stored by loginWithPassword remain.
-                if (!updatedUserBackendApiResponse.a()) {
+                if (!updatedUserBackendApiResponse.isSuccessful()) {
                     // Nothing more is done when the settings update fails.
                     return;
                 }
 
-                final UserBackend updatedUser = updatedUserBackendApiResponse.b;
+                final UserBackend updatedUser = updatedUserBackendApiResponse.body();
                 SettingsKeys.storeUser(updatedUser);
                 ApiClient.saveUser(updatedUser);
 
                 // Get user roles.
-                a0<List<String>> userRolesResponse = ApiClient.get().getApi().getUserRoles(CoreApplication.getLocale()).a();
-                if (userRolesResponse.a()) {
-                    SettingsBaseFragment.setUserRoles(userRolesResponse.b);
+                Response<List<String>> userRolesResponse = ApiClient.get().getApi().getUserRoles(CoreApplication.getLocale()).execute();
+                if (userRolesResponse.isSuccessful()) {
+                    SettingsBaseFragment.setUserRoles(userRolesResponse.body());
                 }
 
                 final long userId = updatedUser.getId();
@@ -126,7 +126,7 @@ public final class UnregisteredUserRunnable implements Runnable {
                 UserSyncHelper.saveLoginType(AnalyticsEvents.LoginType.UNREGISTERED);
 
                 //Notify listeners of successful login operation
-                c.b().h(new EmailLoginSuccessEvent(null));
+                EventBus.getDefault().post(new EmailLoginSuccessEvent(null));
 
                 //Registration is tracked everytime the user was logged in as guest.
                 CoreApplication.settings.trackEvent(AnalyticsEvent.REGISTRATION);
@@ -136,11 +136,11 @@ public final class UnregisteredUserRunnable implements Runnable {
                 FreshInstallFlag.isFreshInstall = true;
             } else {
                 // Login with the new unregistered user failed.
-                c.b().h(new EmailLoginErrorEvent(userBackendApiResponse));
+                EventBus.getDefault().post(new EmailLoginErrorEvent(userBackendApiResponse));
             }
         } catch (IOException e) {
             // A null response marks an I/O failure.
-            c.b().h(new EmailLoginErrorEvent(null));
+            EventBus.getDefault().post(new EmailLoginErrorEvent(null));
         }
     }
 }

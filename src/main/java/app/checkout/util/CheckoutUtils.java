@@ -259,4 +259,9 @@ public class CheckoutUtils {
             }
         });
     }
+
+    /** Takeovers are shop campaigns: only where the shop is open in the user's market. */
+    public static boolean isTakeoverEnabled() {
+        return CoreApplication.isMarketEnabled();
+    }
 }

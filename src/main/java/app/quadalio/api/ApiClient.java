@@ -184,4 +184,22 @@ public class ApiClient {
     public static String getRegionParam() {
         return getCountryCode();
     }
+
+    /** Registers the device's push token with the server for the signed-in user. */
+    public static void registerPush(String token, String pushUserId, String channelId) {
+        getInstance().getService().registerPush(token, pushUserId, channelId).enqueue(new retrofit2.Callback<Void>() {
+            @Override
+            public void onResponse(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
+            }
+
+            @Override
+            public void onFailure(retrofit2.Call<Void> call, Throwable t) {
+            }
+        });
+    }
+
+    /** A developer's setting: no prompts, promotions or takeovers over the main screen. */
+    public static boolean shouldSuppressPrompts() {
+        return CoreApplication.instance.getPreferences().getBoolean("suppress_prompts", false);
+    }
 }

@@ -6,17 +6,35 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.soltator.CoreApplication;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import app.quadalio.api.ApiClient;
+import app.quadalio.market.events.MarketConfigChangedEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Values of the feature toggles. A developer's override (a "tweak", kept in the preferences) wins
- * over the value the key has by default.
+ * over the server's value, which wins over the value the key has by default.
  */
 public class FeatureToggles {
 
+    /** Told a toggle's value when it is subscribed to and each time the server's toggles arrive. */
+    public interface Listener {
+        void onToggle(long value);
+    }
+
     private static final String PREF_OVERRIDES = "feature_toggle_overrides";
     private static FeatureToggles instance;
+    private final Map<String, Long> remote = new HashMap<>();
+    private final Map<String, List<Listener>> listeners = new HashMap<>();
 
     public static synchronized FeatureToggles getInstance() {
         if (instance == null) {
@@ -50,7 +68,11 @@ public class FeatureToggles {
     }
 
     public long getValue(FeatureKey key) {
-        String override = getOverrides().get(key.toString());
+        return getValue(key.toString(), key.defaultValue);
+    }
+
+    public synchronized long getValue(String key, long defaultValue) {
+        String override = getOverrides().get(key);
         if (override != null) {
             try {
                 return Long.parseLong(override);
@@ -58,6 +80,45 @@ public class FeatureToggles {
                 // an empty or non-number override leaves the default in force
             }
         }
-        return key.defaultValue;
+        Long value = remote.get(key);
+        return value != null ? value : defaultValue;
+    }
+
+    public synchronized void subscribe(String key, Listener listener) {
+        if (!listeners.containsKey(key)) {
+            listeners.put(key, new ArrayList<>());
+        }
+        listeners.get(key).add(listener);
+        listener.onToggle(getValue(key, 0));
+    }
+
+    /** Loads the server's toggles (again when force, else once), then tells the subscribers. */
+    public void refresh(boolean force) {
+        if (!force && !remote.isEmpty()) {
+            return;
+        }
+        ApiClient.getInstance().getService().getFeatureToggles().enqueue(new Callback<Map<String, Long>>() {
+            @Override
+            public void onResponse(Call<Map<String, Long>> call, Response<Map<String, Long>> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    return;
+                }
+                Map<String, List<Listener>> notify;
+                synchronized (FeatureToggles.this) {
+                    remote.putAll(response.body());
+                    notify = new HashMap<>(listeners);
+                }
+                for (Map.Entry<String, List<Listener>> entry : notify.entrySet()) {
+                    for (Listener listener : new ArrayList<>(entry.getValue())) {
+                        listener.onToggle(getValue(entry.getKey(), 0));
+                    }
+                }
+                EventBus.getDefault().post(new MarketConfigChangedEvent());
+            }
+
+            @Override
+            public void onFailure(Call<Map<String, Long>> call, Throwable t) {
+            }
+        });
     }
 }

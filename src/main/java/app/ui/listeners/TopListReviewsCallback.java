@@ -8,17 +8,23 @@ import com.soltator.restmanager.jsonModels.TopListItem;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
 
 import app.database.DatabaseHelper;
-import app.ui.sync.review.ReviewSyncer;
+import app.data.reviews.ReviewStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Result callback for top list reviews.
  */
-public class TopListReviewsCallback implements u.f_2<Map<Long, List<ReviewBackend>>> {
+public class TopListReviewsCallback implements Callback<Map<Long, List<ReviewBackend>>> {
     public final TopListsDetailsFragment fragment;
 
     public TopListReviewsCallback(TopListsDetailsFragment fragment) {
@@ -26,23 +32,23 @@ public class TopListReviewsCallback implements u.f_2<Map<Long, List<ReviewBacken
     }
 
     @Override
-    public void w(u.d<Map<Long, List<ReviewBackend>>> call, u.a0<Map<Long, List<ReviewBackend>>> apiResponse) {
+    public void onResponse(Call<Map<Long, List<ReviewBackend>>> call, Response<Map<Long, List<ReviewBackend>>> apiResponse) {
         // Only a successful response with a body changes anything. Failures and null bodies leave
         // the adapter as it was.
-        if (apiResponse.a()) {
-            if (apiResponse.b != null) {
-                Map<Long, List<ReviewBackend>> backendMap = apiResponse.b;
+        if (apiResponse.isSuccessful()) {
+            if (apiResponse.body() != null) {
+                Map<Long, List<ReviewBackend>> backendMap = apiResponse.body();
                 // The keys are matched below against each item's vintage id.
                 HashMap<Long, List<Review>> reviewMap = new HashMap<Long, List<Review>>(backendMap.size());
                 for (Map.Entry<Long, List<ReviewBackend>> entry : backendMap.entrySet()) {
                     List<Review> items = new ArrayList<Review>();
                     for (ReviewBackend reviewBackend : entry.getValue()) {
                         // Set local ID for reviews:
-                        t.c.c.k.i_2 queryBuilder = DatabaseHelper.getReviewDao().queryBuilder();
+                        QueryBuilder<Review> queryBuilder = DatabaseHelper.getReviewDao().queryBuilder();
                         // Looks the review up by its server id. With no stored row, the local id
                         // is left unset.
-                        queryBuilder.a.a(ReviewDao.Properties.Id.a(reviewBackend.getId()), new t.c.c.k.k_2[0]);
-                        Review review = (Review) queryBuilder.p();
+                        queryBuilder.where(ReviewDao.Properties.Id.eq(reviewBackend.getId()));
+                        Review review = queryBuilder.unique();
                         if (review != null) {
                             reviewBackend.setLocal_id(review.getLocal_id());
                         }
@@ -51,12 +57,12 @@ public class TopListReviewsCallback implements u.f_2<Map<Long, List<ReviewBacken
                         // therefore be shorter than the server's.
                         try {
                             // Save reviews locally:
-                            ReviewSyncer.sync(reviewBackend, CoreApplication.getAppContext(), null, false);
+                            ReviewStore.saveReview(reviewBackend, reviewBackend.getUserId(), null, false);
 
                             // Read the stored review back:
-                            t.c.c.k.i_2 storedQuery = DatabaseHelper.getReviewDao().queryBuilder();
-                            storedQuery.a.a(ReviewDao.Properties.Id.a(reviewBackend.getId()), new t.c.c.k.k_2[0]);
-                            items.add((Review) storedQuery.p());
+                            QueryBuilder<Review> storedQuery = DatabaseHelper.getReviewDao().queryBuilder();
+                            storedQuery.where(ReviewDao.Properties.Id.eq(reviewBackend.getId()));
+                            items.add(storedQuery.unique());
                         } catch (Exception e) {
                         }
                     }
@@ -88,6 +94,6 @@ public class TopListReviewsCallback implements u.f_2<Map<Long, List<ReviewBacken
      * Failures leave the adapter untouched.
      */
     @Override
-    public void k(u.d<Map<Long, List<ReviewBackend>>> call, Throwable t) {
+    public void onFailure(Call<Map<Long, List<ReviewBackend>>> call, Throwable t) {
     }
 }

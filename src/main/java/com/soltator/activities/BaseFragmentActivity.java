@@ -1,6 +1,8 @@
 package com.soltator.activities;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -8,6 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.quadalio.api.ApiClient;
+import app.quadalio.common.AppScreen;
 import app.soltator.helpers.UrlLauncher;
 
 import com.soltator.CoreApplication;
@@ -44,5 +47,15 @@ public class BaseFragmentActivity extends AppCompatActivity {
     /** Shows the message in a dialog over this screen. */
     public void showErrorMessage(String message) {
         CoreApplication.showError(this, message);
+    }
+
+    /** The screen the user is on, as reported to analytics. */
+    public AppScreen getCurrentScreen() {
+        return AppScreen.UNKNOWN;
+    }
+
+    /** The app's page in the store, to update it. */
+    public void openStoreForUpdate() {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
     }
 }

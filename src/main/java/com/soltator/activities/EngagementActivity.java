@@ -17,8 +17,8 @@ import adventure.manager.AdventureHelper;
 import app.core.engagement.EngagementCardPresenter;
 import app.core.ui.EngagementBuyClickListener;
 import app.core.ui.EngagementCloseClickListener;
-import b.q.a.v_2;
-import b.q.a.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.soltator.CoreApplication;
 import com.soltator.MainApplication;
@@ -167,26 +167,26 @@ public class EngagementActivity extends BaseActivity {
             if (perfectLabelUri != null) {
                 scaledRotatedImageView.setVisibility(View.VISIBLE);
                 ImageView imageView1 = findViewById(R.id.scaled_rotated_image_view);
-                z request = v_2.d().f(perfectLabelUri);
-                request.d_4 = true;
-                request.a();
-                request.j(imageView1, null);
+                RequestCreator request = Picasso.get().load(perfectLabelUri);
+                request.fit();
+                request.centerCrop();
+                request.into(imageView1, null);
             } else if (fallbackImageUri != null) {
                 imageView.setVisibility(View.VISIBLE);
-                z request = v_2.d().f(fallbackImageUri);
-                request.d_4 = true;
-                request.a();
-                request.j(imageView, null);
+                RequestCreator request = Picasso.get().load(fallbackImageUri);
+                request.fit();
+                request.centerCrop();
+                request.into(imageView, null);
             }
         } else{
             // A promotion background replaces the card's bundled image, and the entry animation
             // only runs for the bundled image.
             if (promotion != null) {
                 imageView.setVisibility(View.VISIBLE);
-                z request = v_2.d().h(promotion.backgroundImage);
-                request.d_4 = true;
-                request.a();
-                request.j(imageView,null);
+                RequestCreator request = Picasso.get().load(promotion.backgroundImage);
+                request.fit();
+                request.centerCrop();
+                request.into(imageView,null);
 
             } else {
                 imageView.setVisibility(View.VISIBLE);

@@ -13,9 +13,9 @@ import app.quadalio.analytics.AnalyticsEvents;
 import app.database.DatabaseHelper;
 import app.core.engagement.EngagementCardPresenter;
 import app.quadalio.helpers.ImageUriResolver;
-import app.support.a_2;
-import b.q.a.v_2;
-import b.q.a.z;
+import app.support.CommonHelpers;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Review;
@@ -26,8 +26,8 @@ import com.soltator.databasemanager.vivinomodels.Vintage;
 import java.io.File;
 import java.io.Serializable;
 
-import t.c.c.k.i_2;
-import t.c.c.k.k_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import soltator.web.app.R;
 
@@ -93,9 +93,9 @@ public class EngagementSocialBaseActivity extends BaseActivity {
         // With corrections, the name is built from the corrected winery name plus a year. When
         // a(C) is false the vintage's own year is used, otherwise the corrected year. For example,
         // winery "W" with year "Y" gives "W Y".
-        if (userVintage.getLocal_corrections() != null && !a_2.C(userVintage)) {
+        if (userVintage.getLocal_corrections() != null && !CommonHelpers.isWineNameEmpty(userVintage)) {
             wineName = userVintage.getLocal_corrections().getWinery_name();
-            String vintage_year = a_2.B(userVintage) ? vintage.getYear() : userVintage.getLocal_corrections().getVintage_year();
+            String vintage_year = CommonHelpers.isVintageYearEmpty(userVintage) ? vintage.getYear() : userVintage.getLocal_corrections().getVintage_year();
             if (!TextUtils.isEmpty(vintage.getYear())) {
                 wineName += " " + (vintage_year != null ? vintage_year : "");
             }
@@ -116,9 +116,9 @@ public class EngagementSocialBaseActivity extends BaseActivity {
         // Falls back to a review query by this user vintage's id when no local review is linked
         // but a review id is set.
         if (review == null && userVintage.getReview_id() != null) {
-            i_2 queryBuilder = DatabaseHelper.getReviewDao().queryBuilder();
-            queryBuilder.a.a(ReviewDao.Properties.User_vintage_id.a(userVintage.getId()), new k_2[]{a_2.u1(ReviewDao.Properties.UserId)});
-            review = (Review) queryBuilder.p();
+            QueryBuilder<Review> queryBuilder = DatabaseHelper.getReviewDao().queryBuilder();
+            queryBuilder.where(ReviewDao.Properties.User_vintage_id.eq(userVintage.getId()), new WhereCondition[]{CommonHelpers.getCoreEntity(ReviewDao.Properties.UserId)});
+            review = queryBuilder.unique();
         }
         if (vintage != null) {
             // The local winery's name is preferred over the light winery's. wineryName stays null
@@ -141,12 +141,12 @@ public class EngagementSocialBaseActivity extends BaseActivity {
         // key "k" give "EngagementCard-3k".
         CoreApplication.instance.getPreferences().edit().putBoolean("EngagementCard-" + engagementId + CoreApplication.getUserKey(), true).apply();
         ImageView imageView = (ImageView) findViewById(R.id.imageView);
-        z request = v_2.d().f(ImageUriResolver.resolveUri(userVintage));
-        request.c_3 = true;
-        request.d(R.drawable.thumbnail_placeholder_square);
-        request.d_4 = true;
-        request.b();
-        request.j(imageView, null);
+        RequestCreator request = Picasso.get().load(ImageUriResolver.resolveUri(userVintage));
+        request.noFade();
+        request.error(R.drawable.thumbnail_placeholder_square);
+        request.fit();
+        request.centerInside();
+        request.into(imageView, null);
         ratingBar = (RatingBar) findViewById(R.id.wine_rating);
         // The bar starts at the "current_rating" extra, or 0 when it is absent.
         ratingBar.setRating(currentRating);

@@ -16,11 +16,16 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 
 import app.checkout.util.CheckoutUtils;
 import app.support.CommonHelpers;
@@ -35,8 +40,8 @@ import app.quadalio.helpers.AdventureSession;
 import app.quadalio.common.AppScreen;
 import app.quadalio.common.BadgeHelper;
 import app.quadalio.cart.CartManager;
-import app.quadalio.common.FeatureKey;
-import app.quadalio.common.FeatureToggles;
+import app.quadalio.util.FeatureKey;
+import app.quadalio.util.FeatureToggles;
 import app.quadalio.util.FilterHelper;
 import app.quadalio.common.PushTokenListener;
 import app.quadalio.common.WineDetailsLauncher;
@@ -79,7 +84,10 @@ import app.quadalio.ui.MainPagerAdapter;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.soltator.CoreApplication;
 import com.soltator.MainApplication;
@@ -109,21 +117,18 @@ import com.soltator.workers.LoadPriceRangeWorker;
 import com.soltator.workers.LoadUserNotificationsWorker;
 import com.soltator.workers.LoadWineCriticsWorker;
 
-import i.b.a.e;
-import i.h0.f_2;
-
 import java.io.File;
 import java.io.Serializable;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import org.json.JSONObject;
-
-import t.c.b.m_2;
-import t.c.c.k.i_2;
-import t.c.c.k.k_2;
 
 import soltator.web.app.R;
 
@@ -154,7 +159,7 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
     };
     public HashMap<String, Boolean> loggedRedirects = new HashMap<>();
     public View friendsTab;
-    public e updateDialog;
+    public AlertDialog updateDialog;
 
     @Override
     public AppScreen getCurrentScreen() {
@@ -242,11 +247,11 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
         super.onConfigurationChanged(newConfig);
         if (this.viewPager != null) {
             if (this.viewPager.getCurrentItem() == 1) {
-                this.actionBar.F(R.string.my_profile);
+                this.actionBar.setTitle(R.string.my_profile);
             } else if (this.viewPager.getCurrentItem() == 2) {
-                this.actionBar.F(R.string.top_lists);
+                this.actionBar.setTitle(R.string.top_lists);
             } else if (this.viewPager.getCurrentItem() == 3) {
-                this.actionBar.F(R.string.nearby);
+                this.actionBar.setTitle(R.string.nearby);
             }
         }
         ViewUtils.setActionBarTypeface(this);
@@ -254,8 +259,9 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        f_2 workInsertPolicy = f_2.REPLACE;
+        ExistingWorkPolicy workInsertPolicy = ExistingWorkPolicy.REPLACE;
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         Uri data = getIntent().getData();
         if (data != null) {
             if (MainApplication.getCurrentUser() == null) {
@@ -284,26 +290,26 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
         }
         if (CoreApplication.getUserId() > 0L) {
             if (CoreApplication.instance.getPreferences().getString("push_token", null) == null && CoreApplication.instance.getPreferences().getString("push_user_id", null) == null) {
-                FirebaseInstanceId.getInstance(b.i.c.d.b()).f().g(this, PushTokenListener.INSTANCE);
+                FirebaseInstanceId.getInstance(FirebaseApp.getInstance()).getInstanceId().addOnSuccessListener(this, PushTokenListener.INSTANCE);
             } else {
                 ApiClient.registerPush(CoreApplication.instance.getPreferences().getString("push_token", null),
                         CoreApplication.instance.getPreferences().getString("push_user_id", null),
                         CoreApplication.instance.getPreferences().getString("push_channel_id", null));
             }
-            ConnectedWorker.i("LoadUserNotificationsWorker", i.h0.e.c, LoadUserNotificationsWorker.class, workInsertPolicy);
+            ConnectedWorker.enqueueUniqueWork("LoadUserNotificationsWorker", Data.EMPTY, LoadUserNotificationsWorker.class, workInsertPolicy);
         }
-        LoadPriceRangeWorker.l(false);
-        ConnectedWorker.i("LoadWineCriticsWorker", i.h0.e.c, LoadWineCriticsWorker.class, workInsertPolicy);
-        ConnectedWorker.i("LoadCompetitionsWorker", i.h0.e.c, LoadCompetitionsWorker.class, workInsertPolicy);
-        e.a_2 aBuilder = new e.a_2(this, R.style.MyAlertDialogStyle);
-        aBuilder.g(android.R.string.ok, null);
-        aBuilder.h(R.string.update_now, new DialogInterface.OnClickListener() {
+        LoadPriceRangeWorker.enqueue(false);
+        ConnectedWorker.enqueueUniqueWork("LoadWineCriticsWorker", Data.EMPTY, LoadWineCriticsWorker.class, workInsertPolicy);
+        ConnectedWorker.enqueueUniqueWork("LoadCompetitionsWorker", Data.EMPTY, LoadCompetitionsWorker.class, workInsertPolicy);
+        AlertDialog.Builder aBuilder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+        aBuilder.setNeutralButton(android.R.string.ok, null);
+        aBuilder.setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 MainActivity.this.openStoreForUpdate();
             }
         });
-        this.updateDialog = aBuilder.a();
+        this.updateDialog = aBuilder.create();
         this.pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -334,7 +340,7 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
         this.fabAddFriends.setOnClickListener(new AddFriendsClickListener(this));
 
         bottomNavBehavior = new BottomNavigationBehavior();
-        ((CoordinatorLayout.e) fabContainer.getLayoutParams()).b(bottomNavBehavior);
+        ((CoordinatorLayout.LayoutParams) fabContainer.getLayoutParams()).setBehavior(bottomNavBehavior);
 
         setSupportActionBar((Toolbar) findViewById(R.id.tabanim_toolbar));
 
@@ -344,11 +350,11 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
         BaseFragmentActivity.getAppPreferences().edit().putBoolean("isTabChanged", false).apply();
         BaseFragmentActivity.getAppPreferences().edit().putBoolean("my_home", true).putBoolean("new_installation", false).apply();
         this.actionBar = getSupportActionBar();
-        this.actionBar.G("");
-        this.actionBar.s(27);
+        this.actionBar.setTitle("");
+        this.actionBar.setDisplayOptions(27);
         this.viewPager = (CustomViewPager) findViewById(R.id.pager);
-        this.actionBar.t(false);
-        this.viewPager.addOnPageChangeListener(new ViewPager.l_2() {
+        this.actionBar.setDisplayShowCustomEnabled(false);
+        this.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
                 MainActivity.this.viewPager.getCurrentItem();
@@ -381,9 +387,9 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
 
         AnalyticsHelper.listeners.add(new MainAnalyticsListener(this));
         refreshTab(true);
-        i.r.a.a_2.a(this).b(this.finishReceiver, new IntentFilter("goto_home_screen"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.finishReceiver, new IntentFilter("goto_home_screen"));
         handleIntentExtras(getIntent().getExtras());
-        getSupportActionBar().B(R.drawable.actionbar_logo_padded);
+        getSupportActionBar().setLogo(R.drawable.actionbar_logo_padded);
         CoreApplication.instance.getPreferences().registerOnSharedPreferenceChangeListener(this.firstPrefsListener);
         CoreApplication.instance.getPreferences().registerOnSharedPreferenceChangeListener(this.secondPrefsListener);
 
@@ -392,10 +398,10 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
 
         setupTabIcons();
 
-        TabLayout.d tabListener = new TabLayout.d() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
-                if (tab.e == 2) {
+            public void onTabReselected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 2) {
                     Fragment active = pagerAdapter.getRegisteredFragment(2);
                     if (active instanceof HomeFeedFragment) {
                         HomeFeedFragment homeFeedFragment = (HomeFeedFragment) active;
@@ -407,17 +413,15 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.e);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         };
-        if (!tabLayout.v2.contains(tabListener)) {
-            tabLayout.v2.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
 
         LinearLayout tabStrip = (LinearLayout) tabLayout.getChildAt(0);
         tabStrip.getChildAt(0).setId(R.id.top_list_tab);
@@ -437,16 +441,16 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
         this.locationPrefsListener = new LocationPrefsListener();
         CoreApplication.instance.getPreferences().registerOnSharedPreferenceChangeListener(this.locationPrefsListener);
 
-        getRestService().getAnnouncements().t(new u.f_2<Announcement>() {
+        getRestService().getAnnouncements().enqueue(new retrofit2.Callback<Announcement>() {
             @Override
-            public void k(u.d<Announcement> call, Throwable error) {
+            public void onFailure(retrofit2.Call<Announcement> call, Throwable error) {
                 Log.w(MainActivity.TAG, "onFailure");
             }
 
             @Override
-            public void w(u.d<Announcement> call, u.a0<Announcement> response) {
-                if (response.a()) {
-                    Announcement announcement = response.b;
+            public void onResponse(retrofit2.Call<Announcement> call, retrofit2.Response<Announcement> response) {
+                if (response.isSuccessful()) {
+                    Announcement announcement = response.body();
                     if (announcement != null && announcement.showAnnouncement()) {
                         Intent intent = new Intent(MainActivity.this, AnnouncementActivity.class);
                         intent.putExtra("ANNOUNCEMENT", announcement);
@@ -457,10 +461,9 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
         });
 
         if (CoreApplication.instance.getPreferences().getBoolean("kill_switch_8.19.9", true)) {
-            b.i.c.b0.c.a();
-            Trace killSwitchTrace = Trace.c("kill_switch");
+            Trace killSwitchTrace = FirebasePerformance.getInstance().newTrace("kill_switch");
             killSwitchTrace.start();
-            ApiClient.getClient().getService().instruct().t(new KillSwitchCallback(this, killSwitchTrace));
+            ApiClient.getClient().getService().instruct().enqueue(new KillSwitchCallback(this, killSwitchTrace));
         }
         if (!ApiClient.shouldSuppressPrompts() && CoreApplication.instance.isColdStart) {
             fabContainer.postDelayed(new StartupPromosRunnable(this), 2000L);
@@ -482,7 +485,7 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
             intent.putExtra("server_banner", serverBanner);
             mainActivity.startActivity(intent);
         } catch (Exception e) {
-            b.i.c.p.e.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -495,7 +498,7 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
             this.pagerAdapter = null;
         }
         if (this.finishReceiver != null) {
-            i.r.a.a_2.a(this).d(this.finishReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.finishReceiver);
         }
         this.finishReceiver = null;
 
@@ -510,6 +513,7 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
         AnalyticsHelper.listeners.clear();
         SignalTypeManager.getInstance();
         SignalTypeManager.listeners.clear();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -521,7 +525,7 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TopStoriesLoadedEvent event) {
         int topStoriesCount;
         if (this.friendsTab != null && 2 != currentTab) {
@@ -613,7 +617,7 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
         }
         handleIntentExtras(intentData);
         BaseFragmentActivity.getAppPreferences().edit().putLong("last_follow_stream_update_time", 0L).apply();
-        t.c.b.c.b().h(new RefreshFeedEvent(false));
+        EventBus.getDefault().post(new RefreshFeedEvent(false));
     }
 
     @Override
@@ -692,7 +696,7 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
 
         ViewGroup root = this.rootView;
         if (root != null) {
-            m.a.a.a_2.a(root);
+            root.requestLayout();
         }
     }
 
@@ -739,19 +743,19 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
                 UserVintage vintage;
 
                 if (extras.containsKey("last_scanned_vintage")) {
-                    i_2 queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-                    k_2 userCondition = CommonHelpers.getCoreEntity(UserVintageDao.Properties.User_id);
-                    k_2[] moreConditions = new k_2[0];
-                    queryBuilder.a.a(userCondition, moreConditions);
+                    QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
+                    WhereCondition userCondition = CommonHelpers.getCoreEntity(UserVintageDao.Properties.User_id);
+                    WhereCondition[] moreConditions = new WhereCondition[0];
+                    queryBuilder.where(userCondition, moreConditions);
                     vintage = (UserVintage) CommonHelpers.callWithParams(queryBuilder, " DESC",
-                            new t.c.c.f_2[]{UserVintageDao.Properties.Created_at}, 1);
+                            new org.greenrobot.greendao.Property[]{UserVintageDao.Properties.Created_at}, 1);
                 } else {
-                    i_2 queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-                    k_2 userCondition = CommonHelpers.getCoreEntity(UserVintageDao.Properties.User_id);
-                    k_2[] moreConditions = {UserVintageDao.Properties.Review_id.e()};
-                    queryBuilder.a.a(userCondition, moreConditions);
+                    QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
+                    WhereCondition userCondition = CommonHelpers.getCoreEntity(UserVintageDao.Properties.User_id);
+                    WhereCondition[] moreConditions = {UserVintageDao.Properties.Review_id.isNotNull()};
+                    queryBuilder.where(userCondition, moreConditions);
                     vintage = (UserVintage) CommonHelpers.callWithParams(queryBuilder, " DESC",
-                            new t.c.c.f_2[]{UserVintageDao.Properties.Created_at}, 1);
+                            new org.greenrobot.greendao.Property[]{UserVintageDao.Properties.Created_at}, 1);
                 }
                 if (vintage != null) {
                     WineDetailsLauncher deepLink = new WineDetailsLauncher(this);
@@ -772,30 +776,30 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
 
     public final void setupTabIcons() {
         if (MainPagerAdapter.isForYouEnabled()) {
-            TabLayout.g_2 firstTab = tabLayout.h(0);
+            TabLayout.Tab firstTab = tabLayout.getTabAt(0);
             if (firstTab != null) {
-                firstTab.c(R.drawable.ic_foryou_24dp);
+                firstTab.setIcon(R.drawable.ic_foryou_24dp);
             }
         } else {
-            TabLayout.g_2 firstTab = tabLayout.h(0);
+            TabLayout.Tab firstTab = tabLayout.getTabAt(0);
             if (firstTab != null) {
-                firstTab.c(R.drawable.tab_icon_toplists_new);
+                firstTab.setIcon(R.drawable.tab_icon_toplists_new);
             }
         }
 
-        TabLayout.g_2 secondTab = tabLayout.h(1);
+        TabLayout.Tab secondTab = tabLayout.getTabAt(1);
         if (secondTab != null) {
-            secondTab.c(R.drawable.tab_icon_wine_explorer_new);
+            secondTab.setIcon(R.drawable.tab_icon_wine_explorer_new);
         }
 
-        TabLayout.g_2 thirdTab = tabLayout.h(2);
+        TabLayout.Tab thirdTab = tabLayout.getTabAt(2);
         if (thirdTab != null) {
-            thirdTab.b(R.layout.friends_tab_with_badge);
+            thirdTab.setCustomView(R.layout.friends_tab_with_badge);
         }
 
-        TabLayout.g_2 fourthTab = tabLayout.h(3);
+        TabLayout.Tab fourthTab = tabLayout.getTabAt(3);
         if (fourthTab != null) {
-            fourthTab.c(R.drawable.ic_profile_icon);
+            fourthTab.setIcon(R.drawable.ic_profile_icon);
         }
     }
 
@@ -812,7 +816,7 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
         } else {
             title = 0;
         }
-        this.actionBar.F(title);
+        this.actionBar.setTitle(title);
         ViewUtils.setActionBarTypeface(this);
     }
 
@@ -881,10 +885,10 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserStateUpdatedEvent event) {
         if (this.locationChanged) {
-            ConnectedWorker.i(DownloadPriceAvailabilityWorker.class.getSimpleName(), i.h0.e.c, DownloadPriceAvailabilityWorker.class, f_2.REPLACE);
+            ConnectedWorker.enqueueUniqueWork(DownloadPriceAvailabilityWorker.class.getSimpleName(), Data.EMPTY, DownloadPriceAvailabilityWorker.class, ExistingWorkPolicy.REPLACE);
             AnalyticsHelper.listeners.clear();
             this.pagerAdapter.clearFragments(this.viewPager);
             refreshAdapter();
@@ -896,20 +900,20 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
                 }
             }
             setupTabIcons();
-            LoadPriceRangeWorker.l(true);
+            LoadPriceRangeWorker.enqueue(true);
             this.locationChanged = false;
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AppUpdateEvent event) {
-        this.updateDialog.f(event.message);
+        this.updateDialog.setMessage(event.message);
         if (!this.updateDialog.isShowing()) {
             this.updateDialog.show();
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NetPromoterPromptLoadedEvent event) {
         boolean suppressPrompts = ApiClient.shouldSuppressPrompts();
         NetPromoterPrompt prompt = NetPromoterRequestEvent.prompt;
@@ -924,9 +928,9 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
         } else {
             shouldShowPrompt = false;
         }
-        if (shouldShowPrompt && !suppressPrompts && getSupportFragmentManager().I("NetPromoterDialog") == null) {
+        if (shouldShowPrompt && !suppressPrompts && getSupportFragmentManager().findFragmentByTag("NetPromoterDialog") == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            i.n.a.a_2 transaction = new i.n.a.a_2(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             Bundle bundle = new Bundle();
             NetPromoterDialogFragment dialogFragment = new NetPromoterDialogFragment();
             dialogFragment.setArguments(bundle);
@@ -935,7 +939,7 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RatingPromptLoadedEvent event) {
         if (this.promptPending) {
             this.promptShown = false;
@@ -952,12 +956,12 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OpenExploreEvent event) {
         this.viewPager.setCurrentItem(1, true);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoadMoreEvent event) {
         this.viewPager.setPagingEnabled(event.pagingEnabled);
         if (!event.pagingEnabled) {
@@ -970,13 +974,13 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MarketConfigChangedEvent event) {
         setupTabIcons();
         updateTitle(this.viewPager.getCurrentItem());
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CountUpdatedEvent event) {
         this.topStoriesCount = event.count;
     }

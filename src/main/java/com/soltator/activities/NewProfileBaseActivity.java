@@ -321,12 +321,12 @@ public abstract class NewProfileBaseActivity extends BaseFragmentActivity
         // data. From the purchase flow, RegisterActivity opens with arg_close set and the task
         // kept.
         if (!getIntent().getBooleanExtra("ARG_FROM_PURCHASE_FLOW", false)) {
-            myIntent = new Intent().setClassName(NewProfileBaseActivity.this, "com.soltator.activities.MainActivity");
+            myIntent = new Intent(NewProfileBaseActivity.this, MainActivity.class);
             myIntent.putExtra("from", NewProfileActivity.class.getSimpleName());
             myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             myIntent.setData(this.getIntent().getData());
         } else { // coming from the purchase flow - then open account page
-            myIntent = new Intent().setClassName(NewProfileBaseActivity.this, "com.soltator.activities.RegisterActivity");
+            myIntent = new Intent(NewProfileBaseActivity.this, RegisterActivity.class);
             myIntent.putExtra("ARG_FROM_PURCHASE_FLOW", getIntent().getBooleanExtra("ARG_FROM_PURCHASE_FLOW", false));
             myIntent.putExtra("arg_close", true);
         }

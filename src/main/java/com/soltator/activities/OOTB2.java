@@ -2,15 +2,14 @@ package com.soltator.activities;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import soltator.web.app.R;
-
-public class OOTB2 extends AppCompatActivity {
+/** The first-run screen ("out of the box"): the showcase; asked to sign in, it opens on its account page. */
+public class OOTB2 extends ProductShowcaseBaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_ootb2);
+        if (getIntent().getBooleanExtra("start_sign_in", false)) {
+            viewPager.setCurrentItem(ProductShowcaseAdapter.TITLES.length - 1, false);
+        }
     }
 }

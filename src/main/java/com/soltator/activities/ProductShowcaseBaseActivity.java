@@ -20,8 +20,8 @@ import app.activity.handlers.HaveAccountClickListener;
 import app.activity.handlers.TryUsOutClickListener;
 import app.checkout.util.CheckoutUtils;
 import app.quadalio.analytics.AnalyticsEvents;
-import app.quadalio.login.EmailLoginErrorEvent;
-import app.quadalio.login.EmailLoginSuccessEvent;
+import app.quadalio.user.events.EmailLoginErrorEvent;
+import app.quadalio.user.events.EmailLoginSuccessEvent;
 import app.quadalio.util.SettingsKeys;
 
 import com.viewpagerindicator.CirclePageIndicator;
@@ -29,6 +29,7 @@ import com.soltator.CoreApplication;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -81,6 +82,7 @@ public class ProductShowcaseBaseActivity extends BaseFragmentActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
 
         setContentView(R.layout.product_showcase);
 
@@ -408,5 +410,11 @@ public class ProductShowcaseBaseActivity extends BaseFragmentActivity implements
         }
 
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

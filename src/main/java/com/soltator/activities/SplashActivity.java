@@ -3,10 +3,20 @@ package com.soltator.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+
+import app.activity.handlers.SplashDialogClick;
+
+import com.soltator.CoreApplication;
+import com.soltator.MainApplication;
 
 import soltator.web.app.R;
 
+/**
+ * The launcher: goes on to the main screen when a user is signed in, else to the first-run
+ * showcase. A link that needs a signed-in user is dropped after the user is told.
+ */
 public class SplashActivity extends AppCompatActivity {
 
     /** The social sign-in a screen hands to the start. */
@@ -18,11 +28,22 @@ public class SplashActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
+        if (getIntent().getData() != null && MainApplication.getCurrentUser() == null) {
+            new AlertDialog.Builder(this).setMessage(R.string.splash_link_needs_account).setCancelable(false)
+                    .setPositiveButton(android.R.string.ok, new SplashDialogClick(this)).show();
+        } else {
+            continueStartup();
+        }
     }
 
-    /** Goes on to the main screen with this intent's data and extras. */
+    /** Goes on, with this intent's data and extras, to the main screen or the first run (to sign in with a login_type). */
     public void continueStartup() {
-        startActivity(new Intent(getIntent()).setClassName(this, "com.soltator.activities.MainActivity"));
+        boolean signIn = getIntent().hasExtra("login_type");
+        Intent intent = new Intent(getIntent()).setClass(this, CoreApplication.getUserId() > 0L && !signIn ? MainActivity.class : OOTB2.class);
+        intent.setAction(null);
+        intent.removeCategory(Intent.CATEGORY_LAUNCHER);
+        intent.putExtra("start_sign_in", signIn);
+        startActivity(intent);
         finish();
     }
 }

@@ -6,6 +6,8 @@ import java.io.Serializable;
 public class Announcement implements Serializable {
     public boolean show_announcement;
     public String url;
+    public String title;
+    public String text;
 
     public boolean showAnnouncement() {
         return show_announcement;

@@ -7,6 +7,11 @@ import app.quadalio.scan.ScanMode;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.soltator.jsonModels.Announcement;
+import com.soltator.jsonModels.FeedItem;
+import com.soltator.jsonModels.NetPromoterPrompt;
+import com.soltator.jsonModels.Promo;
+import com.soltator.models.TakeoverBanner;
+import com.soltator.restmanager.jsonModels.TopList;
 import com.soltator.jsonModels.MatchPercentageBackend;
 import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
 import com.soltator.jsonModels.Notification;
@@ -440,4 +445,35 @@ public interface SoltatorGoRestInterface {
 
     @GET("instructions")
     Call<JsonObject> instruct();
+
+    // The app's start and main screen
+
+    @GET("feature_toggles")
+    Call<Map<String, Long>> getFeatureToggles();
+
+    @FormUrlEncoded
+    @POST("users/me/push_registrations")
+    Call<Void> registerPush(@Field("token") String token, @Field("push_user_id") String pushUserId, @Field("channel_id") String channelId);
+
+    /** type: net_promoter or rating. */
+    @GET("users/me/prompts/{type}")
+    Call<NetPromoterPrompt> getPrompt(@Path("type") String type);
+
+    @GET("users/me/feed")
+    Call<List<FeedItem>> getFeed(@Query("page") int page, @Query("limit") int limit);
+
+    @GET("top_lists")
+    Call<List<TopList>> getTopLists(@Query("country_code") String countryCode);
+
+    @GET("top_lists/{id}")
+    Call<TopList> getTopList(@Path("id") long id, @Query("country_code") String countryCode);
+
+    @GET("reviews")
+    Call<Map<Long, List<ReviewBackend>>> getVintageReviews(@Query("vintage_ids[]") List<Long> vintageIds);
+
+    @GET("promos")
+    Call<List<Promo>> getPromos(@Query("country_code") String countryCode);
+
+    @GET("takeovers/current")
+    Call<TakeoverBanner> getTakeover(@Query("country_code") String countryCode);
 }

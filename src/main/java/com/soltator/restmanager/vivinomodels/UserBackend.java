@@ -1,5 +1,6 @@
 package com.soltator.restmanager.vivinomodels;
 
+import com.soltator.databasemanager.othermodels.UserVisibility;
 import com.soltator.databasemanager.vivinomodels.UserRelationship;
 
 /** A user account. */
@@ -10,6 +11,7 @@ public class UserBackend {
     public String first_name;
     public WineImageBackend background_image;
     public UserRelationship relationship;
+    public UserVisibility visibility;
 
     public Long getId() {
         return id;
@@ -17,5 +19,9 @@ public class UserBackend {
 
     public String getAlias() {
         return alias;
+    }
+
+    public void setVisibility(UserVisibility visibility) {
+        this.visibility = visibility;
     }
 }

@@ -1,0 +1,5 @@
+package app.quadalio.events;
+
+/** The user's wine list was opened from the main screen. */
+public class MyWinesOpenedEvent {
+}

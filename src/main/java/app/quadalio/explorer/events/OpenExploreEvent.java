@@ -1,0 +1,5 @@
+package app.quadalio.explorer.events;
+
+/** Shows the wine explorer tab. */
+public class OpenExploreEvent {
+}
