@@ -15,12 +15,12 @@ import app.core.events.ShareReviewEvent;
 import app.activity.handlers.FacebookLoginCallback;
 import app.core.helpers.FacebookManager;
 import app.core.helpers.UserSession;
-import app.support.a_2;
-import b.s.e.a.a.t.j_2;
+import app.support.CommonHelpers;
 
 import com.facebook.AccessToken;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import com.soltator.CoreApplication;
 import com.soltator.MainApplication;
 import com.soltator.databasemanager.othermodels.MatchStatus;
@@ -44,7 +44,7 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity {
      */
     public static final String TAG8 = EngagementSocialActivity.class.getSimpleName();
     public FacebookManager facebookManager = new FacebookManager();
-    public j_2 loginHelper;
+    public TwitterAuthClient loginHelper;
     public ShareDialog shareDialog;
 
     @Override
@@ -61,8 +61,8 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity {
                 if (UserSession.isLoggedIn()) {
                     markSharedAndFinish();
                 } else {
-                    loginHelper = new j_2();
-                    loginHelper.a(EngagementSocialActivity.this, new FacebookLoginCallback(EngagementSocialActivity.this));
+                    loginHelper = new TwitterAuthClient();
+                    loginHelper.authorize(EngagementSocialActivity.this, new FacebookLoginCallback(EngagementSocialActivity.this));
                 }
 
                 CoreApplication.instance.trackEvent(AnalyticsEvents.TrackingEvent.ENGAGEMENT_CARD_BUTTON_ACTION,
@@ -100,18 +100,18 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity {
                             message = null;
                         } else {
                             // Strip up to four trailing dots from the note
-                            if (message.length() > 0 && a_2.a(message, -1) == '.') {
-                                message = a_2.u0(message, -1, 0);
-                                if (message.length() > 0 && a_2.a(message, -1) == '.') {
-                                    message = a_2.u0(message, -1, 0);
+                            if (message.length() > 0 && CommonHelpers.charAtOffset(message, -1) == '.') {
+                                message = CommonHelpers.substringToEnd(message, -1, 0);
+                                if (message.length() > 0 && CommonHelpers.charAtOffset(message, -1) == '.') {
+                                    message = CommonHelpers.substringToEnd(message, -1, 0);
                                 }
 
-                                if (message.length() > 0 && a_2.a(message, -1) == '.') {
-                                    message = a_2.u0(message, -1, 0);
+                                if (message.length() > 0 && CommonHelpers.charAtOffset(message, -1) == '.') {
+                                    message = CommonHelpers.substringToEnd(message, -1, 0);
                                 }
 
-                                if (message.length() > 0 && a_2.a(message, -1) == '.') {
-                                    message = a_2.u0(message, -1, 0);
+                                if (message.length() > 0 && CommonHelpers.charAtOffset(message, -1) == '.') {
+                                    message = CommonHelpers.substringToEnd(message, -1, 0);
                                 }
                             }
 
@@ -225,9 +225,9 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity {
         if (i == 64207) {
             supportFinishAfterTransition();
         } else {
-            j_2 facebookLoginHelper = this.loginHelper;
+            TwitterAuthClient facebookLoginHelper = this.loginHelper;
             if (facebookLoginHelper != null) {
-                facebookLoginHelper.b(i, i2, intent);
+                facebookLoginHelper.onActivityResult(i, i2, intent);
             }
             this.facebookManager.callbackManager.onActivityResult(i, i2, intent);
             super.onActivityResult(i, i2, intent);
