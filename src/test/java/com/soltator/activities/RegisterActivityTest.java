@@ -1,0 +1,48 @@
+package com.soltator.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import app.account.flow.UnregisteredUserRunnable;
+
+import com.google.gson.JsonObject;
+import com.soltator.CoreApplication;
+import com.soltator.fragments.ProfileFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ServerRule;
+
+/** "Why not register?": the guest merges the account the user signs in to, then the main screen opens. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Test
+    public void mergingTakesTheOtherAccountsWinesAndOpensTheMainScreen() {
+        new UnregisteredUserRunnable().run();
+        long guest = CoreApplication.getUserId();
+        JsonObject wine = new JsonObject();
+        wine.addProperty("user_id", 1);
+        wine.addProperty("vintage_id", 1);
+        server.server.db.put("user_vintages", wine);
+
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register.userIdentifier = "anna@users.example";
+        register.onMergeOptionChosen(3);
+        Wait.until(register::isFinishing);
+
+        assertEquals(guest, wine.get("user_id").getAsLong());
+        assertTrue(ProfileFragment.shouldRefresh && CoreApplication.instance.getPreferences().getBoolean("profile_modified", false));
+        Intent main = shadowOf(register).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+}
