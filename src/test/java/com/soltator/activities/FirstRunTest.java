@@ -17,12 +17,14 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.gson.JsonObject;
 import com.soltator.CoreApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import soltator.web.app.R;
@@ -34,6 +36,19 @@ public class FirstRunTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void closeAll() {
+        opened.forEach(ActivityController::destroy);
+    }
+
     @Before
     public void signedOut() {
         CoreApplication.instance.getPreferences().edit().putLong("userId", 0L).commit();
@@ -44,8 +59,8 @@ public class FirstRunTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    private static OOTB2 showcaseOnLastPage() {
-        OOTB2 showcase = Robolectric.buildActivity(OOTB2.class).setup().get();
+    private OOTB2 showcaseOnLastPage() {
+        OOTB2 showcase = open(OOTB2.class, null);
         for (int page = 0; page < 4; page++) {
             View current = showcase.getSupportFragmentManager().getFragments().stream()
                     .filter(f -> f.getArguments().getInt("position") == showcase.viewPager.getCurrentItem()).findFirst().get().getView();
@@ -57,14 +72,14 @@ public class FirstRunTest {
 
     @Test
     public void theLauncherContinuesToTheShowcaseSignedOutAndToTheMainScreenSignedIn() {
-        assertEquals(OOTB2.class.getName(), started(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+        assertEquals(OOTB2.class.getName(), started(open(SplashActivity.class, null)));
         CoreApplication.instance.getPreferences().edit().putLong("userId", 1L).commit();
-        assertEquals(MainActivity.class.getName(), started(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+        assertEquals(MainActivity.class.getName(), started(open(SplashActivity.class, null)));
         CoreApplication.instance.getPreferences().edit().putLong("userId", 0L).commit();
 
         // a link needs a signed-in user: the user is told, the link is dropped, the start goes on
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.wineapp.example/wines/1"));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        SplashActivity splash = open(SplashActivity.class, link);
         assertNull(started(splash));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -55,6 +55,7 @@ public class MainActivityTest {
     @Rule
     public final ServerRule server = new ServerRule();
     private ActivityController<MainActivity> controller;
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     @Before
     public void signIn() throws Exception {
@@ -65,15 +66,25 @@ public class MainActivityTest {
 
     @After
     public void close() {
-        if (controller != null) {
-            controller.destroy();
-        }
+        opened.forEach(ActivityController::destroy);
     }
 
     private MainActivity start(Intent intent) {
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        opened.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    private MainActivity created(Intent intent) {
+        ActivityController<MainActivity> created = Robolectric.buildActivity(MainActivity.class, intent).create();
+        opened.add(created);
+        return created.get();
+    }
+
+    private void stop() {
+        controller.destroy();
+        opened.remove(controller);
     }
 
     private static JsonObject row(String json) {
@@ -110,7 +121,7 @@ public class MainActivityTest {
         assertTrue(announcement.isFinishing());
 
         // shown once: the next start gets none
-        controller.destroy();
+        stop();
         MainActivity again = start(new Intent());
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -122,22 +133,20 @@ public class MainActivityTest {
     @Test
     public void launchExtrasAndLinksPickATabOrOpenTheirScreen() {
         assertEquals(3, start(new Intent().putExtra("show_tab", 4)).viewPager.getCurrentItem());
-        controller.destroy();
+        stop();
         assertEquals(MyWineListActivity.class.getName(), started(start(new Intent().putExtra("show_my_wines", true))));
-        controller.destroy();
+        stop();
         assertEquals(SettingsActivity.class.getName(), started(start(new Intent().putExtra("show_settings", true))));
-        controller.destroy();
+        stop();
 
         // finished in onCreate, the screen goes no further (as on Android)
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("logout", true)).create().get();
+        MainActivity main = created(new Intent().putExtra("logout", true));
         Intent signIn = shadowOf(main).getNextStartedActivity();
         assertEquals(OOTB2.class.getName(), signIn.getComponent().getClassName());
         assertTrue(signIn.getBooleanExtra("start_sign_in", false) && main.isFinishing());
-        controller = null;
 
         // a link for a signed-in user whose profile is not stored yet goes through the launcher
-        MainActivity linked = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.wineapp.example/wines/1"))).create().get();
+        MainActivity linked = created(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.wineapp.example/wines/1")));
         assertEquals(SplashActivity.class.getName(), started(linked));
     }
 
@@ -179,9 +188,9 @@ public class MainActivityTest {
         server.server.db.put("rating_prompts", row("{\"user_id\":1,\"at\":\"" + java.time.Instant.now() + "\"}"));
         MainActivity main = start(new Intent());
         main.tabLayout.getTabAt(3).select();
-        Wait.until(() -> CoreApplication.instance.getPreferences().getLong("ask_again_at", 0L) > System.currentTimeMillis());
+        Wait.until(() -> !main.promptPending);
+        assertTrue(CoreApplication.instance.getPreferences().getLong("ask_again_at", 0L) > System.currentTimeMillis());
         assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("NetPromoterDialog"));
-        assertFalse(main.promptPending);
     }
 
     @Test

@@ -35,7 +35,8 @@ public class RegisterActivityTest {
         wine.addProperty("vintage_id", 1);
         server.server.db.put("user_vintages", wine);
 
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity register = controller.get();
         register.userIdentifier = "anna@users.example";
         register.onMergeOptionChosen(3);
         Wait.until(register::isFinishing);
@@ -44,5 +45,6 @@ public class RegisterActivityTest {
         assertTrue(ProfileFragment.shouldRefresh && CoreApplication.instance.getPreferences().getBoolean("profile_modified", false));
         Intent main = shadowOf(register).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        controller.destroy();
     }
 }

@@ -34,14 +34,21 @@ import stubserver.ServerRule;
 public class HomeFeedAndTopListsTest {
     @Rule
     public final ServerRule server = new ServerRule();
+    private org.robolectric.android.controller.ActivityController<AppCompatActivity> controller;
     private AppCompatActivity host;
+
+    @org.junit.After
+    public void close() {
+        controller.destroy();
+    }
 
     @Before
     public void signIn() throws Exception {
         AuthApi.loginWithPassword("anna@users.example", "anna-secret");
         CoreApplication.instance.getPreferences().edit().putLong("userId", 1L).putBoolean("profile_modified", false)
                 .putBoolean("feed_onboarding_closed", false).putString("pref_key_country", "us").commit();
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup().visible();
+        host = controller.get();
     }
 
     private <T extends Fragment> T show(T fragment) {
