@@ -11,26 +11,17 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Carts (one per user and merchant, computed from the server's prices and stock), merchants'
- * prices and subtotals, address formats, the personalised explore and mixed cases.
+ * Filling carts (one per user and merchant, from the server's prices and stock) and deleting them,
+ * merchants' prices and subtotals, the personalised explore and mixed cases. The carts themselves,
+ * their address and options and the address formats are served by CheckoutEndpoints.
  */
 final class CartEndpoints {
 
     static void register(StubServer s) {
-        s.route("GET", "carts", r -> {
-            JsonArray carts = new JsonArray();
-            long me = Db.num(r.me(), "id");
-            for (JsonObject cart : r.db.where("carts", c -> Db.num(c, "user_id") == me)) {
-                carts.add(cart(r.db, cart));
-            }
-            return carts;
-        });
-        s.route("GET", "carts/{id}", r -> cart(r.db, myCart(r)));
         s.route("DELETE", "carts/{id}", r -> {
-            r.db.remove("carts", Db.num(myCart(r), "id"));
+            r.db.remove("carts", Db.num(CheckoutEndpoints.myCart(r), "id"));
             return null;
         });
-        s.route("PUT", "carts/{id}", CartEndpoints::updateCart);
         s.route("POST", "carts/items", CartEndpoints::addItem);
         s.route("GET", "prices/{id}/subtotal", CartEndpoints::subtotal);
         s.route("POST", "prices/{id}/clicks", r -> {
@@ -41,51 +32,8 @@ final class CartEndpoints {
             return null;
         });
         s.route("GET", "vintages/{id}/checkout_prices", CartEndpoints::checkoutPrices);
-        s.route("GET", "merchants/{id}/shipping_locations", r -> {
-            JsonObject merchant = r.db.find("merchants", r.pathId("id"), "Merchant");
-            JsonArray entries = new JsonArray();
-            for (JsonElement code : merchant.getAsJsonArray("ships_to")) {
-                JsonObject entry = new JsonObject();
-                entry.addProperty(code.getAsString(), new java.util.Locale("", code.getAsString()).getDisplayCountry());
-                entries.add(entry);
-            }
-            JsonObject country = new JsonObject();
-            country.add("entries", entries);
-            JsonObject locations = new JsonObject();
-            locations.add("country", country);
-            return locations;
-        });
-        s.route("GET", "address_formats/{country}", r -> StubServer.out(format(r.db, r.path.get("country"))));
         s.route("GET", "users/me/explore", r -> explore(r, r.query));
         s.route("GET", "users/{id}/mixed_cases", CartEndpoints::mixedCases);
-        s.route("GET", "wines/{id}/reviews/helpful", r -> {
-            long wineId = r.pathId("id");
-            String year = r.param("year");
-            List<JsonObject> reviews = r.db.where("reviews", x -> {
-                JsonObject vintage = r.db.get("vintages", Db.num(x, "vintage_id"));
-                return vintage != null && Db.num(vintage, "wine_id") == wineId && (year == null || year.equals(Db.str(vintage, "year")))
-                        && Db.str(x, "note") != null;
-            });
-            reviews.sort(Comparator.comparingLong(x -> -Math.max(0, Db.num(x, "likes_count"))));
-            int limit = r.param("limit") != null ? Integer.parseInt(r.param("limit")) : 3;
-            return StubServer.outAll(reviews.subList(0, Math.min(limit, reviews.size())));
-        });
-    }
-
-    private static JsonObject myCart(Request r) throws ApiError {
-        JsonObject cart = r.db.find("carts", r.pathId("id"), "Cart");
-        if (Db.num(cart, "user_id") != Db.num(r.me(), "id")) {
-            throw ApiError.forbidden();
-        }
-        return cart;
-    }
-
-    static JsonObject format(Db db, String country) throws ApiError {
-        JsonObject format = db.first("address_formats", f -> Db.str(f, "country").equalsIgnoreCase(String.valueOf(country)));
-        if (format == null) {
-            throw ApiError.notFound("Address format");
-        }
-        return format;
     }
 
     /** A price row as the app reads it (CheckoutPriceBackend). */
@@ -93,59 +41,6 @@ final class CartEndpoints {
         JsonObject price = StubServer.out(row);
         price.addProperty("inventory_bottles_count", Db.num(row, "inventory"));
         return price;
-    }
-
-    /** The cart as the app reads it: items with their prices and wines, validity from stock, and the sums. */
-    static JsonObject cart(Db db, JsonObject row) {
-        JsonObject cart = StubServer.out(row);
-        JsonObject merchant = db.get("merchants", Db.num(row, "merchant_id"));
-        cart.add("merchant", StubServer.out(merchant));
-        JsonArray items = new JsonArray();
-        double subtotal = 0;
-        int bottles = 0;
-        boolean anyValid = false;
-        String currency = null;
-        for (JsonElement element : row.getAsJsonArray("_items")) {
-            JsonObject item = element.getAsJsonObject().deepCopy();
-            JsonObject price = db.get("prices", Db.num(item, "price_id"));
-            int count = item.get("bottle_count").getAsInt();
-            boolean valid = price != null && Db.num(price, "inventory") >= count;
-            item.addProperty("valid", valid);
-            if (price != null) {
-                item.add("price", price(price));
-                item.add("vintage", CatalogEndpoints.vintage(db, db.get("vintages", Db.num(price, "vintage_id"))));
-                currency = Db.str(price, "currency");
-            }
-            if (!valid) {
-                item.addProperty("invalid_code", "not_enough_inventory");
-                item.addProperty("invalid_message", price == null ? "This wine is no longer sold here"
-                        : "Only " + Db.num(price, "inventory") + " bottles left");
-            } else {
-                anyValid = true;
-                subtotal += price.get("amount").getAsDouble() * count;
-                bottles += count;
-            }
-            items.add(item);
-        }
-        double shipping = subtotal >= merchant.get("free_shipping_from").getAsDouble() ? 0 : 9.95;
-        JsonObject format = db.first("address_formats", f -> Db.str(f, "country").equalsIgnoreCase(String.valueOf(Db.str(row, "shipping_country"))));
-        boolean addressComplete = format == null
-                || !(format.getAsJsonObject("ship_to").get("state_required").getAsBoolean() && Db.str(row, "shipping_state") == null)
-                && !(format.getAsJsonObject("ship_to").get("zip_required").getAsBoolean() && Db.str(row, "shipping_zip") == null);
-        cart.add("items", items);
-        cart.addProperty("currency", currency);
-        cart.addProperty("subtotal_amount", subtotal);
-        cart.addProperty("shipping_amount", anyValid ? shipping : 0);
-        cart.addProperty("total_amount", subtotal + (anyValid ? shipping : 0));
-        cart.addProperty("total_bottle_count", bottles);
-        cart.addProperty("valid", anyValid && addressComplete);
-        if (shipping > 0) {
-            cart.addProperty("shipping_message", "Free shipping from " + merchant.get("free_shipping_from").getAsDouble() + " " + currency);
-        }
-        if (merchant.has("ice_pack") && !cart.has("ice_pack")) {
-            cart.addProperty("ice_pack", false);
-        }
-        return cart;
     }
 
     /** Sets the bottles of one price in the merchant's cart (0 takes the wine out); stock is checked. */
@@ -187,47 +82,7 @@ final class CartEndpoints {
             item.addProperty("bottle_count", count);
             items.add(item);
         }
-        return cart(r.db, cart);
-    }
-
-    /** Changes the cart's address and options; the address parts its country's format needs are checked. */
-    static Object updateCart(Request r) throws ApiError {
-        JsonObject cart = myCart(r);
-        JsonObject body = r.form();
-        String country = Db.str(body, "shipping_country");
-        if (country == null) {
-            throw ApiError.invalid("no_shipping_country", "Choose the country to ship to");
-        }
-        JsonObject format = format(r.db, country);
-        String state = Db.str(body, "shipping_state");
-        String zip = Db.str(body, "shipping_zip");
-        for (JsonElement field : format.getAsJsonArray("display_fields")) {
-            String key = Db.str(field.getAsJsonObject(), "key");
-            String value = "zip".equals(key) ? zip : "state".equals(key) ? state : null;
-            if (value != null && value.length() != Db.str(field.getAsJsonObject(), "mask").length()) {
-                throw ApiError.invalid("no_shipping_" + key, "Use the format " + Db.str(field.getAsJsonObject(), "mask"));
-            }
-        }
-        cart.addProperty("shipping_country", country);
-        cart.addProperty("shipping_state", state);
-        cart.addProperty("shipping_zip", zip);
-        cart.addProperty("coupon_code", Db.str(body, "coupon_code"));
-        cart.addProperty("carrier_service_system_id", Db.str(body, "carrier_service_system_id"));
-        JsonObject merchant = r.db.get("merchants", Db.num(cart, "merchant_id"));
-        if (merchant.has("ice_pack") && body.has("ice_pack") && !body.get("ice_pack").isJsonNull()) {
-            cart.add("ice_pack", body.get("ice_pack"));
-        }
-        JsonObject me = r.me();
-        if (zip != null) {
-            if (!me.has("_zips")) {
-                me.add("_zips", new JsonObject());
-            }
-            me.getAsJsonObject("_zips").addProperty(country, zip);
-        }
-        if (state != null) {
-            me.addProperty("_state", state);
-        }
-        return cart(r.db, cart);
+        return CheckoutEndpoints.cart(r.db, cart);
     }
 
     /** The price of a number of bottles; more than the merchant has is refused. */

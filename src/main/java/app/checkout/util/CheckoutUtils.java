@@ -5,26 +5,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
-
-import app.quadalio.cart.CartEventListener;
-import app.quadalio.cart.CartManager;
-import app.quadalio.core.AnalyticsTracker;
-
-import com.soltator.databasemanager.vivinomodels.Vintage;
-import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
-import com.soltator.requestbodies.PostCartBody;
-import com.soltator.requestbodies.PutCartBody;
-import com.soltator.restmanager.vivinomodels.CartBackend;
-import com.soltator.restmanager.vivinomodels.CartItemBackend;
-import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
-
-import java.util.HashMap;
-
-import retrofit2.Call;
-import retrofit2.Callback;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -32,19 +19,39 @@ import app.account.auth.WineFilter;
 import app.database.DatabaseHelper;
 import app.quadalio.WineListSearchHelper;
 import app.quadalio.api.ApiClient;
+import app.quadalio.util.FeatureKey;
+import app.quadalio.util.FeatureToggles;
 import app.quadalio.util.SuccessListener;
+import app.quadalio.cart.CartEventListener;
+import app.quadalio.cart.CartManager;
+import app.quadalio.core.AnalyticsTracker;
+import app.quadalio.info.InfoPage;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Merchant;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.databasemanager.vivinomodels.Region;
 import com.soltator.jsonModels.ErrorResponse;
+import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
+import com.soltator.jsonModels.PurchaseOrderBody;
+import com.soltator.requestbodies.PostCartBody;
+import com.soltator.requestbodies.PutCartBody;
+import com.soltator.restmanager.vivinomodels.CartBackend;
+import com.soltator.restmanager.vivinomodels.CartItemBackend;
+import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
+import com.soltator.jsonModels.PlaceBackend;
 import com.soltator.restmanager.vivinomodels.MerchantBackend;
 import com.soltator.restmanager.vivinomodels.PriceRange;
+import com.soltator.restmanager.vivinomodels.RegionBackend;
 
 import java.text.NumberFormat;
 import java.util.Currency;
+import java.util.HashMap;
 import java.util.Locale;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 import soltator.web.app.R;
 
@@ -64,6 +71,19 @@ public class CheckoutUtils {
         ConnectivityManager connectivity = (ConnectivityManager) CoreApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         return network != null && network.isConnected();
+    }
+
+    /** Stores a place the server sent, its id as key; a place stored before is replaced only with overwrite. */
+    public static void savePlace(PlaceBackend place, boolean overwrite) {
+        place.setLocal_id(place.id);
+        if (overwrite || DatabaseHelper.getPlaceDao().load(place.id) == null) {
+            DatabaseHelper.getPlaceDao().insertOrReplace(place);
+        }
+    }
+
+    /** Whether the wine or year of a scanned label may be changed by hand (the label_editing toggle). */
+    public static boolean isLabelEditingEnabled() {
+        return FeatureToggles.getInstance().getValue(FeatureKey.label_editing) == 1;
     }
 
     public static void showSnackbarMessage(Activity activity, String message) {
@@ -118,6 +138,33 @@ public class CheckoutUtils {
         DatabaseHelper.getMerchantDao().insertOrReplace(row);
     }
 
+    /** Stores the region, the regions above it (each the parent of the next) and those below it. */
+    public static void saveRegion(RegionBackend region) {
+        Long parentId = null;
+        for (int i = 0; region.parentRegions != null && i < region.parentRegions.size(); i++) {
+            parentId = saveRegion(region.parentRegions.get(i), parentId);
+        }
+        saveRegion(region, parentId);
+        for (int i = 0; region.subRegions != null && i < region.subRegions.size(); i++) {
+            saveRegion(region.subRegions.get(i), region.id);
+        }
+    }
+
+    private static long saveRegion(RegionBackend region, Long parentId) {
+        Region row = new Region();
+        row.id = region.id;
+        row.name = region.name;
+        row.country = region.country;
+        row.parent_id = parentId;
+        DatabaseHelper.getRegionDao().insertOrReplace(row);
+        return region.id;
+    }
+
+    /** Whether the signed-in user's wine data is still being downloaded (a ProfileUpdateEvent follows). */
+    public static boolean isSyncRequired() {
+        return CoreApplication.isDownloadingUserData(CoreApplication.getUserId());
+    }
+
     /** A whole amount in the currency; the top of the market's range reads as "from", e.g. "$500+". */
     public static String formatPrice(float price, Currency currency, Locale locale, PriceRange range) {
         NumberFormat format = NumberFormat.getCurrencyInstance(locale);
@@ -168,13 +215,6 @@ public class CheckoutUtils {
             CheckoutPriceBackend price, int quantity) {
         PostCartBody body = new PostCartBody(price != null ? price.id : item.price_id, null, item.vintage != null ? item.vintage.getId() : 0, quantity);
         ApiClient.getInstance().getService().addItemToCart(body, "Cart", null, null, null).enqueue(new CartUpdate(activity, listener));
-    }
-
-    /** Adds or takes off the cart's ice pack, keeping its shipping address. */
-    public static void updateCartCoupon(Activity activity, CartEventListener listener, CartBackend cart, boolean icePack) {
-        PutCartBody body = new PutCartBody(null, cart.shipping_country, cart.shipping_state, icePack, cart.shipping_zip,
-                cart.carrier_service_system_id);
-        ApiClient.getInstance().getService().updateCart(cart.id, body).enqueue(new CartUpdate(activity, listener));
     }
 
     /** Keeps the changed cart and hands it to the listener; a refusal shows the server's message. */
@@ -263,5 +303,63 @@ public class CheckoutUtils {
     /** Takeovers are shop campaigns: only where the shop is open in the user's market. */
     public static boolean isTakeoverEnabled() {
         return CoreApplication.isMarketEnabled();
+    }
+
+    /** Told that the user gave the legal consent the order needs. */
+    public interface ConsentListener {
+        void onConsentGiven();
+    }
+
+    /** Payment methods of a cart: 1 card (and Google Pay), 2 PayPal. A cart that names none takes cards. */
+    public static boolean hasPaymentMethod(int method, CartBackend cart) {
+        return cart == null || cart.payment_methods == null ? method == 1 : cart.payment_methods.contains(method);
+    }
+
+    /** Shows the terms of sale of the cart's merchant with the box that accepts them, unticked. */
+    public static void setupLegalText(ViewGroup footer, String countryCode, CartBackend cart, Activity activity) {
+        ViewGroup legal = footer.findViewById(R.id.legal_container);
+        legal.setVisibility(View.VISIBLE);
+        String merchant = cart != null && cart.merchant != null ? cart.merchant.name : "";
+        ((TextView) legal.findViewById(R.id.legal_text)).setText(activity.getString(
+                "us".equals(countryCode) ? R.string.legal_consent_text_us : R.string.legal_consent_text, merchant));
+    }
+
+    /** The listener goes on when the terms are not shown or their box is ticked; else the box says it must be. */
+    public static void validateLegalConsent(ViewGroup footer, ConsentListener listener) {
+        ViewGroup legal = footer.findViewById(R.id.legal_container);
+        CheckBox consent = legal.findViewById(R.id.legal_consent);
+        if (legal.getVisibility() == View.VISIBLE && !consent.isChecked()) {
+            consent.setError(footer.getContext().getString(R.string.please_accept_terms));
+            return;
+        }
+        consent.setError(null);
+        listener.onConsentGiven();
+    }
+
+    /** The order names another state than the cart ships to (case ignored). */
+    public static boolean shouldRevalidateCart(boolean force, CartBackend cart, PurchaseOrderBody purchaseOrder) {
+        String state = purchaseOrder != null && purchaseOrder.shipping != null && purchaseOrder.shipping.address != null
+                ? purchaseOrder.shipping.address.state : null;
+        return force || !TextUtils.isEmpty(state) && !state.equalsIgnoreCase(cart.shipping_state);
+    }
+
+    /** Adds or takes off the cart's ice pack, keeping its coupon, address and carrier; the listener gets the new cart. */
+    public static void updateCartCoupon(Activity activity, CartEventListener listener, CartBackend cart, boolean icePack) {
+        PutCartBody body = new PutCartBody(cart.coupon_discount != null ? cart.coupon_discount.code : null, cart.shipping_country,
+                cart.shipping_state, icePack, cart.shipping_zip, cart.carrier_service_system_id);
+        ApiClient.getInstance().getService().updateCart(cart.id, body).enqueue(new CartUpdate(activity, listener));
+    }
+
+    /** Opens the placed order's details. */
+    public static void openLink(Activity activity, String purchaseOrderId) {
+        Intent details = new Intent();
+        details.setClassName(activity, "com.soltator.marketsection.activities.OrderHistoryDetailsActivity");
+        details.putExtra("purchase_id", purchaseOrderId);
+        activity.startActivity(details);
+    }
+
+    /** Opens the help page in the browser. */
+    public static void runUrlRequest(Activity activity, InfoPage page) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.help_center_url) + page.path)));
     }
 }

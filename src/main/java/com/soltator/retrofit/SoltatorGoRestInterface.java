@@ -12,6 +12,8 @@ import com.soltator.jsonModels.NetPromoterPrompt;
 import com.soltator.jsonModels.Promo;
 import com.soltator.models.TakeoverBanner;
 import com.soltator.restmanager.jsonModels.TopList;
+import com.soltator.jsonModels.BasicUser;
+import com.soltator.jsonModels.CommentBackend;
 import com.soltator.jsonModels.MatchPercentageBackend;
 import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
 import com.soltator.jsonModels.Notification;
@@ -27,15 +29,20 @@ import com.soltator.jsonModels.StoryBackend;
 import com.soltator.jsonModels.Subtotal;
 import com.soltator.jsonModels.TasteCharacteristics;
 import com.soltator.jsonModels.UGCReportType;
+import com.soltator.jsonModels.UserWineData;
 import com.soltator.jsonModels.WineAdventure.AdventureBackend;
 import com.soltator.jsonModels.WineAdventure.UserAdventureBackend;
 import com.soltator.jsonModels.WineAdventure.UserAdventures;
 import com.soltator.jsonModels.WineClub;
 import com.soltator.jsonModels.WineClubBody;
+import com.soltator.jsonModels.WineClubOptions;
 import com.soltator.jsonModels.WineClubPayment;
 import com.soltator.jsonModels.WineClubSubscription;
+import com.soltator.jsonModels.WineClubSubscriptionInfo;
 import com.soltator.jsonModels.WinePreferenceForm;
+import com.soltator.jsonModels.AddressWSPayload;
 import com.soltator.jsonModels.address.AddressFormat;
+import com.soltator.jsonModels.address.FieldError;
 import com.soltator.jsonModels.address.Prefill;
 import com.soltator.jsonModels.address.ValidShippingLocations;
 import com.soltator.requestbodies.AddWineBody;
@@ -56,6 +63,7 @@ import com.soltator.restmanager.vivinomodels.PriceRange;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
+import com.soltator.restmanager.vivinomodels.RegionBackend;
 import com.soltator.restmanager.vivinomodels.UserWineStyleBackend;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.restmanager.vivinomodels.WineCriticBackend;
@@ -173,6 +181,10 @@ public interface SoltatorGoRestInterface {
     Call<Void> addPromoterScore(@Field("score") Integer score, @Field("comment") String comment, @Field("shared") boolean shared,
             @Field("type") NetPromoterType type);
 
+    /** The user's wines and the catalogue they are filed under (the profile's wine data download). */
+    @GET("users/{id}/wine_data")
+    Call<UserWineData> getUserWineData(@Path("id") long userId);
+
     @GET("users/{userId}/wine_styles/{styleId}")
     Call<UserWineStyleBackend> getUserStyle(@Path("userId") long userId, @Path("styleId") long styleId);
 
@@ -198,6 +210,22 @@ public interface SoltatorGoRestInterface {
 
     @GET("stories/{id}")
     Call<StoryBackend> getStory(@Path("id") long storyId);
+
+    @GET("users")
+    Call<List<BasicUser>> searchUsers(@Query("q") String query, @Query("start_from") int startFrom, @Query("limit") int limit);
+
+    @GET("users/me/friend_matches")
+    Call<List<UserBackend>> getFriendMatches(@Query("network") SocialNetwork network);
+
+    @GET("featured_users")
+    Call<List<BasicUser>> getFeaturedUsers(@Query("start_from") int startFrom, @Query("limit") int limit);
+
+    /** The user's stories, newest first, older than the story with the id before (all when null). */
+    @GET("users/{id}/stories")
+    Call<List<StoryBackend>> getUserStories(@Path("id") long userId, @Query("before") Long before, @Query("limit") int limit);
+
+    @GET("activities/{id}/comments")
+    Call<List<CommentBackend>> getActivityComments(@Path("id") long activityId);
 
     // Cellar / user vintages / reviews
 
@@ -269,6 +297,11 @@ public interface SoltatorGoRestInterface {
     @GET("places/nearby")
     Call<List<PlaceBackend>> getNearByPlaces(@Query("location") String latLng, @Query("radius") Integer radius);
 
+    /** A wine list to scan: its picture (image/jpeg), or its text read on the device (text/plain). */
+    @POST("menu_scans")
+    Call<MenuScanFull> createMenuScan(@Body RequestBody scan, @Query("latitude") Double latitude,
+            @Query("longitude") Double longitude, @Query("accuracy") Float accuracy);
+
     @GET("menu_scans/{id}")
     Call<MenuScanFull> getMenuScan(@Path("id") long id);
 
@@ -339,8 +372,19 @@ public interface SoltatorGoRestInterface {
     @DELETE("wine_preferences/{id}")
     Call<Void> deleteWinePreference(@Path("id") long preferenceId);
 
+    @GET("regions/{id}")
+    Call<RegionBackend> getRegion(@Path("id") long regionId);
+
+    @GET("wine_styles")
+    Call<List<Integer>> getWineStyleIds(@Query("country_code") String countryCode);
+
     @GET("ugc_report_types")
     Call<List<UGCReportType>> getUGCReportTypes();
+
+    @FormUrlEncoded
+    @POST("ugc_reports")
+    Call<Void> reportUGC(@Field("object_type") String objectType, @Field("object_id") long objectId,
+                         @Field("report_type_id") long reportTypeId);
 
     // Wine adventures
 
@@ -396,6 +440,15 @@ public interface SoltatorGoRestInterface {
     @GET("address_formats/{country}")
     Call<AddressFormat> getAddressFormat(@Path("country") String countryCode);
 
+    /** The entered address checked against the country's format: what is wrong with it, field by field (none: valid). */
+    @POST("address_formats/{country}/validation")
+    Call<List<FieldError>> validateAddress(@Path("country") String countryCode, @Body Map<String, String> address);
+
+    /** The country's address search: suggestions for the text, within a suggestion's group (container) when given. */
+    @GET("address_formats/{country}/autocomplete")
+    Call<List<AddressWSPayload>> searchAddresses(@Path("country") String countryCode, @Query("query") String query,
+            @Query("container") String containerId);
+
     @GET("address_formats/{country}/autocomplete/{addressId}")
     Call<Prefill> getAddressFormatAutocompletePrefill(@Path("country") String countryCode, @Path("addressId") String addressId);
 
@@ -437,6 +490,17 @@ public interface SoltatorGoRestInterface {
 
     @POST("wine_clubs/{id}/subscriptions")
     Call<ResponseBody> subscribeToWineClub(@Path("id") long wineClubId, @Body WineClubBody body);
+
+    // The subscription management screen's calls (their call sites were not in the first commit).
+
+    @GET("users/me/wine_club_subscriptions/{clubId}")
+    Call<WineClubSubscriptionInfo> getWineClubSubscriptionInfo(@Path("clubId") long wineClubId);
+
+    @PATCH("users/me/wine_club_subscriptions/{clubId}")
+    Call<Void> updateWineClubSubscription(@Path("clubId") long wineClubId, @Body WineClubOptions selectedOption);
+
+    @DELETE("users/me/wine_club_subscriptions/{clubId}")
+    Call<Void> cancelWineClubSubscription(@Path("clubId") long wineClubId);
 
     // App config
 

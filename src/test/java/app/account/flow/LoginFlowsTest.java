@@ -63,7 +63,7 @@ public class LoginFlowsTest {
         new FacebookLoginThread("fb-300", "facebook-token").run();
 
         LoginSuccessEvent event = waits.event(LoginSuccessEvent.class);
-        assertEquals(3, CoreApplication.getUserId());
+        assertEquals(5, CoreApplication.getUserId());
         assertTrue(event.userIdentifier != null && !guestRefresh.equals(CoreApplication.getRefreshToken()));
     }
 

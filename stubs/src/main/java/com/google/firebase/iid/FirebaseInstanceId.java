@@ -1,9 +1,10 @@
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.FirebaseApp;
 
-/** Stand-in for Firebase's push instance id: there is no push service here, so no id ever arrives. */
+/** Stand-in for Firebase's push instance id: there is no push service here, so its task never completes. */
 public class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
 
@@ -12,6 +13,6 @@ public class FirebaseInstanceId {
     }
 
     public Task<InstanceIdResult> getInstanceId() {
-        return new Task<>();
+        return new TaskCompletionSource<InstanceIdResult>().getTask();
     }
 }
