@@ -68,6 +68,7 @@ public final class StubServer {
         AccountEndpoints.register(server);
         CartEndpoints.register(server);
         VintageEndpoints.register(server);
+        StartEndpoints.register(server);
         ProfileEndpoints.register(server);
         MenuScanEndpoints.register(server);
         http.createContext("/", server::serve);

@@ -300,6 +300,11 @@ public class CheckoutUtils {
         });
     }
 
+    /** Takeovers are shop campaigns: only where the shop is open in the user's market. */
+    public static boolean isTakeoverEnabled() {
+        return CoreApplication.isMarketEnabled();
+    }
+
     /** Told that the user gave the legal consent the order needs. */
     public interface ConsentListener {
         void onConsentGiven();

@@ -6,25 +6,26 @@ import android.content.Intent;
 import app.quadalio.helpers.AdventureSession;
 
 import com.soltator.activities.VintageDetailsActivity;
-import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
 
-/** Opens the vintage page of a vintage, saying from which screen. */
+/** Opens a wine's page for one of the user's wines. */
 public class WineDetailsLauncher {
     public final Activity activity;
-    public Vintage vintage;
+    public UserVintage userVintage;
     public AdventureSession fromScreen;
 
     public WineDetailsLauncher(Activity activity) {
         this.activity = activity;
     }
 
-    public void setVintage(Vintage vintage) {
-        this.vintage = vintage;
+    public void setVintage(UserVintage userVintage) {
+        this.userVintage = userVintage;
     }
 
     public void launch() {
         Intent intent = new Intent(activity, VintageDetailsActivity.class);
-        intent.putExtra("VINTAGE_ID", vintage.getId());
+        intent.putExtra("VINTAGE_ID", userVintage.getVintage_id());
+        intent.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
         intent.putExtra("FROM_SCREEN", fromScreen);
         activity.startActivity(intent);
     }

@@ -1,6 +1,8 @@
 package com.soltator.activities;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -8,6 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.quadalio.api.ApiClient;
+import app.quadalio.common.AppScreen;
 import app.soltator.helpers.UrlLauncher;
 
 import com.soltator.CoreApplication;
@@ -50,5 +53,15 @@ public class BaseFragmentActivity extends AppCompatActivity {
 
     /** The Facebook profile of a sign-in arrives here; screens that sign in override it. */
     public void onFacebookProfile(JSONObject object, boolean showProgress) {
+    }
+
+    /** The screen the user is on, as reported to analytics. */
+    public AppScreen getCurrentScreen() {
+        return AppScreen.UNKNOWN;
+    }
+
+    /** The app's page in the store, to update it. */
+    public void openStoreForUpdate() {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
     }
 }

@@ -22,7 +22,7 @@ import app.vintage.reviews.ReviewsSection;
 
 import com.google.gson.JsonObject;
 import com.soltator.CoreApplication;
-import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
 
 import java.util.Set;
 
@@ -42,8 +42,8 @@ public class VintageDetailsTest {
 
     static VintageDetailsActivity open(long vintageId) throws InterruptedException {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Vintage vintage = new Vintage();
-        vintage.setId(vintageId);
+        UserVintage vintage = new UserVintage();
+        vintage.vintage_id = vintageId;
         WineDetailsLauncher launcher = new WineDetailsLauncher(from);
         launcher.setVintage(vintage);
         launcher.launch();

@@ -27,4 +27,8 @@ public class UserBackend {
     public String getAlias() {
         return alias;
     }
+
+    public void setVisibility(UserVisibility visibility) {
+        this.visibility = visibility;
+    }
 }
