@@ -93,9 +93,9 @@ public class EngagementCardsTest {
     @Test
     public void theCheckoutCardOffersTheCheapestPrice() {
         CheckoutPriceBackend dear = new CheckoutPriceBackend();
-        dear.amount = 19.99;
+        dear.amount = 19.99f;
         CheckoutPriceBackend cheap = new CheckoutPriceBackend();
-        cheap.amount = 12.5;
+        cheap.amount = 12.5f;
         cheap.id = 2;
         dear.currency = cheap.currency = java.util.Currency.getInstance("USD");
         Intent intent = new Intent().putExtra("engagement_id", 19).putExtra("arg_merchant_name", "Bay Cellars")

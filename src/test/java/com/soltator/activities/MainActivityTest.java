@@ -61,7 +61,9 @@ public class MainActivityTest {
     public void signIn() throws Exception {
         AuthApi.loginWithPassword("anna@users.example", "anna-secret");
         CoreApplication.instance.getPreferences().edit().putLong("userId", 1L).putString("pref_key_country", "us")
-                .putBoolean("profile_modified", false).putLong("ask_again_at", 0L).commit();
+                .putBoolean("profile_modified", false).putLong("ask_again_at", 0L)
+                // the user's wines were downloaded lately: the profile tab loads no more in the background
+                .putLong("next_update_time_1", System.currentTimeMillis() / 1000 + 3600).commit();
     }
 
     @After
@@ -132,6 +134,10 @@ public class MainActivityTest {
 
     @Test
     public void launchExtrasAndLinksPickATabOrOpenTheirScreen() {
+        // a link for a signed-in user whose profile is not stored yet goes through the launcher
+        MainActivity linked = created(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.wineapp.example/wines/1")));
+        assertEquals(SplashActivity.class.getName(), started(linked));
+
         assertEquals(3, start(new Intent().putExtra("show_tab", 4)).viewPager.getCurrentItem());
         stop();
         assertEquals(MyWineListActivity.class.getName(), started(start(new Intent().putExtra("show_my_wines", true))));
@@ -145,9 +151,6 @@ public class MainActivityTest {
         assertEquals(OOTB2.class.getName(), signIn.getComponent().getClassName());
         assertTrue(signIn.getBooleanExtra("start_sign_in", false) && main.isFinishing());
 
-        // a link for a signed-in user whose profile is not stored yet goes through the launcher
-        MainActivity linked = created(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.wineapp.example/wines/1")));
-        assertEquals(SplashActivity.class.getName(), started(linked));
     }
 
     @Test

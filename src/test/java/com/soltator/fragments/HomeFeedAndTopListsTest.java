@@ -66,7 +66,7 @@ public class HomeFeedAndTopListsTest {
         for (int i = 0; i < 25; i++) {
             put("activities", "{\"type\":\"review\",\"user_id\":2,\"text\":\"Rated wine " + i + "\",\"likes_count\":" + i + "}");
         }
-        int total = server.server.db.where("activities", a -> a.get("user_id").getAsLong() != 3).size();
+        int total = server.server.db.where("activities", a -> a.get("user_id").getAsLong() <= 2).size();
         Waits events = Waits.recordEvents();
         HomeFeedFragment feed = show(new HomeFeedFragment());
         Waits.waitFor(() -> feed.nextPage == 1);
