@@ -202,6 +202,7 @@ public class MainActivityTest {
         MerchandizingFragment market = (MerchandizingFragment) main.pagerAdapter.getRegisteredFragment(0);
         Wait.until(() -> market.marketAdapter.getItemCount() > 0);
 
+        CartManager.carts.clear(); // carts other tests left in the shared store
         CartBackend cart = new CartBackend();
         cart.id = 77;
         cart.merchant_id = 1;
