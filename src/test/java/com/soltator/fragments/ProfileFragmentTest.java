@@ -135,6 +135,7 @@ public class ProfileFragmentTest {
         assertEquals(5, DatabaseHelper.getGrapeDao().count());
         assertEquals(4, DatabaseHelper.getCountryDao().count());
         assertEquals(2, DatabaseHelper.getUserVintageDao().queryBuilder().where(UserVintageDao.Properties.User_id.eq(1L)).count());
+        waitFor(() -> row(profile, app.core.adapters.WineCollectionAdapter.class) != null);
         assertEquals("2 wines · 1 ratings · 0 wishlisted", text(row(profile, app.core.adapters.WineCollectionAdapter.class), R.id.collection_counts));
         waitFor(() -> row(profile, app.ui.TasteProfileAdapter.class) != null);
         View taste = row(profile, app.ui.TasteProfileAdapter.class);
