@@ -2,9 +2,10 @@ package stubserver;
 
 import com.soltator.CoreApplication;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 
 /**
  * For tests: starts a fresh server (seed state) on a free port before each test, points the app's
@@ -14,7 +15,17 @@ public final class ServerRule extends ExternalResource {
     public StubServer server;
 
     @Override
-    protected void before() throws IOException {
+    protected void before() throws Exception {
+        // Robolectric empties the main looper after each test. A message of EventBus's main-thread poster dropped so
+        // leaves the poster waiting for it for good, and no event posted off the main thread reaches the main thread again.
+        Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
+        posterField.setAccessible(true);
+        Object poster = posterField.get(EventBus.getDefault());
+        Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        synchronized (poster) {
+            active.setBoolean(poster, false);
+        }
         server = StubServer.start(0);
         CoreApplication.instance.getPreferences().edit().putString("api_base_url", server.baseUrl).commit();
     }

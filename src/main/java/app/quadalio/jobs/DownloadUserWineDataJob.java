@@ -2,6 +2,7 @@ package app.quadalio.jobs;
 
 import android.content.SharedPreferences;
 
+import app.core.jobs.UserWineDataRequest;
 import app.core.jobs.events.UserVintageRefreshEvent;
 import app.database.DatabaseHelper;
 import app.jobs.SerialJob;
@@ -37,6 +38,8 @@ public class DownloadUserWineDataJob extends SerialJob {
             if (response.isSuccessful() && response.body() != null) {
                 save(response.body());
                 preferences.edit().putLong("next_update_time_" + userId, System.currentTimeMillis() / 1000 + UPDATE_INTERVAL_SECONDS).apply();
+                // the taste profile and the collection counts are read again from the downloaded styles and wines
+                CoreApplication.jobManager.addJob(new UserWineDataRequest(userId));
             }
         } finally {
             preferences.edit().remove("downloading_user_wine_data").putBoolean("DOWNLOADING_USER_WINE_DATA_STARTED", false).apply();

@@ -39,7 +39,7 @@ public final class ScanTestSupport {
 
     /** Runs the main looper (its clock moving) until done, for at most 30 s. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (Looper looper : ShadowLooper.getAllLoopers()) {

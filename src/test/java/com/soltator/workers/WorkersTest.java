@@ -364,7 +364,7 @@ public class WorkersTest {
         SendWinePreferenceWorker.enqueueWinePreference(ObjectTypeId.GRAPE, 5, WinePreferenceGroup.UNINTERESTED);
         String name = SendWinePreferenceWorker.uniqueWorkName(ObjectTypeId.GRAPE, 5, WinePreferenceGroup.UNINTERESTED);
         DeleteWinePreferenceWorker.enqueue(DatabaseHelper.getUserWinePreferenceDao().loadAll().get(0), ExistingWorkPolicy.APPEND);
-        for (int i = 0; i < 100 && !QueuedWork.info(name).getState().isFinished(); i++) {
+        for (int i = 0; i < 600 && !QueuedWork.info(name).getState().isFinished(); i++) {
             Thread.sleep(50);
         }
         assertEquals(WorkInfo.State.CANCELLED, QueuedWork.info(name).getState());

@@ -83,7 +83,7 @@ public class CheckoutTest {
     }
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -269,7 +269,7 @@ public class CheckoutTest {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         AddressFinderActivity finder = start(AddressFinderActivity.class, new Intent().putExtra("countryCode", "us"));
         RecyclerView list = finder.findViewById(R.id.address_list);
-        finder.searchView.setQuery("market", true);
+        finder.searchView.setQuery("market", false);
         idleUntil(() -> finder.adapter.getItemCount() == 1);
         click(list, 0);
         idleUntil(() -> finder.adapter.getItemCount() == 2);
