@@ -1,25 +1,20 @@
 package app.core;
 
-import android.os.SystemClock;
 import android.view.View;
 
+import app.quadalio.ThrottledClickListener;
+
 /** Takes one click per interval; the clicks within it after the first are dropped. */
-public abstract class DebouncedClickListener implements View.OnClickListener {
-    public final long interval;
-    public long lastClick = -1L;
+public abstract class DebouncedClickListener extends ThrottledClickListener {
 
     public DebouncedClickListener(long interval) {
-        this.interval = interval;
+        super(interval);
     }
 
     public abstract void onDebouncedClick(View view);
 
     @Override
-    public void onClick(View view) {
-        long now = SystemClock.elapsedRealtime();
-        if (lastClick < 0 || now - lastClick >= interval) {
-            lastClick = now;
-            onDebouncedClick(view);
-        }
+    public void onThrottledClick(View view) {
+        onDebouncedClick(view);
     }
 }

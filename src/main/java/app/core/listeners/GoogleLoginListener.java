@@ -1,10 +1,7 @@
 package app.core.listeners;
 
+import app.login.SocialLoginCallback;
+
 /** A screen's side of the Google sign-in. */
-public interface GoogleLoginListener {
-
-    /** No Google account came. */
-    void enableGoogleSignup();
-
-    void onGoogleTokenReceived(String token, String name);
+public interface GoogleLoginListener extends SocialLoginCallback {
 }

@@ -1,13 +1,8 @@
 package app.soltator.handlers;
 
-import android.content.DialogInterface;
+import app.activity.handlers.OkDialogClick;
 
 /** Closes the dialog. */
-public class OkClickListener implements DialogInterface.OnClickListener {
+public class OkClickListener extends OkDialogClick {
     public static final OkClickListener INSTANCE = new OkClickListener();
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        dialog.dismiss();
-    }
 }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.database.DatabaseHelper;
 import app.quadalio.api.ApiClient;
 import app.quadalio.events.bus.OpenUrlEvent;
 import app.ui.friendactions.MerchantClickListener;
@@ -66,7 +65,7 @@ public class BuyingOptionsActivity extends BaseActivity {
         ((RecyclerView) findViewById(R.id.recycler_view)).setAdapter(adapter);
         ApiClient.getInstance().getService().getMerchantCheckoutPricesAndAvailability(vintageId,
                 CoreApplication.instance.getPreferences().getString("pref_key_country", null),
-                CoreApplication.instance.getPreferences().getString("pref_key_state", null))
+                ApiClient.getStateCode())
                 .enqueue(new Callback<MerchantCheckoutPricesAndAvailability>() {
                     @Override
                     public void onResponse(Call<MerchantCheckoutPricesAndAvailability> call, Response<MerchantCheckoutPricesAndAvailability> response) {
@@ -131,7 +130,7 @@ public class BuyingOptionsActivity extends BaseActivity {
                 case 2:
                     return new OnlineHeaderViewHolder(parent);
                 default:
-                    return new OnlineItemViewHolder(parent, DatabaseHelper.getWineDao().load(activity.getIntent().getLongExtra("wine_id", 0)));
+                    return new OnlineItemViewHolder(parent, null);
             }
         }
 

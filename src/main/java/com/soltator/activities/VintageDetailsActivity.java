@@ -116,7 +116,7 @@ public class VintageDetailsActivity extends SectionHostActivity implements Revie
             try {
                 Response<VintageBackend> response = ApiClient.getInstance().getService().getVintageDetails(String.valueOf(vintageId),
                         true, TopListInclude.reference, true, null, null,
-                        CoreApplication.instance.getPreferences().getString("pref_key_state", null)).execute();
+                        ApiClient.getStateCode()).execute();
                 if (response.isSuccessful()) {
                     VintageHelper.saveVintage(response.body(), false);
                     Response<List<ReviewBackend>> reviews = ApiClient.getInstance().getService()

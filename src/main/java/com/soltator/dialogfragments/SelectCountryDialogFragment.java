@@ -32,9 +32,11 @@ public class SelectCountryDialogFragment extends DialogFragment {
         String[] codes = Locale.getISOCountries();
         String[] names = new String[codes.length];
         int checked = -1;
+        String language = LocaleManager.getInstance().getLanguage();
+        String selected = requireArguments().getString("selected");
         for (int i = 0; i < codes.length; i++) {
-            names[i] = new Locale(LocaleManager.getInstance().getLanguage(), codes[i]).getDisplayCountry();
-            if (codes[i].equalsIgnoreCase(requireArguments().getString("selected"))) {
+            names[i] = new Locale(language, codes[i]).getDisplayCountry();
+            if (codes[i].equalsIgnoreCase(selected)) {
                 checked = i;
             }
         }

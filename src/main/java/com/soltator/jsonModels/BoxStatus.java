@@ -2,15 +2,10 @@ package com.soltator.jsonModels;
 
 /** Where a wine club box is: still to be sent, on its way, or delivered. */
 public enum BoxStatus {
-    UPCOMING("Upcoming"), SHIPPED("Shipped"), DELIVERED("Delivered");
+    UPCOMING, SHIPPED, DELIVERED;
 
-    private final String trackingName;
-
-    BoxStatus(String trackingName) {
-        this.trackingName = trackingName;
-    }
-
+    /** The status as analytics names it. */
     public String getTrackingName() {
-        return trackingName;
+        return name().charAt(0) + name().substring(1).toLowerCase();
     }
 }

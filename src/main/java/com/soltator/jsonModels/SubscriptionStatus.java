@@ -2,15 +2,10 @@ package com.soltator.jsonModels;
 
 /** The state of a wine club subscription. */
 public enum SubscriptionStatus {
-    ACTIVE("Active"), INACTIVE("Inactive");
+    ACTIVE, INACTIVE;
 
-    private final String trackingName;
-
-    SubscriptionStatus(String trackingName) {
-        this.trackingName = trackingName;
-    }
-
+    /** The status as analytics names it. */
     public String getTrackingName() {
-        return trackingName;
+        return name().charAt(0) + name().substring(1).toLowerCase();
     }
 }

@@ -1,5 +1,7 @@
 package app.data.query.support;
 
+import app.support.CommonHelpers;
+
 import com.soltator.databasemanager.vivinomodels.Vintage;
 
 import org.greenrobot.greendao.Property;
@@ -11,17 +13,11 @@ public class QueryHelpers {
 
     /** The rows of the vintage: property equals its id. */
     public static WhereCondition vintageCondition(Vintage vintage, Property property) {
-        return property.eq(vintage.getId());
+        return CommonHelpers.getVintageEntity(vintage, property);
     }
 
     /** The first row in the order of the properties (order " DESC" or " ASC"), or null. */
     public static Object findFirstOrdered(QueryBuilder<?> query, String order, Property[] properties, int limit) {
-        if (" DESC".equals(order)) {
-            query.orderDesc(properties);
-        } else {
-            query.orderAsc(properties);
-        }
-        java.util.List<?> rows = query.limit(limit).list();
-        return rows.isEmpty() ? null : rows.get(0);
+        return CommonHelpers.callWithParams(query, order, properties, limit);
     }
 }

@@ -1,14 +1,13 @@
 package app.quadalio.market.adapters;
 
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.DatabaseHelper;
+import app.quadalio.data.adapters.TasteProfileAdapter.ViewHolder;
 import app.quadalio.taste.search.PreferenceExplainerConfig;
 
 import com.soltator.databasemanager.vivinomodels.Grape;
@@ -33,7 +32,7 @@ import soltator.web.app.R;
  * The styles, regions and grapes of the local database, in that order, filtered by name. A row the
  * user signalled shows it: liked or disliked (signalStates, keyed by type name and id).
  */
-public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdapter.ViewHolder> {
+public class SearchResultsAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     public interface ItemSelectionListener {
         void onSearchItemSelected(PreferenceExplainerConfig type, long typeId, TypeOf typeOf, String name);
@@ -142,16 +141,5 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
         holder.count.setText(signal == null ? "" : holder.itemView.getContext().getString(signal ? R.string.you_like_this : R.string.you_dislike_this));
         holder.count.setTextColor(holder.itemView.getContext().getColor(Boolean.FALSE.equals(signal) ? R.color.cork_bold : R.color.cash_bold));
         holder.itemView.setOnClickListener(v -> listener.onSearchItemSelected(item.type, item.id, TypeOf.DECLARED, item.name));
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        public final TextView name;
-        public final TextView count;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            name = itemView.findViewById(R.id.name);
-            count = itemView.findViewById(R.id.count);
-        }
     }
 }

@@ -1,14 +1,13 @@
 package com.soltator.marketsection.activities;
 
-import app.database.DatabaseHelper;
+import app.quadalio.helpers.FilterManager;
 
-import com.soltator.databasemanager.vivinomodels.Grape;
+import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
 
 /** A grape's page. */
 public class GrapePageDetailActivity extends PageDetailBaseActivity {
     @Override
     public String loadName() {
-        Grape grape = DatabaseHelper.getGrapeDao().load(objectId);
-        return grape == null ? null : grape.getName();
+        return FilterManager.getObjectName(ObjectTypeId.GRAPE, objectId);
     }
 }

@@ -2,12 +2,12 @@ package com.soltator.marketsection.activities;
 
 import android.os.Bundle;
 
-import app.database.DatabaseHelper;
 import app.market.listeners.RegionLoadRunnable;
 import app.quadalio.api.ApiClient;
 import app.quadalio.helpers.BackgroundExecutor;
+import app.quadalio.helpers.FilterManager;
 
-import com.soltator.databasemanager.vivinomodels.Region;
+import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
 import com.soltator.restmanager.vivinomodels.RegionBackend;
 
 import retrofit2.Call;
@@ -25,8 +25,7 @@ public class RegionPageDetailActivity extends PageDetailBaseActivity {
 
     @Override
     public String loadName() {
-        Region region = DatabaseHelper.getRegionDao().load(objectId);
-        return region == null ? null : region.getName();
+        return FilterManager.getObjectName(ObjectTypeId.REGION, objectId);
     }
 
     /** Stores a fetched region off the main thread (RegionLoadRunnable), which then fills the page. */

@@ -1,14 +1,13 @@
 package com.soltator.marketsection.activities;
 
-import app.database.DatabaseHelper;
+import app.quadalio.helpers.FilterManager;
 
-import com.soltator.databasemanager.vivinomodels.WineStyle;
+import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
 
 /** A wine style's page. */
 public class StylePageDetailActivity extends PageDetailBaseActivity {
     @Override
     public String loadName() {
-        WineStyle style = DatabaseHelper.getWineStyleDao().load(objectId);
-        return style == null ? null : style.getName();
+        return FilterManager.getObjectName(ObjectTypeId.STYLE, objectId);
     }
 }

@@ -5,21 +5,19 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.database.DatabaseHelper;
 import app.market.listeners.GrapePageOpenClickListener;
 import app.market.listeners.StylePageOpenClickListener;
 import app.market.listeners.TasteProfileExplainerLauncher;
 import app.market.listeners.TasteProfileSearchClickListener;
 import app.market.listeners.TasteProfileSecondaryClickListener;
 import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
+import app.quadalio.helpers.FilterManager;
 import app.quadalio.taste.search.PreferenceExplainerConfig;
 
 import com.soltator.CoreApplication;
 import com.soltator.activities.BaseActivity;
-import com.soltator.databasemanager.vivinomodels.Grape;
-import com.soltator.databasemanager.vivinomodels.Region;
+import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
 import com.soltator.databasemanager.vivinomodels.TypeOf;
-import com.soltator.databasemanager.vivinomodels.WineStyle;
 import com.soltator.marketsection.R;
 
 /**
@@ -84,7 +82,7 @@ public abstract class TasteProfileSearchSignalBaseActivity extends BaseActivity 
         nameText = findViewById(R.id.name);
         likeButton = findViewById(R.id.like);
         dislikeButton = findViewById(R.id.dislike);
-        String name = trackingName = loadName();
+        String name = trackingName = FilterManager.getObjectName(ObjectTypeId.valueOf(searchType.name()), searchSignal);
         nameText.setText(name);
         likeButton.setOnClickListener(new TasteProfileSearchClickListener(this));
         dislikeButton.setOnClickListener(new TasteProfileSecondaryClickListener(this));
@@ -96,17 +94,5 @@ public abstract class TasteProfileSearchSignalBaseActivity extends BaseActivity 
                     trackItemOpened(getScreenName(), name);
                 });
         CoreApplication.instance.trackEvent(getShowTrackingEvent(), "Type", "Preference", "Tab", searchType.tabName, "Name", name);
-    }
-
-    private String loadName() {
-        if (searchType == PreferenceExplainerConfig.GRAPE) {
-            Grape grape = DatabaseHelper.getGrapeDao().load(searchSignal);
-            return grape == null ? null : grape.getName();
-        } else if (searchType == PreferenceExplainerConfig.REGION) {
-            Region region = DatabaseHelper.getRegionDao().load(searchSignal);
-            return region == null ? null : region.getName();
-        }
-        WineStyle style = DatabaseHelper.getWineStyleDao().load(searchSignal);
-        return style == null ? null : style.getName();
     }
 }
