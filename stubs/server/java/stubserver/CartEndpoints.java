@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +31,7 @@ final class CartEndpoints {
             return null;
         });
         s.route("GET", "vintages/{id}/checkout_prices", CartEndpoints::checkoutPrices);
-        s.route("GET", "users/me/explore", r -> explore(r, r.query));
+        s.route("GET", "users/me/explore", CartEndpoints::explore);
         s.route("GET", "users/{id}/mixed_cases", CartEndpoints::mixedCases);
     }
 
@@ -133,53 +132,37 @@ final class CartEndpoints {
 
     /**
      * Vintages with a price in the market (country_code, else the user's), each at its lowest
-     * price among the matching merchants. Filters: merchant_ids[], on_sale, offers (discounted),
-     * price_range_min/max, wine_style_ids[] (also vintage_ids[]: the styles of a cart's wines),
-     * wine_type_ids[], country_codes[] (winery's country), wishlist_vintage_ids[]; order_by
-     * ratings, discount or bottles_sold; limit.
+     * price among the matching merchants, the first 20. Filters: merchant_ids[], vintage_ids[] (the
+     * styles of a cart's wines), wine_type_ids[], wishlist_vintage_ids[].
      */
-    static Object explore(Request r, JsonObject q) {
+    static Object explore(Request r) {
         JsonObject user = r.db.get("users", r.userId());
-        String country = q.has("country_code") ? Db.str(q, "country_code") : user != null ? Db.str(user, "country") : "us";
-        List<JsonObject> matches = new ArrayList<>();
+        String country = r.query.has("country_code") ? r.param("country_code") : user != null ? Db.str(user, "country") : "us";
+        List<JsonObject[]> matches = new ArrayList<>();
         for (JsonObject vintage : r.db.table("vintages").values()) {
             JsonObject wine = r.db.get("wines", Db.num(vintage, "wine_id"));
-            JsonObject winery = wine == null ? null : r.db.get("wineries", Db.num(wine, "winery_id"));
-            if (wine == null || !in(q, "wine_style_ids[]", Db.num(wine, "style_id")) || !in(q, "vintage_ids[]", Db.num(wine, "style_id"))
-                    || !in(q, "wine_type_ids[]", Db.num(wine, "type_id")) || !in(q, "wishlist_vintage_ids[]", Db.num(vintage, "id"))
-                    || q.has("country_codes[]") && (winery == null || !q.getAsJsonArray("country_codes[]").toString().contains("\"" + Db.str(winery, "country") + "\""))) {
+            if (wine == null || !in(r.query, "vintage_ids[]", Db.num(wine, "style_id"))
+                    || !in(r.query, "wine_type_ids[]", Db.num(wine, "type_id")) || !in(r.query, "wishlist_vintage_ids[]", Db.num(vintage, "id"))) {
                 continue;
             }
             JsonObject best = null;
             for (JsonObject price : r.db.where("prices", p -> Db.num(p, "vintage_id") == Db.num(vintage, "id") && country.equals(Db.str(p, "country")))) {
-                boolean discounted = price.has("discount_from_price");
-                double amount = price.get("amount").getAsDouble();
-                if (in(q, "merchant_ids[]", Db.num(price, "merchant_id"))
-                        && (q.has("on_sale") ? Boolean.parseBoolean(Db.str(q, "on_sale")) == discounted : true)
-                        && (!"true".equals(Db.str(q, "offers")) || discounted)
-                        && (!q.has("price_range_min") || amount >= q.get("price_range_min").getAsDouble())
-                        && (!q.has("price_range_max") || amount <= q.get("price_range_max").getAsDouble())
-                        && (best == null || amount < best.get("amount").getAsDouble())) {
+                if (in(r.query, "merchant_ids[]", Db.num(price, "merchant_id"))
+                        && (best == null || price.get("amount").getAsDouble() < best.get("amount").getAsDouble())) {
                     best = price;
                 }
             }
             if (best != null) {
-                JsonObject match = new JsonObject();
-                match.add("vintage", CatalogEndpoints.vintage(r.db, vintage));
-                JsonObject prices = new JsonObject();
-                prices.add("price", price(best));
-                match.add("prices", prices);
-                match.addProperty("_order", "discount".equals(Db.str(q, "order_by")) && best.has("discount_from_price")
-                        ? best.get("amount").getAsDouble() - best.get("discount_from_price").getAsDouble()
-                        : "bottles_sold".equals(Db.str(q, "order_by")) ? -Db.num(best, "inventory") : 0);
-                matches.add(match);
+                matches.add(new JsonObject[] {vintage, best});
             }
         }
-        matches.sort(Comparator.comparingDouble(m -> m.get("_order").getAsDouble()));
-        int limit = q.has("limit") ? q.get("limit").getAsInt() : 20;
         JsonArray out = new JsonArray();
-        for (JsonObject match : matches.subList(0, Math.min(limit, matches.size()))) {
-            match.remove("_order");
+        for (JsonObject[] m : matches.subList(0, Math.min(20, matches.size()))) {
+            JsonObject match = new JsonObject();
+            match.add("vintage", CatalogEndpoints.vintage(r.db, m[0]));
+            JsonObject prices = new JsonObject();
+            prices.add("price", price(m[1]));
+            match.add("prices", prices);
             out.add(match);
         }
         JsonObject market = new JsonObject();

@@ -39,8 +39,9 @@ final class CatalogEndpoints {
             }
             out.add("wine", outWine);
         }
-        out.add("statistics", UserEndpoints.ratings(db.where("reviews", x -> Db.num(x, "vintage_id") == Db.num(row, "id"))));
-        VintageEndpoints.addPageDetails(db, row, out);
+        List<JsonObject> reviews = db.where("reviews", x -> Db.num(x, "vintage_id") == Db.num(row, "id"));
+        out.add("statistics", UserEndpoints.ratings(reviews));
+        VintageEndpoints.addPageDetails(db, row, wine, out, reviews);
         return out;
     }
 

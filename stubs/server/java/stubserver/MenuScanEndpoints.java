@@ -2,8 +2,8 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.mlkit.vision.text.TextRecognizer;
 
-import net.sourceforge.tess4j.Tesseract;
 import net.sourceforge.tess4j.TesseractException;
 
 import java.awt.image.BufferedImage;
@@ -60,10 +60,7 @@ final class MenuScanEndpoints {
                 throw ApiError.invalid("invalid_image", "The wine list's photo is missing or not a picture");
             }
             try {
-                Tesseract tesseract = new Tesseract();
-                String data = System.getenv("TESSDATA_PREFIX");
-                tesseract.setDatapath(data != null ? data : "/usr/share/tesseract-ocr/5/tessdata");
-                text = tesseract.doOCR(image);
+                text = TextRecognizer.tesseract().doOCR(image);
             } catch (TesseractException e) {
                 throw new ApiError(500, "ocr_failed", String.valueOf(e.getMessage()));
             }
@@ -137,12 +134,7 @@ final class MenuScanEndpoints {
         if (reviews.isEmpty()) {
             return null;
         }
-        JsonObject review = StubServer.out(reviews.get(reviews.size() - 1));
-        JsonObject user = db.get("users", Db.num(review, "user_id"));
-        if (user != null) {
-            review.add("user", StubServer.out(user));
-        }
-        return review;
+        return CellarEndpoints.review(db, reviews.get(reviews.size() - 1));
     }
 
     /** The places within the radius (metres, 2000 by default) of "lat,lng", nearest first. */

@@ -19,6 +19,15 @@ final class OrderEndpoints {
         return order;
     }
 
+    /** The order of the path, which must be the signed-in user's. */
+    static JsonObject myOrder(Request r) throws ApiError {
+        JsonObject order = order(r);
+        if (Db.num(order, "user_id") != Db.num(r.me(), "id")) {
+            throw ApiError.forbidden();
+        }
+        return order;
+    }
+
     /**
      * Cancels an order not yet confirmed (placed, or waiting for its payment); its owner, signed
      * in, or the holder of its cancellation token may.
@@ -44,10 +53,7 @@ final class OrderEndpoints {
 
     /** A payment authorized at PayPal confirms the order that waited for it. */
     static Object confirmPayPal(Request r) throws ApiError {
-        JsonObject order = order(r);
-        if (Db.num(order, "user_id") != Db.num(r.me(), "id")) {
-            throw ApiError.forbidden();
-        }
+        JsonObject order = myOrder(r);
         if ("Awaiting_Payment_Auth".equals(Db.str(order, "status"))) {
             order.addProperty("status", "Confirmed");
         }

@@ -14,16 +14,10 @@ final class OrderHistoryEndpoints {
             long me = Db.num(r.self("id"), "id");
             List<JsonObject> orders = r.db.where("purchase_orders", o -> Db.num(o, "user_id") == me);
             Collections.reverse(orders);
-            int start = r.param("start_from") == null ? 0 : Integer.parseInt(r.param("start_from"));
-            int limit = r.param("limit") == null ? orders.size() : Integer.parseInt(r.param("limit"));
+            int start = r.intParam("start_from", 0);
+            int limit = r.intParam("limit", orders.size());
             return StubServer.outAll(orders.subList(Math.min(start, orders.size()), Math.min(start + limit, orders.size())));
         });
-        s.route("GET", "purchase_orders/{id}", r -> {
-            JsonObject order = OrderEndpoints.order(r);
-            if (Db.num(order, "user_id") != Db.num(r.me(), "id")) {
-                throw ApiError.forbidden();
-            }
-            return StubServer.out(order);
-        });
+        s.route("GET", "purchase_orders/{id}", r -> StubServer.out(OrderEndpoints.myOrder(r)));
     }
 }

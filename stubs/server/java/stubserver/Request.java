@@ -56,6 +56,11 @@ public final class Request {
         return "true".equals(param(name));
     }
 
+    /** The parameter as a number, dflt without it. */
+    public int intParam(String name, int dflt) {
+        return param(name) == null ? dflt : Integer.parseInt(param(name));
+    }
+
     public long pathId(String name) throws ApiError {
         try {
             return Long.parseLong(path.get(name));

@@ -63,8 +63,8 @@ final class SearchEndpoints {
                     : order.equals("bottles_sold") ? -Db.num(m[2], "inventory")
                     : m[2].has("discount_from_price") ? m[2].get("amount").getAsDouble() - m[2].get("discount_from_price").getAsDouble() : 0));
         }
-        int start = r.param("start_from") == null ? 0 : Integer.parseInt(r.param("start_from"));
-        int limit = r.param("limit") == null ? 20 : Integer.parseInt(r.param("limit"));
+        int start = r.intParam("start_from", 0);
+        int limit = r.intParam("limit", 20);
         if (start < 0 || limit <= 0) {
             throw ApiError.invalid("invalid_paging", "start_from and limit must be positive");
         }

@@ -99,12 +99,8 @@ final class SocialEndpoints {
                 out.add(field, user.get(field));
             }
         }
-        JsonObject mine = link(db, viewer, id);
-        JsonObject relationship = new JsonObject();
+        JsonObject relationship = relationship(db, viewer, id);
         relationship.addProperty("id", id);
-        relationship.addProperty("is_followed_by_me", mine != null && "following".equals(Db.str(mine, "status")));
-        relationship.addProperty("follow_requested", mine != null && !"following".equals(Db.str(mine, "status")));
-        relationship.addProperty("ignored_my_follow_request", mine != null && "ignored".equals(Db.str(mine, "status")));
         out.add("relationship", relationship);
         JsonObject statistics = new JsonObject();
         statistics.addProperty("id", id);
@@ -113,14 +109,24 @@ final class SocialEndpoints {
         return out;
     }
 
+    /** Whether the viewer follows the user, asked to, or was ignored. */
+    static JsonObject relationship(Db db, long viewer, long id) {
+        JsonObject mine = link(db, viewer, id);
+        JsonObject relationship = new JsonObject();
+        relationship.addProperty("is_followed_by_me", mine != null && "following".equals(Db.str(mine, "status")));
+        relationship.addProperty("follow_requested", mine != null && !"following".equals(Db.str(mine, "status")));
+        relationship.addProperty("ignored_my_follow_request", mine != null && "ignored".equals(Db.str(mine, "status")));
+        return relationship;
+    }
+
     static int followers(Db db, long id) {
         return db.where("follows", f -> Db.num(f, "followee_id") == id && "following".equals(Db.str(f, "status"))).size();
     }
 
     /** The users from start_from on, limit of them, as lists show them. */
     static JsonArray page(Request r, List<JsonObject> users) {
-        int start = r.param("start_from") == null ? 0 : Integer.parseInt(r.param("start_from"));
-        int limit = r.param("limit") == null ? 20 : Integer.parseInt(r.param("limit"));
+        int start = r.intParam("start_from", 0);
+        int limit = r.intParam("limit", 20);
         JsonArray page = new JsonArray();
         for (int i = start; i < users.size() && page.size() < limit; i++) {
             page.add(basic(r.db, users.get(i), r.userId()));
@@ -171,7 +177,7 @@ final class SocialEndpoints {
         long before = r.param("before") == null ? Long.MAX_VALUE : Long.parseLong(r.param("before"));
         List<JsonObject> stories = r.db.where("stories", x -> Db.num(x, "user_id") == id && Db.num(x, "id") < before);
         stories.sort(Comparator.comparing((JsonObject x) -> -Db.num(x, "id")));
-        int limit = r.param("limit") == null ? 10 : Integer.parseInt(r.param("limit"));
+        int limit = r.intParam("limit", 10);
         return StubServer.outAll(stories.subList(0, Math.min(limit, stories.size())));
     }
 

@@ -147,11 +147,10 @@ final class StartEndpoints {
     static Object feed(Request r) throws ApiError {
         long me = Db.num(r.me(), "id");
         List<JsonObject> activities = r.db.where("activities", a -> Db.num(a, "user_id") == me
-                || r.db.first("follows", f -> Db.num(f, "follower_id") == me && Db.num(f, "followee_id") == Db.num(a, "user_id")
-                && "following".equals(Db.str(f, "status"))) != null);
+                || UserEndpoints.follows(r.db, me, Db.num(a, "user_id")));
         activities.sort(Comparator.comparingLong((JsonObject a) -> Db.num(a, "id")).reversed());
-        int page = r.param("page") == null ? 0 : Integer.parseInt(r.param("page"));
-        int limit = r.param("limit") == null ? 20 : Integer.parseInt(r.param("limit"));
+        int page = r.intParam("page", 0);
+        int limit = r.intParam("limit", 20);
         JsonArray items = new JsonArray();
         for (JsonObject activity : activities.subList(Math.min(page * limit, activities.size()), Math.min((page + 1) * limit, activities.size()))) {
             JsonObject item = new JsonObject();

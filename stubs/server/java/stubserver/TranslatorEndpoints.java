@@ -16,12 +16,7 @@ final class TranslatorEndpoints {
             return Db.str(token, "token");
         });
         s.route("GET", "translator/languages", r -> {
-            String auth = String.valueOf(r.header("Authorization"));
-            JsonObject token = r.db.first("translator_tokens", t -> auth.equals("Bearer " + Db.str(t, "token"))
-                    && Db.num(t, "expires") > System.currentTimeMillis());
-            if (token == null) {
-                throw new ApiError(401, "invalid_token", "The token is not valid");
-            }
+            checkToken(r);
             JsonObject translation = new JsonObject();
             for (JsonObject language : r.db.table("translator_languages").values()) {
                 JsonObject out = StubServer.out(language);
@@ -33,5 +28,14 @@ final class TranslatorEndpoints {
             out.add("translation", translation);
             return out;
         });
+    }
+
+    /** 401 unless the call carries a token of translator/token that has not expired. */
+    static void checkToken(Request r) throws ApiError {
+        String auth = String.valueOf(r.header("Authorization"));
+        if (r.db.first("translator_tokens", t -> auth.equals("Bearer " + Db.str(t, "token"))
+                && Db.num(t, "expires") > System.currentTimeMillis()) == null) {
+            throw new ApiError(401, "invalid_token", "The token is not valid");
+        }
     }
 }

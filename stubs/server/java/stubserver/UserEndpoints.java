@@ -90,19 +90,14 @@ final class UserEndpoints {
         if (r.flag("include_statistics")) {
             List<JsonObject> reviews = r.db.where("reviews", x -> Db.num(x, "user_id") == id);
             JsonObject statistics = ratings(reviews);
-            statistics.addProperty("followers_count",
-                    r.db.where("follows", f -> Db.num(f, "followee_id") == id && "following".equals(Db.str(f, "status"))).size());
+            statistics.addProperty("followers_count", SocialEndpoints.followers(r.db, id));
             statistics.addProperty("followings_count",
                     r.db.where("follows", f -> Db.num(f, "follower_id") == id && "following".equals(Db.str(f, "status"))).size());
             statistics.addProperty("wines_count", r.db.where("user_vintages", x -> Db.num(x, "user_id") == id).size());
             out.add("statistics", statistics);
         }
         if (r.flag("include_relationship") && viewer > 0) {
-            JsonObject mine = r.db.first("follows", f -> Db.num(f, "follower_id") == viewer && Db.num(f, "followee_id") == id);
-            JsonObject relationship = new JsonObject();
-            relationship.addProperty("is_followed_by_me", mine != null && "following".equals(Db.str(mine, "status")));
-            relationship.addProperty("follow_requested", mine != null && !"following".equals(Db.str(mine, "status")));
-            relationship.addProperty("ignored_my_follow_request", mine != null && "ignored".equals(Db.str(mine, "status")));
+            JsonObject relationship = SocialEndpoints.relationship(r.db, viewer, id);
             relationship.addProperty("follows_me", follows(r.db, id, viewer));
             out.add("relationship", relationship);
         }

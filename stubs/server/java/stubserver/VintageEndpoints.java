@@ -23,7 +23,7 @@ final class VintageEndpoints {
         List<JsonObject> reviews = r.db.where("reviews", x -> Db.num(x, "vintage_id") == vintageId
                 && (rating == null || Math.round(x.get("rating").getAsFloat()) == Integer.parseInt(rating)));
         reviews.sort((a, b) -> Long.compare(Db.num(b, "created_at"), Db.num(a, "created_at")));
-        int limit = r.param("limit") == null ? 20 : Integer.parseInt(r.param("limit"));
+        int limit = r.intParam("limit", 20);
         JsonArray out = new JsonArray();
         for (JsonObject review : reviews.subList(0, Math.min(limit, reviews.size()))) {
             JsonObject row = CellarEndpoints.review(r.db, review);
@@ -44,11 +44,7 @@ final class VintageEndpoints {
      * word through the glossary (translator_words), the words it lacks kept as they are.
      */
     static Object translate(Request r) throws ApiError {
-        String auth = String.valueOf(r.header("Authorization"));
-        if (r.db.first("translator_tokens", t -> auth.equals("Bearer " + Db.str(t, "token"))
-                && Db.num(t, "expires") > System.currentTimeMillis()) == null) {
-            throw new ApiError(401, "invalid_token", "The token is not valid");
-        }
+        TranslatorEndpoints.checkToken(r);
         JsonObject form = r.form();
         String from = Db.str(form, "from");
         String to = Db.str(form, "to");
@@ -81,10 +77,9 @@ final class VintageEndpoints {
      * What the vintage page shows beyond the catalogue's vintage: the wine's region, the grapes, how
      * many ratings of each star (rounded), the wine facts and the highlights.
      */
-    static void addPageDetails(Db db, JsonObject row, JsonObject out) {
+    static void addPageDetails(Db db, JsonObject row, JsonObject wine, JsonObject out, List<JsonObject> reviews) {
         long id = Db.num(row, "id");
-        JsonObject wine = db.get("wines", Db.num(row, "wine_id"));
-        if (wine != null && out.has("wine")) {
+        if (wine != null) {
             JsonObject region = db.get("regions", Db.num(wine, "region_id"));
             if (region != null) {
                 out.getAsJsonObject("wine").add("region", StubServer.out(region));
@@ -101,8 +96,8 @@ final class VintageEndpoints {
         JsonObject distribution = new JsonObject();
         for (int stars = 1; stars <= 5; stars++) {
             int n = stars;
-            distribution.addProperty(String.valueOf(stars), db.where("reviews", x -> Db.num(x, "vintage_id") == id
-                    && Math.max(1, Math.round(x.get("rating").getAsFloat())) == n).size());
+            distribution.addProperty(String.valueOf(stars),
+                    reviews.stream().filter(x -> Math.max(1, Math.round(x.get("rating").getAsFloat())) == n).count());
         }
         out.add("ratings_distribution", distribution);
         JsonObject facts = db.first("wine_facts", f -> Db.num(f, "vintage_id") == id);

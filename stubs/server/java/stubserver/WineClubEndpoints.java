@@ -11,7 +11,7 @@ import java.util.UUID;
 /**
  * Wine clubs: the clubs of a market with their price tiers, the card set up for a subscription
  * (a Stripe setup intent's client secret), the user's subscriptions (signing up, changing the
- * price tier, cancelling), and the orders and shipments of a subscription's boxes.
+ * price tier, cancelling), and the shipments of a subscription's box orders.
  */
 final class WineClubEndpoints {
 
@@ -55,9 +55,8 @@ final class WineClubEndpoints {
             subscription.remove("boxNext");
             return null;
         });
-        s.route("GET", "purchase_orders/{id}", r -> StubServer.out(myOrder(r)));
         s.route("GET", "purchase_orders/{id}/shipments", r -> {
-            JsonObject order = myOrder(r);
+            JsonObject order = OrderEndpoints.myOrder(r);
             return order.has("shipments") ? order.get("shipments") : new JsonArray();
         });
     }
@@ -127,13 +126,5 @@ final class WineClubEndpoints {
             throw new ApiError(409, "not_active", "This subscription is already cancelled");
         }
         return subscription;
-    }
-
-    static JsonObject myOrder(Request r) throws ApiError {
-        JsonObject order = OrderEndpoints.order(r);
-        if (Db.num(order, "user_id") != Db.num(r.me(), "id")) {
-            throw ApiError.forbidden();
-        }
-        return order;
     }
 }

@@ -18,11 +18,14 @@ public class TextRecognizer {
     private static final Executor THREAD = Executors.newSingleThreadExecutor();
 
     public Task<Text> process(InputImage image) {
-        return Tasks.call(THREAD, () -> {
-            Tesseract tesseract = new Tesseract();
-            String data = System.getenv("TESSDATA_PREFIX");
-            tesseract.setDatapath(data != null ? data : "/usr/share/tesseract-ocr/5/tessdata");
-            return new Text(tesseract.doOCR(image.file));
-        });
+        return Tasks.call(THREAD, () -> new Text(tesseract().doOCR(image.file)));
+    }
+
+    /** Tesseract with its language data (also used by the replacement server's menu scans). */
+    public static Tesseract tesseract() {
+        Tesseract tesseract = new Tesseract();
+        String data = System.getenv("TESSDATA_PREFIX");
+        tesseract.setDatapath(data != null ? data : "/usr/share/tesseract-ocr/5/tessdata");
+        return tesseract;
     }
 }
