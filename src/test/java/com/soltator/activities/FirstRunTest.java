@@ -54,11 +54,6 @@ public class FirstRunTest {
         CoreApplication.instance.getPreferences().edit().putLong("userId", 0L).commit();
     }
 
-    private static String started(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
     private OOTB2 showcaseOnLastPage() {
         OOTB2 showcase = open(OOTB2.class, null);
         for (int page = 0; page < 4; page++) {
@@ -72,15 +67,15 @@ public class FirstRunTest {
 
     @Test
     public void theLauncherContinuesToTheShowcaseSignedOutAndToTheMainScreenSignedIn() {
-        assertEquals(OOTB2.class.getName(), started(open(SplashActivity.class, null)));
+        assertEquals(OOTB2.class.getName(), MainActivityTest.started(open(SplashActivity.class, null)));
         CoreApplication.instance.getPreferences().edit().putLong("userId", 1L).commit();
-        assertEquals(MainActivity.class.getName(), started(open(SplashActivity.class, null)));
+        assertEquals(MainActivity.class.getName(), MainActivityTest.started(open(SplashActivity.class, null)));
         CoreApplication.instance.getPreferences().edit().putLong("userId", 0L).commit();
 
         // a link needs a signed-in user: the user is told, the link is dropped, the start goes on
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.wineapp.example/wines/1"));
         SplashActivity splash = open(SplashActivity.class, link);
-        assertNull(started(splash));
+        assertNull(MainActivityTest.started(splash));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -100,9 +95,9 @@ public class FirstRunTest {
                 .filter(f -> f.getArguments().getInt("position") == 4).findFirst().get().getView();
         assertEquals(showcase.getString(R.string.showcase_title_account), ((TextView) lastPage.findViewById(R.id.showcase_title)).getText());
         lastPage.findViewById(R.id.showcase_button).performClick();
-        assertEquals(CreateNewAccountActivity.class.getName(), started(showcase));
+        assertEquals(CreateNewAccountActivity.class.getName(), MainActivityTest.started(showcase));
         showcase.haveAccountText.performClick();
-        assertEquals(SignInActivity.class.getName(), started(showcase));
+        assertEquals(SignInActivity.class.getName(), MainActivityTest.started(showcase));
 
         // signed up (request 11): the showcase closes
         shadowOf(showcase).receiveResult(new Intent(showcase, CreateNewAccountActivity.class), Activity.RESULT_OK, null);
@@ -115,7 +110,7 @@ public class FirstRunTest {
         showcase.tryUsOutText.performClick();
         Wait.until(showcase::isFinishing);
 
-        assertEquals(MainActivity.class.getName(), started(showcase));
+        assertEquals(MainActivity.class.getName(), MainActivityTest.started(showcase));
         long userId = CoreApplication.getUserId();
         JsonObject guest = server.server.db.get("users", userId);
         assertEquals("none", guest.get("visibility").getAsString());

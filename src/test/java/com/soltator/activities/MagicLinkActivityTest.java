@@ -32,7 +32,7 @@ public class MagicLinkActivityTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    private static AlertDialog shownDialog() {
+    static AlertDialog shownDialog() {
         Waits.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }

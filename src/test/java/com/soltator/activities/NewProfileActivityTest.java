@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import soltator.web.app.R;
 import stubserver.ServerRule;
@@ -68,8 +67,7 @@ public class NewProfileActivityTest {
     public void aRegisteredAddressOffersToLogInAsThatAccount() {
         NewProfileActivity activity = fillIn("anna@users.example", "anna-secret");
 
-        Waits.waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MagicLinkActivityTest.shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Waits.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(UpgradingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, CoreApplication.getUserId());

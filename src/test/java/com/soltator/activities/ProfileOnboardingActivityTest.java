@@ -7,10 +7,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import app.account.flow.Waits;
 import app.ui.onboarding.FreshInstallFlag.OnboardingType;
 
 import com.soltator.CoreApplication;
-import com.soltator.fragments.ProfileFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +31,7 @@ public class ProfileOnboardingActivityTest {
         assertEquals(2, activity.viewPager.getCurrentItem());
         assertEquals("Follow a friend", ((TextView) activity.onboardingAdapter.pages.get(2).getView().findViewById(R.id.title)).getText().toString());
         activity.viewPager.setCurrentItem(0);
-        ProfileFragmentTest.waitFor(() -> activity.onboardingAdapter.pages.get(0).placeholderView.getVisibility() == View.VISIBLE);
+        Waits.waitFor(() -> activity.onboardingAdapter.pages.get(0).placeholderView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.onboardingAdapter.pages.get(0).pagerView.getVisibility());
         activity.findViewById(R.id.close).performClick();
         assertTrue(activity.isFinishing());

@@ -92,9 +92,8 @@ public class ScanningWineListImageActivityTest {
 
     /** The next screen the scan opens. */
     static Intent next(ScanningWineListImageActivity activity) throws InterruptedException {
-        Intent[] started = new Intent[1];
-        waitFor(() -> started[0] != null || (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0];
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.soltator.activities;
 
-import static com.soltator.activities.VintagePageTest.await;
+import static com.soltator.checkout.activities.WineClubSignupTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +49,7 @@ public class VintageDetailsTest {
         launcher.launch();
         VintageDetailsActivity page = Robolectric.buildActivity(VintageDetailsActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
-        await(() -> page.mergedAdapter.getItemCount() > 0);
+        idleUntil(() -> page.mergedAdapter.getItemCount() > 0);
         return page;
     }
 
@@ -77,7 +77,7 @@ public class VintageDetailsTest {
         Intent latest = shadowOf(page).getNextStartedActivity();
         assertEquals(5, latest.getIntExtra("rate", 0));
         LatestActivity reviews = Robolectric.buildActivity(LatestActivity.class, latest).setup().get();
-        await(() -> reviews.adapter.getCount() > 0);
+        idleUntil(() -> reviews.adapter.getCount() > 0);
         assertEquals(1, reviews.adapter.getCount());
         assertTrue(reviews.adapter.getItem(0).contains("Très bon vin"));
 
@@ -121,7 +121,7 @@ public class VintageDetailsTest {
 
         top.findViewById(R.id.show_all_buying_options_container).performClick();
         BuyingOptionsActivity options = Robolectric.buildActivity(BuyingOptionsActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        await(() -> options.adapter.getItemCount() == 2 && options.onlineShops.size() == 2);
+        idleUntil(() -> options.adapter.getItemCount() == 2 && options.onlineShops.size() == 2);
         options.adapter.showOnlineShops = true;
         RecyclerView list = options.findViewById(R.id.recycler_view);
         for (int position = 2; position < 4; position++) {

@@ -1,11 +1,11 @@
 package com.soltator.activities;
 
+import static com.soltator.checkout.activities.WineClubSignupTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -21,7 +21,6 @@ import app.labelscan.ui.VintageSyncTask;
 import com.google.gson.JsonObject;
 import com.soltator.workers.QueuedWork;
 
-import java.util.function.BooleanSupplier;
 
 import soltator.web.app.R;
 import stubserver.Db;
@@ -31,14 +30,6 @@ import stubserver.ServerRule;
 public class VintagePageTest {
     @Rule
     public final ServerRule server = new ServerRule();
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void reportNoteReturnsTheTypedValueOnDoneAndNothingOnHome() {
@@ -64,7 +55,7 @@ public class VintagePageTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TranslationActivity.class)
                 .putExtra("BUNDLE_KEY_TEXT_TO_TRANSLATE", "Très bon vin, fruité et long").putExtra("BUNDLE_KEY_FROM", "fr");
         TranslationActivity translation = Robolectric.buildActivity(TranslationActivity.class, intent).setup().get();
-        await(() -> translation.translationView.length() > 0);
+        idleUntil(() -> translation.translationView.length() > 0);
         assertEquals("Very good wine, fruity and long", translation.translationView.getText().toString());
     }
 

@@ -1,5 +1,6 @@
 package com.soltator.fragments;
 
+import static app.account.flow.Waits.waitFor;
 import com.soltator.marketsection.activities.OrderHistoryActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +32,6 @@ import com.soltator.profile.UserProfileActivity;
 import com.soltator.workers.QueuedWork;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -52,14 +52,6 @@ public class ProfileFragmentTest {
     public void pictures() {
         // Android starts the manifest's PicassoProvider, which gives Picasso.get() its context; Robolectric does not.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-    }
-
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static ProfileFragment open(long userId, boolean isPrivate) {

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.account.flow.Waits;
 import app.database.DatabaseHelper;
 import app.ui.onboarding.FreshInstallFlag.OnboardingType;
 
@@ -42,7 +43,7 @@ public class ProfileOnboardingFragmentTest {
         args.putSerializable("onboarding type", OnboardingType.BASIC);
         fragment.setArguments(args);
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ProfileFragmentTest.waitFor(() -> fragment.tasksAdapter.items.size() == 5);
+        Waits.waitFor(() -> fragment.tasksAdapter.items.size() == 5);
         assertTrue(fragment.tasksAdapter.items.get(0).completed);
         assertFalse(fragment.tasksAdapter.items.get(1).completed);
         assertEquals(20, fragment.progressView.percentage);
@@ -57,7 +58,7 @@ public class ProfileOnboardingFragmentTest {
         rated.review_id = review.local_id;
         DatabaseHelper.getUserVintageDao().insert(rated);
         controller.pause().resume();
-        ProfileFragmentTest.waitFor(() -> fragment.progressView.percentage == 100);
+        Waits.waitFor(() -> fragment.progressView.percentage == 100);
         assertEquals("All done!", fragment.actionView.getText().toString());
         assertFalse(preferences.getBoolean("display onboarding progress", true));
         assertTrue(preferences.getBoolean("display onboarding level up", false));

@@ -1,7 +1,7 @@
 package com.soltator.fragments;
 
 import static com.soltator.marketsection.activities.ShoppingCartActivityTest.fill;
-import static com.soltator.marketsection.activities.ShoppingCartActivityTest.waitFor;
+import static app.account.flow.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,7 @@
 package com.soltator.checkout.activities;
 
+import static com.soltator.checkout.activities.WineClubSignupTest.idleUntil;
+import static com.soltator.checkout.activities.WineClubSignupTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +40,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import app.account.auth.AuthApi;
 import app.quadalio.api.ApiClient;
@@ -80,14 +81,6 @@ public class CheckoutTest {
 
     static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static HashMap<String, String> address(String street, String state, String zip) {
@@ -149,9 +142,8 @@ public class CheckoutTest {
         assertEquals("Place order", summary.continueButton.getText().toString());
         summary.findViewById(R.id.legal_consent).performClick();
         summary.continueButton.performClick();
-        idleUntil(() -> shadowOf(summary).peekNextStartedActivity() != null);
 
-        Intent confirmation = next(summary);
+        Intent confirmation = opened(summary);
         assertEquals(OrderConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
         JsonObject stored = server.server.db.table("purchase_orders").values().iterator().next();
         assertEquals("New", stored.get("status").getAsString());
@@ -176,9 +168,8 @@ public class CheckoutTest {
                 new Intent().putExtra("ARG_ADDRESS_INTENT_DATA", state));
         summary.findViewById(R.id.legal_consent).performClick();
         summary.continueButton.performClick();
-        idleUntil(() -> shadowOf(summary).peekNextStartedActivity() != null);
 
-        assertTrue(next(summary).getData().toString().startsWith("https://paypal.example/"));
+        assertTrue(opened(summary).getData().toString().startsWith("https://paypal.example/"));
         JsonObject stored = server.server.db.table("purchase_orders").values().iterator().next();
         assertEquals("Awaiting_Payment_Auth", stored.get("status").getAsString());
         started.get(0).pause().resume();
@@ -206,9 +197,8 @@ public class CheckoutTest {
                 .putExtra("ARG_SELECTED_KEY", "NY"));
         assertEquals("New York", delivery.addressForm.inputs.get("state").getEditText().getText().toString());
         delivery.continueView.performClick();
-        idleUntil(() -> shadowOf(delivery).peekNextStartedActivity() != null);
 
-        Intent check = next(delivery);
+        Intent check = opened(delivery);
         ConfirmAddressActivity confirm = start(ConfirmAddressActivity.class, check);
         assertEquals("The zip code 94105 is not in NY",
                 ((TextView) confirm.errorFieldsContainer.getChildAt(0)).getText().toString());
@@ -216,8 +206,7 @@ public class CheckoutTest {
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
 
         shadowOf(delivery).receiveResult(check, Activity.RESULT_OK, null);
-        idleUntil(() -> shadowOf(delivery).peekNextStartedActivity() != null);
-        Intent billing = next(delivery);
+        Intent billing = opened(delivery);
         assertEquals(BillingAddressActivity.class.getName(), billing.getComponent().getClassName());
         assertEquals("NY", ((CheckoutFormState) billing.getSerializableExtra("ARG_ADDRESS_INTENT_DATA")).deliveryAddress.get("state"));
         assertEquals("NY", server.server.db.get("carts", 301).get("shipping_state").getAsString());
@@ -274,8 +263,7 @@ public class CheckoutTest {
         click(list, 0);
         idleUntil(() -> finder.adapter.getItemCount() == 2);
         click(list, 0);
-        idleUntil(() -> shadowOf(finder).peekNextStartedActivity() != null);
-        Intent form = shadowOf(finder).getNextStartedActivity();
+        Intent form = opened(finder);
         assertEquals(DeliveryAddressActivity.class.getName(), form.getComponent().getClassName());
         assertTrue(form.getStringExtra("ARG_ADDRESS_PREFILL").contains("1 Market Street"));
     }

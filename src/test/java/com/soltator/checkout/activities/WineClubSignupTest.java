@@ -78,14 +78,7 @@ public class WineClubSignupTest {
 
     /** The delivery and billing screens' result for a card. */
     static Intent cardEntered() {
-        HashMap<String, String> address = new HashMap<>();
-        address.put("name", "Anna Berg");
-        address.put("email", "anna@users.example");
-        address.put("street", "1 Market Street");
-        address.put("city", "San Francisco");
-        address.put("state", "CA");
-        address.put("zip", "94105");
-        address.put("country", "us");
+        HashMap<String, String> address = CheckoutTest.address("1 Market Street", "CA", "94105");
         CheckoutFormState state = new CheckoutFormState();
         state.shippingAddress = state.billingAddress = state.fieldValues = address;
         state.customer = new Customer();

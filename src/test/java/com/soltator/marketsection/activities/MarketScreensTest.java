@@ -1,6 +1,6 @@
 package com.soltator.marketsection.activities;
 
-import static com.soltator.marketsection.activities.ShoppingCartActivityTest.waitFor;
+import static app.account.flow.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

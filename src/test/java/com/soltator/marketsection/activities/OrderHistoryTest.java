@@ -1,5 +1,6 @@
 package com.soltator.marketsection.activities;
 
+import static com.soltator.checkout.activities.WineClubSignupTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.soltator.jsonModels.Status;
@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.database.DatabaseHelper;
 import app.quadalio.api.ApiClient;
@@ -77,14 +76,6 @@ public class OrderHistoryTest {
         return server.server.db.first("purchase_orders", o -> id.equals(Db.str(o, "id")));
     }
 
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     OrderHistoryActivity history() {
         ActivityController<OrderHistoryActivity> controller = Robolectric.buildActivity(OrderHistoryActivity.class).setup();
         started.add(controller);
@@ -93,10 +84,7 @@ public class OrderHistoryTest {
 
     static View row(OrderHistoryActivity history, int position) throws InterruptedException {
         idleUntil(() -> history.currentFragment instanceof OrderHistoryOverviewFragment);
-        RecyclerView list = ((OrderHistoryOverviewFragment) history.currentFragment).orderList;
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return WineClubTest.row(((OrderHistoryOverviewFragment) history.currentFragment).orderList, position);
     }
 
     static String text(View row, int id) {

@@ -1,7 +1,7 @@
 package com.soltator.marketsection.activities;
 
+import static app.account.flow.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import com.squareup.picasso.Picasso;
 
-import java.util.function.BooleanSupplier;
 
 import stubserver.ServerRule;
 
@@ -51,14 +50,6 @@ public class ShoppingCartActivityTest {
         AuthApi.loginWithPassword("anna@users.example", "anna-secret");
         CoreApplication.instance.getPreferences().edit().putLong("userId", 1).putString("pref_key_country", "us").commit();
         CartManager.cacheCarts(new java.util.ArrayList<>());
-    }
-
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Puts bottles of a price into the user's cart at its merchant, with a full US address. */

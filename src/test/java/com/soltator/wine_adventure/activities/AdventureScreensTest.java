@@ -1,5 +1,6 @@
 package com.soltator.wine_adventure.activities;
 
+import static app.account.flow.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,7 +30,6 @@ import com.soltator.workers.QueuedWork;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -61,14 +61,6 @@ public class AdventureScreensTest {
         work.pruneWork().getResult().get();
         CoreApplication.jobManager.add(new AdventureSyncJob());
         QueuedWork.drainJobs();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static WineAdventureChapterFragment chapter(WineAdventureActivity activity, int index) {
