@@ -46,9 +46,9 @@ public final class Waits {
         return null;
     }
 
+    /** Waits up to 30 s; counted in steps, since Robolectric's System.currentTimeMillis() follows the looper's clock. */
     public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.auth.SortOrder;
+import app.account.flow.Waits;
 import app.activity.search.CategoryItem;
 import app.database.DatabaseHelper;
 import app.events.LikeAddedEvent;
@@ -126,9 +127,7 @@ public class MyWineListActivityTest {
     @Test
     public void theTopCategoriesAreTheListsFirstTypesCountriesAndGrapes() {
         MyWineListActivity activity = Robolectric.buildActivity(MyWineListActivity.class).setup().get();
-        for (long end = System.currentTimeMillis() + 5000; activity.categoryItems.isEmpty() && System.currentTimeMillis() < end; ) {
-            idle();
-        }
+        Waits.waitFor(() -> !activity.categoryItems.isEmpty());
         List<String> labels = new ArrayList<>();
         for (CategoryItem item : activity.categoryItems) {
             labels.add(item.label);
