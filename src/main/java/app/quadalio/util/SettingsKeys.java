@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.soltator.CoreApplication;
 import com.soltator.activities.SplashActivity;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.restmanager.vivinomodels.UserBackend;
@@ -19,7 +20,7 @@ public class SettingsKeys {
     public static final String TAG = "Settings";
     private static final String MAIN_ACTIVITY = "com.soltator.activities.MainActivity";
 
-    /** Keeps the user in the local database, where getCurrentUser() finds the signed-in one. */
+    /** Keeps the user in the local database, where getCurrentUser() finds the signed-in one, and the user's market. */
     public static void storeUser(UserBackend userBackend) {
         User user = DatabaseHelper.getUserDao().load(userBackend.getId());
         if (user == null) {
@@ -28,6 +29,10 @@ public class SettingsKeys {
         }
         user.alias = userBackend.getAlias();
         DatabaseHelper.getUserDao().insertOrReplace(user);
+        if (userBackend.country != null) {
+            CoreApplication.instance.getPreferences().edit().putString("pref_key_country", userBackend.country)
+                    .putString("pref_key_state", userBackend.state).apply();
+        }
     }
 
     public static void saveUser(UserBackend userBackend) {

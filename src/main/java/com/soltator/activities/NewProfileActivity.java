@@ -60,6 +60,7 @@ public class NewProfileActivity extends NewProfileBaseActivity {
                 Response<UserBackend> response = ApiClient.get().getApi().updateUserSettings(id, userSettings).execute();
                 if (response.isSuccessful()) {
                     ApiClient.saveUser(response.body());
+                    CoreApplication.instance.getPreferences().edit().putBoolean("profile_modified", true).apply();
                     EventBus.getDefault().post(new RegistrationSuccessEvent());
                 } else {
                     EventBus.getDefault().post(new RegistrationErrorEvent(response, sentEmail, password));

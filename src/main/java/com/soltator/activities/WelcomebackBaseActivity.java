@@ -83,6 +83,7 @@ public class WelcomebackBaseActivity extends BaseFragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EmailLoginSuccessEvent event) {
         progressView.setVisibility(View.GONE);
+        CoreApplication.instance.getPreferences().edit().putBoolean("profile_modified", true).apply();
         setResult(RESULT_OK);
         if (getIntent().getBooleanExtra("ARG_FROM_PURCHASE_FLOW", false)) {
             finish();

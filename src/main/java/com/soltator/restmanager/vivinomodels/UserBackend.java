@@ -10,6 +10,8 @@ public class UserBackend {
     public String email;
     public String alias;
     public String first_name;
+    /** The user's market: country code and state. */
+    public String country, state;
     public Boolean is_featured;
     public WineImageBackend background_image;
     public WineImageBackend image;
