@@ -137,6 +137,12 @@ public class DeliveryAddressActivity extends BaseActivity implements AddDelivery
         deliveryInstructionsField.setVisibility(View.GONE);
         continueView = findViewById(R.id.continue_view);
         continueView.setOnClickListener(new ContinueViewClickListener(DeliveryAddressActivity.this));
+        // The address search opens for this screen's country; the form it opens in its place answers the caller.
+        findViewById(R.id.address_search).setOnClickListener(v -> {
+            startActivity(new Intent(this, AddressFinderActivity.class).putExtras(getIntent()).putExtra("countryCode", country)
+                    .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+            finish();
+        });
         init();
     }
 

@@ -256,7 +256,12 @@ public class CheckoutTest {
     @Test
     public void theAddressSearchNarrowsDownAndFillsTheForm() throws Exception {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        AddressFinderActivity finder = start(AddressFinderActivity.class, new Intent().putExtra("countryCode", "us"));
+        DeliveryAddressActivity delivery = start(DeliveryAddressActivity.class, new Intent()
+                .putExtra("countryCode", "dk").putExtra("ARG_SHOPPING_CART_ID", 301L));
+        delivery.findViewById(R.id.address_search).performClick();
+        assertTrue(delivery.isFinishing());
+        AddressFinderActivity finder = start(AddressFinderActivity.class, next(delivery));
+        assertEquals("the cart's country", "us", finder.countryCode);
         RecyclerView list = finder.findViewById(R.id.address_list);
         finder.searchView.setQuery("market", false);
         idleUntil(() -> finder.adapter.getItemCount() == 1);
@@ -265,7 +270,10 @@ public class CheckoutTest {
         click(list, 0);
         Intent form = opened(finder);
         assertEquals(DeliveryAddressActivity.class.getName(), form.getComponent().getClassName());
-        assertTrue(form.getStringExtra("ARG_ADDRESS_PREFILL").contains("1 Market Street"));
+        DeliveryAddressActivity filled = start(DeliveryAddressActivity.class, form);
+        idleUntil(() -> filled.addressForm != null);
+        assertEquals("1 Market Street", filled.addressForm.inputs.get("street").getEditText().getText().toString());
+        assertEquals(301L, form.getLongExtra("ARG_SHOPPING_CART_ID", 0));
     }
 
     @Test
