@@ -14,8 +14,8 @@ import com.soltator.requestbodies.PutCartBody;
 
 /**
  * Updates the cart with the entered country, and with state and zip only when ship_to requires
- * them and they are non-empty. Otherwise the cart's current values are kept. The coupon code and
- * ice pack are resent from the cart.
+ * them and they are non-empty. Otherwise the cart's current values are kept. The coupon code,
+ * ice pack and carrier service are resent from the cart.
  */
 public class AddressCartUpdater implements CartManager.CartHolder {
     public final OrderSummaryActivity activity;
@@ -39,7 +39,7 @@ public class AddressCartUpdater implements CartManager.CartHolder {
         final PutCartBody body = new PutCartBody(couponCode,
                 !TextUtils.isEmpty(country) ? country : activity.cart.shipping_country,
                 AddressValidator.requiresState(shipTo) && !TextUtils.isEmpty(state) ? state : activity.cart.shipping_state,
-                activity.cart.ice_pack, AddressValidator.requiresZip(shipTo) && !TextUtils.isEmpty(zip) ? zip : activity.cart.shipping_zip, null);
+                activity.cart.ice_pack, AddressValidator.requiresZip(shipTo) && !TextUtils.isEmpty(zip) ? zip : activity.cart.shipping_zip, activity.cart.carrier_service_system_id);
 
         // CartUpdateResponseHandler hides loading and finishes the callback on every outcome.
         ApiClient.getInstance().getService().updateCart(activity.cart.id, body).enqueue(new CartUpdateResponseHandler(this));

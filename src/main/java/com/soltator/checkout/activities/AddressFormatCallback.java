@@ -38,10 +38,11 @@ public class AddressFormatCallback implements CartManager.CartHolder {
         }
         // The form's state and zip are used only when ship_to requires them and they are
         // non-empty; otherwise the cart's values stay. The activity's country is preferred over
-        // the cart's. A null format passes a null ship_to to the validators.
+        // the cart's. A null format passes a null ship_to to the validators. The chosen carrier
+        // service stays, as the coupon and ice pack do.
         PutCartBody putCartBody = new PutCartBody(addressActivity.cart.coupon_discount != null ? addressActivity.cart.coupon_discount.code : null, !TextUtils.isEmpty(addressActivity.country) ? addressActivity.country : addressActivity.cart.shipping_country
                 , AddressValidator.isStateRequired(shipTo) && !TextUtils.isEmpty(state) ? state : addressActivity.cart.shipping_state, addressActivity.cart.ice_pack
-                , AddressValidator.isZipRequired(shipTo) && !TextUtils.isEmpty(zip) ? zip : addressActivity.cart.shipping_zip, null);
+                , AddressValidator.isZipRequired(shipTo) && !TextUtils.isEmpty(zip) ? zip : addressActivity.cart.shipping_zip, addressActivity.cart.carrier_service_system_id);
 
         ApiClient.getInstance().getService().updateCart(addressActivity.cart.id, putCartBody).enqueue(new CartUpdateCallback(this));
     }

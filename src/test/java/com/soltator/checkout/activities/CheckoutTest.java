@@ -210,6 +210,7 @@ public class CheckoutTest {
         assertEquals(BillingAddressActivity.class.getName(), billing.getComponent().getClassName());
         assertEquals("NY", ((CheckoutFormState) billing.getSerializableExtra("ARG_ADDRESS_INTENT_DATA")).deliveryAddress.get("state"));
         assertEquals("NY", server.server.db.get("carts", 301).get("shipping_state").getAsString());
+        assertEquals("the chosen shipping stays", "ups_ground", server.server.db.get("carts", 301).get("carrier_service_system_id").getAsString());
     }
 
     @Test
@@ -222,6 +223,7 @@ public class CheckoutTest {
         shadowOf(summary).receiveResult(delivery, Activity.RESULT_OK, new Intent().putExtra("ARG_ADDRESS_INTENT_DATA", moved));
         idleUntil(() -> "NY".equals(CartManager.getCart(301).shipping_state));
         assertEquals("10118", server.server.db.get("carts", 301).get("shipping_zip").getAsString());
+        assertEquals("ups_ground", CartManager.getCart(301).carrier_service_system_id);
 
         moved.addressFields = address("1 Main Street", "TX", "75001");
         shadowOf(summary).receiveResult(delivery, Activity.RESULT_OK, new Intent().putExtra("ARG_ADDRESS_INTENT_DATA", moved));
