@@ -1,5 +1,6 @@
 package app.quadalio.checkout.payment;
 
+import com.soltator.CoreApplication;
 import com.stripe.android.ApiResultCallback;
 import com.stripe.android.model.Source;
 
@@ -22,6 +23,9 @@ public class SourceCallback implements ApiResultCallback<Source> {
 
     @Override
     public void onError(Exception e) {
+        // The user is told why, in Stripe's words, as the wine club's setup does.
+        CoreApplication.dismissDialogs();
+        CoreApplication.showMessage(e.getMessage());
         listener.onError();
     }
 }

@@ -432,8 +432,8 @@ public class BillingAddressActivity extends BaseActivity {
         // card fields.
         SourceParams sourceParams = SourceParams.createCardParams(buildCardBuilder().name(name).addressLine1(line1).addressLine2(line2).addressCity(city).addressState(state).addressZip(zip).addressCountry(country).currency(currencyCode).build());
         Stripe stripe = new Stripe(CoreApplication.application, CoreApplication.application.getString(R.string.STRIPE_PUBLISHABLE_KEY));
-        // Finishing happens only through reviewListener; onError just logs and leaves the screen
-        // open.
+        // Finishing happens only through reviewListener; on an error (its message shown by
+        // SourceCallback) the screen stays open.
         stripe.createSource(sourceParams, new SourceCallback(addressIntentData, reviewListener));
       }
     } else {

@@ -128,6 +128,8 @@ public class CheckoutTest {
     @Test
     public void placingACardOrderStoresItAndOpensTheConfirmation() throws Exception {
         assertNull("the card stand-in declines by default", billingResult());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Your card was declined.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Stripe.approveCards = true;
         Intent paid = billingResult();
         PurchaseOrderBody order = (PurchaseOrderBody) paid.getSerializableExtra("PURCHASE_ORDER");
