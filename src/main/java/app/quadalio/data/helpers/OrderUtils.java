@@ -2,14 +2,16 @@ package app.quadalio.data.helpers;
 
 import android.content.Context;
 
+import com.soltator.CoreApplication;
 import com.soltator.jsonModels.PurchaseOrder;
 import com.soltator.jsonModels.Status;
+import com.soltator.views.TextUtils;
 
 import java.util.Date;
 
 import soltator.web.app.R;
 
-/** How an order reads to the user: its status, day and total in one line. */
+/** How an order reads to the user: its status, day and total (as the app shows prices) in one line. */
 public class OrderUtils {
 
     /** The time these helpers were loaded. */
@@ -37,6 +39,7 @@ public class OrderUtils {
         // The server's time is ISO 8601: its first ten characters are the day.
         String day = order.created_at == null ? "" : order.created_at.substring(0, 10);
         return context.getString(R.string.order_history_item_summary, statusText(context, order.status), day,
-                order.total_amount != null ? order.total_amount.toPlainString() : "", order.currency_code != null ? order.currency_code : "");
+                order.total_amount != null && order.currency_code != null ? TextUtils.avgPriceFormatterWithZeroes(
+                        order.total_amount.doubleValue(), order.currency_code, CoreApplication.locale) : "");
     }
 }

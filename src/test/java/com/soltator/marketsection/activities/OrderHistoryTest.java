@@ -109,7 +109,7 @@ public class OrderHistoryTest {
         assertEquals(1, ((OrderHistoryOverviewFragment) history.currentFragment).adapter.getItemCount());
         assertEquals("Order " + id, text(row, R.id.order_title));
         assertTrue(text(row, R.id.order_summary).startsWith("Placed · "));
-        assertTrue(text(row, R.id.order_summary).endsWith("73.95 USD"));
+        assertTrue(text(row, R.id.order_summary).endsWith(" · $73.95"));
         assertEquals("2 bottles", text(row, R.id.order_bottles));
         row.performClick();
         assertEquals(id, shadowOf(history).getNextStartedActivity().getStringExtra("purchase_id"));
