@@ -17,6 +17,7 @@ import app.ui.listeners.CellarClickListener;
 import app.ui.listeners.OrderHistoryClickListener;
 import app.ui.listeners.ProfileViewBinder;
 import app.ui.listeners.WebsiteClickListener;
+import app.ui.listeners.WineClubJoinClickListener;
 
 import com.soltator.CoreApplication;
 import com.soltator.jsonModels.WineClub;
@@ -27,7 +28,7 @@ import soltator.web.app.R;
 /**
  * The profile's header: picture, names, bio and website of the user, whether their wines are
  * being downloaded or the profile is private, the list buttons of one's own profile and the band
- * of the market's wine club.
+ * of the market's wine club, which opens the club's main page.
  */
 public class ProfileAdapter extends ProfileViewBinder {
 
@@ -98,6 +99,7 @@ public class ProfileAdapter extends ProfileViewBinder {
         holder.wineClubBand.setVisibility(wineClub != null ? View.VISIBLE : View.GONE);
         if (wineClub != null) {
             listener.trackWineClubShown(wineClub, wineClubMember);
+            holder.wineClubBand.setOnClickListener(new WineClubJoinClickListener(this, wineClub));
         }
     }
 

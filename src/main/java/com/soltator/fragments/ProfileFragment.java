@@ -414,7 +414,7 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
       refreshAdventures();
 
       if (WineClubConfig.isEnabled()) {
-        ApiClient.getInstance().getApi().getWineClubs(ApiClient.getUserToken()).enqueue(new ProfileWineClubCallback(this));
+        ApiClient.getInstance().getApi().getWineClubs(ApiClient.getCountryCode()).enqueue(new ProfileWineClubCallback(this));
       }
       if (!ApiClient.isLoggedIn() && FeatureToggles.getInstance().getValue(FeatureKey.profile_onboarding) == 1L) {
         updateOnboarding();

@@ -82,6 +82,26 @@ public class WineClubTest {
         assertEquals(WineClubOrderSummaryActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void theOwnProfilesClubBandOpensTheClubsMainPage() throws Exception {
+        signIn("anna@users.example", "anna-secret", "us");
+        com.soltator.workers.QueuedWork.signIn("anna@users.example", "anna-secret", 1);
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        com.soltator.profile.UserProfileActivity host = Robolectric.buildActivity(com.soltator.profile.UserProfileActivity.class,
+                new Intent().putExtra("arg_user_id", 1L)).setup().get();
+        com.soltator.fragments.ProfileFragment profile = (com.soltator.fragments.ProfileFragment)
+                host.getSupportFragmentManager().findFragmentById(soltator.web.app.R.id.profile_container);
+        idleUntil(() -> profile.wineClub != null);
+        RecyclerView.ViewHolder header = profile.profileAdapter.createViewHolder(profile.recyclerView);
+        profile.profileAdapter.bindViewHolder(header, 0);
+        View band = header.itemView.findViewById(soltator.web.app.R.id.wine_club_band);
+        assertEquals(View.VISIBLE, band.getVisibility());
+        band.performClick();
+        Intent main = shadowOf(host).getNextStartedActivity();
+        assertEquals(WineClubMainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(1L, main.getLongExtra("wine club id", 0));
+    }
+
     static View row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);
