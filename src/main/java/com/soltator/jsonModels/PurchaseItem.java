@@ -10,4 +10,6 @@ public class PurchaseItem implements Serializable {
     public VintageBackend vintage;
     public BigDecimal unit_price;
     public int bottleCount;
+    /** The price the wine was ordered at: a reorder puts it into the cart again. */
+    public long price_id;
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltator.jsonModels.PurchaseOrder;
 import com.soltator.marketsection.R;
 import com.soltator.marketsection.activities.OrderHistoryDetailsActivity;
+import com.soltator.marketsection.activities.OrderHistoryParent;
 import com.soltator.marketsection.dialogfragments.OrderHistoryCancelOrderDialogFragment;
 
 import java.util.HashMap;
@@ -22,7 +23,7 @@ import app.quadalio.data.helpers.OrderUtils;
 
 /**
  * The user's orders, a row each: number, status, day, total and bottles. A row opens the order's
- * details; an order not yet confirmed offers to cancel it.
+ * details; each can be ordered again; an order not yet confirmed offers to cancel it.
  */
 public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapter.ViewHolder> {
 
@@ -60,6 +61,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         holder.bottles.setText(activity.getResources().getQuantityString(R.plurals.order_history_bottles, (int) bottles, (int) bottles));
         holder.itemView.setOnClickListener(view -> activity.startActivity(
                 new Intent(activity, OrderHistoryDetailsActivity.class).putExtra("purchase_id", order.id)));
+        holder.reorder.setOnClickListener(view -> ((OrderHistoryParent) activity).reorder(order));
         holder.cancel.setVisibility(OrderUtils.isCancellable(order) ? View.VISIBLE : View.GONE);
         holder.cancel.setOnClickListener(view -> {
             Bundle bundle = new Bundle();
@@ -80,6 +82,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         public final TextView summary;
         public final TextView bottles;
         public final View cancel;
+        public final View reorder;
 
         public ViewHolder(View view) {
             super(view);
@@ -87,6 +90,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
             summary = view.findViewById(R.id.order_summary);
             bottles = view.findViewById(R.id.order_bottles);
             cancel = view.findViewById(R.id.cancel_order);
+            reorder = view.findViewById(R.id.reorder);
         }
     }
 }

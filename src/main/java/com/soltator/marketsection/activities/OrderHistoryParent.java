@@ -1,28 +1,35 @@
 package com.soltator.marketsection.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import com.soltator.CoreApplication;
 import com.soltator.activities.BaseActivity;
 import com.soltator.jsonModels.ErrorResponse;
+import com.soltator.jsonModels.PurchaseItem;
 import com.soltator.jsonModels.PurchaseOrder;
 import com.soltator.jsonModels.PurchaseOrderCancelBody;
 import com.soltator.jsonModels.Status;
 import com.soltator.marketsection.R;
 import com.soltator.marketsection.dialogfragments.OrderHistoryCancelOrderDialogFragment;
+import com.soltator.requestbodies.PostCartBody;
+import com.soltator.restmanager.vivinomodels.CartBackend;
+import com.soltator.views.AnimationUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
 import app.checkout.util.CheckoutUtils;
 import app.quadalio.api.ApiClient;
+import app.quadalio.cart.CartManager;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
  * The order history screen: its layout with the progress view, loading and refreshing the
- * orders, and cancelling one that the user confirmed (the row then shows its new status).
+ * orders, cancelling one that the user confirmed (the row then shows its new status) and ordering
+ * one again.
  */
 public abstract class OrderHistoryParent extends BaseActivity implements OrderHistoryCancelOrderDialogFragment.OrderCancelListener {
 
@@ -63,6 +70,39 @@ public abstract class OrderHistoryParent extends BaseActivity implements OrderHi
 
     public void refreshOrders() {
         loadOrders();
+    }
+
+    /**
+     * Orders again: the order's wines go into the user's cart at their prices, as the quantity
+     * picker adds wines, and the cart opens; a wine the shop refuses (or no answer) fails the reorder.
+     */
+    public void reorder(PurchaseOrder order) {
+        AnimationUtils.showView(progressView);
+        new Thread(() -> {
+            CartBackend cart = null;
+            try {
+                for (PurchaseItem item : order.items) {
+                    Response<CartBackend> response = ApiClient.getInstance().getService().addItemToCart(new PostCartBody(item.price_id,
+                            null, item.vintage.getId(), item.bottleCount), "Order history", null, null, null).execute();
+                    cart = response.isSuccessful() ? response.body() : null;
+                    if (cart == null) {
+                        break;
+                    }
+                    CartManager.saveCart(cart);
+                }
+            } catch (Exception e) {
+                cart = null;
+            }
+            CartBackend added = cart;
+            runOnUiThread(() -> {
+                if (added == null) {
+                    onReorderFailed(order.id);
+                    return;
+                }
+                AnimationUtils.hideView(progressView);
+                startActivity(new Intent(this, ShoppingCartActivity.class).putExtra("ARG_SHOPPING_CART_ID", added.id));
+            });
+        }).start();
     }
 
     @Override

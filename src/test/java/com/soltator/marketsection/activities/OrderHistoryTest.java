@@ -1,6 +1,7 @@
 package com.soltator.marketsection.activities;
 
 import static com.soltator.checkout.activities.WineClubSignupTest.idleUntil;
+import static com.soltator.checkout.activities.WineClubSignupTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,9 +145,18 @@ public class OrderHistoryTest {
     }
 
     @Test
-    public void aFailedReorderOffersTheOrdersDetails() throws Exception {
+    public void anOrderIsOrderedAgainAndAFailedReorderOffersTheOrdersDetails() throws Exception {
+        String id = placeOrder();
         OrderHistoryActivity history = history();
-        history.onReorderFailed("1001");
+        row(history, 0).findViewById(R.id.reorder).performClick();
+        Intent cart = opened(history);
+        assertEquals(ShoppingCartActivity.class.getName(), cart.getComponent().getClassName());
+        JsonObject again = server.server.db.get("carts", cart.getLongExtra("ARG_SHOPPING_CART_ID", 0));
+        assertEquals(2, again.getAsJsonArray("_items").get(0).getAsJsonObject().get("bottle_count").getAsInt());
+
+        server.server.db.get("prices", 501).addProperty("inventory", 1);
+        row(history, 0).findViewById(R.id.reorder).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = dialog();
         assertEquals("The wines of this order could not be added to your cart again. The order's details show what it held.",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -154,7 +164,7 @@ public class OrderHistoryTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent details = shadowOf(history).getNextStartedActivity();
         assertEquals(OrderHistoryDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("1001", details.getStringExtra("purchase_id"));
+        assertEquals(id, details.getStringExtra("purchase_id"));
     }
 
     @Test
