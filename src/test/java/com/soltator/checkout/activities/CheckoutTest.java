@@ -128,6 +128,8 @@ public class CheckoutTest {
     @Test
     public void placingACardOrderStoresItAndOpensTheConfirmation() throws Exception {
         assertNull("the card stand-in declines by default", billingResult());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Your card was declined.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Stripe.approveCards = true;
         Intent paid = billingResult();
         PurchaseOrderBody order = (PurchaseOrderBody) paid.getSerializableExtra("PURCHASE_ORDER");
@@ -210,6 +212,7 @@ public class CheckoutTest {
         assertEquals(BillingAddressActivity.class.getName(), billing.getComponent().getClassName());
         assertEquals("NY", ((CheckoutFormState) billing.getSerializableExtra("ARG_ADDRESS_INTENT_DATA")).deliveryAddress.get("state"));
         assertEquals("NY", server.server.db.get("carts", 301).get("shipping_state").getAsString());
+        assertEquals("the chosen shipping stays", "ups_ground", server.server.db.get("carts", 301).get("carrier_service_system_id").getAsString());
     }
 
     @Test
@@ -222,6 +225,7 @@ public class CheckoutTest {
         shadowOf(summary).receiveResult(delivery, Activity.RESULT_OK, new Intent().putExtra("ARG_ADDRESS_INTENT_DATA", moved));
         idleUntil(() -> "NY".equals(CartManager.getCart(301).shipping_state));
         assertEquals("10118", server.server.db.get("carts", 301).get("shipping_zip").getAsString());
+        assertEquals("ups_ground", CartManager.getCart(301).carrier_service_system_id);
 
         moved.addressFields = address("1 Main Street", "TX", "75001");
         shadowOf(summary).receiveResult(delivery, Activity.RESULT_OK, new Intent().putExtra("ARG_ADDRESS_INTENT_DATA", moved));
@@ -256,7 +260,12 @@ public class CheckoutTest {
     @Test
     public void theAddressSearchNarrowsDownAndFillsTheForm() throws Exception {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        AddressFinderActivity finder = start(AddressFinderActivity.class, new Intent().putExtra("countryCode", "us"));
+        DeliveryAddressActivity delivery = start(DeliveryAddressActivity.class, new Intent()
+                .putExtra("countryCode", "dk").putExtra("ARG_SHOPPING_CART_ID", 301L));
+        delivery.findViewById(R.id.address_search).performClick();
+        assertTrue(delivery.isFinishing());
+        AddressFinderActivity finder = start(AddressFinderActivity.class, next(delivery));
+        assertEquals("the cart's country", "us", finder.countryCode);
         RecyclerView list = finder.findViewById(R.id.address_list);
         finder.searchView.setQuery("market", false);
         idleUntil(() -> finder.adapter.getItemCount() == 1);
@@ -265,7 +274,10 @@ public class CheckoutTest {
         click(list, 0);
         Intent form = opened(finder);
         assertEquals(DeliveryAddressActivity.class.getName(), form.getComponent().getClassName());
-        assertTrue(form.getStringExtra("ARG_ADDRESS_PREFILL").contains("1 Market Street"));
+        DeliveryAddressActivity filled = start(DeliveryAddressActivity.class, form);
+        idleUntil(() -> filled.addressForm != null);
+        assertEquals("1 Market Street", filled.addressForm.inputs.get("street").getEditText().getText().toString());
+        assertEquals(301L, form.getLongExtra("ARG_SHOPPING_CART_ID", 0));
     }
 
     @Test
