@@ -22,7 +22,7 @@ public final class MerchantIdEditorActionListener implements TextView.OnEditorAc
         SecretTestActivity secretTestActivity = this.activity;
         Objects.requireNonNull(secretTestActivity);
         Intent intent = new Intent(secretTestActivity, ExploreResultsActivity.class);
-        // The input must parse as a long. Empty or non-numeric text throws NumberFormatException.
+        // The field takes digits only, so its text parses as a long unless it is empty.
         long parseLong = Long.parseLong(secretTestActivity.merchantIdInput.getText().toString());
         // The id is stored in preferences and also put in the intent for the started activity.
         CoreApplication.instance.getPreferences().edit().putLong("merchant_id", parseLong).apply();

@@ -1,6 +1,9 @@
 package com.soltator.activities;
 
 import android.os.Bundle;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.method.DigitsKeyListener;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -27,6 +30,8 @@ public class SecretTestActivity extends AppCompatActivity {
         merchantIdInput = new EditText(this);
         merchantIdInput.setHint(R.string.merchant_id_hint);
         merchantIdInput.setSingleLine(true);
+        merchantIdInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+        merchantIdInput.setFilters(new InputFilter[] {DigitsKeyListener.getInstance("0123456789")});
         merchantIdInput.setImeOptions(EditorInfo.IME_ACTION_GO);
         merchantIdInput.setOnEditorActionListener(new MerchantIdEditorActionListener(this));
         RecyclerView tweaks = new RecyclerView(this);

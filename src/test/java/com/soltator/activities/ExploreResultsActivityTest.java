@@ -77,7 +77,9 @@ public class ExploreResultsActivityTest {
     public void developerPageOpensAMerchantsWinesAndListsTweaks() {
         SecretTestActivity secret = Robolectric.buildActivity(SecretTestActivity.class).setup().get();
         assertEquals(FeatureKey.values().length, secret.tweakAdapter.getItemCount());
-        secret.merchantIdInput.setText("6");
+        // the field takes digits only: a typed letter is left out
+        secret.merchantIdInput.setText("6b");
+        assertEquals("6", secret.merchantIdInput.getText().toString());
         secret.merchantIdInput.onEditorAction(EditorInfo.IME_ACTION_GO);
 
         Intent started = shadowOf(secret).getNextStartedActivity();
