@@ -105,7 +105,7 @@ public class BaseWineListFragment extends Fragment {
     private static UserVintageUnifiedBackend row(Cursor cursor) {
         UserVintageUnifiedBackend row = new UserVintageUnifiedBackend();
         Activity activity = DatabaseHelper.getActivityDao().queryBuilder()
-                .where(ActivityDao.Properties.Object_id.eq(cursor.getLong(cursor.getColumnIndexOrThrow("ID")))).limit(1).unique();
+                .where(ActivityDao.Properties.Object_id.eq(cursor.getLong(cursor.getColumnIndexOrThrow(CustomColumns._REVIEW_ID.name())))).limit(1).unique();
         if (activity != null) {
             row.activityId = activity.getId();
             row.statistics = activity.getActivityStatistics();

@@ -68,7 +68,8 @@ public class MyWineListActivityTest {
         row("GRAPE_TO_WINE", null, 1, 11);
         row("GRAPE_TO_WINE", null, 1, 15);
         row("GRAPE_TO_WINE", null, 2, 12);
-        row("ACTIVITY", null, 7001, 501, null);
+        // a feed activity is stored under its review's id (ReviewStore.saveCommunityReviews)
+        row("ACTIVITY", null, 7001, 9001, null);
         row("ACTIVITY_STATISTICS", 7001, 1, 3);
     }
 
