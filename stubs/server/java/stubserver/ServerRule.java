@@ -27,6 +27,8 @@ public final class ServerRule extends ExternalResource {
             active.setBoolean(poster, false);
         }
         server = StubServer.start(0);
+        // the signal types a test loaded stay on for the app's life: each test starts with them unloaded
+        market.explore.SignalTypeManager.instance = null;
         CoreApplication.instance.getPreferences().edit().putString("api_base_url", server.baseUrl).commit();
     }
 

@@ -31,6 +31,7 @@ public class SignalTypeManagerTest {
         AtomicInteger heard = new AtomicInteger();
         SignalTypeManager.listeners.clear();
         SignalTypeManager.listeners.add(heard::incrementAndGet);
+        server.server.db.get("signal_types", 14).addProperty("active", false);
 
         manager.loadSignalTypes();
         Taste.await(() -> manager.signalTypes != null);

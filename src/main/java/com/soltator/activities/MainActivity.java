@@ -473,8 +473,10 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
         }
         FeatureToggles.getInstance().subscribe("friends_top_stories", TopStoriesToggleListener.INSTANCE);
 
-        SignalTypeManager.getInstance();
-        SignalTypeManager.listeners.add(new MainSignalListener(this));
+        MainSignalListener signalListener = new MainSignalListener(this);
+        SignalTypeManager.listeners.add(signalListener);
+        // the sign-up paths load the signal types before this screen starts: they may be on already
+        signalListener.onChanged();
     }
 
     public static void startTakeoverActivity(MainActivity mainActivity, TakeoverBanner takeoverBanner, Banner serverBanner) {

@@ -1,6 +1,7 @@
 package com.soltator.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,13 @@ import app.locale.manager.LocaleManager;
 
 import com.google.gson.JsonObject;
 import com.soltator.CoreApplication;
+import com.soltator.marketsection.activities.TasteProfileQuestionnaireActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+
+import market.explore.SignalTypeManager;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -61,6 +67,27 @@ public class NewProfileActivityTest {
         assertEquals("dora@users.example Dora Lind US Texas", user.get("email").getAsString() + " " + user.get("first_name").getAsString()
                 + " " + user.get("last_name").getAsString() + " " + user.get("country").getAsString() + " " + user.get("state").getAsString());
         assertEquals(4, activity.preferences.getInt("registration_step", 0));
+    }
+
+    @Test
+    public void theMainScreenShowsANewUserTheTasteQuestionnaireUntilItIsDone() {
+        NewProfileActivity activity = fillIn("erik@users.example", "erik-secret");
+        Waits.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null && SignalTypeManager.getInstance().enabled);
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertTrue(startedBy(main).contains(TasteProfileQuestionnaireActivity.class.getName()));
+
+        CoreApplication.instance.getPreferences().edit().putBoolean("onboarding campaign completed", true).commit();
+        assertFalse(startedBy(main).contains(TasteProfileQuestionnaireActivity.class.getName()));
+    }
+
+    private static List<String> startedBy(Intent intent) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(main.get()).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent().getClassName());
+        }
+        main.destroy();
+        return started;
     }
 
     @Test

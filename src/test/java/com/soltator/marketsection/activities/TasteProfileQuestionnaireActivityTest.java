@@ -36,7 +36,6 @@ public class TasteProfileQuestionnaireActivityTest {
     @Before
     public void setUp() throws Exception {
         Taste.setUp();
-        server.server.db.get("signal_types", 14).addProperty("active", true);
     }
 
     private static void click(TasteProfileQuestionnaireActivity activity, int id) throws InterruptedException {
