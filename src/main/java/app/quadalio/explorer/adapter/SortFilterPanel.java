@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.quadalio.explorer.sections.HeaderList;
@@ -27,6 +28,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /** The explorer tab's list: a row per filter tab, the default search's wines, the recent searches. */
 public class SortFilterPanel extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public static final int FILTER_REQUEST = 1010;
 
     public enum SectionType {
         FILTER_BAR, RESULTS, RECENT_SEARCH, SHOW_ALL
@@ -55,7 +58,8 @@ public class SortFilterPanel extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         resultsSection.search.price_range_minimum, resultsSection.search.price_range_maximum, null, null);
                 intent.setClass(activity, FilterSelectActivity.class);
                 intent.putExtra("ARG_SELECTED_FILTER_TYPE", tabs.get(position));
-                activity.startActivity(intent);
+                // the filter screen's search comes back to the explorer tab (WineExplorerFragment.onActivityResult)
+                FragmentManager.findFragment(v).startActivityForResult(intent, FILTER_REQUEST);
             });
         }
     }

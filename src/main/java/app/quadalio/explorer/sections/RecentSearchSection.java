@@ -13,7 +13,7 @@ import com.soltator.wineexplorer.fragments.WineExplorerFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The user's last searches, each run again by a tap. */
+/** The user's last searches under their title, each run again by a tap. */
 public class RecentSearchSection extends Section {
     public final FragmentActivity activity;
     public final RecentSearchListener listener;
@@ -27,12 +27,17 @@ public class RecentSearchSection extends Section {
 
     @Override
     public int getCount() {
-        return searches.size();
+        return searches.isEmpty() ? 0 : 1 + searches.size();
     }
 
     @Override
     public void bind(TextView row, int position) {
-        WineExplorerSearch search = searches.get(position);
+        if (position == 0) {
+            row.setText(panel.headers.titleIds.get(0));
+            row.setOnClickListener(null);
+            return;
+        }
+        WineExplorerSearch search = searches.get(position - 1);
         WineExplorerFragment.showWineTypes(row, row, search);
         row.setOnClickListener(v -> listener.onSearchClicked(search));
     }

@@ -24,9 +24,9 @@ import java.util.List;
 import retrofit2.Response;
 import soltator.web.app.R;
 
-/** The wines of the explorer's default search (the user's price range): their count, then the first five. */
+/** The wines of the explorer's search (the user's price range, then the filters picked): their count, then the first five. */
 public class ResultsSection extends Section {
-    public final WineExplorerSearch search = FilterManager.createSearch();
+    public WineExplorerSearch search = FilterManager.createSearch();
     public final List<Vintage> vintages = new ArrayList<>();
     public int resultCount = -1;
 
@@ -40,10 +40,21 @@ public class ResultsSection extends Section {
         request.priceMin = search.price_range_minimum;
         request.priceMax = search.price_range_maximum;
         request.currency = search.currency;
+        request.minRating = search.average_rating;
+        request.acidity = search.acidity;
+        request.fizziness = search.fizziness;
+        request.intensity = search.intensity;
+        request.sweetness = search.sweetness;
+        request.tannin = search.tannin;
+        List<Integer> types = new ArrayList<>();
+        if (search.wine_types != null) {
+            search.wine_types.forEach(type -> types.add(type.number()));
+        }
         new Thread(() -> {
             try {
-                Response<ExploreResult> response = FilterHelper.exploreSearch(0, FilterManager.searchLimit, request,
-                        null, null, null, null, null, null, null, null, null, null, null);
+                Response<ExploreResult> response = FilterHelper.exploreSearch(0, FilterManager.searchLimit, request, search.wine_style_ids,
+                        search.region_ids, types.isEmpty() ? null : types, search.country_codes, search.grape_ids, search.food_pairing_ids,
+                        search.wine_years, search.wsa, search.wsa_year, search.natural, null);
                 if (!response.isSuccessful() || response.body() == null) {
                     return;
                 }

@@ -1,5 +1,6 @@
 package com.soltator.wineexplorer.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -216,6 +217,16 @@ public class WineExplorerFragment extends Fragment implements ConnectionListener
         recyclerView.setAdapter(adapter);
 
         return rootView;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Done on the filter screen: the tab's search takes its filters
+        if (requestCode == SortFilterPanel.FILTER_REQUEST && resultCode == Activity.RESULT_OK && data != null) {
+            adapter.resultsSection.search = (WineExplorerSearch) data.getSerializableExtra(FilterHelper.EXTRA_SEARCH);
+            adapter.resultsSection.refresh();
+        }
     }
 
     @Override

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -13,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.database.DatabaseHelper;
 
 import com.soltator.activities.ExploreResultsActivity;
+import com.soltator.activities.FilterSelectActivity;
 import com.soltator.activities.Wait;
 import com.soltator.databasemanager.othermodels.WineType;
+import com.soltator.databasemanager.vivinomodels.Country;
 import com.soltator.databasemanager.vivinomodels.WineExplorerSearch;
 
 import java.util.ArrayList;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.ServerRule;
 
@@ -48,12 +53,49 @@ public class WineExplorerFragmentTest {
         List<String> rows = rows(fragment.recyclerView);
         assertTrue(rows.contains("9 wines"));
         assertTrue(rows.contains("Bodegas Monte Alto Crianza 2019"));
+        assertEquals("Recent searches", rows.get(rows.size() - 3));
         assertEquals("Red, White", rows.get(rows.size() - 2));
 
         clickRow(fragment.recyclerView, "Red, White");
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ExploreResultsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(List.of(WineType.RED, WineType.WHITE), started.getSerializableExtra("types"));
+    }
+
+    @Test
+    public void theFiltersPickedOnTheFilterScreenNarrowTheTabsSearch() {
+        for (String[] row : new String[][] {{"es", "Spain"}, {"fr", "France"}}) {
+            Country country = new Country();
+            country.code = row[0];
+            country.name = row[1];
+            DatabaseHelper.getCountryDao().insertOrReplace(country);
+        }
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WineExplorerFragment fragment = new WineExplorerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Wait.until(() -> fragment.adapter.resultsSection.resultCount == 9);
+
+        rows(fragment.recyclerView);
+        clickRow(fragment.recyclerView, "Country");
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        FilterSelectActivity filters = Robolectric.buildActivity(FilterSelectActivity.class, opened.intent).setup().get();
+        Wait.until(() -> filters.pagerAdapter.currentFragment != null && filters.pagerAdapter.currentFragment.recyclerView != null);
+        RecyclerView countries = filters.pagerAdapter.currentFragment.recyclerView;
+        countries.measure(1000, 100000);
+        countries.layout(0, 0, 1000, 100000);
+        for (int i = 0; i < countries.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            countries.getChildAt(i).findViewsWithText(found, "Spain", View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                countries.getChildAt(i).performClick();
+            }
+        }
+        filters.doneView.performClick();
+        shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(filters).getResultIntent());
+
+        Wait.until(() -> fragment.adapter.resultsSection.resultCount != 9);
+        assertEquals(List.of("es"), fragment.adapter.resultsSection.search.country_codes);
+        assertTrue(rows(fragment.recyclerView).contains("3 wines"));
     }
 
     private static List<String> rows(RecyclerView list) {
