@@ -62,7 +62,7 @@ final class CatalogEndpoints {
         JsonObject match = new JsonObject();
         boolean enough = ratings.get("ratings_count").getAsInt() >= 3;
         match.addProperty("matchPercentage", enough ? Math.round(ratings.get("ratings_average").getAsFloat() * 20) : 0);
-        match.addProperty("status", enough ? "MATCHED" : "NOT_ENOUGH_RATINGS");
+        match.addProperty("status", enough ? "MATCHED" : "INSUFFICIENT_RATING");
         return match;
     }
 

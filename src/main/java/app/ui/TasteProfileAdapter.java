@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.User;
+import com.soltator.marketsection.activities.UserPreferenceActivity;
 import com.soltator.views.StardustTextureView;
 
 import java.io.Serializable;
@@ -75,6 +77,10 @@ public class TasteProfileAdapter extends RenderAdapter {
         holder.grapesChip.setOnClickListener(new GrapesClickListener(this, holder));
 
         holder.showAllButton.setOnClickListener(new ShowAllClickListener(this));
+        // One's own taste profile opens the taste preferences, as the match explanation's "go to your taste profile" does
+        if (CoreApplication.getUserId() == user.getId().longValue()) {
+            holder.heading.setOnClickListener(v -> activity.startActivity(new Intent(activity, UserPreferenceActivity.class)));
+        }
 
         holder.chipGroup.setOnCheckedChangeListener(new TriedCheckedChangeListener(this));
         return holder;

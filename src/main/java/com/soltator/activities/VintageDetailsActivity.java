@@ -17,6 +17,8 @@ import app.database.DatabaseHelper;
 import app.labelscan.ui.RatingGraphViewHolder;
 import app.quadalio.api.ApiClient;
 import app.quadalio.helpers.VintageHelper;
+import app.quadalio.util.FeatureKey;
+import app.quadalio.util.FeatureToggles;
 import app.recycler.composite.RenderAdapter;
 import app.recycler.composite.RenderContext;
 import app.recycler.merge.MergedAdapter;
@@ -34,11 +36,14 @@ import app.vintage.reviews.WineFactRow;
 import app.vintage.reviews.WineFactsAdapter;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.chip.Chip;
 import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.MatchPercentage;
 import com.soltator.databasemanager.vivinomodels.Review;
 import com.soltator.databasemanager.vivinomodels.ReviewDao;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.jsonModels.MatchPercentageBackend;
 import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
 import com.soltator.jsonModels.MerchantWithCheckoutPrices;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
@@ -72,6 +77,7 @@ public class VintageDetailsActivity extends SectionHostActivity implements Revie
     public long vintageId;
     /** The merchants' prices of the vintage in the user's market, shop to buy in the app first, cheapest first. */
     public MerchantCheckoutPricesAndAvailability prices;
+    public MatchPercentage matchPercentage;
 
     public VintageDetailsSection detailsSection;
 
@@ -125,6 +131,11 @@ public class VintageDetailsActivity extends SectionHostActivity implements Revie
                         ReviewStore.saveCommunityReviews(reviews.body(), response.body().getWine_id());
                     }
                     vintage = response.body();
+                    if (FeatureToggles.getInstance().getValue(FeatureKey.match_for_you) == 1) {
+                        Response<MatchPercentageBackend> match = ApiClient.getInstance().getService()
+                                .getMatchPercentage(CoreApplication.getCurrentLocale(), vintageId).execute();
+                        matchPercentage = match.isSuccessful() ? new MatchPercentage(vintageId, match.body().matchPercentage, match.body().status) : null;
+                    }
                     Response<MerchantCheckoutPricesAndAvailability> checkoutPrices = ApiClient.getInstance().getService()
                             .getMerchantCheckoutPricesAndAvailability(vintageId, ApiClient.getCountryCode(), ApiClient.getStateCode()).execute();
                     if (checkoutPrices.isSuccessful() && checkoutPrices.body().merchants_with_prices != null) {
@@ -139,6 +150,21 @@ public class VintageDetailsActivity extends SectionHostActivity implements Revie
         }).start();
     }
 
+    /** The user's match for this wine, as a chip that opens its explanation. */
+    public void showMatch() {
+        Chip chip = findViewById(R.id.match_for_you_chip);
+        chip.setVisibility(matchPercentage == null ? View.GONE : View.VISIBLE);
+        if (matchPercentage == null) {
+            return;
+        }
+        chip.setText(MatchPercentage.Status.INSUFFICIENT_RATING.equals(matchPercentage.status) ? getString(R.string.match_for_you)
+                : getString(R.string.x_percent, matchPercentage.matchPercentage) + " " + getString(R.string.match_for_you));
+        List<MerchantWithCheckoutPrices> merchants = prices == null ? null : prices.merchants_with_prices;
+        chip.setOnClickListener(v -> startActivity(new Intent(this, ExplainMatchForYouActivity.class)
+                .putExtra("match_percentage", matchPercentage).putExtra("wine_id", vintage.getWine_id()).putExtra("VINTAGE_ID", vintageId)
+                .putExtra("checkout_price", merchants == null || merchants.isEmpty() ? null : merchants.get(0).prices.get(0))));
+    }
+
     /** Shows the stored vintage with the page's data: each section only when it has something to show. */
     public void showPageData(PageData pageData) {
         Vintage stored = DatabaseHelper.getVintageDao().load(vintageId);
@@ -149,6 +175,7 @@ public class VintageDetailsActivity extends SectionHostActivity implements Revie
         if (stored.getLocal_wine() != null && stored.getLocal_wine().getLocal_winery() != null) {
             toolbar.setSubtitle(stored.getLocal_wine().getLocal_winery().getName());
         }
+        showMatch();
         mergedAdapter.adapters.clear();
 
         showPrices(stored);

@@ -60,6 +60,24 @@ public class ExplainMatchForYouActivityTest {
     }
 
     @Test
+    public void theWinePageShowsTheUsersMatchWhichOpensItsExplanation() throws Exception {
+        // Anna has rated three wines of the style (4, 4, 3.5): a match of 77%
+        float[] ratings = {4f, 4f, 3.5f};
+        for (int i = 0; i < 3; i++) {
+            server.server.db.put("reviews", com.google.gson.JsonParser.parseString("{\"id\": " + (900 + i) + ", \"user_id\": 1, \"vintage_id\": "
+                    + (i + 1) + ", \"rating\": " + ratings[i] + "}").getAsJsonObject());
+        }
+        VintageDetailsActivity page = VintageDetailsTest.open(1);
+        com.google.android.material.chip.Chip chip = page.findViewById(R.id.match_for_you_chip);
+        assertEquals("77% Match for you", chip.getText().toString());
+        chip.performClick();
+        Intent shown = shadowOf(page).getNextStartedActivity();
+        assertEquals(1L, shown.getLongExtra("wine_id", 0));
+        ExplainMatchForYouActivity explained = Robolectric.buildActivity(ExplainMatchForYouActivity.class, shown).setup().get();
+        assertEquals(explained.getString(R.string.thats_a_great_match), explained.title.getText().toString());
+    }
+
+    @Test
     public void allWineStylesOfTheUsersCountryAreListedAndOpenTheirPages() throws Exception {
         AllWinesStylesActivity activity = Robolectric.buildActivity(AllWinesStylesActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);

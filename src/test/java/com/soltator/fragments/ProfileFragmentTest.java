@@ -26,6 +26,7 @@ import app.ui.onboarding.FreshInstallFlag;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.JsonParser;
 import com.soltator.CoreApplication;
+import com.soltator.marketsection.activities.UserPreferenceActivity;
 import com.soltator.activities.CellarListActivity;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.soltator.profile.UserProfileActivity;
@@ -133,6 +134,8 @@ public class ProfileFragmentTest {
         View taste = row(profile, app.ui.TasteProfileAdapter.class);
         assertEquals("Your taste profile", text(taste, R.id.heading));
         assertEquals(View.VISIBLE, taste.findViewById(R.id.regions).getVisibility());
+        taste.findViewById(R.id.heading).performClick();
+        assertEquals(UserPreferenceActivity.class.getName(), shadowOf(profile.getActivity()).getNextStartedActivity().getComponent().getClassName());
         // the cellar opens from the list buttons
         header.findViewById(R.id.cellar_button).performClick();
         assertEquals(CellarListActivity.class.getName(), shadowOf(profile.getActivity()).getNextStartedActivity().getComponent().getClassName());
