@@ -286,7 +286,11 @@ public class VintageDetailsActivity extends SectionHostActivity implements Revie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            EditVintageClickListener.saveCorrection(detailsSection.userVintage, requestCode, data == null ? null : data.getStringExtra("value"));
+            // the note screen's text, the options screen's year or the year of the vintage picked there
+            String value = data == null ? null : data.hasExtra("option") ? String.valueOf(data.getIntExtra("option", 0))
+                    : data.hasExtra("vintage_id") ? DatabaseHelper.getVintageDao().load(data.getLongExtra("vintage_id", 0L)).getYear()
+                    : data.getStringExtra("value");
+            EditVintageClickListener.saveCorrection(detailsSection.userVintage, requestCode, value);
             load();
         }
     }

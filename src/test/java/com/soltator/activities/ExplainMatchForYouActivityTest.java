@@ -79,7 +79,9 @@ public class ExplainMatchForYouActivityTest {
 
     @Test
     public void allWineStylesOfTheUsersCountryAreListedAndOpenTheirPages() throws Exception {
-        AllWinesStylesActivity activity = Robolectric.buildActivity(AllWinesStylesActivity.class).setup().get();
+        StylePageDetailActivity style = Robolectric.buildActivity(StylePageDetailActivity.class, new Intent().putExtra("object_id", 1L)).setup().get();
+        shadowOf(style).clickMenuItem(StylePageDetailActivity.ALL_STYLES_ITEM);
+        AllWinesStylesActivity activity = Robolectric.buildActivity(AllWinesStylesActivity.class, shadowOf(style).getNextStartedActivity()).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         Taste.await(() -> list.findViewHolderForAdapterPosition(0) != null);
         assertEquals(1, list.getAdapter().getItemCount());

@@ -132,6 +132,36 @@ public class VintageDetailsTest {
     }
 
     @Test
+    public void theYearOfTheUsersWineIsCorrectedByAVintageFoundByName() throws Exception {
+        CoreApplication.instance.getPreferences().edit().putLong("userId", 1L).commit();
+        UserVintage mine = new UserVintage();
+        mine.user_id = 1L;
+        mine.vintage_id = 1L;
+        app.database.DatabaseHelper.getUserVintageDao().insert(mine);
+        VintageDetailsActivity page = open(1);
+        ((VintageDetailsSection.TopDetailsViewHolder) row(page, page.detailsSection)).editButton.performClick();
+        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.correct_year, 0);
+        Intent asked = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(java.util.List.of("2018"), asked.getStringArrayListExtra("options"));
+
+        app.quadalio.corrections.activities.OptionsActivity options = Robolectric.buildActivity(app.quadalio.corrections.activities.OptionsActivity.class, asked).setup().get();
+        com.soltator.usercorrections.fragments.SearchVintageResultsFragment picker =
+                (com.soltator.usercorrections.fragments.SearchVintageResultsFragment) options.getSupportFragmentManager().getFragments().get(0);
+        ((android.widget.EditText) ((ViewGroup) picker.getView()).getChildAt(0)).setText("hillside");
+        idleUntil(() -> picker.adapter.items.size() == 2 && !picker.adapter.loading);
+        picker.recyclerView.measure(1000, 100000);
+        picker.recyclerView.layout(0, 0, 1000, 100000);
+        for (int i = 0; i < picker.recyclerView.getChildCount(); i++) {
+            View child = picker.recyclerView.getChildAt(i);
+            if (child instanceof TextView && ((TextView) child).getText().toString().endsWith("2019")) {
+                child.performClick();
+            }
+        }
+        shadowOf(page).receiveResult(asked, Activity.RESULT_OK, shadowOf(options).getResultIntent());
+        assertEquals("2019", app.database.DatabaseHelper.getUserVintageDao().load(mine.getLocal_id()).getLocal_corrections().vintage_year);
+    }
+
+    @Test
     public void vintageWithoutFactsStarsOrReviewsShowsOnlyWhatItHas() throws Exception {
         VintageDetailsActivity page = open(4);
         assertFalse(page.wineFactsAdapter.closureRenderer.visible);

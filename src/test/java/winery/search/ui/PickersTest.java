@@ -18,6 +18,7 @@ import app.database.DatabaseHelper;
 import app.quadalio.corrections.activities.OptionsActivity;
 import app.ui.WineSearchAdapter;
 
+import com.soltator.activities.ReportInfoNoteActivity;
 import com.soltator.activities.Wait;
 import com.soltator.databasemanager.othermodels.WineType;
 import com.soltator.databasemanager.vivinomodels.Winery;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import soltator.web.app.R;
 import stubserver.ServerRule;
@@ -69,7 +71,12 @@ public class PickersTest {
             winery.name = name;
             DatabaseHelper.getWineryDao().insertOrReplace(winery);
         }
-        WinerySearchActivity activity = Robolectric.buildActivity(WinerySearchActivity.class).setup().get();
+        // the winery name of a wine's correction is found among the known wineries
+        Intent note = new Intent(RuntimeEnvironment.getApplication(), ReportInfoNoteActivity.class).putExtra("SubActivityType", "winery_name");
+        ReportInfoNoteActivity correction = Robolectric.buildActivity(ReportInfoNoteActivity.class, note).setup().get();
+        shadowOf(correction).clickMenuItem(ReportInfoNoteActivity.FIND_WINERY);
+        ShadowActivity.IntentForResult find = shadowOf(correction).getNextStartedActivityForResult();
+        WinerySearchActivity activity = Robolectric.buildActivity(WinerySearchActivity.class, find.intent).setup().get();
         activity.search("perlant");
         RecyclerView list = (RecyclerView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         assertEquals(2, activity.adapter.getItemCount());
@@ -77,11 +84,13 @@ public class PickersTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(activity.adapter.wineries.get(0).getId().longValue(),
                 shadowOf(activity).getResultIntent().getLongExtra("arg_winery_id", 0));
+        shadowOf(correction).receiveResult(find.intent, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        assertEquals("Maison Perlant", correction.commentEditText.getText().toString());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OptionsActivity.class)
                 .putExtra("selected", "2015").putStringArrayListExtra("options", new ArrayList<>(List.of("0", "2015", "2016")));
         OptionsActivity options = Robolectric.buildActivity(OptionsActivity.class, intent).setup().get();
-        layout((RecyclerView) ((ViewGroup) options.findViewById(android.R.id.content)).getChildAt(0), 2).performClick();
+        layout((RecyclerView) ((ViewGroup) ((ViewGroup) options.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0), 2).performClick();
         assertEquals(2016, shadowOf(options).getResultIntent().getIntExtra("option", 0));
     }
 

@@ -7,6 +7,9 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,6 +36,7 @@ import app.quadalio.helpers.FilterManager;
 import app.quadalio.util.TopPaddingHelper;
 
 import com.soltator.CoreApplication;
+import com.soltator.activities.SearchWineActivity;
 import com.soltator.MainApplication;
 import com.soltator.databasemanager.othermodels.WineType;
 import com.soltator.databasemanager.vivinomodels.WineExplorerSearch;
@@ -54,6 +58,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 public class WineExplorerFragment extends Fragment implements ConnectionListener {
     public static final String TAG = WineExplorerFragment.class.getSimpleName();
     public SortFilterPanel adapter;
+    public static final int SEARCH_ITEM = 1;
     public View rootView;
     public View filterTabs;
     public TopPaddingHelper topPaddingHelper = new TopPaddingHelper();
@@ -217,6 +222,21 @@ public class WineExplorerFragment extends Fragment implements ConnectionListener
         recyclerView.setAdapter(adapter);
 
         return rootView;
+    }
+
+    /** The tab's menu (setHasOptionsMenu in onCreate): the text search of all wines. */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        menu.add(Menu.NONE, SEARCH_ITEM, Menu.NONE, R.string.search).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != SEARCH_ITEM) {
+            return super.onOptionsItemSelected(item);
+        }
+        startActivity(new Intent(getActivity(), SearchWineActivity.class));
+        return true;
     }
 
     @Override

@@ -16,6 +16,7 @@ import app.database.DatabaseHelper;
 
 import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.activities.FilterSelectActivity;
+import com.soltator.activities.SearchWineActivity;
 import com.soltator.activities.Wait;
 import com.soltator.databasemanager.othermodels.WineType;
 import com.soltator.databasemanager.vivinomodels.Country;
@@ -96,6 +97,14 @@ public class WineExplorerFragmentTest {
         Wait.until(() -> fragment.adapter.resultsSection.resultCount != 9);
         assertEquals(List.of("es"), fragment.adapter.resultsSection.search.country_codes);
         assertTrue(rows(fragment.recyclerView).contains("3 wines"));
+    }
+
+    @Test
+    public void theTabsMenuOpensTheTextSearch() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WineExplorerFragment()).commitNow();
+        shadowOf(activity).clickMenuItem(WineExplorerFragment.SEARCH_ITEM);
+        assertEquals(SearchWineActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static List<String> rows(RecyclerView list) {
