@@ -23,7 +23,7 @@ import soltator.web.app.R;
  * screen edits it; year: the options screen picks it), and the page stores its result with saveCorrection.
  */
 public class EditVintageClickListener implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
-    /** The request codes of the note screen, by value. */
+    /** The request codes of the correction screens (the note screen; the options screen for the year), by value. */
     public static final int WINE_NAME = 7001, WINERY_NAME = 7002, REGION = 7003, YEAR = 7004;
     public final VintageDetailsSection section;
     public final UserVintage userVintage;
