@@ -2,6 +2,7 @@ package com.soltator.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.view.inputmethod.EditorInfo;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import soltator.web.app.R;
@@ -83,5 +85,19 @@ public class FindFriendsFragmentTest {
         assertEquals("1001", server.server.db.get("users", 1).getAsJsonObject("_networks").get("twitter").getAsString());
         assertEquals("anna_tw", CoreApplication.instance.getPreferences().getString("twitter_user_name", null));
         assertTrue(fragment.twitterUserView.getText().toString().contains("anna_tw"));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h640dp")
+    public void theThreeButtonsFitANarrowScreenAndNotificationsOpens() {
+        android.view.View root = fragment.getView();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        for (int id : new int[]{R.id.connect_twitter, R.id.featured_users, R.id.notifications}) {
+            android.view.View button = root.findViewById(id);
+            assertTrue(button.getWidth() >= root.getWidth() / 3 - 1 && button.getRight() <= root.getWidth());
+        }
+        root.findViewById(R.id.notifications).performClick();
+        assertEquals(com.soltator.activities.NotificationsActivity.class.getName(),
+                shadowOf(fragment.requireActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 }
