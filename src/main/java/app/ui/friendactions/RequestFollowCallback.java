@@ -11,8 +11,8 @@ import com.soltator.workers.SendFriendActionWorker;
 import java.io.Serializable;
 
 /**
- * Toggles follow_requested for a friend list entry. Only the change to requested is logged and
- * queued; a cancel changes the flag but sends nothing.
+ * Toggles follow_requested for a friend list entry. The change to requested is logged and queued;
+ * a cancel queues the request's revoke.
  */
 public final class RequestFollowCallback
         implements SuccessListener {
@@ -39,6 +39,8 @@ public final class RequestFollowCallback
                 // The id comes from friendItem, so friendItem must be non-null when the request
                 // turns on.
                 SendFriendActionWorker.enqueueFriendAction(friendItem.getId(), SendFriendActionWorker.FriendAction.REQUESTED);
+            } else {
+                SendFriendActionWorker.enqueueFriendAction(friendItem.getId(), SendFriendActionWorker.FriendAction.UNREQUEST);
             }
         }
     }

@@ -5,6 +5,7 @@ import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +17,7 @@ import base.core.helpers.UserNotificationStore;
 
 import com.soltator.databasemanager.vivinomodels.UserNotification;
 import com.soltator.databasemanager.vivinomodels.UserNotificationDao;
+import com.soltator.workers.SendFriendActionWorker;
 
 import java.util.List;
 
@@ -23,7 +25,8 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import soltator.web.app.R;
 
-/** The user's notifications as stored by LoadUserNotificationsWorker, newest first; a tap opens who sent it. */
+/** The user's notifications as stored by LoadUserNotificationsWorker, newest first; a tap opens who sent it,
+ * or on a request to follow accepts or ignores it. */
 public class NotificationsActivity extends BaseActivity {
     public static final String TAG = "NotificationsActivity";
 
@@ -36,7 +39,17 @@ public class NotificationsActivity extends BaseActivity {
                 : "follow_accepted".equals(note.type) ? R.string.notification_follow_accepted : R.string.notification_other;
         row.title.setText(getString(text, note.from_user_alias));
         row.text.setText(note.created_at != null ? DateUtils.getRelativeTimeSpanString(note.created_at * 1000) : null);
-        row.itemView.setOnClickListener(v -> ProfileNavigator.openProfile(this, note.from_user_id));
+        row.itemView.setOnClickListener(v -> {
+            if (!"follow_request".equals(note.type)) {
+                ProfileNavigator.openProfile(this, note.from_user_id);
+                return;
+            }
+            // a request to follow is accepted or ignored here
+            new AlertDialog.Builder(this).setMessage(row.title.getText())
+                    .setPositiveButton(R.string.accept_follow_request, (d, w) -> SendFriendActionWorker.enqueueFriendAction(note.from_user_id, SendFriendActionWorker.FriendAction.ALLOW))
+                    .setNegativeButton(R.string.ignore_follow_request, (d, w) -> SendFriendActionWorker.enqueueFriendAction(note.from_user_id, SendFriendActionWorker.FriendAction.IGNORE))
+                    .setNeutralButton(R.string.view_profile, (d, w) -> ProfileNavigator.openProfile(this, note.from_user_id)).show();
+        });
     });
 
     @Override

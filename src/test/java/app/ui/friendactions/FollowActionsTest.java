@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +22,10 @@ import com.soltator.activities.FindFriendsActivity;
 import com.soltator.activities.RecommendedFeaturedUsersActivity;
 import com.soltator.activities.Wait;
 import com.soltator.databasemanager.vivinomodels.UsersFbFriends;
+import com.soltator.activities.NotificationsActivity;
 import com.soltator.fragments.FindFriendsFragment;
+import com.soltator.workers.ConnectedWorker;
+import com.soltator.workers.LoadUserNotificationsWorker;
 import com.soltator.workers.QueuedWork;
 
 import org.junit.Before;
@@ -27,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import soltator.web.app.R;
 import stubserver.Db;
@@ -110,5 +119,34 @@ public class FollowActionsTest {
         assertEquals(1, (int) friend.getNo_of_followers());
         assertEquals(1, completed[0]);
         assertEquals("following", followOf(3));
+    }
+
+    @Test
+    public void aCancelledRequestIsRevokedAndTheAskedUserAcceptsOneFromTheNotification() throws Exception {
+        FindFriendsActivity activity = Robolectric.buildActivity(FindFriendsActivity.class).setup().get();
+        FindFriendsFragment fragment = (FindFriendsFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        fragment.search();
+        Wait.until(() -> fragment.adapter.items.size() == 4);
+        button(row(fragment.recyclerView, 0), R.id.request_button).performClick();
+        assertEquals("requested", followOf(2));
+        button(row(fragment.recyclerView, 0), R.id.request_button).performClick();
+        assertNull(followOf(2));
+        button(row(fragment.recyclerView, 0), R.id.request_button).performClick();
+        assertEquals("requested", followOf(2));
+
+        // Ben answers "Anna asks to follow you"
+        QueuedWork.signIn("ben@users.example", "ben-secret", 2);
+        ConnectedWorker.enqueueUniqueWork("LoadUserNotificationsWorker", Data.EMPTY, LoadUserNotificationsWorker.class, ExistingWorkPolicy.REPLACE);
+        QueuedWork.run("LoadUserNotificationsWorker");
+        NotificationsActivity notifications = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        Wait.until(() -> notifications.adapter.getItemCount() > 0);
+        View request = row(notifications.findViewById(R.id.recycler_view), 0);
+        assertEquals("Anna asks to follow you", ((TextView) request.findViewById(R.id.row_title)).getText().toString());
+        request.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        QueuedWork.run("SendFriendActionWorker1");
+        JsonObject link = server.server.db.first("follows", f -> Db.num(f, "follower_id") == 1 && Db.num(f, "followee_id") == 2);
+        assertEquals("following", Db.str(link, "status"));
     }
 }
