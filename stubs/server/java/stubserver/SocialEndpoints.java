@@ -24,6 +24,7 @@ final class SocialEndpoints {
         s.route("GET", "users/me/friend_matches", SocialEndpoints::friendMatches);
         s.route("GET", "featured_users", SocialEndpoints::featured);
         s.route("GET", "users/{id}/stories", SocialEndpoints::stories);
+        s.route("POST", "users/{id}/stories", SocialEndpoints::postStory);
         s.route("GET", "activities/{id}/comments", SocialEndpoints::comments);
         s.route("GET", "ugc_report_types", r -> StubServer.outAll(r.db.table("ugc_report_types").values()));
         s.route("POST", "ugc_reports", SocialEndpoints::report);
@@ -179,6 +180,32 @@ final class SocialEndpoints {
         stories.sort(Comparator.comparing((JsonObject x) -> -Db.num(x, "id")));
         int limit = r.intParam("limit", 10);
         return StubServer.outAll(stories.subList(0, Math.min(limit, stories.size())));
+    }
+
+    /** Keeps the signed-in user's story photo (the body) as a story with its feed activity; answers the story. */
+    static Object postStory(Request r) throws ApiError, java.io.IOException {
+        JsonObject me = r.self("id");
+        int size = r.exchange.getRequestBody().readAllBytes().length;
+        if (size == 0) {
+            throw ApiError.invalid("no_image", "The story's photo is missing");
+        }
+        JsonObject story = new JsonObject();
+        story.add("user_id", me.get("id"));
+        story.addProperty("created_at", System.currentTimeMillis() / 1000);
+        story.addProperty("_image_size", size);
+        r.db.put("stories", story);
+        JsonObject image = new JsonObject();
+        image.addProperty("location", "//images.example/stories/" + Db.num(story, "id") + ".jpg");
+        story.add("image", image);
+        JsonObject activity = new JsonObject();
+        activity.addProperty("type", "story");
+        activity.add("user_id", me.get("id"));
+        activity.add("object_id", story.get("id"));
+        r.db.put("activities", activity);
+        JsonObject ref = new JsonObject();
+        ref.add("id", activity.get("id"));
+        story.add("activity", ref);
+        return StubServer.out(story);
     }
 
     /** The comments of an activity, oldest first, each with its author. */

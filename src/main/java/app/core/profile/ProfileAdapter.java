@@ -19,6 +19,7 @@ import app.ui.listeners.ProfileViewBinder;
 import app.ui.listeners.WebsiteClickListener;
 
 import com.soltator.CoreApplication;
+import com.soltator.activities.StoriesActivity;
 import com.soltator.jsonModels.WineClub;
 import com.squareup.picasso.Picasso;
 
@@ -72,6 +73,8 @@ public class ProfileAdapter extends ProfileViewBinder {
         HeaderHolder holder = new HeaderHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.profile_header, parent, false), this);
         holder.itemView.findViewById(R.id.cellar_button).setOnClickListener(new CellarClickListener(holder.buttons));
         holder.itemView.findViewById(R.id.orders_button).setOnClickListener(new OrderHistoryClickListener(holder.buttons));
+        holder.avatar.setOnClickListener(v -> v.getContext().startActivity(new android.content.Intent(v.getContext(), StoriesActivity.class)
+                .putExtra("user_id", user == null ? CoreApplication.getUserId() : user.getId())));
         return holder;
     }
 

@@ -9,26 +9,38 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+
 import app.activity.handlers.StoriesLoadMoreListener;
 import app.checkout.util.CheckoutUtils;
+import app.database.DatabaseHelper;
 import app.quadalio.api.ApiClient;
 import app.quadalio.helpers.FilterManager;
 import app.ui.adapters.SocialRowsAdapter;
 
 import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.Activity;
+import com.soltator.databasemanager.vivinomodels.ViewToActivity;
 import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.jsonModels.StoryBackend;
 import com.soltator.views.PaginatedRecyclerView;
+import com.soltator.workers.ConnectedWorker;
+import com.soltator.workers.StoryStatusWorker;
 import com.squareup.picasso.Picasso;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import soltator.web.app.R;
 
-/** A user's stories, newest first, 10 at a time; a story opens its comments. */
+/** A user's stories, newest first, 10 at a time; a story opens its comments. The user adds one to their own. */
 public class StoriesActivity extends BaseActivity {
     public static final int PAGE_SIZE = 10;
 
@@ -74,6 +86,49 @@ public class StoriesActivity extends BaseActivity {
             add.setOnClickListener(v -> startActivityForResult(new Intent(this, StoryCaptureActivity.class), 1));
         }
         loadStories(userId, null);
+    }
+
+    /** Back from StoryCaptureActivity with a photo: posts it as a story, then shows the stories again. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 1 || resultCode != RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        byte[] photo;
+        try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+            photo = in.readAllBytes();
+        } catch (IOException | RuntimeException e) {
+            photo = new byte[0];
+        }
+        long userId = CoreApplication.getUserId();
+        ApiClient.getInstance().getService().postStory(userId, RequestBody.create(MediaType.parse("image/jpeg"), photo)).enqueue(new Callback<StoryBackend>() {
+            @Override
+            public void onResponse(Call<StoryBackend> call, Response<StoryBackend> response) {
+                if (!response.isSuccessful()) {
+                    ErrorResponse error = CheckoutUtils.parseErrorResponse(response);
+                    showMessage(error != null && error.getError() != null ? error.getError().getMessage() : getString(R.string.oops_error));
+                    return;
+                }
+                // the story's activity is kept under a local id until StoryStatusWorker puts the server's in its place
+                Activity activity = new Activity();
+                activity.object_id = response.body().id;
+                DatabaseHelper.getActivityDao().insert(activity);
+                ViewToActivity feed = new ViewToActivity();
+                feed.setActivityId(activity.getLocal_id());
+                feed.view = ViewToActivity.ViewType.FEED.number();
+                DatabaseHelper.getViewToActivityDao().insert(feed);
+                ConnectedWorker.enqueueUniqueWork("StoryStatusWorker" + activity.getLocal_id(), new Data.Builder()
+                        .putLong("activity id", activity.getLocal_id()).build(), StoryStatusWorker.class, ExistingWorkPolicy.REPLACE);
+                adapter.items.clear();
+                loadStories(userId, null);
+            }
+
+            @Override
+            public void onFailure(Call<StoryBackend> call, Throwable t) {
+                showMessage(getString(R.string.no_internet_connection));
+            }
+        });
     }
 
     /** Loads the page of the user's stories before the cursor (the newest when null). */

@@ -224,6 +224,10 @@ public interface SoltatorGoRestInterface {
     @GET("users/{id}/stories")
     Call<List<StoryBackend>> getUserStories(@Path("id") long userId, @Query("before") Long before, @Query("limit") int limit);
 
+    /** Posts a story of the user: its photo (the body, JPEG). */
+    @POST("users/{id}/stories")
+    Call<StoryBackend> postStory(@Path("id") long userId, @Body RequestBody image);
+
     @GET("activities/{id}/comments")
     Call<List<CommentBackend>> getActivityComments(@Path("id") long activityId);
 
