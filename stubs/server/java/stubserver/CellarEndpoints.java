@@ -15,8 +15,9 @@ final class CellarEndpoints {
             owned(r, "id").add("structure", r.body());
             return null;
         });
+        // a user vintage's cellar record: its bottles kept; the wine stays in the user's wines
         s.route("DELETE", "cellar/{id}", r -> {
-            r.db.remove("user_vintages", Db.num(owned(r, "id"), "id"));
+            owned(r, "id").addProperty("cellar_count", 0);
             return null;
         });
         s.route("POST", "user_vintages/{id}/reviews", CellarEndpoints::createReview);

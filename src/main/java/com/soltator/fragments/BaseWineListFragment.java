@@ -27,6 +27,7 @@ import app.ui.listeners.WineListSectionIndexer;
 import app.ui.scroll.SectionScroller;
 
 import com.soltator.CoreApplication;
+import com.soltator.activities.CellarListActivity;
 import com.soltator.databasemanager.vivinomodels.Activity;
 import com.soltator.databasemanager.vivinomodels.ActivityDao;
 import com.soltator.databasemanager.vivinomodels.UserVintageUnified.CustomColumns;
@@ -163,6 +164,10 @@ public class BaseWineListFragment extends Fragment {
             cursor.moveToPosition(position);
             row.name.setText(cursor.getString(cursor.getColumnIndexOrThrow(CustomColumns.WINE_NAME_UNI.name())));
             row.winery.setText(cursor.getString(cursor.getColumnIndexOrThrow(CustomColumns.WINERY_NAME_UNI.name())));
+            long localId = cursor.getLong(cursor.getColumnIndexOrThrow("LOCAL_ID"));
+            if (requireActivity() instanceof CellarListActivity) {
+                row.itemView.setOnLongClickListener(v -> ((CellarListActivity) requireActivity()).confirmRemove(localId));
+            }
             int social = item.statistics == null ? View.GONE : View.VISIBLE;
             row.likes.setVisibility(social);
             row.comments.setVisibility(social);

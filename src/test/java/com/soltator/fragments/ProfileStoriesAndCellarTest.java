@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.database.DatabaseHelper;
 
 import com.google.gson.JsonObject;
+import com.soltator.activities.CellarListActivity;
 import com.soltator.activities.StoriesActivity;
 import com.soltator.activities.StoryCaptureActivity;
 import com.soltator.databasemanager.vivinomodels.ActivityDao;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import soltator.web.app.R;
 import stubserver.Db;
@@ -74,5 +79,32 @@ public class ProfileStoriesAndCellarTest {
         assertEquals(serverActivity, (long) local.getId());
         ViewToActivity feed = DatabaseHelper.getViewToActivityDao().loadAll().get(0);
         assertEquals(serverActivity, (long) feed.activityId);
+    }
+
+    @Test
+    public void theCellarListsTheBottlesKeptAndRemovesOne() throws Exception {
+        long kept = server.server.db.put("user_vintages", com.google.gson.JsonParser.parseString(
+                "{\"user_id\":1,\"vintage_id\":11,\"cellar_count\":3,\"created_at\":1700000000}").getAsJsonObject()).get("id").getAsLong();
+        server.server.db.put("user_vintages", com.google.gson.JsonParser.parseString(
+                "{\"user_id\":1,\"vintage_id\":14,\"created_at\":1700000000}").getAsJsonObject());
+        ProfileFragment profile = ProfileFragmentTest.open(1, false);
+        ProfileFragmentTest.downloaded(profile);
+        ProfileFragmentTest.row(profile, app.core.profile.ProfileAdapter.class).findViewById(R.id.cellar_button).performClick();
+        CellarListActivity cellar = Robolectric.buildActivity(CellarListActivity.class, shadowOf(profile.getActivity()).getNextStartedActivity()).setup().get();
+        assertEquals(1, cellar.fragment.cursorAdapter.getItemCount());
+        View row = com.soltator.activities.MyWineListActivityTest.rowView(cellar.fragment.list, 0);
+        assertEquals("Crianza", ((android.widget.TextView) row.findViewById(R.id.name)).getText().toString());
+
+        // a long press asks first: cancelled, the bottles stay
+        row.performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, cellar.fragment.cursorAdapter.getItemCount());
+        row.performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, cellar.fragment.cursorAdapter.getItemCount());
+        QueuedWork.run("DeleteCellarRecordWorker" + kept);
+        assertEquals(0, server.server.db.get("user_vintages", kept).get("cellar_count").getAsInt());
     }
 }

@@ -178,7 +178,7 @@ public class WorkersTest {
         DatabaseHelper.getUserVintageDao().insert(wine);
         queue("DeleteCellarRecordWorker", DeleteCellarRecordWorker.class, new Data.Builder().putLong("vintage id", 3).putLong("server id", serverId).build());
         run("DeleteCellarRecordWorker");
-        assertNull(db().get("user_vintages", serverId));
+        assertEquals(0, db().get("user_vintages", serverId).get("cellar_count").getAsInt());
         assertEquals(3, events.get(CellarRecordChangedEvent.class).vintageId);
         assertEquals(wine.getLocal_id(), events.get(CellarListChangedEvent.class).userVintages.get(0).getLocal_id());
     }
