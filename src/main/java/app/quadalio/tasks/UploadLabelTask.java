@@ -7,11 +7,14 @@ import app.jobs.SerialJob;
 import app.quadalio.scan.ScanMode;
 
 import com.google.gson.JsonObject;
+import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.othermodels.UploadStatus;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.workers.CheckOfflineLabelsWorker;
 
 import java.io.File;
+import java.io.IOException;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -19,7 +22,8 @@ import retrofit2.Response;
 
 /**
  * Uploads the picture of a label taken for a wine of the user (a job of the job queue); the
- * wine's label scan gets the server's id and Completed, or Failed when the server refuses it.
+ * wine's label scan gets the server's id and Completed, or Failed when the server refuses it, or
+ * Offline without a connection.
  */
 public class UploadLabelTask extends SerialJob {
     public final File image;
@@ -42,12 +46,22 @@ public class UploadLabelTask extends SerialJob {
         if (labelScan == null || !image.isFile()) {
             return;
         }
-        Response<JsonObject> response = getRestInterface().uploadLabelScan(RequestBody.create(MediaType.parse("image/jpeg"), image),
-                scanMode, userVintage.getId(), location == null ? null : location.getLatitude(),
-                location == null ? null : location.getLongitude()).execute();
+        Response<JsonObject> response;
+        try {
+            response = getRestInterface().uploadLabelScan(RequestBody.create(MediaType.parse("image/jpeg"), image),
+                    scanMode, userVintage.getId(), location == null ? null : location.getLatitude(),
+                    location == null ? null : location.getLongitude()).execute();
+        } catch (IOException e) {
+            // no connection: the scan waits as Offline for CheckOfflineLabelsWorker, which runs once online
+            labelScan.match_status = MatchStatus.Offline;
+            labelScan.update();
+            CheckOfflineLabelsWorker.enqueueOfflineLabels();
+            return;
+        }
         if (response.isSuccessful()) {
             labelScan.setId(response.body().get("id").getAsLong());
             labelScan.upload_status = UploadStatus.Completed;
+            labelScan.match_status = labelScan.match_status == MatchStatus.Offline ? MatchStatus.None : labelScan.match_status;
         } else {
             labelScan.upload_status = UploadStatus.Failed;
         }

@@ -1,15 +1,9 @@
 package app.quadalio.util;
 
-import android.net.Uri;
-
-import com.soltator.CoreApplication;
-
-import java.io.File;
-
-/** Where the pictures taken here are kept: a label scan's picture is this URL plus its image id. */
+/** The pictures taken here are files: a label scan's picture is this URL plus its image id, the file's path. */
 public class ImageUrls {
 
     public static String getBaseUrl() {
-        return Uri.fromFile(new File(CoreApplication.instance.getFilesDir(), "images")) + "/";
+        return "file://";
     }
 }

@@ -297,6 +297,7 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
                         CoreApplication.instance.getPreferences().getString("push_channel_id", null));
             }
             ConnectedWorker.enqueueUniqueWork("LoadUserNotificationsWorker", Data.EMPTY, LoadUserNotificationsWorker.class, workInsertPolicy);
+            com.soltator.workers.CheckOfflineLabelsWorker.enqueueOfflineLabels();
         }
         LoadPriceRangeWorker.enqueue(false);
         ConnectedWorker.enqueueUniqueWork("LoadWineCriticsWorker", Data.EMPTY, LoadWineCriticsWorker.class, workInsertPolicy);

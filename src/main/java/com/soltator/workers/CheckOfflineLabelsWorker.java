@@ -3,6 +3,8 @@ package com.soltator.workers;
 import android.content.Context;
 import android.net.Uri;
 
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
@@ -17,10 +19,12 @@ import com.soltator.CoreApplication;
 import com.soltator.MainApplication;
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
+import com.soltator.databasemanager.vivinomodels.LabelScanDao;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 
 import java.io.File;
+import java.util.List;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
@@ -29,6 +33,19 @@ public class CheckOfflineLabelsWorker extends ConnectedWorker {
 
     public CheckOfflineLabelsWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
+    }
+
+    /** Queues the upload of the label scans left Offline, if any; it runs once the device is online. */
+    public static void enqueueOfflineLabels() {
+        List<LabelScan> offline = DatabaseHelper.getLabelScanDao().queryBuilder().where(LabelScanDao.Properties.Match_status.eq(MatchStatus.Offline.name())).list();
+        long[] ids = new long[offline.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = offline.get(i).getLocal_id();
+        }
+        if (ids.length > 0) {
+            enqueueUniqueWork("CheckOfflineLabelsWorker", new Data.Builder().putLongArray("label scan ids", ids).build(),
+                    CheckOfflineLabelsWorker.class, ExistingWorkPolicy.REPLACE);
+        }
     }
 
     @Override
