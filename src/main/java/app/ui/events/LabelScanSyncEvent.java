@@ -3,6 +3,7 @@ package app.ui.events;
 import app.core.jobs.events.LabelScansUpdatedEvent;
 import app.database.DatabaseHelper;
 import app.jobs.SerialJob;
+import app.labelscan.ui.VintageSyncTask;
 import app.quadalio.helpers.ImageUriResolver;
 
 import com.soltator.databasemanager.othermodels.MatchStatus;
@@ -19,7 +20,8 @@ import retrofit2.Response;
 
 /**
  * Asks the server about label scans still waiting for their wine: a scan whose user vintage now
- * has a vintage is stored as matched. The scans that changed are posted.
+ * has a vintage is stored as matched, and that vintage's data is pulled (VintageSyncTask). The scans
+ * that changed are posted.
  */
 public class LabelScanSyncEvent extends SerialJob {
     public final List<Long> labelScanIds = new ArrayList<>();
@@ -52,6 +54,7 @@ public class LabelScanSyncEvent extends SerialJob {
                 labelScan.match_status = MatchStatus.Matched;
                 labelScan.update();
                 updated.add(labelScan);
+                new VintageSyncTask(labelScan.vintage_id, userVintage.getLocal_id()).start();
             }
         }
         if (!updated.isEmpty()) {

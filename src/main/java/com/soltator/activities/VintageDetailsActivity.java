@@ -15,6 +15,7 @@ import app.activity.handlers.VintageDetailsScrollClick;
 import app.data.reviews.ReviewStore;
 import app.database.DatabaseHelper;
 import app.labelscan.ui.RatingGraphViewHolder;
+import app.labelscan.ui.VintageSyncTask;
 import app.quadalio.api.ApiClient;
 import app.quadalio.helpers.VintageHelper;
 import app.recycler.composite.RenderAdapter;
@@ -37,6 +38,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Review;
 import com.soltator.databasemanager.vivinomodels.ReviewDao;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
@@ -70,6 +72,7 @@ public class VintageDetailsActivity extends SectionHostActivity implements Revie
     /** The server's vintage, with what only the page shows (facts, star counts, highlights). */
     public VintageBackend vintage;
     public long vintageId;
+    public VintageSyncTask syncTask;
     /** The merchants' prices of the vintage in the user's market, shop to buy in the app first, cheapest first. */
     public MerchantCheckoutPricesAndAvailability prices;
 
@@ -108,6 +111,17 @@ public class VintageDetailsActivity extends SectionHostActivity implements Revie
         reviewsSection = new ReviewsSection(mergedAdapter, this);
         recentReviewsSection = new RecentReviewsSection(mergedAdapter, this);
         load();
+        // the vintage with the user's wine of it, its winery, style and match for the user, into the database
+        UserVintage mine = DatabaseHelper.getUserVintageDao().queryBuilder().where(UserVintageDao.Properties.Vintage_id.eq(vintageId),
+                UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId())).limit(1).unique();
+        syncTask = new VintageSyncTask(vintageId, mine == null ? null : mine.getLocal_id());
+        syncTask.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        syncTask.running.set(false);
+        super.onDestroy();
     }
 
     /** Fetches the vintage and its reviews into the database, then rebuilds the page. */

@@ -2,15 +2,18 @@ package com.soltator.activities;
 
 import static com.soltator.activities.ScanTestSupport.photo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 
 import app.database.DatabaseHelper;
+import app.ui.events.LabelScanSyncEvent;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.othermodels.UploadStatus;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.workers.QueuedWork;
 import com.squareup.picasso.PicassoProvider;
 
@@ -55,5 +58,44 @@ public class WineSyncAndOfflineLabelsTest {
         assertEquals(UploadStatus.Completed, scan.getUpload_status());
         assertEquals(MatchStatus.None, scan.getMatch_status());
         assertEquals(1, server.server.db.table("label_scans").size());
+    }
+
+    /** Anna's wine of the vintage on the server (with bottles kept) and here, known by its server id. */
+    private UserVintage wine(long vintageId) {
+        long serverId = server.server.db.put("user_vintages", com.google.gson.JsonParser.parseString("{\"user_id\":1,\"vintage_id\":"
+                + vintageId + ",\"cellar_count\":2}").getAsJsonObject()).get("id").getAsLong();
+        UserVintage wine = new UserVintage();
+        wine.setId(serverId);
+        wine.setUser_id(1L);
+        DatabaseHelper.getUserVintageDao().insert(wine);
+        return wine;
+    }
+
+    @Test
+    public void theVintagePagePullsTheVintageAndTheUsersWine() throws Exception {
+        UserVintage wine = wine(4);
+        wine.vintage_id = 4L;
+        wine.update();
+        VintageDetailsActivity page = Robolectric.buildActivity(VintageDetailsActivity.class, new Intent().putExtra("VINTAGE_ID", 4L)).setup().get();
+        page.syncTask.join(20000);
+        wine.refresh();
+        assertEquals(2, (int) wine.cellar_count);
+        assertEquals("Domaine des Deux Clos", DatabaseHelper.getWineryDao().load(2L).getName());
+        assertNotNull(DatabaseHelper.daoSession.getMatchPercentageDao().load(4L));
+    }
+
+    @Test
+    public void aScanMatchedToAVintagePullsItsData() throws Exception {
+        LabelScan scan = new LabelScan();
+        scan.setId(77L);
+        DatabaseHelper.getLabelScanDao().insert(scan);
+        UserVintage wine = wine(3);
+        wine.local_label_id = scan.getLocal_id();
+        wine.update();
+        CoreApplication.jobManager.addJob(new LabelScanSyncEvent(77L, null));
+        QueuedWork.drainJobs();
+        scan.refresh();
+        assertEquals(MatchStatus.Matched, scan.getMatch_status());
+        ScanTestSupport.waitFor(() -> DatabaseHelper.daoSession.getMatchPercentageDao().load(3L) != null);
     }
 }
