@@ -4,10 +4,15 @@ import android.animation.Animator;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewAnimationUtils;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 
 import adventure.jobs.ReviewSubmitJob;
 import app.activity.handlers.ReviewActionCallback;
@@ -20,14 +25,22 @@ import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.Review;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.jsonModels.TasteCharacteristics;
+import com.soltator.workers.ConnectedWorker;
+import com.soltator.workers.SubmitTasteCharacteristicsWorker;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
 
 import soltator.web.app.R;
 
 /**
  * Rating and review of a vintage ("VINTAGE_ID"), the user's wine of it when there is one
  * ("LOCAL_USER_VINTAGE_ID", its review shown to edit) and the rating tapped to open it ("rate").
- * Save stores the review and queues its upload (ReviewSubmitJob); a wine without one is added as
- * the user's first.
+ * Save stores the review and queues its upload (ReviewSubmitJob), and the taste characteristics
+ * given (SubmitTasteCharacteristicsWorker); a wine without one is added as the user's first.
  */
 public class ReviewBaseActivity extends BaseFragmentActivity {
 
@@ -43,6 +56,8 @@ public class ReviewBaseActivity extends BaseFragmentActivity {
     public EditText noteView;
     public UserVintage userVintage;
     public ReviewRefreshListener refreshListener;
+    /** The taste characteristics, 1 to 5, 0 when not given: intensity, tannin, sweetness, acidity, fizziness. */
+    public final List<SeekBar> tasteBars = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,6 +75,16 @@ public class ReviewBaseActivity extends BaseFragmentActivity {
         }
         if (getIntent().hasExtra("rate")) {
             ratingBar.setRating(getIntent().getFloatExtra("rate", 0f));
+        }
+        ViewGroup taste = findViewById(R.id.review_taste);
+        for (String name : getResources().getStringArray(R.array.taste_names)) {
+            TextView label = new TextView(this);
+            label.setText(name);
+            taste.addView(label);
+            SeekBar bar = new SeekBar(this);
+            bar.setMax(5);
+            taste.addView(bar);
+            tasteBars.add(bar);
         }
         findViewById(R.id.review_save).setOnClickListener(v -> save());
         headerView.post(() -> {
@@ -93,6 +118,21 @@ public class ReviewBaseActivity extends BaseFragmentActivity {
         review.setRating(ratingBar.getRating());
         review.note = noteView.getText().toString();
         CoreApplication.jobManager.addJob(new ReviewSubmitJob(userVintage, review));
+        TasteCharacteristics.Structure structure = new TasteCharacteristics.Structure();
+        Float[] values = new Float[5];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = tasteBars.get(i).getProgress() == 0 ? null : (float) tasteBars.get(i).getProgress();
+        }
+        structure.intensity = values[0];
+        structure.tannin = values[1];
+        structure.sweetness = values[2];
+        structure.acidity = values[3];
+        structure.fizziness = values[4];
+        if (Arrays.stream(values).anyMatch(Objects::nonNull)) {
+            ConnectedWorker.enqueueUniqueWork("SubmitTasteCharacteristicsWorker" + userVintage.getLocal_id(), new Data.Builder()
+                    .putLong("vintage id", getIntent().getLongExtra("VINTAGE_ID", 0L)).putLong("local user vintage id", userVintage.getLocal_id())
+                    .putByteArray("body", ConnectedWorker.serialize(structure)).build(), SubmitTasteCharacteristicsWorker.class, ExistingWorkPolicy.REPLACE);
+        }
         setResult(RESULT_OK);
         finish();
     }

@@ -98,4 +98,24 @@ public class WineSyncAndOfflineLabelsTest {
         assertEquals(MatchStatus.Matched, scan.getMatch_status());
         ScanTestSupport.waitFor(() -> DatabaseHelper.daoSession.getMatchPercentageDao().load(3L) != null);
     }
+
+    @Test
+    public void theReviewSendsTheTasteCharacteristicsGiven() throws Exception {
+        new app.labelscan.ui.VintageSyncTask(3, null).run();
+        ReviewBaseActivity review = Robolectric.buildActivity(ReviewBaseActivity.class, new Intent().putExtra("VINTAGE_ID", 3L)).setup().get();
+        review.tasteBars.get(0).setProgress(4);
+        review.tasteBars.get(3).setProgress(2);
+        // no rating yet: nothing is saved or sent
+        review.findViewById(R.id.review_save).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(review.getString(R.string.choose_a_rating), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((android.widget.RatingBar) review.findViewById(R.id.review_rating)).setRating(4);
+        review.findViewById(R.id.review_save).performClick();
+        QueuedWork.drainJobs();
+        QueuedWork.run("SubmitTasteCharacteristicsWorker" + review.userVintage.getLocal_id());
+        com.google.gson.JsonObject stored = server.server.db.first("user_vintages", x -> stubserver.Db.num(x, "user_id") == 1).getAsJsonObject("structure");
+        assertEquals(4f, stored.get("intensity").getAsFloat(), 0);
+        assertEquals(2f, stored.get("acidity").getAsFloat(), 0);
+        assertEquals(false, stored.has("tannin"));
+    }
 }
