@@ -22,7 +22,7 @@ import app.quadalio.bus.events.NotificationSettingsEvent;
 import app.quadalio.bus.events.PurchaseOrderStatusEvent;
 import app.quadalio.bus.events.StoryUpdatedEvent;
 import app.quadalio.tasks.events.PasswordChangedEvent;
-import app.quadalio.util.ImageUrls;
+import org.robolectric.RuntimeEnvironment;
 import base.core.events.bus.ActivityCommentDeletedEvent;
 import base.core.events.bus.CellarListChangedEvent;
 import base.core.events.bus.CellarRecordChangedEvent;
@@ -142,11 +142,10 @@ public class WorkersTest {
 
     @Test
     public void offlineLabelScansAreUploaded() throws Exception {
-        File image = new File(android.net.Uri.parse(ImageUrls.getBaseUrl() + "scan-1.jpg").getPath());
-        image.getParentFile().mkdirs();
+        File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "scan-1.jpg");
         Files.write(image.toPath(), new byte[] {1, 2, 3});
         LabelScan scan = new LabelScan();
-        scan.image_id = "scan-1.jpg";
+        scan.image_id = image.getPath();
         scan.match_status = MatchStatus.Offline;
         DatabaseHelper.getLabelScanDao().insert(scan);
         UserVintage wine = new UserVintage();
