@@ -52,6 +52,14 @@ final class CartEndpoints {
             throw ApiError.invalid("not_enough_inventory", "Only " + Db.num(price, "inventory") + " bottles left");
         }
         long merchantId = Db.num(price, "merchant_id");
+        // a zip code given with the wine is kept for the user's carts of its country (like a cart's, CheckoutEndpoints)
+        String zip = Db.str(body, "shipping_zip");
+        if (zip != null) {
+            if (!me.has("_zips")) {
+                me.add("_zips", new JsonObject());
+            }
+            me.getAsJsonObject("_zips").addProperty(Db.str(price, "country"), zip);
+        }
         JsonObject cart = r.db.first("carts", c -> Db.num(c, "user_id") == Db.num(me, "id") && Db.num(c, "merchant_id") == merchantId);
         if (cart == null) {
             cart = new JsonObject();
@@ -67,6 +75,9 @@ final class CartEndpoints {
             }
             cart.add("_items", new JsonArray());
             r.db.put("carts", cart);
+        }
+        if (zip != null) {
+            cart.addProperty("shipping_zip", zip);
         }
         JsonArray items = cart.getAsJsonArray("_items");
         for (int i = items.size() - 1; i >= 0; i--) {
@@ -103,7 +114,14 @@ final class CartEndpoints {
         subtotal.addProperty("pricePerBottle", amount);
         subtotal.addProperty("pricePerLiter", amount / 0.75);
         subtotal.addProperty("subtotalAmount", amount * count);
-        subtotal.add("otherSizes", new JsonArray());
+        // the merchant's prices of the same wine in the other bottle sizes
+        JsonArray otherSizes = new JsonArray();
+        for (JsonObject other : r.db.where("prices", p -> Db.num(p, "vintage_id") == Db.num(price, "vintage_id")
+                && Db.num(p, "merchant_id") == Db.num(price, "merchant_id") && Db.str(p, "country").equals(Db.str(price, "country"))
+                && Db.num(p, "bottle_type_id") != Db.num(price, "bottle_type_id"))) {
+            otherSizes.add(price(other));
+        }
+        subtotal.add("otherSizes", otherSizes);
         return subtotal;
     }
 

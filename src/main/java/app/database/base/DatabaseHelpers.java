@@ -21,6 +21,11 @@ public class DatabaseHelpers {
         @Override
         public void onCreate(Database db) {
             DaoMaster.createAllTables(db, false);
+            // the bottle types a price is quoted in (Subtotal.bottleTypeId) ship with the app
+            for (Object[] volume : new Object[][] {{1L, "Bottle (0.75 l)", "0.75 l"}, {2L, "Half bottle (0.375 l)", "0.375 l"},
+                    {3L, "Magnum (1.5 l)", "1.5 l"}}) {
+                db.execSQL("INSERT INTO VOLUME (ID, NAME, SHORT_NAME) VALUES (?, ?, ?)", volume);
+            }
         }
     }
 }

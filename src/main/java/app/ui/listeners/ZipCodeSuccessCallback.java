@@ -35,6 +35,7 @@ public class ZipCodeSuccessCallback implements CartManager.SuccessListener {
         CoreApplication.instance.trackEvent(AnalyticsEvents.TrackingEvent.ZIP_CODE_REQUEST_ACTION, serializables);
 
         fragment.progressView.setVisibility(View.GONE);
+        CoreApplication.instance.getPreferences().edit().putString("pref_key_zip", zipCode).apply();
 
         QuantityPickerBottomSheetDialogFragment.AddToCartArgs quantityPickerArgs = fragment.addToCartArgs;
         if (quantityPickerArgs != null) {

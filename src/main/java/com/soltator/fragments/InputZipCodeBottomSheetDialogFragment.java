@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.textfield.TextInputLayout;
-import com.soltator.CoreApplication;
 import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.jsonModels.address.Field;
 
@@ -89,9 +88,8 @@ public class InputZipCodeBottomSheetDialogFragment extends BottomSheetDialogFrag
         return fragment;
     }
 
-    /** The server took the zip code on the carts: it is kept, the carts are shown again and the flow goes on. */
+    /** The server took the zip code on the carts: the carts are shown again and the flow goes on. */
     public static void onZipCodeSaved(InputZipCodeBottomSheetDialogFragment fragment, String zipCode) {
-        CoreApplication.instance.getPreferences().edit().putString("pref_key_zip", zipCode).apply();
         EventBus.getDefault().post(new CartChangedEvent());
         new ZipCodeSuccessCallback(fragment, zipCode).onSuccess(new HashMap<>());
     }

@@ -173,6 +173,7 @@ public class QuantityPickerBottomSheetDialogFragment extends BottomSheetDialogFr
         }
 
         PostCartBody body = new PostCartBody(args.checkoutPrice.id, image, args.vintageId, args.bottleCount);
+        body.shipping_zip = args.zipCode;
         // The view passed in is shown as a progress indicator during the request and hidden again
         // on any result.
         if (CheckoutUtils.isNetworkAvailable()) {

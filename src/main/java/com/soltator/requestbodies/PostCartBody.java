@@ -6,6 +6,8 @@ public class PostCartBody {
     public String image;
     public long seen_vintage_id;
     public int bottle_count;
+    /** The zip code the user just gave, for the cart (null: the one the server keeps). */
+    public String shipping_zip;
 
     public PostCartBody(long priceId, String image, long seenVintageId, int bottleCount) {
         this.price_id = priceId;
