@@ -7,18 +7,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import app.market.bands.SuperCardTopPickBand;
 import app.quadalio.api.ApiClient;
 import app.quadalio.cart.CartManager;
 
 import com.soltator.CoreApplication;
 import com.soltator.fragments.InputZipCodeBottomSheetDialogFragment;
 import com.soltator.fragments.QuantityPickerBottomSheetDialogFragment;
+import com.soltator.marketsection.activities.NegativeSignalActivity;
 import com.soltator.marketsection.activities.ShoppingCartActivityTest;
+import com.soltator.marketsection.activities.SignalsActivity;
 import com.soltator.marketsection.activities.UpsellingActivity;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 
@@ -26,6 +33,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -106,5 +114,62 @@ public class BuyFromVintagePageTest {
         buy(page).getDialog().findViewById(R.id.add_to_cart).performClick();
         upsell(page);
         assertTrue(shown(page, InputZipCodeBottomSheetDialogFragment.class) == null);
+    }
+
+    static SuperCardTopPickBand superCard(UpsellingActivity upselling) {
+        if (upselling.upsellingFragment == null) {
+            return null;
+        }
+        for (Object band : upselling.upsellingFragment.sectionAdapter.adapters) {
+            if (band instanceof SuperCardTopPickBand && ((SuperCardTopPickBand) band).loaded && ((SuperCardTopPickBand) band).adapter.reviews.size() > 0) {
+                return (SuperCardTopPickBand) band;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void theSuperCardUnderTheCartTakesAYesAndANoWithItsReasonAndItsReviewOpensTheComments() throws Exception {
+        CoreApplication.instance.getPreferences().edit().putString("pref_key_zip", "94110").commit();
+        VintageDetailsActivity page = open(3);
+        buy(page).getDialog().findViewById(R.id.add_to_cart).performClick();
+        UpsellingActivity upselling = Robolectric.buildActivity(UpsellingActivity.class, upsell(page)).setup().get();
+        waitFor(() -> superCard(upselling) != null);
+        RecyclerView.Adapter cards = superCard(upselling).adapter;
+        RecyclerView.ViewHolder card = cards.onCreateViewHolder(new FrameLayout(upselling), 0);
+        cards.bindViewHolder(card, 0);
+
+        card.itemView.performClick();
+        Intent signal = shadowOf(upselling).getNextStartedActivity();
+        assertEquals(SignalsActivity.class.getName(), signal.getComponent().getClassName());
+        SignalsActivity yes = Robolectric.buildActivity(SignalsActivity.class, signal).setup().get();
+        yes.findViewById(com.soltator.marketsection.R.id.positive).performClick();
+        waitFor(yes::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(yes).getResultCode());
+
+        card.itemView.performClick();
+        SignalsActivity no = Robolectric.buildActivity(SignalsActivity.class, shadowOf(upselling).getNextStartedActivity()).setup().get();
+        no.findViewById(com.soltator.marketsection.R.id.negative).performClick();
+        Intent why = shadowOf(no).getNextStartedActivityForResult().intent;
+        NegativeSignalActivity reasons = Robolectric.buildActivity(NegativeSignalActivity.class, why).setup().get();
+        RecyclerView options = reasons.recyclerView;
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        options.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            TextView label = options.getChildAt(i).findViewById(com.soltator.marketsection.R.id.option);
+            if (label != null && "Other reason".contentEquals(label.getText())) {
+                options.getChildAt(i).performClick();
+            }
+        }
+        waitFor(reasons::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(reasons).getResultCode());
+        shadowOf(no).receiveResult(why, Activity.RESULT_OK, null);
+        assertTrue(no.isFinishing());
+
+        card.itemView.findViewById(R.id.promo_review).performClick();
+        Intent comments = shadowOf(upselling).getNextStartedActivity();
+        assertEquals("com.soltator.activities.CommentFeedActivity", comments.getComponent().getClassName());
+        assertEquals(611L, comments.getLongExtra("activity_id", 0));
     }
 }

@@ -1,5 +1,6 @@
 package app.quadalio.market.adapters;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.marketsection.activities.SignalsActivity;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
@@ -22,6 +24,9 @@ import java.util.Currency;
 import java.util.List;
 import java.util.Map;
 
+import app.activity.handlers.BandSection;
+import app.activity.handlers.BandViewHolder;
+import app.activity.handlers.ReviewBandClick;
 import app.quadalio.helpers.AdventureSession;
 import market.explore.AdventureListener;
 import soltator.web.app.R;
@@ -82,7 +87,7 @@ public class PromoOffer extends RecyclerView.Adapter<PromoOffer.CardHolder> {
         notifyDataSetChanged();
     }
 
-    static class CardHolder extends RecyclerView.ViewHolder {
+    static class CardHolder extends BandViewHolder {
         final TextView title;
         final TextView name;
         final TextView badge;
@@ -118,6 +123,15 @@ public class PromoOffer extends RecyclerView.Adapter<PromoOffer.CardHolder> {
         }
         ReviewBackend review = reviews.get(id);
         show(holder.review, review != null ? review.note : null);
+        // the review opens its comments
+        holder.review.setOnClickListener(review != null && review.activity != null
+                ? new ReviewBandClick(new BandSection(activity, fragmentManager, quadalio, null, source), holder, review) : null);
+        if (isSuperCard) {
+            // a super card asks whether the wine is for the user (yes, or no and why)
+            holder.itemView.setOnClickListener(v -> activity.startActivity(new Intent(activity, SignalsActivity.class)
+                    .putExtra("VINTAGE_ID", id).putExtra("wine_id", vintage.getWine_id()).putExtra("price_id", price != null ? price.id : -1L)
+                    .putExtra("BAND_TYPE", analyticsName).putExtra("UUID", String.valueOf(id))));
+        }
     }
 
     private static void show(TextView view, String text) {
