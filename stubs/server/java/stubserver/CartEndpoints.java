@@ -33,6 +33,11 @@ final class CartEndpoints {
         s.route("GET", "vintages/{id}/checkout_prices", CartEndpoints::checkoutPrices);
         s.route("GET", "users/me/explore", CartEndpoints::explore);
         s.route("GET", "users/{id}/mixed_cases", CartEndpoints::mixedCases);
+        s.route("GET", "merchandizing_campaigns", r -> {
+            JsonArray campaigns = new JsonArray();
+            r.db.where("merchandizing_campaigns", c -> StartEndpoints.inMarket(r, c)).forEach(c -> campaigns.add(StubServer.out(c)));
+            return campaigns;
+        });
     }
 
     /** A price row as the app reads it (CheckoutPriceBackend). */

@@ -52,6 +52,7 @@ import com.soltator.requestbodies.PostCartBody;
 import com.soltator.requestbodies.PutCartBody;
 import com.soltator.restmanager.jsonModels.GrapeDeepdive;
 import com.soltator.restmanager.jsonModels.MenuScanFull;
+import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
 import com.soltator.restmanager.jsonModels.MixedCases;
 import com.soltator.restmanager.jsonModels.NetPromoterType;
 import com.soltator.restmanager.jsonModels.OAuth;
@@ -320,6 +321,10 @@ public interface SoltatorGoRestInterface {
 
     @GET("explore")
     Call<ExploreResult> explore(@QueryName(encoded = true) String query, @Query("limit") int limit);
+
+    /** The market's merchandising campaigns (CampaignLoader preloads each). */
+    @GET("merchandizing_campaigns")
+    Call<List<MerchandizingCampaign>> getMerchandizingCampaigns(@Query("country_code") String countryCode);
 
     /** The explore search with its filters (the positions nobody sends stay argN). */
     @GET("explore")

@@ -14,6 +14,7 @@ import app.quadalio.bands.BandType;
 import app.quadalio.market.tasks.MerchantWinesTask;
 
 import com.soltator.CoreApplication;
+import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
 import com.soltator.restmanager.jsonModels.MixedCase;
 import com.soltator.restmanager.jsonModels.MixedCases;
 import com.soltator.restmanager.vivinomodels.ExploreResult;
@@ -26,6 +27,8 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
+import market.explore.CampaignController;
+import market.explore.CampaignLoader;
 import retrofit2.Response;
 import soltator.web.app.R;
 
@@ -34,7 +37,7 @@ import soltator.web.app.R;
  * band's query finds in the user's market. A band shows once it has something to show; only is the
  * one band shown when a takeover asks for it.
  */
-public class MarketBandsAdapter extends RecyclerView.Adapter<MarketBandsAdapter.Holder> {
+public class MarketBandsAdapter extends RecyclerView.Adapter<MarketBandsAdapter.Holder> implements CampaignController.Listener {
 
     /** One band as shown. */
     public static class Row {
@@ -85,6 +88,29 @@ public class MarketBandsAdapter extends RecyclerView.Adapter<MarketBandsAdapter.
                 }
             });
         }
+        // the market's campaigns, each preloaded (CampaignLoader), then shown as a band
+        executors.executor.execute(() -> {
+            if (only != null) {
+                return;
+            }
+            try {
+                for (MerchandizingCampaign campaign : ApiClient.getInstance().getService().getMerchandizingCampaigns(ApiClient.getCountryCode()).execute().body()) {
+                    new CampaignLoader(new CampaignController(), campaign, this).run();
+                }
+            } catch (IOException | RuntimeException e) {
+                // no campaign band
+            }
+        });
+    }
+
+    /** A preloaded campaign: its wines as a band at the end. */
+    @Override
+    public void onCampaignLoaded(MerchandizingCampaign campaign) {
+        List<String> cards = new ArrayList<>();
+        for (int i = 0; campaign.loadedQuadalio != null && i < campaign.loadedQuadalio.size(); i++) {
+            cards.add(campaign.loadedQuadalio.get(i).getName());
+        }
+        addRow(new Row(null, campaign.title, null, cards), rows.size());
     }
 
     private List<String> loadCases() throws IOException {

@@ -8,6 +8,8 @@ import java.util.Map;
 /** A campaign the market shows: an image, a mixed case, cards or the results of an explore query. */
 public class MerchandizingCampaign {
     public Type type;
+    /** The title of the campaign's band. */
+    public String title;
     public Image image;
     public String cardBackgroundImage;
     public String cardForegroundImage;
