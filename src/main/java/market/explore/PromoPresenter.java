@@ -73,7 +73,7 @@ public class PromoPresenter {
             Response<ExploreResult> response = ApiClient.getInstance().getService()
                     .explore("offers=true&merchant_ids[]=" + marketId + "&country_code=" + country, 20).execute();
             ExploreResult result = response.body();
-            if (response.isSuccessful() && result != null && result.matches != null && result.matches.size() > 1) {
+            if (response.isSuccessful() && result != null && result.matches != null && !result.matches.isEmpty()) {
                 CartSessionClearer.PriceSection section = CartSessionClearer.buildPriceSection(result, true);
                 adapter = new PromoOffer(activity, activity.getSupportFragmentManager(), AdventureSession.CART_UPSELLING);
                 adapter.merchantId = marketId;

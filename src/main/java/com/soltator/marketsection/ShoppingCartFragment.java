@@ -36,6 +36,7 @@ import app.market.bands.CartTopSellingBand;
 import app.quadalio.market.sections.bands.FlashSaleBand;
 import app.market.bands.FooterPresenter;
 import app.market.bands.MixedCaseBand;
+import app.market.bands.ColorPicksBand;
 import app.market.bands.OnSaleBand;
 import app.market.bands.PriceListPresenter;
 import app.market.bands.PromoOffersBand;
@@ -216,6 +217,12 @@ public class ShoppingCartFragment extends LazyLoadingListFragment implements Car
                             AdventureSession.SINGLE_CART);
                     onSaleBand.setCart(cart);
                     addSection(onSaleBand);
+                    for (int colour : new int[] {R.string.best_reds_for_you, R.string.best_whites_for_you}) {
+                        ColorPicksBand colorPicksBand = new ColorPicksBand(mergeAdapter, activity, getFragmentManager(), cart.merchant_id,
+                                colour, TrackingEvent.CART_UPSELL_BAND, AdventureSession.SINGLE_CART);
+                        colorPicksBand.setCart(cart);
+                        addSection(colorPicksBand);
+                    }
                     FlashSaleBand flashSaleBand = new FlashSaleBand(mergeAdapter, activity,
                             getFragmentManager(),
                             cart.merchant_id,

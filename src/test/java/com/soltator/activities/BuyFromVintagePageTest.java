@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.market.bands.PromoOffersBand;
 import app.market.bands.SuperCardTopPickBand;
 import app.quadalio.api.ApiClient;
 import app.quadalio.cart.CartManager;
@@ -171,5 +172,23 @@ public class BuyFromVintagePageTest {
         Intent comments = shadowOf(upselling).getNextStartedActivity();
         assertEquals("com.soltator.activities.CommentFeedActivity", comments.getComponent().getClassName());
         assertEquals(611L, comments.getLongExtra("activity_id", 0));
+    }
+
+    static PromoOffersBand offers(UpsellingActivity upselling) {
+        return upselling.upsellingFragment == null ? null : (PromoOffersBand) upselling.upsellingFragment.sectionAdapter.adapters.stream()
+                .filter(band -> band instanceof PromoOffersBand).findFirst().orElse(null);
+    }
+
+    @Test
+    public void aCartOfAMerchantWithOffersShowsThemUnderTheCart() throws Exception {
+        CoreApplication.instance.getPreferences().edit().putString("pref_key_zip", "94110").commit();
+        VintageDetailsActivity page = open(1);
+        buy(page).getDialog().findViewById(R.id.add_to_cart).performClick();
+        Intent intent = upsell(page);
+        assertTrue(intent.getBooleanExtra("ARG_OFFER_MERCHANT", false));
+        UpsellingActivity upselling = Robolectric.buildActivity(UpsellingActivity.class, intent).setup().get();
+        waitFor(() -> offers(upselling) != null && offers(upselling).loaded);
+        // the merchant's one wine on offer
+        assertEquals(1, offers(upselling).promoOffers.getItemCount());
     }
 }
