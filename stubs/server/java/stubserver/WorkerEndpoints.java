@@ -30,12 +30,13 @@ final class WorkerEndpoints {
         return StubServer.out(scan);
     }
 
-    /** Each vintage's lowest price in the market (country) and the median of its prices there. */
+    /** Each vintage's lowest price in the market (country) and the median of its prices there, of a bottle (not other sizes). */
     static Object prices(Request r) {
         String country = String.valueOf(r.param("country"));
         JsonObject vintages = new JsonObject();
         for (String id : r.path.get("ids").split(",")) {
-            List<JsonObject> prices = r.db.where("prices", p -> id.equals(Db.str(p, "vintage_id")) && country.equals(Db.str(p, "country")));
+            List<JsonObject> prices = r.db.where("prices", p -> id.equals(Db.str(p, "vintage_id")) && country.equals(Db.str(p, "country"))
+                    && Db.num(p, "bottle_type_id") <= 1);
             if (prices.isEmpty()) {
                 continue;
             }
