@@ -27,6 +27,7 @@ import java.util.Map;
 import app.activity.handlers.BandSection;
 import app.activity.handlers.BandViewHolder;
 import app.activity.handlers.ReviewBandClick;
+import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.helpers.AdventureSession;
 import market.explore.AdventureListener;
 import soltator.web.app.R;
@@ -123,9 +124,9 @@ public class PromoOffer extends RecyclerView.Adapter<PromoOffer.CardHolder> {
         }
         ReviewBackend review = reviews.get(id);
         show(holder.review, review != null ? review.note : null);
-        // the review opens its comments
-        holder.review.setOnClickListener(review != null && review.activity != null
-                ? new ReviewBandClick(new BandSection(activity, fragmentManager, quadalio, null, source), holder, review) : null);
+        // the review (of a super card under a cart, ReviewsCallback) opens its comments
+        holder.review.setOnClickListener(review != null && review.activity != null ? new ReviewBandClick(
+                new BandSection(activity, fragmentManager, quadalio, AnalyticsEvents.TrackingEvent.CART_UPSELL_BAND, source), holder, review) : null);
         if (isSuperCard) {
             // a super card asks whether the wine is for the user (yes, or no and why)
             holder.itemView.setOnClickListener(v -> activity.startActivity(new Intent(activity, SignalsActivity.class)
