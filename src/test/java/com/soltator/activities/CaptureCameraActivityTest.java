@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.database.DatabaseHelper;
 import app.quadalio.helpers.ImageUriResolver;
 
-import app.ui.listeners.ScanCountdownTimer;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.MatchStatus;
@@ -71,10 +70,8 @@ public class CaptureCameraActivityTest {
         ScanningFragment scanning = (ScanningFragment) activity.getSupportFragmentManager().findFragmentById(R.id.scan_container);
         QueuedWork.drainJobs();
 
-        // The preview's picture loads through Picasso, whose answer does not come under Robolectric: the
-        // scan's wait ends as its timer does.
-        new ScanCountdownTimer(scanning, ScanningFragment.SCAN_TIME, ScanningFragment.SCAN_TIME, 1).onFinish();
-        assertEquals(1, scanning.flipper.getDisplayedChild());
+        // the preview's picture loads, then the scan's wait ends
+        waitFor(() -> scanning.flipper.getDisplayedChild() == 1);
         assertEquals(activity.getString(R.string.label_scan_completed), scanning.statusText.getText().toString());
         assertEquals(UploadStatus.Completed, scanning.userVintage.getLabelScan().getUpload_status());
         assertEquals(1, server.server.db.table("label_scans").size());
