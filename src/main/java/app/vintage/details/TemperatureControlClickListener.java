@@ -2,10 +2,9 @@ package app.vintage.details;
 
 import android.view.View;
 
-import app.checkout.util.CheckoutUtils;
-import app.quadalio.info.InfoPage;
+import com.soltator.marketsection.dialogfragments.TemperatureControlInfoFragment;
 
-/** Opens the help page on temperature-controlled shipping. */
+/** Opens the sheet on temperature-controlled shipping (its "read more" opens the help page). */
 public class TemperatureControlClickListener implements View.OnClickListener {
     public final VintageDetailsSection section;
 
@@ -15,6 +14,6 @@ public class TemperatureControlClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CheckoutUtils.runUrlRequest(section.host.getActivity(), InfoPage.TEMPERATURE_CONTROL);
+        new TemperatureControlInfoFragment().show(section.host.getActivity().getSupportFragmentManager(), "temperature_control");
     }
 }
