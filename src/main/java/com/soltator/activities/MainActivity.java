@@ -301,6 +301,7 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
         LoadPriceRangeWorker.enqueue(false);
         ConnectedWorker.enqueueUniqueWork("LoadWineCriticsWorker", Data.EMPTY, LoadWineCriticsWorker.class, workInsertPolicy);
         ConnectedWorker.enqueueUniqueWork("LoadCompetitionsWorker", Data.EMPTY, LoadCompetitionsWorker.class, workInsertPolicy);
+        ConnectedWorker.enqueueUniqueWork("LoadBingSupportedLanguageWorker", Data.EMPTY, com.soltator.workers.LoadBingSupportedLanguageWorker.class, workInsertPolicy);
         AlertDialog.Builder aBuilder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
         aBuilder.setNeutralButton(android.R.string.ok, null);
         aBuilder.setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {

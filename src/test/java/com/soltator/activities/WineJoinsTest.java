@@ -49,4 +49,19 @@ public class WineJoinsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.getSupportFragmentManager().findFragmentByTag("temperature_control") instanceof TemperatureControlInfoFragment);
     }
+
+    @Test
+    public void theMainScreenQueuesTheTranslationLanguagesThatShowTranslateOnAReview() throws Exception {
+        AuthApi.loginWithPassword("anna@users.example", "anna-secret");
+        CoreApplication.instance.getPreferences().edit().putLong("userId", 1L).putString("pref_key_country", "us")
+                .putLong("next_update_time_1", System.currentTimeMillis() / 1000 + 3600).commit();
+        Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        QueuedWork.run("LoadBingSupportedLanguageWorker");
+        assertTrue(CoreApplication.app.getPreferences().getStringSet("PREF_KEY_BING_SUPPORTED_LANGUAGES", null).contains("fr"));
+
+        VintageDetailsActivity page = VintageDetailsTest.open(1);
+        ViewGroup first = (ViewGroup) ((app.vintage.reviews.ReviewsSection.ReviewsViewHolder)
+                VintageDetailsTest.row(page, page.reviewsSection)).reviewItems.getChildAt(0);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.translate).getVisibility());
+    }
 }
