@@ -18,10 +18,10 @@ public class ShowAllShopsViewHolder extends RecyclerView.ViewHolder {
     public ShowAllShopsViewHolder(ViewGroup parent, BuyingOptionsActivity.OptionsAdapter adapter) {
         super(CommonHelpers.inflateView(parent, R.layout.buying_option_show_all_online_shops, parent, false));
 
-        // The "not available" notice shows only when onlineShops is empty. This is decided once at
-        // construction and does not refresh if the list changes later.
+        // The "not available" notice shows only when no shop sells the vintage in the app (the
+        // adapter sets it again on each bind, as the lists load later).
         itemView.findViewById(R.id.vintage_not_available_on_soltator).setVisibility(
-                adapter.activity.onlineShops.size() == 0 ? View.VISIBLE : View.GONE);
+                adapter.activity.checkoutMerchants.size() == 0 ? View.VISIBLE : View.GONE);
         // The listener receives this holder and the adapter.
         itemView.findViewById(R.id.show_external_shops).setOnClickListener(
                 new ShowExternalShopsClickListener(this, adapter));

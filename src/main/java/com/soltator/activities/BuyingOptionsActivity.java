@@ -19,6 +19,7 @@ import app.ui.friendactions.ShowAllShopsViewHolder;
 import com.soltator.CoreApplication;
 import com.soltator.MainApplication;
 import com.soltator.databasemanager.vivinomodels.Wine;
+import com.soltator.fragments.QuantityPickerBottomSheetDialogFragment;
 import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
 import com.soltator.jsonModels.MerchantWithCheckoutPrices;
 import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
@@ -37,8 +38,8 @@ import soltator.web.app.R;
 
 /**
  * All merchants that sell a vintage (VINTAGE_ID; requested_vintage_id is the page's vintage):
- * how many, and on request the online shops with their prices, cheapest first; a shop opens its
- * page.
+ * how many, the shops that sell in the app (a tap opens the quantity picker), and on request the
+ * online shops with their prices, cheapest first; an online shop opens its page.
  */
 public class BuyingOptionsActivity extends BaseActivity {
     public long vintageId;
@@ -101,7 +102,7 @@ public class BuyingOptionsActivity extends BaseActivity {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(event.url)));
     }
 
-    /** The merchant count, then either the show-shops footer or the online shops under their header. */
+    /** The merchant count and the shops in the app, then either the show-shops footer or the online shops under their header. */
     public static class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final BuyingOptionsActivity activity;
         public boolean showOnlineShops;
@@ -112,12 +113,13 @@ public class BuyingOptionsActivity extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            return 2 + (showOnlineShops ? activity.onlineShops.size() : 0);
+            return 2 + activity.checkoutMerchants.size() + (showOnlineShops ? activity.onlineShops.size() : 0);
         }
 
         @Override
         public int getItemViewType(int position) {
-            return position == 0 ? 0 : !showOnlineShops ? 1 : position == 1 ? 2 : 3;
+            int shops = activity.checkoutMerchants.size();
+            return position == 0 ? 0 : position <= shops ? 3 : !showOnlineShops ? 1 : position == shops + 1 ? 2 : 3;
         }
 
         @Override
@@ -145,17 +147,23 @@ public class BuyingOptionsActivity extends BaseActivity {
                 header.cross.setOnClickListener(v -> header.externalShopMessage.setVisibility(View.GONE));
             } else if (holder instanceof OnlineItemViewHolder) {
                 OnlineItemViewHolder item = (OnlineItemViewHolder) holder;
-                MerchantWithCheckoutPrices shop = activity.onlineShops.get(position - 2);
+                int shops = activity.checkoutMerchants.size();
+                boolean inApp = position <= shops;
+                MerchantWithCheckoutPrices shop = inApp ? activity.checkoutMerchants.get(position - 1) : activity.onlineShops.get(position - shops - 2);
                 CheckoutPriceBackend price = shop.prices.get(0);
-                item.divider.setVisibility(position == 2 ? View.GONE : View.VISIBLE);
+                item.divider.setVisibility(position == 1 || position == shops + 2 ? View.GONE : View.VISIBLE);
                 item.symbolLeft.setText("");
                 item.price.setText(TextUtils.avgPriceFormatter(price.amount, price.currency, MainApplication.locale));
                 item.symbolRight.setText("");
                 item.priceMessage.setText(price.message);
                 item.priceMessage.setVisibility(price.message == null ? View.GONE : View.VISIBLE);
                 item.soldBy.setText(shop.merchant.getName());
-                item.itemView.setOnClickListener(new MerchantClickListener(item, activity.vintageId, shop.merchant, price,
+                item.itemView.setOnClickListener(inApp ? v -> QuantityPickerBottomSheetDialogFragment.newInstanceWithSource(price, activity.vintageId,
+                        activity.requestedVintageId, shop.merchant.getId(), "Buying options").show(activity.getSupportFragmentManager(), QuantityPickerBottomSheetDialogFragment.TAG)
+                        : new MerchantClickListener(item, activity.vintageId, shop.merchant, price,
                         activity.requestedVintageId, activity.checkoutMerchants, activity.onlineShops));
+            } else if (holder instanceof ShowAllShopsViewHolder) {
+                holder.itemView.findViewById(R.id.vintage_not_available_on_soltator).setVisibility(activity.checkoutMerchants.isEmpty() ? View.VISIBLE : View.GONE);
             }
         }
     }

@@ -121,13 +121,13 @@ public class VintageDetailsTest {
 
         top.findViewById(R.id.show_all_buying_options_container).performClick();
         BuyingOptionsActivity options = Robolectric.buildActivity(BuyingOptionsActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        idleUntil(() -> options.adapter.getItemCount() == 2 && options.onlineShops.size() == 2);
+        idleUntil(() -> options.adapter.getItemCount() == 5 && options.onlineShops.size() == 2);
         options.adapter.showOnlineShops = true;
         RecyclerView list = options.findViewById(R.id.recycler_view);
-        for (int position = 2; position < 4; position++) {
+        for (int position = 5; position < 7; position++) {
             OnlineItemViewHolder shop = (OnlineItemViewHolder) options.adapter.onCreateViewHolder(list, 3);
             options.adapter.onBindViewHolder(shop, position);
-            assertEquals(position == 2 ? "Net Cellar" : "Web Wines", shop.soldBy.getText().toString());
+            assertEquals(position == 5 ? "Net Cellar" : "Web Wines", shop.soldBy.getText().toString());
         }
     }
 

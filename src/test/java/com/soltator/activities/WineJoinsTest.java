@@ -64,4 +64,30 @@ public class WineJoinsTest {
                 VintageDetailsTest.row(page, page.reviewsSection)).reviewItems.getChildAt(0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.translate).getVisibility());
     }
+
+    @Test
+    public void buyingOptionsListTheShopsInTheAppAndOneOpensTheQuantityPicker() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        QueuedWork.signIn("anna@users.example", "anna-secret", 1);
+        Volume bottle = new Volume();
+        bottle.setId(1L);
+        bottle.setName("Bottle (0.75 l)");
+        DatabaseHelper.getVolumeDao().insertOrReplace(bottle);
+        VintageDetailsActivity page = VintageDetailsTest.open(1);
+        VintageDetailsTest.row(page, page.detailsSection).itemView.findViewById(R.id.show_all_buying_options_container).performClick();
+        BuyingOptionsActivity options = Robolectric.buildActivity(BuyingOptionsActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        idleUntil(() -> options.adapter.getItemCount() == 5);
+        RecyclerView list = options.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        OnlineItemViewHolder shop = (OnlineItemViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertEquals("Hillside Wine Shop", shop.soldBy.getText().toString());
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.vintage_not_available_on_soltator).getVisibility());
+        shop.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        QuantityPickerBottomSheetDialogFragment picker = (QuantityPickerBottomSheetDialogFragment)
+                options.getSupportFragmentManager().findFragmentByTag(QuantityPickerBottomSheetDialogFragment.TAG);
+        idleUntil(() -> picker.plusButton != null && picker.plusButton.isEnabled());
+        assertEquals(501, picker.checkoutPrice.id);
+    }
 }
