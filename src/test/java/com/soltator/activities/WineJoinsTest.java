@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.account.auth.AuthApi;
 import app.ui.friendactions.OnlineItemViewHolder;
 
 import app.database.DatabaseHelper;
@@ -52,9 +51,7 @@ public class WineJoinsTest {
 
     @Test
     public void theMainScreenQueuesTheTranslationLanguagesThatShowTranslateOnAReview() throws Exception {
-        AuthApi.loginWithPassword("anna@users.example", "anna-secret");
-        CoreApplication.instance.getPreferences().edit().putLong("userId", 1L).putString("pref_key_country", "us")
-                .putLong("next_update_time_1", System.currentTimeMillis() / 1000 + 3600).commit();
+        signIn();
         Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         QueuedWork.run("LoadBingSupportedLanguageWorker");
         assertTrue(CoreApplication.app.getPreferences().getStringSet("PREF_KEY_BING_SUPPORTED_LANGUAGES", null).contains("fr"));
@@ -89,5 +86,43 @@ public class WineJoinsTest {
                 options.getSupportFragmentManager().findFragmentByTag(QuantityPickerBottomSheetDialogFragment.TAG);
         idleUntil(() -> picker.plusButton != null && picker.plusButton.isEnabled());
         assertEquals(501, picker.checkoutPrice.id);
+    }
+
+    static void signIn() throws Exception {
+        QueuedWork.signIn("anna@users.example", "anna-secret", 1);
+        CoreApplication.instance.getPreferences().edit().putString("pref_key_country", "us")
+                .putLong("next_update_time_1", System.currentTimeMillis() / 1000 + 3600).commit();
+    }
+
+    /** The next screen the activity started of the class, passing over the others. */
+    static Intent started(android.app.Activity activity, Class<?> type) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                return next;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void theLauncherShortcutsOpenTheCameraInTheirModes() throws Exception {
+        signIn();
+        android.content.pm.ActivityInfo launcher = CoreApplication.instance.getPackageManager().getActivityInfo(
+                new android.content.ComponentName(CoreApplication.instance, SplashActivity.class), android.content.pm.PackageManager.GET_META_DATA);
+        android.content.res.XmlResourceParser shortcuts = CoreApplication.instance.getResources().getXml(launcher.metaData.getInt("android.app.shortcuts"));
+        java.util.List<b.app.camera.ImportMode> modes = new java.util.ArrayList<>();
+        String target = null;
+        for (int event; (event = shortcuts.next()) != org.xmlpull.v1.XmlPullParser.END_DOCUMENT; ) {
+            String android = "http://schemas.android.com/apk/res/android";
+            if (event == org.xmlpull.v1.XmlPullParser.START_TAG && shortcuts.getName().equals("intent")) {
+                target = shortcuts.getAttributeValue(android, "targetClass");
+            } else if (event == org.xmlpull.v1.XmlPullParser.START_TAG && shortcuts.getName().equals("extra")) {
+                Intent shortcut = new Intent().setClassName(CoreApplication.instance, target)
+                        .putExtra(shortcuts.getAttributeValue(android, "name"), shortcuts.getAttributeValue(android, "value"));
+                MainActivity main = Robolectric.buildActivity(MainActivity.class, shortcut).setup().get();
+                modes.add(Robolectric.buildActivity(CaptureCameraActivity.class, started(main, CaptureCameraActivity.class)).setup().get().mode);
+            }
+        }
+        assertEquals(java.util.Arrays.asList(b.app.camera.ImportMode.values()), modes);
     }
 }
