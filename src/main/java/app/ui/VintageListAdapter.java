@@ -1,6 +1,8 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +11,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.quadalio.common.WineDetailsLauncher;
+import app.quadalio.helpers.AdventureSession;
+
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.winedetails.NonVintageLabelActivity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -19,7 +25,7 @@ import soltator.web.app.R;
 
 /**
  * A list of wines (vintages or the user's vintages), one row each; a tap on a row reaches
- * onVintageClicked. fragment, when given, receives the results of the screens a row opens.
+ * onVintageClicked, which opens the wine. fragment, when given, receives the results of the screens a row opens.
  */
 public class VintageListAdapter extends RecyclerView.Adapter<VintageListAdapter.VintageViewHolder> {
 
@@ -45,6 +51,21 @@ public class VintageListAdapter extends RecyclerView.Adapter<VintageListAdapter.
     }
 
     public void onVintageClicked(int position) {
+        open(quadalio.get(position));
+    }
+
+    /** Opens a row's wine: a scanned label that no wine matches shows its label page, any other wine its page. */
+    public void open(Object item) {
+        if (item instanceof UserVintage && ((UserVintage) item).getVintage_id() == null && ((UserVintage) item).getLocal_label_id() != null) {
+            context.startActivity(new Intent(context, NonVintageLabelActivity.class).putExtra("local_label_id", ((UserVintage) item).getLocal_label_id()));
+            return;
+        }
+        WineDetailsLauncher launcher = new WineDetailsLauncher((Activity) context, item instanceof Vintage ? ((Vintage) item).getId() : null,
+                source instanceof AdventureSession ? (AdventureSession) source : null);
+        if (item instanceof UserVintage) {
+            launcher.setVintage((UserVintage) item);
+        }
+        launcher.launch();
     }
 
     @Override

@@ -7,6 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.quadalio.common.WineDetailsLauncher;
+
 import com.soltator.databasemanager.vivinomodels.Country;
 import com.soltator.databasemanager.vivinomodels.Grape;
 import com.soltator.databasemanager.vivinomodels.Merchant;
@@ -41,6 +43,7 @@ public class FilteredQuadalioAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((TextView) holder.itemView).setText(position == 0 ? header : vintages.get(position - 1).getName());
+        holder.itemView.setOnClickListener(position == 0 ? null : v -> new WineDetailsLauncher(activity, vintages.get(position - 1).getId(), null).launch());
     }
 
     @Override

@@ -8,24 +8,34 @@ import app.quadalio.helpers.AdventureSession;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 
-/** Opens a wine's page for one of the user's wines. */
+/** Opens a wine's page: for one of the user's wines, or for any vintage by its id. */
 public class WineDetailsLauncher {
     public final Activity activity;
     public UserVintage userVintage;
+    public Long vintageId;
     public AdventureSession fromScreen;
 
     public WineDetailsLauncher(Activity activity) {
         this.activity = activity;
     }
 
+    public WineDetailsLauncher(Activity activity, Long vintageId, AdventureSession fromScreen) {
+        this.activity = activity;
+        this.vintageId = vintageId;
+        this.fromScreen = fromScreen;
+    }
+
     public void setVintage(UserVintage userVintage) {
         this.userVintage = userVintage;
+        this.vintageId = userVintage.getVintage_id();
     }
 
     public void launch() {
         Intent intent = new Intent(activity, VintageDetailsActivity.class);
-        intent.putExtra("VINTAGE_ID", userVintage.getVintage_id());
-        intent.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
+        intent.putExtra("VINTAGE_ID", vintageId);
+        if (userVintage != null) {
+            intent.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
+        }
         intent.putExtra("FROM_SCREEN", fromScreen);
         activity.startActivity(intent);
     }

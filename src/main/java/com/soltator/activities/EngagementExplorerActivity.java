@@ -220,6 +220,7 @@ public class EngagementExplorerActivity extends BaseActivity {
 
         @Override
         public void onVintageClicked(int position) {
+            super.onVintageClicked(position);
             CoreApplication.instance.trackEvent(
                     AnalyticsEvents.TrackingEvent.ENGAGEMENT_CARD_BUTTON_ACTION,
                     new Serializable[]{"Card id", 16,

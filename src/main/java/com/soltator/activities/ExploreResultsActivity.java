@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.activity.handlers.ExploreResultsSearchTask;
+import app.quadalio.common.WineDetailsLauncher;
 import app.database.DatabaseHelper;
 import app.quadalio.helpers.FilterManager;
 import app.quadalio.tasks.events.SearchStartedEvent;
@@ -34,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import soltator.web.app.R;
 
-/** The wines an explore search finds (the filters are its intent's extras), 20 a page, with their prices. */
+/** The wines an explore search finds (the filters are its intent's extras), 20 a page, with their prices; a wine opens its page. */
 public class ExploreResultsActivity extends AppCompatActivity implements PagingScrollHelper.Callbacks {
     public static final String TAG = ExploreResultsActivity.class.getSimpleName();
 
@@ -166,6 +167,7 @@ public class ExploreResultsActivity extends AppCompatActivity implements PagingS
             PriceAvailabilityResponse.Price price = prices.get(vintage.getId());
             ((TextView) holder.itemView.findViewById(R.id.explore_result_price)).setText(price == null ? ""
                     : getString(R.string.explore_result_price, price.amount, price.currency == null ? "" : price.currency));
+            holder.itemView.setOnClickListener(v -> new WineDetailsLauncher(ExploreResultsActivity.this, vintage.getId(), null).launch());
         }
 
         @Override

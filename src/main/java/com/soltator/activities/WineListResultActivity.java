@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import app.activity.handlers.ReviewUserClick;
 import app.activity.handlers.ShowWineListLoadingTask;
+import app.quadalio.common.WineDetailsLauncher;
 import app.database.DatabaseHelper;
 
 import com.soltator.CoreApplication;
@@ -53,7 +54,7 @@ public class WineListResultActivity extends BaseActivity {
         CoreApplication.showToast(messageRes);
     }
 
-    /** A row per wine found: its name, winery and a review. */
+    /** A row per wine found: its name, winery and a review; a row opens the wine's page. */
     public void showResults() {
         resultsView.removeAllViews();
         if (matches == null) {
@@ -77,6 +78,7 @@ public class WineListResultActivity extends BaseActivity {
                 reviewer.setText(review.user != null ? review.user.getAlias() : "");
                 reviewer.setOnClickListener(new ReviewUserClick(this, review));
             }
+            row.setOnClickListener(v -> new WineDetailsLauncher(this, vintage.getId(), null).launch());
             resultsView.addView(row);
         }
     }

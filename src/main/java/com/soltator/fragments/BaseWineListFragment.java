@@ -148,6 +148,13 @@ public class BaseWineListFragment extends Fragment {
             return String.valueOf(requireActivity().getTitle());
         }
 
+        /** The row's wine, read by its local id. */
+        @Override
+        public void onVintageClicked(int position) {
+            cursor.moveToPosition(position);
+            open(DatabaseHelper.getUserVintageDao().load(cursor.getLong(cursor.getColumnIndexOrThrow(CustomColumns._id.name()))));
+        }
+
         @Override
         public VintageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new WineRowHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wine_list, parent, false));
@@ -161,7 +168,11 @@ public class BaseWineListFragment extends Fragment {
             row.section.setVisibility(indexer.isNewSection(position) && section.length() > 0 ? View.VISIBLE : View.GONE);
             row.section.setText(section);
             cursor.moveToPosition(position);
-            row.name.setText(cursor.getString(cursor.getColumnIndexOrThrow(CustomColumns.WINE_NAME_UNI.name())));
+            String name = cursor.getString(cursor.getColumnIndexOrThrow(CustomColumns.WINE_NAME_UNI.name()));
+            // a scanned label that no wine matches (yet) tells how its scan stands
+            row.name.setText(name != null ? name : getString("NotWine".equals(cursor.getString(cursor.getColumnIndexOrThrow(
+                    CustomColumns.MATCH_STATUS.name()))) ? R.string.not_a_wine : R.string.label_scan_matching));
+            row.itemView.setOnClickListener(v -> onVintageClicked(row.getAdapterPosition()));
             row.winery.setText(cursor.getString(cursor.getColumnIndexOrThrow(CustomColumns.WINERY_NAME_UNI.name())));
             int social = item.statistics == null ? View.GONE : View.VISIBLE;
             row.likes.setVisibility(social);

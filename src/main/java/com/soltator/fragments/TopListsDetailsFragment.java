@@ -1,5 +1,9 @@
 package com.soltator.fragments;
 
+import android.app.Activity;
+
+import app.quadalio.common.WineDetailsLauncher;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +31,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import soltator.web.app.R;
 
-/** One top list: its wines by rank, each with a review once the reviews have arrived. */
+/** One top list: its wines by rank, each with a review once the reviews have arrived; a wine opens its page. */
 public class TopListsDetailsFragment extends Fragment {
     public Adapter adapter;
 
@@ -57,6 +61,7 @@ public class TopListsDetailsFragment extends Fragment {
             List<Review> itemReviews = reviews.get(item.getVintage().getId());
             TextView review = holder.itemView.findViewById(R.id.top_list_review);
             review.setText(itemReviews == null || itemReviews.isEmpty() ? "" : itemReviews.get(0).getNote());
+            holder.itemView.setOnClickListener(v -> new WineDetailsLauncher((Activity) v.getContext(), item.getVintage().getId(), null).launch());
         }
 
         @Override

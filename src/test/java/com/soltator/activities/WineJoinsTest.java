@@ -125,4 +125,98 @@ public class WineJoinsTest {
         }
         assertEquals(java.util.Arrays.asList(b.app.camera.ImportMode.values()), modes);
     }
+
+    /** The wine's page a tap opened from the activity, with the vintage it shows. */
+    static long openedVintage(android.app.Activity activity) {
+        return started(activity, VintageDetailsActivity.class).getLongExtra("VINTAGE_ID", 0);
+    }
+
+    static View laidOut(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void aWineOfMyWinesOpensItsPageWithTheUsersWine() {
+        MyWineListActivityTest.seed();
+        MyWineListActivity list = Robolectric.buildActivity(MyWineListActivity.class).setup().get();
+        MyWineListActivityTest.rowView(list.fragment.list, 0).performClick();
+        Intent page = started(list, VintageDetailsActivity.class);
+        assertEquals(25, page.getLongExtra("VINTAGE_ID", 0));
+        assertEquals(5, page.getLongExtra("LOCAL_USER_VINTAGE_ID", 0));
+    }
+
+    @Test
+    public void aScannedLabelOfMyWinesOpensTheLabelsPage() {
+        MyWineListActivityTest.seed();
+        com.soltator.databasemanager.vivinomodels.LabelScan label = new com.soltator.databasemanager.vivinomodels.LabelScan();
+        label.match_status = com.soltator.databasemanager.othermodels.MatchStatus.None;
+        DatabaseHelper.getLabelScanDao().insert(label);
+        app.quadalio.helpers.ImageUriResolver.createUserVintage(label, null);
+        MyWineListActivity list = Robolectric.buildActivity(MyWineListActivity.class).setup().get();
+        MyWineListActivityTest.idle();
+        View row = laidOut(list.fragment.list, 5);
+        assertEquals(list.getString(R.string.label_scan_matching), ((android.widget.TextView) row.findViewById(R.id.name)).getText().toString());
+        row.performClick();
+        com.soltator.winedetails.NonVintageLabelActivity page = Robolectric.buildActivity(com.soltator.winedetails.NonVintageLabelActivity.class,
+                started(list, com.soltator.winedetails.NonVintageLabelActivity.class)).setup().get();
+        assertEquals(label.getLocal_id(), page.labelScan.getLocal_id());
+        assertTrue(page.list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void anExploreResultOpensItsPage() {
+        ExploreResultsActivity results = Robolectric.buildActivity(ExploreResultsActivity.class, app.quadalio.util.FilterHelper.buildExplorerIntent(
+                null, null, null, null, null, null, null, null, null, null, null, null, null, null, null)).setup().get();
+        Wait.until(() -> results.adapter.getItemCount() > 0);
+        laidOut(results.recyclerView, 0).performClick();
+        assertEquals((long) results.adapter.vintages.get(0).getId(), openedVintage(results));
+    }
+
+    @Test
+    public void aWineCardOfTheMarketTabOpensItsPage() throws Exception {
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        com.soltator.marketsection.MerchandizingFragment market = (com.soltator.marketsection.MerchandizingFragment) main.pagerAdapter.getRegisteredFragment(0);
+        Wait.until(() -> market.marketAdapter.getItemCount() > 0);
+        ViewGroup cards = laidOut(market.recyclerView, 0).findViewById(R.id.band_cards);
+        cards.getChildAt(0).performClick();
+        assertEquals((long) market.marketAdapter.cardVintages.get(market.marketAdapter.rows.get(0).cards.get(0)), openedVintage(main));
+    }
+
+    @Test
+    public void aWineOfATopListOpensItsPage() throws Exception {
+        signIn();
+        androidx.appcompat.app.AppCompatActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().visible().get();
+        com.soltator.fragments.TopListsFragment lists = new com.soltator.fragments.TopListsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, lists).commitNow();
+        Wait.until(() -> lists.adapter.getCount() == 2);
+        lists.listView.performItemClick(null, 0, 0);
+        lists.getChildFragmentManager().executePendingTransactions();
+        com.soltator.fragments.TopListsDetailsFragment details = (com.soltator.fragments.TopListsDetailsFragment)
+                lists.getChildFragmentManager().findFragmentById(R.id.top_lists_container);
+        Wait.until(() -> details.adapter.getItemCount() > 0);
+        laidOut((RecyclerView) details.getView(), 0).performClick();
+        assertEquals((long) details.adapter.items.get(0).getVintage().getId(), openedVintage(host));
+    }
+
+    @Test
+    public void aTextSearchResultOpensItsPageUnlessTheSearchWasAskedForAWine() {
+        SearchWineActivity search = Robolectric.buildActivity(SearchWineActivity.class).setup().get();
+        search.searchView.setQuery("hillside");
+        Wait.until(() -> search.fragment.wineAdapter != null && !search.fragment.wineAdapter.items.isEmpty());
+        laidOut(search.fragment.resultsList, 0).performClick();
+        long vintageId = search.fragment.wineAdapter.items.get(0).vintage.getId();
+        assertEquals(vintageId, openedVintage(search));
+
+        SearchWineActivity picker = Robolectric.buildActivity(SearchWineActivity.class).setup().get();
+        // started for a result by a screen that asks for a wine
+        shadowOf(picker).setCallingActivity(new android.content.ComponentName(picker, MainActivity.class));
+        picker.searchView.setQuery("hillside");
+        Wait.until(() -> picker.fragment.wineAdapter != null && !picker.fragment.wineAdapter.items.isEmpty());
+        laidOut(picker.fragment.resultsList, 0).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(vintageId, shadowOf(picker).getResultIntent().getLongExtra("vintage_id", 0));
+    }
 }

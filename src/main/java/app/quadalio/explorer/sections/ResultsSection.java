@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.TextView;
 
+import app.quadalio.common.WineDetailsLauncher;
 import app.quadalio.explorer.adapter.SortFilterPanel;
 import app.quadalio.helpers.CartSessionClearer;
 import app.quadalio.helpers.FilterManager;
@@ -24,7 +25,7 @@ import java.util.List;
 import retrofit2.Response;
 import soltator.web.app.R;
 
-/** The wines of the explorer's default search (the user's price range): their count, then the first five. */
+/** The wines of the explorer's default search (the user's price range): their count, then the first five, each opening its page. */
 public class ResultsSection extends Section {
     public final WineExplorerSearch search = FilterManager.createSearch();
     public final List<Vintage> vintages = new ArrayList<>();
@@ -76,8 +77,9 @@ public class ResultsSection extends Section {
             row.setText(row.getResources().getQuantityString(R.plurals.explore_result_count, resultCount, resultCount));
             row.setOnClickListener(v -> WineExplorerFragment.launchSearch(panel.activity, search));
         } else {
-            row.setText(vintages.get(position - 1).getName());
-            row.setOnClickListener(null);
+            Vintage vintage = vintages.get(position - 1);
+            row.setText(vintage.getName());
+            row.setOnClickListener(v -> new WineDetailsLauncher(panel.activity, vintage.getId(), null).launch());
         }
     }
 }

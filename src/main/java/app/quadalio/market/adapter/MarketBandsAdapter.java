@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.quadalio.AppExecutors;
 import app.quadalio.api.ApiClient;
 import app.quadalio.bands.BandType;
+import app.quadalio.common.WineDetailsLauncher;
 import app.quadalio.market.tasks.MerchantWinesTask;
 
 import com.soltator.CoreApplication;
@@ -32,7 +33,7 @@ import soltator.web.app.R;
 /**
  * The market tab's bands, one row each: a title, a description and the wines (or cases) the
  * band's query finds in the user's market. A band shows once it has something to show; only is the
- * one band shown when a takeover asks for it.
+ * one band shown when a takeover asks for it. A wine's card opens its page.
  */
 public class MarketBandsAdapter extends RecyclerView.Adapter<MarketBandsAdapter.Holder> {
 
@@ -62,6 +63,8 @@ public class MarketBandsAdapter extends RecyclerView.Adapter<MarketBandsAdapter.
     public final AppExecutors executors = new AppExecutors();
     public final Map<BandType, Object> tasks = new EnumMap<>(BandType.class);
     public final List<Row> rows = new ArrayList<>();
+    /** The vintage of each wine card, by the card's text. */
+    public final Map<String, Long> cardVintages = new java.util.concurrent.ConcurrentHashMap<>();
 
     public MarketBandsAdapter(Activity activity, BandType only) {
         this.activity = activity;
@@ -108,6 +111,7 @@ public class MarketBandsAdapter extends RecyclerView.Adapter<MarketBandsAdapter.
                 String price = match.prices == null || match.prices.price == null || match.prices.price.currency == null ? ""
                         : "\n" + TextUtils.avgPriceFormatter(match.prices.price.amount, match.prices.price.currency, activity);
                 cards.add(match.vintage.getName() + price);
+                cardVintages.put(match.vintage.getName() + price, match.vintage.getId());
             }
         }
         return cards;
@@ -146,6 +150,10 @@ public class MarketBandsAdapter extends RecyclerView.Adapter<MarketBandsAdapter.
         for (String card : row.cards) {
             TextView view = (TextView) LayoutInflater.from(activity).inflate(R.layout.item_market_card, cards, false);
             view.setText(card);
+            Long vintageId = cardVintages.get(card);
+            if (vintageId != null) {
+                view.setOnClickListener(v -> new WineDetailsLauncher(activity, vintageId, null).launch());
+            }
             cards.addView(view);
         }
     }

@@ -22,13 +22,14 @@ import java.util.Currency;
 import java.util.List;
 import java.util.Map;
 
+import app.quadalio.common.WineDetailsLauncher;
 import app.quadalio.helpers.AdventureSession;
 import market.explore.AdventureListener;
 import soltator.web.app.R;
 
 /**
  * The cards of a band of wines: each vintage's name, the title and badge the band gives it, and a
- * review of it once one has arrived.
+ * review of it once one has arrived. A card (but a super card) opens the wine's page.
  */
 public class PromoOffer extends RecyclerView.Adapter<PromoOffer.CardHolder> {
 
@@ -118,6 +119,7 @@ public class PromoOffer extends RecyclerView.Adapter<PromoOffer.CardHolder> {
         }
         ReviewBackend review = reviews.get(id);
         show(holder.review, review != null ? review.note : null);
+        holder.itemView.setOnClickListener(isSuperCard ? null : v -> new WineDetailsLauncher(activity, vintage.getId(), source).launch());
     }
 
     private static void show(TextView view, String text) {
