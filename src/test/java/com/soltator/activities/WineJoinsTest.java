@@ -219,4 +219,17 @@ public class WineJoinsTest {
         assertTrue(picker.isFinishing());
         assertEquals(vintageId, shadowOf(picker).getResultIntent().getLongExtra("vintage_id", 0));
     }
+
+    @Test
+    public void aWineOfAWineListScanOpensItsPage() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        signIn();
+        CoreApplication.instance.getPreferences().edit().putBoolean("use_mlkit", false).putString("lat", "0.0").putString("lng", "0.0").commit();
+        ScanningWineListImageActivity scan = ScanningWineListImageActivityTest.scan(ScanTestSupport.photo("Hillside Cabernet Sauvignon 2019"));
+        scan.useButton.performClick();
+        WineListResultActivity results = Robolectric.buildActivity(WineListResultActivity.class, ScanningWineListImageActivityTest.next(scan)).setup().get();
+        ScanTestSupport.waitFor(() -> results.resultsView.getChildCount() == 1 && !results.loading);
+        results.resultsView.getChildAt(0).performClick();
+        assertEquals(2, openedVintage(results));
+    }
 }
