@@ -5,29 +5,50 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.friendactions.OnlineItemViewHolder;
-
 import app.database.DatabaseHelper;
+import app.quadalio.helpers.ImageUriResolver;
+import app.quadalio.util.FilterHelper;
+import app.ui.friendactions.OnlineItemViewHolder;
+import app.vintage.reviews.ReviewsSection;
+import b.app.camera.ImportMode;
 
 import com.soltator.CoreApplication;
+import com.soltator.databasemanager.othermodels.MatchStatus;
+import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.Volume;
 import com.soltator.fragments.QuantityPickerBottomSheetDialogFragment;
+import com.soltator.fragments.TopListsDetailsFragment;
+import com.soltator.fragments.TopListsFragment;
+import com.soltator.marketsection.MerchandizingFragment;
 import com.soltator.marketsection.dialogfragments.TemperatureControlInfoFragment;
+import com.soltator.winedetails.NonVintageLabelActivity;
 import com.soltator.workers.QueuedWork;
 import com.squareup.picasso.PicassoProvider;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.xmlpull.v1.XmlPullParser;
 
 import soltator.web.app.R;
 import stubserver.ServerRule;
@@ -57,7 +78,7 @@ public class WineJoinsTest {
         assertTrue(CoreApplication.app.getPreferences().getStringSet("PREF_KEY_BING_SUPPORTED_LANGUAGES", null).contains("fr"));
 
         VintageDetailsActivity page = VintageDetailsTest.open(1);
-        ViewGroup first = (ViewGroup) ((app.vintage.reviews.ReviewsSection.ReviewsViewHolder)
+        ViewGroup first = (ViewGroup) ((ReviewsSection.ReviewsViewHolder)
                 VintageDetailsTest.row(page, page.reviewsSection)).reviewItems.getChildAt(0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.translate).getVisibility());
     }
@@ -95,7 +116,7 @@ public class WineJoinsTest {
     }
 
     /** The next screen the activity started of the class, passing over the others. */
-    static Intent started(android.app.Activity activity, Class<?> type) {
+    static Intent started(Activity activity, Class<?> type) {
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
                 return next;
@@ -107,27 +128,27 @@ public class WineJoinsTest {
     @Test
     public void theLauncherShortcutsOpenTheCameraInTheirModes() throws Exception {
         signIn();
-        android.content.pm.ActivityInfo launcher = CoreApplication.instance.getPackageManager().getActivityInfo(
-                new android.content.ComponentName(CoreApplication.instance, SplashActivity.class), android.content.pm.PackageManager.GET_META_DATA);
-        android.content.res.XmlResourceParser shortcuts = CoreApplication.instance.getResources().getXml(launcher.metaData.getInt("android.app.shortcuts"));
-        java.util.List<b.app.camera.ImportMode> modes = new java.util.ArrayList<>();
+        ActivityInfo launcher = CoreApplication.instance.getPackageManager().getActivityInfo(
+                new ComponentName(CoreApplication.instance, SplashActivity.class), PackageManager.GET_META_DATA);
+        XmlResourceParser shortcuts = CoreApplication.instance.getResources().getXml(launcher.metaData.getInt("android.app.shortcuts"));
+        List<ImportMode> modes = new ArrayList<>();
         String target = null;
-        for (int event; (event = shortcuts.next()) != org.xmlpull.v1.XmlPullParser.END_DOCUMENT; ) {
+        for (int event; (event = shortcuts.next()) != XmlPullParser.END_DOCUMENT; ) {
             String android = "http://schemas.android.com/apk/res/android";
-            if (event == org.xmlpull.v1.XmlPullParser.START_TAG && shortcuts.getName().equals("intent")) {
+            if (event == XmlPullParser.START_TAG && shortcuts.getName().equals("intent")) {
                 target = shortcuts.getAttributeValue(android, "targetClass");
-            } else if (event == org.xmlpull.v1.XmlPullParser.START_TAG && shortcuts.getName().equals("extra")) {
+            } else if (event == XmlPullParser.START_TAG && shortcuts.getName().equals("extra")) {
                 Intent shortcut = new Intent().setClassName(CoreApplication.instance, target)
                         .putExtra(shortcuts.getAttributeValue(android, "name"), shortcuts.getAttributeValue(android, "value"));
                 MainActivity main = Robolectric.buildActivity(MainActivity.class, shortcut).setup().get();
                 modes.add(Robolectric.buildActivity(CaptureCameraActivity.class, started(main, CaptureCameraActivity.class)).setup().get().mode);
             }
         }
-        assertEquals(java.util.Arrays.asList(b.app.camera.ImportMode.values()), modes);
+        assertEquals(Arrays.asList(ImportMode.values()), modes);
     }
 
     /** The wine's page a tap opened from the activity, with the vintage it shows. */
-    static long openedVintage(android.app.Activity activity) {
+    static long openedVintage(Activity activity) {
         return started(activity, VintageDetailsActivity.class).getLongExtra("VINTAGE_ID", 0);
     }
 
@@ -150,24 +171,24 @@ public class WineJoinsTest {
     @Test
     public void aScannedLabelOfMyWinesOpensTheLabelsPage() {
         MyWineListActivityTest.seed();
-        com.soltator.databasemanager.vivinomodels.LabelScan label = new com.soltator.databasemanager.vivinomodels.LabelScan();
-        label.match_status = com.soltator.databasemanager.othermodels.MatchStatus.None;
+        LabelScan label = new LabelScan();
+        label.match_status = MatchStatus.None;
         DatabaseHelper.getLabelScanDao().insert(label);
-        app.quadalio.helpers.ImageUriResolver.createUserVintage(label, null);
+        ImageUriResolver.createUserVintage(label, null);
         MyWineListActivity list = Robolectric.buildActivity(MyWineListActivity.class).setup().get();
         MyWineListActivityTest.idle();
         View row = laidOut(list.fragment.list, 5);
-        assertEquals(list.getString(R.string.label_scan_matching), ((android.widget.TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals(list.getString(R.string.label_scan_matching), ((TextView) row.findViewById(R.id.name)).getText().toString());
         row.performClick();
-        com.soltator.winedetails.NonVintageLabelActivity page = Robolectric.buildActivity(com.soltator.winedetails.NonVintageLabelActivity.class,
-                started(list, com.soltator.winedetails.NonVintageLabelActivity.class)).setup().get();
+        NonVintageLabelActivity page = Robolectric.buildActivity(NonVintageLabelActivity.class,
+                started(list, NonVintageLabelActivity.class)).setup().get();
         assertEquals(label.getLocal_id(), page.labelScan.getLocal_id());
         assertTrue(page.list.getAdapter().getItemCount() > 0);
     }
 
     @Test
     public void anExploreResultOpensItsPage() {
-        ExploreResultsActivity results = Robolectric.buildActivity(ExploreResultsActivity.class, app.quadalio.util.FilterHelper.buildExplorerIntent(
+        ExploreResultsActivity results = Robolectric.buildActivity(ExploreResultsActivity.class, FilterHelper.buildExplorerIntent(
                 null, null, null, null, null, null, null, null, null, null, null, null, null, null, null)).setup().get();
         Wait.until(() -> results.adapter.getItemCount() > 0);
         laidOut(results.recyclerView, 0).performClick();
@@ -178,7 +199,7 @@ public class WineJoinsTest {
     public void aWineCardOfTheMarketTabOpensItsPage() throws Exception {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        com.soltator.marketsection.MerchandizingFragment market = (com.soltator.marketsection.MerchandizingFragment) main.pagerAdapter.getRegisteredFragment(0);
+        MerchandizingFragment market = (MerchandizingFragment) main.pagerAdapter.getRegisteredFragment(0);
         Wait.until(() -> market.marketAdapter.getItemCount() > 0);
         ViewGroup cards = laidOut(market.recyclerView, 0).findViewById(R.id.band_cards);
         cards.getChildAt(0).performClick();
@@ -188,13 +209,13 @@ public class WineJoinsTest {
     @Test
     public void aWineOfATopListOpensItsPage() throws Exception {
         signIn();
-        androidx.appcompat.app.AppCompatActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().visible().get();
-        com.soltator.fragments.TopListsFragment lists = new com.soltator.fragments.TopListsFragment();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
+        TopListsFragment lists = new TopListsFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, lists).commitNow();
         Wait.until(() -> lists.adapter.getCount() == 2);
         lists.listView.performItemClick(null, 0, 0);
         lists.getChildFragmentManager().executePendingTransactions();
-        com.soltator.fragments.TopListsDetailsFragment details = (com.soltator.fragments.TopListsDetailsFragment)
+        TopListsDetailsFragment details = (TopListsDetailsFragment)
                 lists.getChildFragmentManager().findFragmentById(R.id.top_lists_container);
         Wait.until(() -> details.adapter.getItemCount() > 0);
         laidOut((RecyclerView) details.getView(), 0).performClick();
@@ -212,7 +233,7 @@ public class WineJoinsTest {
 
         SearchWineActivity picker = Robolectric.buildActivity(SearchWineActivity.class).setup().get();
         // started for a result by a screen that asks for a wine
-        shadowOf(picker).setCallingActivity(new android.content.ComponentName(picker, MainActivity.class));
+        shadowOf(picker).setCallingActivity(new ComponentName(picker, MainActivity.class));
         picker.searchView.setQuery("hillside");
         Wait.until(() -> picker.fragment.wineAdapter != null && !picker.fragment.wineAdapter.items.isEmpty());
         laidOut(picker.fragment.resultsList, 0).performClick();
