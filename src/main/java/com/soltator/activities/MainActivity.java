@@ -112,6 +112,7 @@ import com.soltator.views.ViewUtils;
 import com.soltator.wineexplorer.fragments.WineExplorerFragment;
 import com.soltator.workers.ConnectedWorker;
 import com.soltator.workers.DownloadPriceAvailabilityWorker;
+import com.soltator.workers.LoadBingSupportedLanguageWorker;
 import com.soltator.workers.LoadCompetitionsWorker;
 import com.soltator.workers.LoadPriceRangeWorker;
 import com.soltator.workers.LoadUserNotificationsWorker;
@@ -301,7 +302,7 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
         LoadPriceRangeWorker.enqueue(false);
         ConnectedWorker.enqueueUniqueWork("LoadWineCriticsWorker", Data.EMPTY, LoadWineCriticsWorker.class, workInsertPolicy);
         ConnectedWorker.enqueueUniqueWork("LoadCompetitionsWorker", Data.EMPTY, LoadCompetitionsWorker.class, workInsertPolicy);
-        ConnectedWorker.enqueueUniqueWork("LoadBingSupportedLanguageWorker", Data.EMPTY, com.soltator.workers.LoadBingSupportedLanguageWorker.class, workInsertPolicy);
+        ConnectedWorker.enqueueUniqueWork("LoadBingSupportedLanguageWorker", Data.EMPTY, LoadBingSupportedLanguageWorker.class, workInsertPolicy);
         AlertDialog.Builder aBuilder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
         aBuilder.setNeutralButton(android.R.string.ok, null);
         aBuilder.setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {

@@ -1,9 +1,6 @@
 package com.soltator.fragments;
 
 import android.app.Activity;
-
-import app.quadalio.common.WineDetailsLauncher;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.quadalio.api.ApiClient;
+import app.quadalio.common.WineDetailsLauncher;
 import app.ui.listeners.TopListReviewsCallback;
 
 import com.soltator.databasemanager.vivinomodels.Review;

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import retrofit2.Response;
 import soltator.web.app.R;
@@ -64,7 +65,7 @@ public class MarketBandsAdapter extends RecyclerView.Adapter<MarketBandsAdapter.
     public final Map<BandType, Object> tasks = new EnumMap<>(BandType.class);
     public final List<Row> rows = new ArrayList<>();
     /** The vintage of each wine card, by the card's text. */
-    public final Map<String, Long> cardVintages = new java.util.concurrent.ConcurrentHashMap<>();
+    public final Map<String, Long> cardVintages = new ConcurrentHashMap<>();
 
     public MarketBandsAdapter(Activity activity, BandType only) {
         this.activity = activity;
