@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.quadalio.AppExecutors;
 import app.quadalio.api.ApiClient;
 import app.quadalio.bands.BandType;
+import app.quadalio.common.WineDetailsLauncher;
 import app.quadalio.market.tasks.MerchantWinesTask;
 
 import com.soltator.CoreApplication;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import market.explore.CampaignController;
 import market.explore.CampaignLoader;
@@ -35,7 +37,7 @@ import soltator.web.app.R;
 /**
  * The market tab's bands, one row each: a title, a description and the wines (or cases) the
  * band's query finds in the user's market. A band shows once it has something to show; only is the
- * one band shown when a takeover asks for it.
+ * one band shown when a takeover asks for it. A wine's card opens its page.
  */
 public class MarketBandsAdapter extends RecyclerView.Adapter<MarketBandsAdapter.Holder> implements CampaignController.Listener {
 
@@ -65,6 +67,8 @@ public class MarketBandsAdapter extends RecyclerView.Adapter<MarketBandsAdapter.
     public final AppExecutors executors = new AppExecutors();
     public final Map<BandType, Object> tasks = new EnumMap<>(BandType.class);
     public final List<Row> rows = new ArrayList<>();
+    /** The vintage of each wine card, by the card's text. */
+    public final Map<String, Long> cardVintages = new ConcurrentHashMap<>();
 
     public MarketBandsAdapter(Activity activity, BandType only) {
         this.activity = activity;
@@ -134,6 +138,7 @@ public class MarketBandsAdapter extends RecyclerView.Adapter<MarketBandsAdapter.
                 String price = match.prices == null || match.prices.price == null || match.prices.price.currency == null ? ""
                         : "\n" + TextUtils.avgPriceFormatter(match.prices.price.amount, match.prices.price.currency, activity);
                 cards.add(match.vintage.getName() + price);
+                cardVintages.put(match.vintage.getName() + price, match.vintage.getId());
             }
         }
         return cards;
@@ -172,6 +177,10 @@ public class MarketBandsAdapter extends RecyclerView.Adapter<MarketBandsAdapter.
         for (String card : row.cards) {
             TextView view = (TextView) LayoutInflater.from(activity).inflate(R.layout.item_market_card, cards, false);
             view.setText(card);
+            Long vintageId = cardVintages.get(card);
+            if (vintageId != null) {
+                view.setOnClickListener(v -> new WineDetailsLauncher(activity, vintageId, null).launch());
+            }
             cards.addView(view);
         }
     }

@@ -28,13 +28,14 @@ import app.activity.handlers.BandSection;
 import app.activity.handlers.BandViewHolder;
 import app.activity.handlers.ReviewBandClick;
 import app.quadalio.analytics.AnalyticsEvents;
+import app.quadalio.common.WineDetailsLauncher;
 import app.quadalio.helpers.AdventureSession;
 import market.explore.AdventureListener;
 import soltator.web.app.R;
 
 /**
  * The cards of a band of wines: each vintage's name, the title and badge the band gives it, and a
- * review of it once one has arrived.
+ * review of it once one has arrived. A card (but a super card) opens the wine's page.
  */
 public class PromoOffer extends RecyclerView.Adapter<PromoOffer.CardHolder> {
 
@@ -127,7 +128,9 @@ public class PromoOffer extends RecyclerView.Adapter<PromoOffer.CardHolder> {
         // the review (of a super card under a cart, ReviewsCallback) opens its comments
         holder.review.setOnClickListener(review != null && review.activity != null ? new ReviewBandClick(
                 new BandSection(activity, fragmentManager, quadalio, AnalyticsEvents.TrackingEvent.CART_UPSELL_BAND, source), holder, review) : null);
-        if (isSuperCard) {
+        if (!isSuperCard) {
+            holder.itemView.setOnClickListener(v -> new WineDetailsLauncher(activity, vintage.getId(), source).launch());
+        } else {
             // a super card asks whether the wine is for the user (yes, or no and why)
             holder.itemView.setOnClickListener(v -> activity.startActivity(new Intent(activity, SignalsActivity.class)
                     .putExtra("VINTAGE_ID", id).putExtra("wine_id", vintage.getWine_id()).putExtra("price_id", price != null ? price.id : -1L)
