@@ -126,7 +126,7 @@ public class WineJoinsTest {
     }
 
     @Test
-    public void theLauncherShortcutsOpenTheCameraInTheirModes() throws Exception {
+    public void theLauncherShortcutsOpenTheCameraInTheirModesAndTheSettings() throws Exception {
         signIn();
         ActivityInfo launcher = CoreApplication.instance.getPackageManager().getActivityInfo(
                 new ComponentName(CoreApplication.instance, SplashActivity.class), PackageManager.GET_META_DATA);
@@ -141,7 +141,11 @@ public class WineJoinsTest {
                 Intent shortcut = new Intent().setClassName(CoreApplication.instance, target)
                         .putExtra(shortcuts.getAttributeValue(android, "name"), shortcuts.getAttributeValue(android, "value"));
                 MainActivity main = Robolectric.buildActivity(MainActivity.class, shortcut).setup().get();
-                modes.add(Robolectric.buildActivity(CaptureCameraActivity.class, started(main, CaptureCameraActivity.class)).setup().get().mode);
+                if (shortcut.hasExtra("show_settings")) {
+                    started(main, com.soltator.settings.SettingsActivity.class);
+                } else {
+                    modes.add(Robolectric.buildActivity(CaptureCameraActivity.class, started(main, CaptureCameraActivity.class)).setup().get().mode);
+                }
             }
         }
         assertEquals(Arrays.asList(ImportMode.values()), modes);
