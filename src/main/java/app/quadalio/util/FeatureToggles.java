@@ -22,7 +22,7 @@ import retrofit2.Response;
 
 /**
  * Values of the feature toggles. A developer's override (a "tweak", kept in the preferences) wins
- * over the server's value, which wins over the value the key has by default.
+ * over the server's value (kept from its last load), which wins over the value the key has by default.
  */
 public class FeatureToggles {
 
@@ -32,9 +32,18 @@ public class FeatureToggles {
     }
 
     private static final String PREF_OVERRIDES = "feature_toggle_overrides";
+    private static final String PREF_REMOTE = "feature_toggles";
     private static FeatureToggles instance;
     private final Map<String, Long> remote = new HashMap<>();
     private final Map<String, List<Listener>> listeners = new HashMap<>();
+    private boolean loaded;
+
+    private FeatureToggles() {
+        String json = preferences().getString(PREF_REMOTE, null);
+        if (json != null) {
+            remote.putAll(new Gson().<Map<String, Long>>fromJson(json, new TypeToken<Map<String, Long>>() {}.getType()));
+        }
+    }
 
     public static synchronized FeatureToggles getInstance() {
         if (instance == null) {
@@ -92,9 +101,9 @@ public class FeatureToggles {
         listener.onToggle(getValue(key, 0));
     }
 
-    /** Loads the server's toggles (again when force, else once), then tells the subscribers. */
+    /** Loads the server's toggles (again when force, else once a run) and keeps them, then tells the subscribers. */
     public void refresh(boolean force) {
-        if (!force && !remote.isEmpty()) {
+        if (!force && loaded) {
             return;
         }
         ApiClient.getInstance().getService().getFeatureToggles().enqueue(new Callback<Map<String, Long>>() {
@@ -106,6 +115,8 @@ public class FeatureToggles {
                 Map<String, List<Listener>> notify;
                 synchronized (FeatureToggles.this) {
                     remote.putAll(response.body());
+                    loaded = true;
+                    preferences().edit().putString(PREF_REMOTE, new Gson().toJson(remote)).apply();
                     notify = new HashMap<>(listeners);
                 }
                 for (Map.Entry<String, List<Listener>> entry : notify.entrySet()) {

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.activity.handlers.SplashDialogClick;
+import app.quadalio.util.FeatureToggles;
 
 import com.soltator.CoreApplication;
 import com.soltator.MainApplication;
@@ -28,6 +29,7 @@ public class SplashActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
+        FeatureToggles.getInstance().refresh(true);
         if (getIntent().getData() != null && MainApplication.getCurrentUser() == null) {
             new AlertDialog.Builder(this).setMessage(R.string.splash_link_needs_account).setCancelable(false)
                     .setPositiveButton(android.R.string.ok, new SplashDialogClick(this)).show();
