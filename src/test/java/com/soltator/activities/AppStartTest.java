@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import app.account.auth.AuthApi;
 import app.database.DatabaseHelper;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ServerRule;
@@ -77,5 +79,25 @@ public class AppStartTest {
         MainActivity screen = open(MainActivity.class, main);
         Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(TakeoverActivity.class.getName(), MainActivityTest.started(screen));
+    }
+
+    @Test
+    public void aWebLinkReachesTheLauncherWhichRoutesItAndARunningMainScreenReadsANewLink() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.wineapp.example/wines/1")).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(SplashActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Intent main = shadowOf(open(SplashActivity.class, link)).getNextStartedActivity();
+        MainActivity screen = open(MainActivity.class, main);
+        Intent redirect = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RedirectActivity.class.getName(), redirect.getComponent().getClassName());
+        Intent page = shadowOf(open(RedirectActivity.class, redirect)).getNextStartedActivity();
+        assertEquals(VintageDetailsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(1L, page.getLongExtra("VINTAGE_ID", 0));
+
+        screen.viewPager.setCurrentItem(2);
+        screen.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.wineapp.example/market/offers")));
+        assertEquals(0, screen.viewPager.getCurrentItem());
+        screen.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.wineapp.example/wine-news/harvest")));
+        Intent news = shadowOf(screen).getNextStartedActivity();
+        assertEquals("https://www.wineapp.example/wine-news/harvest", news.getStringExtra("web_url"));
     }
 }
