@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,8 +18,11 @@ import app.database.DatabaseHelper;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.WineType;
+import com.soltator.databasemanager.vivinomodels.Ranking;
+import com.soltator.databasemanager.vivinomodels.Review;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.UserWineStyle;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.VintageStatistics;
 import com.soltator.databasemanager.vivinomodels.Wine;
@@ -88,6 +92,39 @@ public class EngagementCardsTest {
         card.findViewById(R.id.button).performClick();
         assertEquals(RegisterActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
         assertTrue(card.isFinishing() && CoreApplication.instance.getPreferences().getBoolean("EngagementCard-97", false));
+    }
+
+    @Test
+    public void theTipsAndRankCardsOpenTheCommunitysTipsAndTheUsersRank() {
+        Review review = new Review();
+        review.userId = 8L;
+        review.vintageId = 300L;
+        review.note = "Decant it an hour before";
+        DatabaseHelper.getReviewDao().insert(review);
+        Ranking country = new Ranking();
+        country.rank = 3;
+        country.total = 120;
+        UserWineStyle userStyle = new UserWineStyle();
+        userStyle.user_id = 7L;
+        userStyle.style_id = 3L;
+        userStyle.ratings_count = 4;
+        userStyle.ranking_country_id = DatabaseHelper.getRankingDao().insert(country);
+        DatabaseHelper.getUserWineStyleDao().insert(userStyle);
+
+        assertEquals("Reserva 300: Decant it an hour before", firstLine(tappedCard(2), CommunityTipsActivity.class));
+        assertEquals("Rioja Red: number 3 of 120 tasters in your country", firstLine(tappedCard(6), RankActivity.class));
+    }
+
+    private static Intent tappedCard(int id) {
+        Activity card = Robolectric.buildActivity(EngagementActivity.class, new Intent().putExtra("engagement_id", id)).setup().get();
+        card.findViewById(R.id.button).performClick();
+        return shadowOf(card).getNextStartedActivity();
+    }
+
+    private static String firstLine(Intent intent, Class<? extends Activity> screen) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        return ((ListView) activity.findViewById(R.id.list)).getAdapter().getItem(0).toString();
     }
 
     @Test
