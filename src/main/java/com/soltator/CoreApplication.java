@@ -221,9 +221,11 @@ public class CoreApplication extends Application implements Configuration.Provid
         return userId == getUserId() && instance.getPreferences().getBoolean("DOWNLOADING_USER_WINE_DATA_STARTED", false);
     }
 
-    /** Forgets the Google account the user signed in with. */
+    /**
+     * Ends the Google sign-in's own session. The device's Google account (a stand-in) keeps none, and the account's
+     * id ("googleplus_user_id") stays: the merge that follows a Google sign-in reads it.
+     */
     public static void clearGoogleAuth() {
-        instance.getPreferences().edit().remove("googleplus_user_id").apply();
     }
 
     /** The shop is open in the markets of {@link Market}; the user's country picks the market. */
