@@ -794,7 +794,8 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
 
         TabLayout.Tab thirdTab = tabLayout.getTabAt(2);
         if (thirdTab != null) {
-            thirdTab.setCustomView(R.layout.friends_tab_with_badge);
+            // null first: this TabLayout keeps a replaced custom view, so each call would stack one more
+            thirdTab.setCustomView(null).setCustomView(R.layout.friends_tab_with_badge);
         }
 
         TabLayout.Tab fourthTab = tabLayout.getTabAt(3);
