@@ -13,6 +13,7 @@ import app.activity.handlers.DismissNewPasswordDialogListener;
 import app.checkout.util.CheckoutUtils;
 import app.quadalio.api.ApiClient;
 import app.quadalio.tasks.events.PasswordChangedEvent;
+import app.quadalio.util.SettingsKeys;
 
 import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.workers.ChangePasswordWorker;
@@ -79,10 +80,18 @@ public class NewPasswordActivity extends BaseFragmentActivity {
         });
     }
 
+    /** A changed password is told, then the signed-in user goes on to the main screen; a failure is only told. */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(PasswordChangedEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
-        showMessage(event.message);
+        if (event.password == null) {
+            showMessage(event.message);
+            return;
+        }
+        new AlertDialog.Builder(this).setMessage(event.message).setCancelable(false).setPositiveButton(android.R.string.ok, (dialog, which) -> {
+            SettingsKeys.onLoggedIn(this);
+            finish();
+        }).show();
     }
 
     public void showMessage(String message) {

@@ -12,7 +12,9 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.account.auth.AuthApi;
 import app.account.flow.Waits;
+import app.quadalio.api.ApiClient;
 
 import com.soltator.CoreApplication;
 
@@ -56,6 +58,29 @@ public class MagicLinkActivityTest {
         assertTrue(CoreApplication.instance.getPreferences().getBoolean("profile_modified", false));
         assertEquals("com.soltator.activities.MainActivity", shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
         controller.destroy();
+    }
+
+    @Test
+    public void aNewPasswordAfterAMagicLinkIsSetAndTheUserGoesOnToTheMainScreen() throws Exception {
+        ApiClient.get().getApi().requestMagicLink("ben@users.example").execute();
+        String link = server.server.db.first("mails", m -> true).get("link").getAsString();
+        ActivityController<MagicLinkActivity> magic = Robolectric.buildActivity(MagicLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+        shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Waits.waitFor(() -> shadowOf(magic.get()).peekNextStartedActivity() != null);
+        Intent change = shadowOf(magic.get()).getNextStartedActivity();
+        NewPasswordActivity screen = Robolectric.buildActivity(NewPasswordActivity.class, change).setup().get();
+        screen.field.setText("ben-new-secret");
+        screen.findViewById(R.id.new_password_send).performClick();
+
+        AlertDialog done = shownDialog();
+        assertEquals(screen.getString(R.string.complete), ((android.widget.TextView) done.findViewById(android.R.id.message)).getText().toString());
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Waits.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("com.soltator.activities.MainActivity", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+        assertTrue(AuthApi.loginWithPassword("ben@users.example", "ben-new-secret").isSuccessful());
+        magic.destroy();
     }
 
     @Test
