@@ -120,6 +120,11 @@ public class MarketScreensTest {
         promo.soltator_checkout = new Promo.Checkout();
         promo.soltator_checkout.price_id = 502;
         promo.soltator_checkout.vintage_id = 1;
+        // the price's bottle type is stored, or the picker closes when its subtotal arrives
+        com.soltator.databasemanager.vivinomodels.Volume bottle = new com.soltator.databasemanager.vivinomodels.Volume();
+        bottle.setId(1L);
+        bottle.setName("Bottle (0.75 l)");
+        DatabaseHelper.getVolumeDao().insertOrReplace(bottle);
         PromosLandingActivity activity = Robolectric.buildActivity(PromosLandingActivity.class, new Intent().putExtra("arg_promo", promo)).setup().get();
         assertEquals("1 day 2 hours", ((TextView) activity.findViewById(soltator.web.app.R.id.time_left)).getText().toString());
         activity.findViewById(soltator.web.app.R.id.buy_button).performClick();
