@@ -48,8 +48,9 @@ public class AppStartTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         opened.forEach(ActivityController::destroy);
+        newRun();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
