@@ -60,13 +60,6 @@ public class BaseFragmentActivity extends AppCompatActivity {
         return AppScreen.UNKNOWN;
     }
 
-    /** A new intent (a link or extras to a running screen) becomes the screen's intent, as getIntent() reads it. */
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-    }
-
     /** The app's page in the store, to update it. */
     public void openStoreForUpdate() {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));

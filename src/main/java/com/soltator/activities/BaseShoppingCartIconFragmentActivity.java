@@ -26,6 +26,13 @@ public class BaseShoppingCartIconFragmentActivity extends BaseFragmentActivity {
         return ApiClient.getInstance().getService();
     }
 
+    /** A new intent (a link or extras to a running main screen) becomes the screen's intent, as getIntent() reads it. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+    }
+
     @Override
     public void onPause() {
         super.onPause();
