@@ -67,7 +67,7 @@ public class FeatureToggles {
         preferences().edit().putString(PREF_OVERRIDES, new Gson().toJson(overrides)).apply();
     }
 
-    /** The override of key when it is a number, else the key's default. */
+    /** The toggle's value: a number override, else the server's value (kept from its last load), else the key's default. */
     public long getLong(FeatureKey key) {
         return getValue(key);
     }
