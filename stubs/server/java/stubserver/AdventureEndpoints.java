@@ -31,6 +31,9 @@ final class AdventureEndpoints {
         summary.addProperty("adventureDetails", r.server.baseUrl + "adventures/" + Db.num(adventure, "id"));
         JsonObject mine = progressOf(r.db, userId, Db.num(adventure, "id"));
         JsonObject out = mine == null ? new JsonObject() : StubServer.out(mine);
+        if (mine == null) { // available, not started
+            out.add("progress", com.google.gson.JsonParser.parseString("{\"status\":\"NOT_STARTED\",\"completedChallenges\":[]}"));
+        }
         out.add("adventure", summary);
         return out;
     }

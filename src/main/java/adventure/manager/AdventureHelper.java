@@ -148,7 +148,7 @@ public class AdventureHelper {
         ArrayList<Pair<UserAdventure, Challenge>> affected = new ArrayList<>();
         for (UserAdventure userAdventure : userAdventures) {
             Adventure adventure = getAdventure(userAdventure.adventure.getId());
-            if (userVintage == null || isFinished(userAdventure) || userAdventure.progress == null || adventure == null || adventure.chapters == null) {
+            if (userVintage == null || isFinished(userAdventure) || !Progress.ProgressStatus.STARTED.equals(userAdventure.progress.status) || adventure == null || adventure.chapters == null) {
                 continue;
             }
             challenges:
@@ -221,7 +221,7 @@ public class AdventureHelper {
     public List<UserAdventure> getStarted(List<UserAdventure> userAdventures) {
         List<UserAdventure> started = new ArrayList<>();
         for (UserAdventure userAdventure : userAdventures) {
-            if (userAdventure.progress != null && !isFinished(userAdventure)) {
+            if (Progress.ProgressStatus.STARTED.equals(userAdventure.progress.status) && !isFinished(userAdventure)) {
                 started.add(userAdventure);
             }
         }

@@ -8,7 +8,7 @@ import java.util.List;
 public class Progress implements Serializable {
 
     public enum ProgressStatus {
-        STARTED, COMPLETED
+        NOT_STARTED, STARTED, COMPLETED
     }
 
     public ProgressStatus status;

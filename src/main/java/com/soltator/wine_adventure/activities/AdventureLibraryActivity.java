@@ -12,6 +12,7 @@ import adventure.manager.AdventureHelper;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.UserAdventure;
+import com.soltator.databasemanager.othermodels.Progress;
 import com.soltator.wine_adventure.R;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class AdventureLibraryActivity extends AppCompatActivity {
         synchronized (helper) {
             adapter.activeAdventureItem.adventures = helper.getActive(helper.userAdventures);
             for (UserAdventure userAdventure : helper.userAdventures) {
-                if (userAdventure.progress == null) {
+                if (Progress.ProgressStatus.NOT_STARTED.equals(userAdventure.progress.status)) {
                     boolean ready = helper.getAdventure(userAdventure.adventure.getId()) != null
                             && helper.getAdventure(userAdventure.adventure.getId()).chapters != null;
                     (ready ? available : comingSoon).add(userAdventure);
