@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Space;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
@@ -47,6 +48,8 @@ public class HeaderBinder extends BaseChapterBinder {
 		headerViewHolder.dependencyExplanation.setVisibility(View.GONE);
 		headerViewHolder.challengesCompleted.setVisibility(View.GONE);
 		headerViewHolder.pendingChallengesAnimator.removeAllViews();
+		// With no pending challenge (locked, completed, none) one empty row stays for the flip that runs from creation.
+		headerViewHolder.pendingChallengesAnimator.addView(new Space(context));
 		// A locked chapter shows only its dependency explanation, and its challenges are not
 		// evaluated.
 		if (!headerBand.chapter.unlocked) {
@@ -73,6 +76,7 @@ public class HeaderBinder extends BaseChapterBinder {
 				// remaining" view plus the 3 pending descriptions, 4 children in all.
 				int x_challenges_remaining = headerBand.chapter.challenges.size() - completedChallenges;
 				ViewAnimator viewAnimator = headerViewHolder.pendingChallengesAnimator;
+				viewAnimator.removeAllViews();
 				String text = context.getResources().getQuantityString(R.plurals.x_challenges_remaining, x_challenges_remaining, x_challenges_remaining);
 				// This view is inflated with no parent, so the ViewAnimator applies its own layout
 				// params. It keeps the layout's compound drawables, while the rows below clear
