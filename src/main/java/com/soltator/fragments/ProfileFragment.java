@@ -878,6 +878,11 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
         scanCount = stats[1];
         adventureCount = stats[2];
         levelCount = stats[3];
+        if (wineCollectionAdapter != null) { // the collection card shows the counts computed here
+          wineCollectionAdapter.setItems(java.util.Arrays.asList(new ExploreFilters.Filter(app.account.auth.WineFilter.ALL_WINES, wineCount),
+              new ExploreFilters.Filter(app.account.auth.WineFilter.RATED_WINES, scanCount), new ExploreFilters.Filter(app.account.auth.WineFilter.WISHLISTED_WINES, adventureCount)));
+          wineCollectionAdapter.notifySectionChanged();
+        }
         updateDownloadingState();
 
         // Update quadalio
