@@ -883,6 +883,11 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
               new ExploreFilters.Filter(app.account.auth.WineFilter.RATED_WINES, scanCount), new ExploreFilters.Filter(app.account.auth.WineFilter.WISHLISTED_WINES, adventureCount)));
           wineCollectionAdapter.notifySectionChanged();
         }
+        for (Object section : concatAdapter.sections) { // the band of highly rated wines loads again
+          if (section instanceof app.ui.market.sections.RestockSection) {
+            new Thread(new app.ui.listeners.RestockLoadRunnable(ProfileFragment.this, (app.ui.market.sections.RestockSection) section)).start();
+          }
+        }
         updateDownloadingState();
 
         // Update quadalio

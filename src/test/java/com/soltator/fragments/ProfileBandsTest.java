@@ -69,4 +69,10 @@ public class ProfileBandsTest {
     public void theCollectionCardCountsTheNewRatings() {
         assertEquals("2 wines · 2 ratings · 0 wishlisted", text(row(profile, WineCollectionAdapter.class), R.id.collection_counts));
     }
+
+    @Test
+    public void theRestockBandShowsTheWineRatedFourStars() {
+        waitFor(() -> restock().getItemCount() == 1);
+        assertEquals(3L, (long) ((UserVintage) restock().quadalio.get(0)).getVintage_id());
+    }
 }
