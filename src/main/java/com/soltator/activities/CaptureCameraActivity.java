@@ -103,6 +103,7 @@ public class CaptureCameraActivity extends AppCompatActivity implements QuickCom
         labelScan.setUser_vintage_id(userVintage.getLocal_id());
         labelScan.update();
         MainApplication.jobManager.addJob(new UploadLabelTask(photo, userVintage.getLocal_id(), ScanMode.SINGLE, null));
+        setResult(RESULT_OK, new Intent().putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id()));
         return userVintage.getLocal_id();
     }
 

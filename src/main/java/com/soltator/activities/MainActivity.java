@@ -325,7 +325,7 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
                 cont = extras.getString("scan_mode");
                 Intent intent4 = new Intent(this, CaptureCameraActivity.class);
                 intent4.putExtra("scan_mode", cont);
-                startActivity(intent4);
+                startActivityForResult(intent4, 3001);
             }
             if (extras.containsKey("top_shop_item")) {
                 this.pagerAdapter.topShopItem = ((MerchandizingFragment.TopShopItem) extras.getSerializable("top_shop_item"));

@@ -985,7 +985,7 @@ public class QuantityPickerBottomSheetDialogFragment extends BottomSheetDialogFr
                     ((BaseCartActivity) activity).refreshCart();
                 }
                 intent.putExtra("ARG_OFFER_MERCHANT", offerMerchant);
-                activity.startActivity(intent);
+                activity.startActivityForResult(intent, 1008);
                 activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
             }
         } catch (Exception e) {

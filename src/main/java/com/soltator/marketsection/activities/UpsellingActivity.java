@@ -62,6 +62,7 @@ public class UpsellingActivity extends BaseActivity {
         final long cartId = getIntent().getLongExtra("ARG_SHOPPING_CART_ID", 0L);
         if (cartId > 0) {
             final CartBackend cart = CartManager.getCart(cartId);
+            setResult(RESULT_OK, new Intent().putExtra("ARG_WINE_ADDED_CART_MERCHANT", cart.merchant_id));
             if (cart.merchant != null && !TextUtils.isEmpty(cart.merchant.getName())) {
                 merchantName = cart.merchant.getName();
             } else {
