@@ -16,6 +16,9 @@ import com.soltator.databasemanager.vivinomodels.Adventure;
 import com.soltator.databasemanager.vivinomodels.UserAdventure;
 import com.soltator.databasemanager.vivinomodels.UserAdventureDao;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.GrapeToVintageDao;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.databasemanager.vivinomodels.Wine;
 import com.soltator.jsonModels.WineAdventure.AdventureBackend;
 import com.soltator.jsonModels.WineAdventure.UserAdventureBackend;
 import com.soltator.jsonModels.WineAdventure.UserAdventures;
@@ -141,8 +144,8 @@ public class AdventureHelper {
     }
 
     /**
-     * The user's started adventures, each with its first open challenge of the action, when the
-     * action on the wine counts for them.
+     * The user's started adventures, each with its first open challenge of the action that the
+     * wine meets.
      */
     public synchronized ArrayList<Pair<UserAdventure, Challenge>> findAffectedAdventures(UserVintage userVintage, Challenge.Action action) {
         ArrayList<Pair<UserAdventure, Challenge>> affected = new ArrayList<>();
@@ -154,7 +157,7 @@ public class AdventureHelper {
             challenges:
             for (Chapter chapter : adventure.chapters) {
                 for (Challenge challenge : chapter.challenges) {
-                    if (action.equals(challenge.action) && !isChallengeCompleted(challenge.id, userAdventure)) {
+                    if (action.equals(challenge.action) && !isChallengeCompleted(challenge.id, userAdventure) && meets(userVintage, challenge)) {
                         affected.add(new Pair<>(userAdventure, challenge));
                         break challenges;
                     }
@@ -162,6 +165,15 @@ public class AdventureHelper {
             }
         }
         return affected;
+    }
+
+    /** The wine is of the challenge's region and grape, where the challenge names them. */
+    static boolean meets(UserVintage userVintage, Challenge challenge) {
+        Vintage vintage = userVintage.getLocal_vintage();
+        Wine wine = vintage == null ? null : vintage.getLocal_wine();
+        return (challenge.regionId == null || wine != null && challenge.regionId.equals(wine.region_id))
+                && (challenge.grapeId == null || vintage != null && DatabaseHelper.getGrapeToVintageDao().queryBuilder().where(
+                GrapeToVintageDao.Properties.VintageId.eq(vintage.id), GrapeToVintageDao.Properties.GrapeId.eq(challenge.grapeId)).count() > 0);
     }
 
     /** The two colours, top to bottom, that tint an adventure's badge until it is completed. */

@@ -36,6 +36,8 @@ public class AdventureHelperTest {
                 "{\"user_id\":1,\"adventure_id\":1,\"progress\":{\"status\":\"STARTED\",\"completedChallenges\":[]}}").getAsJsonObject());
         AdventureScreensTest.sync();
         UserVintage wine = new UserVintage();
+        new app.labelscan.ui.VintageSyncTask(1, null).run(); // a Napa Cabernet, as the challenge asks
+        wine.vintage_id = 1L;
         DatabaseHelper.getUserVintageDao().insert(wine);
         ConnectedWorker.enqueueUniqueWork("CheckFlurpWorkerRATE" + wine.getLocal_id(), new Data.Builder().putLong("user vintage", wine.getLocal_id())
                 .putByteArray("action", ConnectedWorker.serialize(Challenge.Action.RATE)).build(), CheckFlurpWorker.class, ExistingWorkPolicy.APPEND);

@@ -84,7 +84,9 @@ public class MainScreenResultsTest {
         capture.findViewById(R.id.shutter).performClick();
         QueuedWork.drainJobs();
         UserVintage wine = DatabaseHelper.getUserVintageDao().load(shadowOf(capture).getResultIntent().getLongExtra("LOCAL_USER_VINTAGE_ID", 0));
-        // the user rated the wine, 4 stars
+        // the label is Hillside Cabernet Sauvignon 2018 (Napa Valley), which the user rated 4 stars
+        new app.labelscan.ui.VintageSyncTask(1, null).run();
+        wine.vintage_id = 1L;
         Review review = new Review();
         review.setRating(4f);
         DatabaseHelper.getReviewDao().insert(review);

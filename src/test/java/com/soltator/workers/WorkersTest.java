@@ -133,6 +133,8 @@ public class WorkersTest {
         CoreApplication.jobManager.add(new AdventureSyncJob());
         QueuedWork.drainJobs();
         UserVintage wine = new UserVintage();
+        new app.labelscan.ui.VintageSyncTask(1, null).run(); // a Napa Cabernet, as the challenge asks
+        wine.vintage_id = 1L;
         DatabaseHelper.getUserVintageDao().insert(wine);
         queue("CheckFlurpWorkerRATE", CheckFlurpWorker.class, new Data.Builder().putLong("user vintage", wine.getLocal_id())
                 .putByteArray("action", ConnectedWorker.serialize(com.soltator.databasemanager.othermodels.Challenge.Action.RATE)).build());

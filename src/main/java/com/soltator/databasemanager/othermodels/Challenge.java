@@ -15,6 +15,8 @@ public class Challenge implements Serializable {
     public String description;
     public int answersRequired;
     public String congratulateText;
+    /** What a rated wine must be to count, where given: of the region and made of the grape. */
+    public Long regionId, grapeId;
     /** The questions of a quiz challenge. */
     public Question[] questions;
 }
