@@ -18,10 +18,13 @@ import app.ui.listeners.OrderHistoryClickListener;
 import app.ui.listeners.ProfileViewBinder;
 import app.ui.listeners.WebsiteClickListener;
 import app.ui.listeners.WineClubJoinClickListener;
+import app.ui.listeners.WineClubSection;
+import app.ui.listeners.WineClubTrackingClickListener;
 
 import com.soltator.CoreApplication;
 import com.soltator.activities.StoriesActivity;
 import com.soltator.jsonModels.WineClub;
+import com.soltator.jsonModels.WineClubSubscriptionInfo;
 import com.squareup.picasso.Picasso;
 
 import soltator.web.app.R;
@@ -29,7 +32,7 @@ import soltator.web.app.R;
 /**
  * The profile's header: picture, names, bio and website of the user, whether their wines are
  * being downloaded or the profile is private, the list buttons of one's own profile and the band
- * of the market's wine club, which opens the club's main page.
+ * of the market's wine club, which opens the club's main page, or a member's subscription.
  */
 public class ProfileAdapter extends ProfileViewBinder {
 
@@ -57,6 +60,7 @@ public class ProfileAdapter extends ProfileViewBinder {
     public boolean backgroundImageAvailable;
     public WineClub wineClub;
     public boolean wineClubMember;
+    public WineClubSubscriptionInfo wineClubSubscriptionInfo;
 
     public ProfileAdapter(RenderContext adapter, Fragment fragment, Listener listener) {
         super(adapter, fragment, listener);
@@ -102,7 +106,8 @@ public class ProfileAdapter extends ProfileViewBinder {
         holder.wineClubBand.setVisibility(wineClub != null ? View.VISIBLE : View.GONE);
         if (wineClub != null) {
             listener.trackWineClubShown(wineClub, wineClubMember);
-            holder.wineClubBand.setOnClickListener(new WineClubJoinClickListener(this, wineClub));
+            holder.wineClubBand.setOnClickListener(wineClubMember ? new WineClubTrackingClickListener(new WineClubSection(fragment), wineClub,
+                    wineClubSubscriptionInfo) : new WineClubJoinClickListener(this, wineClub));
         }
     }
 

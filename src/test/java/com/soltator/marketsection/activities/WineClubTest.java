@@ -83,12 +83,13 @@ public class WineClubTest {
     }
 
     @Test
-    public void theOwnProfilesClubBandOpensTheClubsMainPage() throws Exception {
+    public void theOwnProfilesClubBandOpensTheClubsMainPageOrAMembersSubscription() throws Exception {
         signIn("anna@users.example", "anna-secret", "us");
         com.soltator.workers.QueuedWork.signIn("anna@users.example", "anna-secret", 1);
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        com.soltator.profile.UserProfileActivity host = Robolectric.buildActivity(com.soltator.profile.UserProfileActivity.class,
-                new Intent().putExtra("arg_user_id", 1L)).setup().get();
+        org.robolectric.android.controller.ActivityController<com.soltator.profile.UserProfileActivity> controller = Robolectric.buildActivity(
+                com.soltator.profile.UserProfileActivity.class, new Intent().putExtra("arg_user_id", 1L)).setup();
+        com.soltator.profile.UserProfileActivity host = controller.get();
         com.soltator.fragments.ProfileFragment profile = (com.soltator.fragments.ProfileFragment)
                 host.getSupportFragmentManager().findFragmentById(soltator.web.app.R.id.profile_container);
         idleUntil(() -> profile.wineClub != null);
@@ -100,6 +101,18 @@ public class WineClubTest {
         Intent main = shadowOf(host).getNextStartedActivity();
         assertEquals(WineClubMainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(1L, main.getLongExtra("wine club id", 0));
+
+        // a member's band opens their subscription
+        JsonObject subscription = new JsonObject();
+        subscription.addProperty("user_id", 1);
+        subscription.addProperty("wineClubId", 1);
+        subscription.addProperty("status", "ACTIVE");
+        server.server.db.put("wine_club_subscriptions", subscription);
+        controller.pause().resume();
+        idleUntil(() -> profile.profileAdapter.wineClubMember);
+        profile.profileAdapter.bindViewHolder(header, 0);
+        band.performClick();
+        assertEquals(WineClubSubscriptionManagementActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     static View row(RecyclerView list, int position) {
