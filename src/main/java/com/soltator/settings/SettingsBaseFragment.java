@@ -46,6 +46,8 @@ public class SettingsBaseFragment extends Fragment {
     /** The notification setting shown: new followers (group 1, type 1), by e-mail and to the device. */
     public static final String NOTIFY_EMAIL = "pref_notify_followers_email", NOTIFY_DEVICE = "pref_notify_followers_device";
     public View view;
+    /** Shows a notification setting the worker put back (refused by the server) on its switch. */
+    public SharedPreferences.OnSharedPreferenceChangeListener restored;
 
     /** Keeps the roles the server gave the signed-in user (preference "user_roles"). */
     public static void setUserRoles(List<String> roles) {
@@ -61,11 +63,20 @@ public class SettingsBaseFragment extends Fragment {
         device.setChecked(prefs.getBoolean(NOTIFY_DEVICE, true));
         CompoundButton.OnCheckedChangeListener notify = (button, checked) -> {
             String key = button == email ? NOTIFY_EMAIL : NOTIFY_DEVICE;
+            // a switch set to the value its preference already holds (put back by the worker) sends nothing
+            if (prefs.getBoolean(key, true) == checked) {
+                return;
+            }
             prefs.edit().putBoolean(key, checked).apply();
             SendNotificationsSettingsWorker.enqueueSettingsUpdate(key, !checked, 1, 1, email.isChecked(), device.isChecked());
         };
         email.setOnCheckedChangeListener(notify);
         device.setOnCheckedChangeListener(notify);
+        restored = (p, key) -> {
+            email.setChecked(p.getBoolean(NOTIFY_EMAIL, true));
+            device.setChecked(p.getBoolean(NOTIFY_DEVICE, true));
+        };
+        prefs.registerOnSharedPreferenceChangeListener(restored);
         EditText dealsEmail = view.findViewById(R.id.settings_deals_email);
         dealsEmail.setText(prefs.getString("prefs_email", null));
         view.findViewById(R.id.settings_deals).setOnClickListener(v -> {
@@ -88,6 +99,12 @@ public class SettingsBaseFragment extends Fragment {
         view.findViewById(R.id.settings_secret).setOnClickListener(v -> startActivity(open(SecretTestActivity.class)));
         showMarket();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        CoreApplication.instance.getPreferences().unregisterOnSharedPreferenceChangeListener(restored);
     }
 
     public Intent open(Class<?> screen) {
@@ -118,7 +135,8 @@ public class SettingsBaseFragment extends Fragment {
     /** Ends the session (the user's id, tokens and local data), then the main screen opens the sign-in. */
     public void signOut() {
         CoreApplication.instance.getPreferences().edit().remove("userId").remove("access_token").remove("refresh_token").remove("expires")
-                .remove("user_roles").remove("profile_modified").remove("prefs_email").remove("googleplus_user_id").commit();
+                .remove("user_roles").remove("profile_modified").remove("prefs_email").remove("googleplus_user_id")
+                .remove("next_update_time_" + CoreApplication.getUserId()).commit();
         AuthHeaders.HEADERS.remove("Authorization");
         DatabaseHelper.deleteAllData();
         startActivity(new Intent(getActivity(), MainActivity.class).putExtra("logout", true)

@@ -109,6 +109,8 @@ public class SettingsActivityTest {
         assertFalse(CoreApplication.instance.getPreferences().getBoolean(SettingsBaseFragment.NOTIFY_DEVICE, true));
         QueuedWork.run("SendNotificationsSettingsWorker" + SettingsBaseFragment.NOTIFY_DEVICE);
         assertTrue(CoreApplication.instance.getPreferences().getBoolean(SettingsBaseFragment.NOTIFY_DEVICE, false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((android.widget.CompoundButton) settings.findViewById(R.id.settings_notify_device)).isChecked());
     }
 
     @Test
@@ -244,6 +246,8 @@ public class SettingsActivityTest {
         assertNull(CoreApplication.getAccessToken());
         assertNull(CoreApplication.getRefreshToken());
         assertEquals(0, DatabaseHelper.getUserDao().count());
+        // the same user's next sign-in downloads their wines again
+        assertEquals(0, CoreApplication.instance.getPreferences().getLong("next_update_time_2", 0));
         assertEquals(OOTB2.class.getName(), started(keep(Robolectric.buildActivity(MainActivity.class, main).create())));
         assertEquals(OOTB2.class.getName(), started(keep(Robolectric.buildActivity(SplashActivity.class).setup())));
     }
