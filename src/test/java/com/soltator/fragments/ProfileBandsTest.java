@@ -67,7 +67,7 @@ public class ProfileBandsTest {
 
     @Test
     public void theCollectionCardCountsTheNewRatings() {
-        assertEquals("2 wines · 2 ratings · 0 wishlisted", text(row(profile, WineCollectionAdapter.class), R.id.collection_counts));
+        waitFor(() -> "2 wines · 2 ratings · 0 wishlisted".equals(text(row(profile, WineCollectionAdapter.class), R.id.collection_counts)));
     }
 
     @Test
