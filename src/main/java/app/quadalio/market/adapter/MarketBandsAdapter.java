@@ -107,12 +107,13 @@ public class MarketBandsAdapter extends RecyclerView.Adapter<MarketBandsAdapter.
         });
     }
 
-    /** A preloaded campaign: its wines as a band at the end. */
+    /** A preloaded campaign: its wines as a band at the end, each card opening its wine. */
     @Override
     public void onCampaignLoaded(MerchandizingCampaign campaign) {
         List<String> cards = new ArrayList<>();
         for (int i = 0; campaign.loadedQuadalio != null && i < campaign.loadedQuadalio.size(); i++) {
             cards.add(campaign.loadedQuadalio.get(i).getName());
+            cardVintages.put(campaign.loadedQuadalio.get(i).getName(), campaign.loadedQuadalio.get(i).getId());
         }
         addRow(new Row(null, campaign.title, null, cards), rows.size());
     }

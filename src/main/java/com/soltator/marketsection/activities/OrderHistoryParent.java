@@ -95,11 +95,15 @@ public abstract class OrderHistoryParent extends BaseActivity implements OrderHi
             }
             CartBackend added = cart;
             runOnUiThread(() -> {
+                AnimationUtils.hideView(progressView);
+                // the user left the screen meanwhile: no dialog (it can no longer be added) and no cart
+                if (isFinishing() || getSupportFragmentManager().isStateSaved()) {
+                    return;
+                }
                 if (added == null) {
                     onReorderFailed(order.id);
                     return;
                 }
-                AnimationUtils.hideView(progressView);
                 startActivity(new Intent(this, ShoppingCartActivity.class).putExtra("ARG_SHOPPING_CART_ID", added.id));
             });
         }).start();

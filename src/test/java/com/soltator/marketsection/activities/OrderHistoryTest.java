@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonObject;
 import com.soltator.jsonModels.Status;
@@ -165,6 +166,22 @@ public class OrderHistoryTest {
         Intent details = shadowOf(history).getNextStartedActivity();
         assertEquals(OrderHistoryDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(id, details.getStringExtra("purchase_id"));
+    }
+
+    @Test
+    public void aReorderThatFailsAfterTheUserLeftShowsNoDialog() throws Exception {
+        placeOrder();
+        ActivityController<OrderHistoryActivity> controller = Robolectric.buildActivity(OrderHistoryActivity.class).setup();
+        View row = row(controller.get(), 0);
+        server.server.db.get("prices", 501).addProperty("inventory", 1);
+        row.findViewById(R.id.reorder).performClick();
+        controller.pause().stop().saveInstanceState(new android.os.Bundle());
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment));
+        controller.destroy();
     }
 
     @Test
