@@ -22,7 +22,7 @@ public class JobQueue {
         return jobThread;
     });
 
-    static SQLiteDatabase database() {
+    public static SQLiteDatabase database() {
         SQLiteDatabase database = CoreApplication.instance.openOrCreateDatabase("db_default_job_manager", 0, null);
         database.execSQL("CREATE TABLE IF NOT EXISTS job_holder (_id INTEGER PRIMARY KEY AUTOINCREMENT, group_id TEXT, class_name TEXT)");
         return database;

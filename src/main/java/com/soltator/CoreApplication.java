@@ -138,6 +138,7 @@ public class CoreApplication extends Application implements Configuration.Provid
         DatabaseHelper.database = (SQLiteDatabase) db.getRawDatabase();
         DatabaseHelper.daoSession = new DaoMaster(db).newSession();
         helper.createFullTextIndexes(db, true);
+        JobQueue.database().close(); // the job queue's database is there from the start, as the export reads it
     }
 
 

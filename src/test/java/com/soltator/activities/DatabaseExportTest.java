@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -11,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import app.jobs.SerialJob;
 
 import com.soltator.CoreApplication;
+import com.soltator.settings.SettingsActivity;
 import com.soltator.workers.QueuedWork;
 
 import java.io.File;
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import soltator.web.app.R;
 
 /** The export writes the app's database and the job queue's, with the jobs waiting to run. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +67,17 @@ public class DatabaseExportTest {
         release.countDown();
         QueuedWork.drainJobs();
         assertTrue(Robolectric.buildActivity(CopyDatabaseToExternalStorageActivity.class).setup().get().isFinishing());
+        assertEquals(0, waitingJobs(app));
+    }
+
+    @Test
+    public void anExportFromTheSettingsBeforeAnyJobWritesBothFiles() {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.settings_export_db).performClick();
+        assertTrue(Robolectric.buildActivity(CopyDatabaseToExternalStorageActivity.class, Shadows.shadowOf(settings).getNextStartedActivity())
+                .setup().get().isFinishing());
         assertEquals(0, waitingJobs(app));
     }
 }
