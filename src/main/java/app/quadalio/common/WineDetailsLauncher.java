@@ -14,6 +14,8 @@ public class WineDetailsLauncher {
     public UserVintage userVintage;
     public Long vintageId;
     public AdventureSession fromScreen;
+    /** The request the page is opened for (-1: none). */
+    public int requestCode = -1;
 
     public WineDetailsLauncher(Activity activity) {
         this.activity = activity;
@@ -37,6 +39,6 @@ public class WineDetailsLauncher {
             intent.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
         }
         intent.putExtra("FROM_SCREEN", fromScreen);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -299,6 +299,9 @@ public class VintageDetailsActivity extends SectionHostActivity implements Revie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1008) { // the upsell after an add to cart: its answer (the cart's merchant) is the page's
+            setResult(resultCode, data);
+        }
         if (resultCode == RESULT_OK) {
             // the note screen's text, the options screen's year or the year of the vintage picked there
             String value = data == null ? null : data.hasExtra("option") ? String.valueOf(data.getIntExtra("option", 0))

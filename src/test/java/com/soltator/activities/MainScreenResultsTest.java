@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.account.flow.Waits;
 import app.database.DatabaseHelper;
@@ -68,6 +70,32 @@ public class MainScreenResultsTest {
         assertEquals(1008, upsell.requestCode);
         UpsellingActivity upselling = Robolectric.buildActivity(UpsellingActivity.class, upsell.intent).setup().get();
         shadowOf(main).receiveResult(upsell.intent, shadowOf(upselling).getResultCode(), shadowOf(upselling).getResultIntent());
+        waitFor(() -> market.marketAdapter.rows.stream().anyMatch(r -> r.type == BandType.ADD_MORE_FROM_MERCHANT));
+    }
+
+    @Test
+    public void aWineAddedToACartOnThePageOfAMarketCardShowsTheShopsOtherWines() throws Exception {
+        CoreApplication.instance.getPreferences().edit().putString("pref_key_zip", "94110").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MerchandizingFragment market = (MerchandizingFragment) main.pagerAdapter.getRegisteredFragment(0);
+        waitFor(() -> market.marketAdapter.getItemCount() > 0);
+        ViewGroup cards = WineJoinsTest.laidOut(market.recyclerView, 0).findViewById(R.id.band_cards);
+        for (int i = 0; i < cards.getChildCount(); i++) { // the card of Hillside Cabernet Sauvignon 2018, sold in the app
+            if (market.marketAdapter.cardVintages.get(((TextView) cards.getChildAt(i)).getText().toString()) == 1L) {
+                cards.getChildAt(i).performClick();
+            }
+        }
+        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(1008, opened.requestCode);
+        VintageDetailsActivity page = Robolectric.buildActivity(VintageDetailsActivity.class, opened.intent).setup().get();
+        waitFor(() -> page.mergedAdapter.getItemCount() > 0);
+        BuyFromVintagePageTest.buy(page).getDialog().findViewById(R.id.add_to_cart).performClick();
+
+        waitFor(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult upsell = shadowOf(page).getNextStartedActivityForResult();
+        UpsellingActivity upselling = Robolectric.buildActivity(UpsellingActivity.class, upsell.intent).setup().get();
+        shadowOf(page).receiveResult(upsell.intent, shadowOf(upselling).getResultCode(), shadowOf(upselling).getResultIntent());
+        shadowOf(main).receiveResult(opened.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         waitFor(() -> market.marketAdapter.rows.stream().anyMatch(r -> r.type == BandType.ADD_MORE_FROM_MERCHANT));
     }
 

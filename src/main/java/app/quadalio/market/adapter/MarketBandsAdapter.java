@@ -179,7 +179,9 @@ public class MarketBandsAdapter extends RecyclerView.Adapter<MarketBandsAdapter.
             view.setText(card);
             Long vintageId = cardVintages.get(card);
             if (vintageId != null) {
-                view.setOnClickListener(v -> new WineDetailsLauncher(activity, vintageId, null).launch());
+                WineDetailsLauncher launcher = new WineDetailsLauncher(activity, vintageId, null);
+                launcher.requestCode = 1008; // the page answers a wine added to a cart with the cart's merchant
+                view.setOnClickListener(v -> launcher.launch());
             }
             cards.addView(view);
         }
