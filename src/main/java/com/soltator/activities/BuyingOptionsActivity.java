@@ -39,7 +39,7 @@ import soltator.web.app.R;
 /**
  * All merchants that sell a vintage (VINTAGE_ID; requested_vintage_id is the page's vintage):
  * how many, the shops that sell in the app (a tap opens the quantity picker), and on request the
- * online shops with their prices, cheapest first; an online shop opens its page.
+ * online shops with their prices, each cheapest first; an online shop opens its page.
  */
 public class BuyingOptionsActivity extends BaseActivity {
     public long vintageId;
@@ -74,7 +74,9 @@ public class BuyingOptionsActivity extends BaseActivity {
                             for (MerchantWithCheckoutPrices merchant : response.body().merchants_with_prices) {
                                 (merchant.merchant.getStatus() == 3 ? checkoutMerchants : onlineShops).add(merchant);
                             }
-                            onlineShops.sort((a, b) -> Double.compare(a.prices.get(0).amount, b.prices.get(0).amount));
+                            for (List<MerchantWithCheckoutPrices> shops : List.of(checkoutMerchants, onlineShops)) {
+                                shops.sort((a, b) -> Double.compare(a.prices.get(0).amount, b.prices.get(0).amount));
+                            }
                             adapter.notifyDataSetChanged();
                         }
                     }

@@ -99,14 +99,15 @@ public class WineJoinsTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         OnlineItemViewHolder shop = (OnlineItemViewHolder) list.findViewHolderForAdapterPosition(1);
-        assertEquals("Hillside Wine Shop", shop.soldBy.getText().toString());
+        // the shops in the app, cheapest first (as the header's sort by price says)
+        assertEquals("Bay Cellars", shop.soldBy.getText().toString());
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.vintage_not_available_on_soltator).getVisibility());
         shop.itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         QuantityPickerBottomSheetDialogFragment picker = (QuantityPickerBottomSheetDialogFragment)
                 options.getSupportFragmentManager().findFragmentByTag(QuantityPickerBottomSheetDialogFragment.TAG);
         idleUntil(() -> picker.plusButton != null && picker.plusButton.isEnabled());
-        assertEquals(501, picker.checkoutPrice.id);
+        assertEquals(502, picker.checkoutPrice.id);
     }
 
     static void signIn() throws Exception {
