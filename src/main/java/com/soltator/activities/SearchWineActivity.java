@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -46,9 +47,9 @@ public class SearchWineActivity extends AppCompatActivity implements SearchAllSo
         searchView.editText.setHint(R.string.search_hint);
         layout.addView(searchView);
         LinearLayout icons = new LinearLayout(this);
-        basicIcon = icon(icons, WineListAdapter.PresentationType.BASIC);
-        detailedIcon = icon(icons, WineListAdapter.PresentationType.DETAILED);
-        compactIcon = icon(icons, WineListAdapter.PresentationType.COMPACT);
+        basicIcon = icon(icons, WineListAdapter.PresentationType.BASIC, R.string.presentation_basic);
+        detailedIcon = icon(icons, WineListAdapter.PresentationType.DETAILED, R.string.presentation_detailed);
+        compactIcon = icon(icons, WineListAdapter.PresentationType.COMPACT, R.string.presentation_compact);
         Button full = new Button(this);
         full.setText(R.string.search_full);
         full.setOnClickListener(new SearchFullClick(this));
@@ -63,15 +64,22 @@ public class SearchWineActivity extends AppCompatActivity implements SearchAllSo
         getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commitNow();
     }
 
-    /** A presentation icon: a tap shows the results that way. */
-    private ImageView icon(LinearLayout icons, WineListAdapter.PresentationType type) {
+    /** A presentation icon with its word under it (the icon is a placeholder): a tap shows the results that way. */
+    private ImageView icon(LinearLayout icons, WineListAdapter.PresentationType type, int word) {
         ImageView icon = new ImageView(this);
         icon.setImageResource(R.drawable.thumbnail_placeholder);
-        icon.setOnClickListener(v -> {
+        LinearLayout button = new LinearLayout(this);
+        button.setOrientation(LinearLayout.VERTICAL);
+        button.setPadding(8, 0, 8, 0);
+        button.setOnClickListener(v -> {
             CoreApplication.instance.getPreferences().edit().putString("presentation_type", type.toString()).apply();
             performSearch(currentQuery, SearchOptions.SearchMode.QUICK);
         });
-        icons.addView(icon);
+        button.addView(icon);
+        TextView label = new TextView(this);
+        label.setText(word);
+        button.addView(label);
+        icons.addView(button);
         return icon;
     }
 
