@@ -41,7 +41,7 @@ final class CellarEndpoints {
         userVintage.remove("id");
         userVintage.add("user_id", me.get("id"));
         userVintage.add("vintage_id", vintage.get("id"));
-        userVintage.addProperty("created_at", System.currentTimeMillis() / 1000);
+        userVintage.addProperty("created_at", System.currentTimeMillis());
         r.db.put("user_vintages", userVintage);
         return userVintage(r.db, userVintage, false);
     }
@@ -85,7 +85,7 @@ final class CellarEndpoints {
         review.add("vintage_id", userVintage.get("vintage_id"));
         review.addProperty("rating", rating);
         review.addProperty("note", note);
-        review.addProperty("created_at", System.currentTimeMillis() / 1000);
+        review.addProperty("created_at", System.currentTimeMillis());
         r.db.put("reviews", review);
         JsonObject activity = new JsonObject();
         activity.addProperty("type", "review");

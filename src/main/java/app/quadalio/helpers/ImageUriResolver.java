@@ -64,7 +64,7 @@ public class ImageUriResolver {
         userVintage.setUser_id(CoreApplication.getUserId());
         userVintage.vintage_id = vintageId;
         userVintage.local_label_id = labelScan.getLocal_id();
-        userVintage.scanned_at = System.currentTimeMillis() / 1000;
+        userVintage.scanned_at = System.currentTimeMillis();
         DatabaseHelper.getUserVintageDao().insert(userVintage);
         return userVintage;
     }

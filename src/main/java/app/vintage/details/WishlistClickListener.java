@@ -26,11 +26,11 @@ public class WishlistClickListener extends ThrottledClickListener {
             userVintage = new UserVintage();
             userVintage.setUser_id(CoreApplication.getUserId());
             userVintage.vintage_id = section.vintage.getId();
-            userVintage.created_at = System.currentTimeMillis() / 1000;
+            userVintage.created_at = System.currentTimeMillis();
             DatabaseHelper.getUserVintageDao().insert(userVintage);
             section.userVintage = userVintage;
         }
-        userVintage.wishlisted_at = userVintage.wishlisted_at == null ? System.currentTimeMillis() / 1000 : null;
+        userVintage.wishlisted_at = userVintage.wishlisted_at == null ? System.currentTimeMillis() : null;
         DatabaseHelper.getUserVintageDao().update(userVintage);
         section.onBindViewHolder(holder, holder.getAdapterPosition());
     }

@@ -152,11 +152,14 @@ public class SettingsActivityTest {
         assertEquals("ben-new-secret", server.server.db.get("users", 2).get("_password").getAsString());
     }
 
+    private static final java.util.Set<java.util.UUID> ran = new java.util.HashSet<>();
+
     /** Runs the queued ChangePasswordWorker request with its input, as WorkManager would (and takes it off the queue). */
     private static void runPasswordWork() throws Exception {
         WorkManagerImpl manager = WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication());
         WorkInfo info = manager.getWorkInfosByTag(ChangePasswordWorker.class.getName()).get().stream()
-                .filter(i -> i.getState() == WorkInfo.State.ENQUEUED).findFirst().get();
+                .filter(i -> !ran.contains(i.getId())).findFirst().get(); // whatever its state: WorkManager may have started it
+        ran.add(info.getId());
         manager.cancelAllWorkByTag(ChangePasswordWorker.class.getName()).getResult().get();
         androidx.work.Data input = Executors.newSingleThreadExecutor().submit(() -> manager.getWorkDatabase().workSpecDao()
                 .getWorkSpec(info.getId().toString()).input).get();
