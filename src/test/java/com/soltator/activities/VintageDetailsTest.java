@@ -85,6 +85,7 @@ public class VintageDetailsTest {
         assertEquals(2, helpful.reviewItems.getChildCount());
         ViewGroup first = (ViewGroup) helpful.reviewItems.getChildAt(0);
         assertEquals("Très bon vin, fruité et long", ((TextView) first.findViewById(R.id.review)).getText().toString());
+        assertFalse(((TextView) first.findViewById(R.id.extra)).getText().toString().contains("1970")); // the server's time, in milliseconds
         first.findViewById(R.id.translate).performClick();
         Intent translate = shadowOf(page).getNextStartedActivity();
         assertEquals(TranslationActivity.class.getName(), translate.getComponent().getClassName());
