@@ -87,14 +87,7 @@ final class CellarEndpoints {
         review.addProperty("note", note);
         review.addProperty("created_at", System.currentTimeMillis());
         r.db.put("reviews", review);
-        JsonObject activity = new JsonObject();
-        activity.addProperty("type", "review");
-        activity.add("user_id", userVintage.get("user_id"));
-        activity.add("object_id", review.get("id"));
-        r.db.put("activities", activity);
-        JsonObject ref = new JsonObject();
-        ref.add("id", activity.get("id"));
-        review.add("activity", ref);
+        SocialEndpoints.feedActivity(r.db, "review", review);
         return review(r.db, review);
     }
 

@@ -197,15 +197,20 @@ final class SocialEndpoints {
         JsonObject image = new JsonObject();
         image.addProperty("location", "//images.example/stories/" + Db.num(story, "id") + ".jpg");
         story.add("image", image);
+        feedActivity(r.db, "story", story);
+        return StubServer.out(story);
+    }
+
+    /** Keeps a feed activity of the type for the user's object (a review, a story) and names it on the object. */
+    static void feedActivity(Db db, String type, JsonObject object) {
         JsonObject activity = new JsonObject();
-        activity.addProperty("type", "story");
-        activity.add("user_id", me.get("id"));
-        activity.add("object_id", story.get("id"));
-        r.db.put("activities", activity);
+        activity.addProperty("type", type);
+        activity.add("user_id", object.get("user_id"));
+        activity.add("object_id", object.get("id"));
+        db.put("activities", activity);
         JsonObject ref = new JsonObject();
         ref.add("id", activity.get("id"));
-        story.add("activity", ref);
-        return StubServer.out(story);
+        object.add("activity", ref);
     }
 
     /** The comments of an activity, oldest first, each with its author. */
