@@ -200,7 +200,7 @@ public class CoreApplication extends Application implements Configuration.Provid
 
     /** Makes preference keys that belong to the signed-in user. */
     public static String getUserKey() {
-        return "_" + getUserId();
+        return String.valueOf(getUserId());
     }
 
     /** The signed-in user as the local database holds them, or null. */

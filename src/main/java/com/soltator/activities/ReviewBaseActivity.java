@@ -1,6 +1,8 @@
 package com.soltator.activities;
 
 import android.animation.Animator;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewAnimationUtils;
@@ -25,6 +27,11 @@ import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.Review;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.databasemanager.vivinomodels.VintageDao;
+import com.soltator.databasemanager.vivinomodels.Wine;
+import com.soltator.databasemanager.vivinomodels.WineDao;
+import com.soltator.databasemanager.vivinomodels.WineStyle;
 import com.soltator.jsonModels.TasteCharacteristics;
 import com.soltator.workers.ConnectedWorker;
 import com.soltator.workers.SubmitTasteCharacteristicsWorker;
@@ -34,13 +41,16 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+
 import soltator.web.app.R;
 
 /**
  * Rating and review of a vintage ("VINTAGE_ID"), the user's wine of it when there is one
  * ("LOCAL_USER_VINTAGE_ID", its review shown to edit) and the rating tapped to open it ("rate").
  * Save stores the review and queues its upload (ReviewSubmitJob), and the taste characteristics
- * given (SubmitTasteCharacteristicsWorker); a wine without one is added as the user's first.
+ * given (SubmitTasteCharacteristicsWorker); a wine without one is added as the user's first. Then
+ * it shows one engagement card (showEngagementCard).
  */
 public class ReviewBaseActivity extends BaseFragmentActivity {
 
@@ -133,7 +143,43 @@ public class ReviewBaseActivity extends BaseFragmentActivity {
                     .putLong("vintage id", getIntent().getLongExtra("VINTAGE_ID", 0L)).putLong("local user vintage id", userVintage.getLocal_id())
                     .putByteArray("body", ConnectedWorker.serialize(structure)).build(), SubmitTasteCharacteristicsWorker.class, ExistingWorkPolicy.REPLACE);
         }
+        showEngagementCard(review);
         setResult(RESULT_OK);
         finish();
+    }
+
+    /**
+     * Starts the first engagement card this user has not been shown ("EngagementCard-<id><user id>"),
+     * in this order: sharing the review, wines of the style like this one (other wines of it on the
+     * device), the style, the count of wines rated, the community's tips, the user's rank. A card
+     * counted on the device ("EngagementCardDisplayed-<id>", display type 3) shows three times at most.
+     */
+    public void showEngagementCard(Review review) {
+        SharedPreferences preferences = CoreApplication.instance.getPreferences();
+        Vintage vintage = DatabaseHelper.getVintageDao().load(userVintage.getVintage_id());
+        Wine wine = vintage == null ? null : vintage.getLocal_wine();
+        WineStyle style = wine == null || wine.getStyle_id() == null ? null : DatabaseHelper.getWineStyleDao().load(wine.getStyle_id());
+        ArrayList<Long> similarWines = new ArrayList<>();
+        if (style != null) {
+            QueryBuilder<Vintage> query = DatabaseHelper.getVintageDao().queryBuilder();
+            query.join(VintageDao.Properties.Wine_id, Wine.class).where(WineDao.Properties.Style_id.eq(style.getId()), WineDao.Properties.Id.notEq(wine.getId()));
+            for (Vintage similar : query.limit(10).list()) {
+                similarWines.add(similar.getId());
+            }
+        }
+        for (int id : new int[] {18, 16, 3, 12, 2, 6}) {
+            String shown = "EngagementCard-" + id + CoreApplication.getUserId();
+            if (preferences.getBoolean(shown, false) || preferences.getInt("EngagementCardDisplayed-" + id, 0) >= 3
+                    || (id == 16 && similarWines.isEmpty()) || (id == 3 && style == null)) {
+                continue;
+            }
+            preferences.edit().putBoolean(shown, true).apply();
+            startActivity(new Intent(this, id == 18 ? EngagementSocialActivity.class : id == 16 ? EngagementExplorerActivity.class : EngagementActivity.class)
+                    .putExtra("engagement_id", id).putExtra("vintage", (long) userVintage.getVintage_id()).putExtra("similar_wines", similarWines)
+                    .putExtra("LOCAL_USER_VINTAGE_ID", (long) userVintage.getLocal_id()).putExtra("current_rating", ratingBar.getRating())
+                    .putExtra("ARG_NOTE", review.note).putExtra("engagement_wine_style", style == null ? null : style.getName())
+                    .putExtra("engagement_wine_style_id", style == null ? 0L : style.getId()));
+            return;
+        }
     }
 }

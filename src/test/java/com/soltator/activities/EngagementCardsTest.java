@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,13 +22,13 @@ import com.soltator.databasemanager.othermodels.WineType;
 import com.soltator.databasemanager.vivinomodels.Ranking;
 import com.soltator.databasemanager.vivinomodels.Review;
 import com.soltator.databasemanager.vivinomodels.User;
-import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.UserWineStyle;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.VintageStatistics;
 import com.soltator.databasemanager.vivinomodels.Wine;
 import com.soltator.databasemanager.vivinomodels.WineStyle;
 import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
+import com.soltator.workers.QueuedWork;
 import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
@@ -37,16 +38,22 @@ import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import soltator.web.app.R;
+import stubserver.ServerRule;
 
-/** Engagement cards: a tip with its button, the checkout card, similar wines and sharing a review. */
+/**
+ * Engagement cards: a tip with its button, the checkout card, and the cards a saved review shows once each: sharing
+ * it, similar wines, the tips and the rank.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EngagementCardsTest {
+    @Rule public final ServerRule server = new ServerRule();
 
     @Before
     public void aRatedWine() {
@@ -65,18 +72,21 @@ public class EngagementCardsTest {
         wine.style_id = 3L;
         wine.type_id = WineType.RED;
         DatabaseHelper.getWineDao().insertOrReplace(wine);
-        for (long id : new long[] {300L, 301L}) {
+        wine.id = 31L;
+        wine.name = "Crianza";
+        DatabaseHelper.getWineDao().insertOrReplace(wine);
+        for (long id : new long[] {300L, 301L, 310L}) {
             Vintage vintage = new Vintage();
             vintage.id = id;
-            vintage.wine_id = 30L;
+            vintage.wine_id = id / 10;
             vintage.name = "Reserva " + id;
             vintage.year = "2015";
             DatabaseHelper.getVintageDao().insertOrReplace(vintage);
+            VintageStatistics statistics = new VintageStatistics();
+            statistics.id = id;
+            statistics.ratings_average = 4.1f;
+            CoreApplication.getDatabase().getVintageStatisticsDao().insertOrReplace(statistics);
         }
-        VintageStatistics statistics = new VintageStatistics();
-        statistics.id = 300L;
-        statistics.ratings_average = 4.1f;
-        CoreApplication.getDatabase().getVintageStatisticsDao().insertOrReplace(statistics);
     }
 
     @After
@@ -95,7 +105,7 @@ public class EngagementCardsTest {
     }
 
     @Test
-    public void theTipsAndRankCardsOpenTheCommunitysTipsAndTheUsersRank() {
+    public void theTipsAndRankCardsOpenTheCommunitysTipsAndTheUsersRank() throws Exception {
         Review review = new Review();
         review.userId = 8L;
         review.vintageId = 300L;
@@ -110,13 +120,26 @@ public class EngagementCardsTest {
         userStyle.ratings_count = 4;
         userStyle.ranking_country_id = DatabaseHelper.getRankingDao().insert(country);
         DatabaseHelper.getUserWineStyleDao().insert(userStyle);
+        for (int seen : new int[] {18, 16, 3, 12}) {
+            CoreApplication.instance.getPreferences().edit().putBoolean("EngagementCard-" + seen + 7, true).commit();
+        }
 
-        assertEquals("Reserva 300: Decant it an hour before", firstLine(tappedCard(2), CommunityTipsActivity.class));
-        assertEquals("Rioja Red: number 3 of 120 tasters in your country", firstLine(tappedCard(6), RankActivity.class));
+        assertEquals("Reserva 300: Decant it an hour before", firstLine(tappedCard(savedReview(300L, 4f, "Dark fruit")), CommunityTipsActivity.class));
+        assertEquals("Rioja Red: number 3 of 120 tasters in your country", firstLine(tappedCard(savedReview(310L, 3f, "")), RankActivity.class));
     }
 
-    private static Intent tappedCard(int id) {
-        Activity card = Robolectric.buildActivity(EngagementActivity.class, new Intent().putExtra("engagement_id", id)).setup().get();
+    /** The review screen's save, and the card it started. */
+    private static Intent savedReview(long vintageId, float rating, String note) throws InterruptedException {
+        Intent intent = new Intent().putExtra("VINTAGE_ID", vintageId).putExtra("rate", rating);
+        ReviewBaseActivity review = Robolectric.buildActivity(ReviewBaseActivity.class, intent).setup().get();
+        ((EditText) review.findViewById(R.id.review_note)).setText(note);
+        review.findViewById(R.id.review_save).performClick();
+        QueuedWork.drainJobs();
+        return shadowOf(review).getNextStartedActivity();
+    }
+
+    private static Intent tappedCard(Intent intent) {
+        Activity card = Robolectric.buildActivity(EngagementActivity.class, intent).setup().get();
         card.findViewById(R.id.button).performClick();
         return shadowOf(card).getNextStartedActivity();
     }
@@ -146,26 +169,22 @@ public class EngagementCardsTest {
     }
 
     @Test
-    public void theSimilarWinesCardListsThemAndExploresWinesOfTheStyle() {
-        Intent intent = new Intent().putExtra("vintage", 300L).putExtra("similar_wines", new ArrayList<>(Arrays.asList(301L)));
+    public void theSecondReviewShowsTheSimilarWinesCardThatExploresWinesOfTheStyle() throws Exception {
+        assertEquals(EngagementSocialActivity.class.getName(), savedReview(300L, 4f, "Ripe").getComponent().getClassName());
+        Intent intent = savedReview(310L, 3.5f, "");
         Activity card = Robolectric.buildActivity(EngagementExplorerActivity.class, intent).setup().get();
         assertTrue(((TextView) card.findViewById(R.id.text)).getText().toString().contains("Rioja Red"));
-        assertEquals(1, ((RecyclerView) card.findViewById(R.id.similar_wines)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) card.findViewById(R.id.similar_wines)).getAdapter().getItemCount());
         card.findViewById(R.id.button).performClick();
         Intent explore = shadowOf(card).getNextStartedActivity();
         assertEquals(ExploreResultsActivity.class.getName(), explore.getComponent().getClassName());
     }
 
     @Test
-    public void sharingAReviewSignsInToTwitterThenPostsTheShare() {
-        UserVintage userVintage = new UserVintage();
-        userVintage.user_id = 7L;
-        userVintage.vintage_id = 300L;
-        DatabaseHelper.getUserVintageDao().insert(userVintage);
+    public void aSavedReviewsShareCardSignsInToTwitterThenPostsTheShare() throws Exception {
         TwitterAuthClient.account = new TwitterSession(new TwitterAuthToken("t", "s"), 5L, "anna_tweets");
+        Intent intent = savedReview(300L, 4f, "Ripe and round");
         Waits events = Waits.recordEvents();
-        Intent intent = new Intent().putExtra("engagement_id", 18).putExtra("vintage", 300L).putExtra("current_rating", 4f)
-                .putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id()).putExtra("ARG_NOTE", "Ripe and round");
         Activity card = Robolectric.buildActivity(EngagementSocialActivity.class, intent).setup().get();
         card.findViewById(R.id.button_0).performClick();
 
