@@ -18,7 +18,7 @@ import soltator.web.app.R;
 
 /**
  * Shows a review's note translated into the app's language, in a bubble under the tapped button
- * (BUNDLE_KEY_ANCHOR_*). The translation service's token is kept in the preferences and issued
+ * (BUNDLE_KEY_ANCHOR_*), or above it where the bubble does not fit under it. The translation service's token is kept in the preferences and issued
  * again after 8 minutes, as the supported-languages worker does. A tap outside the bubble closes it.
  */
 public class TranslationActivity extends BaseActivity {
@@ -34,8 +34,16 @@ public class TranslationActivity extends BaseActivity {
         progressView = findViewById(R.id.progress);
         Bundle extras = getIntent().getExtras();
         View bubble = findViewById(R.id.translation_bubble);
-        bubble.setY(extras.getInt("BUNDLE_KEY_ANCHOR_TOP") + extras.getInt("BUNDLE_KEY_ANCHOR_HEIGHT"));
-        findViewById(R.id.translation_root).setOnClickListener(v -> finish());
+        View root = findViewById(R.id.translation_root);
+        // under the button (its window place, less this screen's), else above it where it does not fit under it
+        bubble.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            int[] rootAt = new int[2];
+            root.getLocationInWindow(rootAt);
+            int anchorTop = extras.getInt("BUNDLE_KEY_ANCHOR_TOP") - rootAt[1];
+            int below = anchorTop + extras.getInt("BUNDLE_KEY_ANCHOR_HEIGHT");
+            v.setY(Math.max(0, below + v.getHeight() <= root.getHeight() ? below : anchorTop - v.getHeight()));
+        });
+        root.setOnClickListener(v -> finish());
         String text = extras.getString("BUNDLE_KEY_TEXT_TO_TRANSLATE");
         String from = extras.getString("BUNDLE_KEY_FROM");
         String to = MainApplication.locale.getLanguage();

@@ -2,10 +2,12 @@ package com.soltator.activities;
 
 import static com.soltator.checkout.activities.WineClubSignupTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -53,10 +55,16 @@ public class VintagePageTest {
     @Test
     public void translationShowsTheNoteInTheAppLanguage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TranslationActivity.class)
-                .putExtra("BUNDLE_KEY_TEXT_TO_TRANSLATE", "Très bon vin, fruité et long").putExtra("BUNDLE_KEY_FROM", "fr");
+                .putExtra("BUNDLE_KEY_TEXT_TO_TRANSLATE", "Très bon vin, fruité et long").putExtra("BUNDLE_KEY_FROM", "fr")
+                .putExtra("BUNDLE_KEY_ANCHOR_TOP", 420).putExtra("BUNDLE_KEY_ANCHOR_HEIGHT", 40); // a button at the screen's bottom
         TranslationActivity translation = Robolectric.buildActivity(TranslationActivity.class, intent).setup().get();
         idleUntil(() -> translation.translationView.length() > 0);
         assertEquals("Very good wine, fruity and long", translation.translationView.getText().toString());
+        // the bubble shows above the button
+        View bubble = translation.findViewById(R.id.translation_bubble);
+        int[] at = new int[2];
+        bubble.getLocationInWindow(at);
+        assertTrue(at[1] >= 0 && at[1] + bubble.getHeight() <= 420);
     }
 
     @Test
