@@ -104,12 +104,12 @@ public class CheckoutUtils {
 
     /** Following needs an account: true when the user is signed in. */
     public static boolean shouldShowProfileWarning() {
-        return ApiClient.isLoggedIn();
+        return ApiClient.isSignedIn();
     }
 
     /** Runs the listener when a user is signed in; otherwise sends the user to sign in. */
     public static void requireLogin(Context context, SuccessListener listener) {
-        if (ApiClient.isLoggedIn()) {
+        if (ApiClient.isSignedIn()) {
             listener.onSuccess();
         } else {
             CoreApplication.showLogin((Activity) context);

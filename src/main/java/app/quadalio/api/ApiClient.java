@@ -149,8 +149,14 @@ public class ApiClient {
         setUser(user);
     }
 
-    public static boolean isLoggedIn() {
+    /** A user (a guest too) has a session. */
+    public static boolean isSignedIn() {
         return CoreApplication.getCurrentUserId() > 0 && CoreApplication.getAccessToken() != null;
+    }
+
+    /** A registered user is signed in: not a guest, whose profile is not modified yet. */
+    public static boolean isLoggedIn() {
+        return isSignedIn() && preferences().getBoolean("profile_modified", false);
     }
 
     public static String getUserToken() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import adventure.jobs.AdventureSyncJob;
 import adventure.manager.AdventureHelper;
@@ -22,9 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import soltator.web.app.R;
 import stubserver.ServerRule;
 
-/** A guest ("try us out") opens the profile tab with the server's adventures synced, none started and then one. */
+/** A guest ("try us out") opens the profile tab: the onboarding sheet, the server's adventures synced, none started and then one. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestProfileTest {
     @Rule
@@ -48,6 +50,11 @@ public class GuestProfileTest {
         ProfileFragment profile = (ProfileFragment) main.pagerAdapter.getRegisteredFragment(3);
         waitFor(() -> profile.adventureAdapter != null && profile.loadTask == null);
         assertTrue(profile.adventureAdapter.startedAdventures.isEmpty());
+        // a guest is shown the onboarding sheet with its checklist
+        ProfileOnboardingFragment onboarding = (ProfileOnboardingFragment) profile.getChildFragmentManager()
+                .findFragmentById(R.id.onboarding_messages_fragment_container_view);
+        waitFor(() -> onboarding.tasksAdapter != null && onboarding.tasksAdapter.items.size() == 5);
+        assertEquals(View.VISIBLE, profile.dragHandleGroup.getVisibility());
 
         // the guest has started the first adventure on the server: the next sync shows it started
         server.server.db.put("user_adventures", JsonParser.parseString("{\"user_id\":" + CoreApplication.getUserId()

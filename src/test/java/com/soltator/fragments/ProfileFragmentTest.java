@@ -180,6 +180,13 @@ public class ProfileFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(BottomSheetBehavior.STATE_COLLAPSED, profile.bottomSheetBehavior.getState());
             assertEquals(View.VISIBLE, profile.dragHandleGroup.getVisibility());
+
+            // a registered user is not shown the onboarding
+            QueuedWork.signIn("anna@users.example", "anna-secret", 1);
+            CoreApplication.instance.getPreferences().edit().putBoolean("profile_modified", true).remove("display onboarding progress").commit();
+            ProfileFragment anna = open(1, false);
+            assertNull(anna.getChildFragmentManager().findFragmentById(R.id.onboarding_messages_fragment_container_view));
+            assertEquals(View.GONE, anna.onboardingGroup.getVisibility());
         } finally {
             FreshInstallFlag.isFreshInstall = false;
         }
