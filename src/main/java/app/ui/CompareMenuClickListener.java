@@ -27,6 +27,7 @@ import com.soltator.databasemanager.vivinomodels.QuickCompare;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.dialogfragments.ChangeWineOrYearDialogFragment;
 import com.soltator.dialogfragments.NotificationDialogFragment;
+import com.soltator.fragments.QuickCompareFragment;
 
 import java.io.Serializable;
 
@@ -133,6 +134,8 @@ public class CompareMenuClickListener implements View.OnClickListener {
                             adapter.getItem(pos).delete();
                             adapter.items.remove(pos);
                             adapter.notifyItemRemoved(pos);
+                            // the header shows the labels left (the last row is the place of the next one)
+                            ((QuickCompareFragment.Callback) adapter.activity).onCountChanged(adapter.getItemCount() - 1);
                         }
                         return true;
                     }

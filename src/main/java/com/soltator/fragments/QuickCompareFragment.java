@@ -118,7 +118,7 @@ public class QuickCompareFragment extends Fragment {
         shotView.setTag(quickCompare);
         shotView.animate().scaleX(0.2f).scaleY(0.2f).translationY(shotView.getHeight() / 2.0f).setDuration(300L)
                 .setListener(new QuickCompareAnimationListener(this, shotView)).start();
-        callback.onCountChanged(adapter.getItemCount());
+        callback.onCountChanged((int) DatabaseHelper.getQuickCompareDao().count());
     }
 
     /** A label to scan again (retry). */

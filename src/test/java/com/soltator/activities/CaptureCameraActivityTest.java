@@ -113,6 +113,10 @@ public class CaptureCameraActivityTest {
         QuickCompareFragment compare = activity.compareFragment;
         activity.findViewById(R.id.shutter).performClick();
         waitFor(() -> compare.adapter.getItemCount() == 2);
+        assertEquals("1 label to compare", activity.compareCount.getText().toString());
+        activity.findViewById(R.id.shutter).performClick();
+        waitFor(() -> compare.adapter.getItemCount() == 3);
+        assertEquals("2 labels to compare", activity.compareCount.getText().toString());
         QueuedWork.drainJobs();
         shadowOf(Looper.getMainLooper()).idle();
         QuickCompare item = compare.adapter.getItem(0);
@@ -129,8 +133,9 @@ public class CaptureCameraActivityTest {
         menu(compare, R.id.action_edit);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ChangeWineOrYearDialog"));
         menu(compare, R.id.action_remove);
-        assertEquals(0, DatabaseHelper.getQuickCompareDao().count());
-        assertEquals(1, compare.adapter.getItemCount());
+        assertEquals(1, DatabaseHelper.getQuickCompareDao().count());
+        assertEquals(2, compare.adapter.getItemCount());
+        assertEquals("1 label to compare", activity.compareCount.getText().toString());
     }
 
     /** Picks the item of the first row's action menu (the list of the popup it shows). */
