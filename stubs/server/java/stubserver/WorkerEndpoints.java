@@ -1,11 +1,19 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.mlkit.vision.text.TextRecognizer;
 
+import net.sourceforge.tess4j.TesseractException;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.List;
 
-/** What the background work needs beyond the other areas: label uploads and prices of vintages. */
+import javax.imageio.ImageIO;
+
+/** What the background work needs beyond the other areas: label uploads (read with Tesseract) and prices of vintages. */
 final class WorkerEndpoints {
 
     static void register(StubServer s) {
@@ -13,19 +21,45 @@ final class WorkerEndpoints {
         s.route("GET", "vintages/{ids}/price_availability", WorkerEndpoints::prices);
     }
 
-    /** Keeps a label's picture (the body) for the signed-in user; answers the scan. */
+    /**
+     * Keeps a label's picture (the body) for the signed-in user, with the user wine it is of (the one named, else a new
+     * one), and reads it as the wine-list scans are read: a label naming a wine of the catalogue is matched to it (and
+     * its user wine to that vintage), one with no text read is no wine. Answers the scan.
+     */
     static Object labelScan(Request r) throws ApiError, IOException {
+        JsonObject me = r.me();
         JsonObject scan = new JsonObject();
-        scan.add("user_id", r.me().get("id"));
-        for (String key : new String[] {"scan_mode", "user_vintage_id", "latitude", "longitude"}) {
+        scan.add("user_id", me.get("id"));
+        for (String key : new String[] {"scan_mode", "latitude", "longitude"}) {
             scan.add(key, r.query.get(key));
         }
-        int size = r.exchange.getRequestBody().readAllBytes().length;
-        if (size == 0) {
+        byte[] body = r.exchange.getRequestBody().readAllBytes();
+        if (body.length == 0) {
             throw ApiError.invalid("no_image", "The label's picture is missing");
         }
-        scan.addProperty("_image_size", size);
-        scan.addProperty("match_status", "None");
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(body));
+        String text;
+        try {
+            text = image == null ? "" : TextRecognizer.tesseract().doOCR(image);
+        } catch (TesseractException e) {
+            throw new ApiError(500, "ocr_failed", String.valueOf(e.getMessage()));
+        }
+        JsonArray matches = MenuScanEndpoints.matches(r.db, text);
+        JsonObject userVintage = r.param("user_vintage_id") == null ? null : r.db.get("user_vintages", Long.parseLong(r.param("user_vintage_id")));
+        if (userVintage == null || Db.num(userVintage, "user_id") != Db.num(me, "id")) {
+            userVintage = new JsonObject();
+            userVintage.add("user_id", me.get("id"));
+            userVintage.addProperty("created_at", System.currentTimeMillis());
+            userVintage.addProperty("scanned_at", System.currentTimeMillis());
+            r.db.put("user_vintages", userVintage);
+        }
+        if (matches.size() > 0) {
+            userVintage.add("vintage_id", matches.get(0).getAsJsonObject().getAsJsonObject("vintage").get("id"));
+        }
+        scan.add("user_vintage_id", userVintage.get("id"));
+        scan.addProperty("_image_size", body.length);
+        scan.addProperty("_text", text);
+        scan.addProperty("match_status", matches.size() > 0 ? "Matched" : text.trim().isEmpty() ? "NotWine" : "None");
         r.db.put("label_scans", scan);
         return StubServer.out(scan);
     }

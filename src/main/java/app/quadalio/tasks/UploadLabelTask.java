@@ -22,8 +22,9 @@ import retrofit2.Response;
 
 /**
  * Uploads the picture of a label taken for a wine of the user (a job of the job queue); the
- * wine's label scan gets the server's id and Completed, or Failed when the server refuses it, or
- * Offline without a connection.
+ * wine's label scan gets the server's id, Completed and the server's match status (and the wine
+ * the id of the server's user wine), or Failed when the server refuses it, or Offline without a
+ * connection.
  */
 public class UploadLabelTask extends SerialJob {
     public final File image;
@@ -61,7 +62,10 @@ public class UploadLabelTask extends SerialJob {
         if (response.isSuccessful()) {
             labelScan.setId(response.body().get("id").getAsLong());
             labelScan.upload_status = UploadStatus.Completed;
-            labelScan.match_status = labelScan.match_status == MatchStatus.Offline ? MatchStatus.None : labelScan.match_status;
+            labelScan.match_status = MatchStatus.valueOf(response.body().get("match_status").getAsString());
+            // the user wine the server keeps for the scan: its match is synced by that id
+            userVintage.setId(response.body().get("user_vintage_id").getAsLong());
+            userVintage.update();
         } else {
             labelScan.upload_status = UploadStatus.Failed;
         }

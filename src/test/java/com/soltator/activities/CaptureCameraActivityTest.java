@@ -80,21 +80,27 @@ public class CaptureCameraActivityTest {
     }
 
     @Test
-    public void aLabelThatIsNoWineIsRetakenFromItsPage() throws Exception {
-        LabelScan labelScan = new LabelScan();
-        labelScan.match_status = MatchStatus.NotWine;
-        labelScan.setImage_id(photo("Not a wine").getPath());
-        DatabaseHelper.getLabelScanDao().insert(labelScan);
-        UserVintage wine = ImageUriResolver.createUserVintage(labelScan, null);
+    public void aPhotoOfNoWineIsRetakenFromItsLabelPage() throws Exception {
+        CameraStandIn.photo = photo(); // no text on it: no wine
+        camera(new Intent().putExtra("scan_mode", "label")).findViewById(R.id.shutter).performClick();
+        QueuedWork.drainJobs();
+        LabelScan labelScan = DatabaseHelper.getLabelScanDao().loadAll().get(0);
+        assertEquals(MatchStatus.NotWine, labelScan.getMatch_status());
+        UserVintage wine = DatabaseHelper.getUserVintageDao().load(labelScan.getUser_vintage_id());
+        // My wines shows it as no wine; its row opens the label's page
+        MyWineListActivity myWines = Robolectric.buildActivity(MyWineListActivity.class).setup().get();
+        View row = MyWineListActivityTest.rowView(myWines.fragment.list, 0);
+        assertEquals(myWines.getString(R.string.not_a_wine), ((TextView) row.findViewById(R.id.name)).getText().toString());
+        row.performClick();
         shadowOf(CoreApplication.instance).grantPermissions(Manifest.permission.CAMERA);
-        NonVintageLabelActivity page = Robolectric.buildActivity(NonVintageLabelActivity.class,
-                new Intent().putExtra("local_label_id", labelScan.getLocal_id())).setup().get();
+        NonVintageLabelActivity page = Robolectric.buildActivity(NonVintageLabelActivity.class, shadowOf(myWines).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         page.list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.retake).performClick();
 
         Intent retake = shadowOf(page).getNextStartedActivityForResult().intent;
         CaptureCameraActivity activity = Robolectric.buildActivity(CaptureCameraActivityForRetake.class, retake).setup().get();
         activity.findViewById(R.id.retake_photo).performClick();
+        CameraStandIn.photo = photo("Hillside Cabernet Sauvignon");
         activity.findViewById(R.id.shutter).performClick();
         waitFor(() -> activity.findViewById(R.id.use_photo).isEnabled());
         activity.findViewById(R.id.use_photo).performClick();
@@ -102,9 +108,12 @@ public class CaptureCameraActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         labelScan.refresh();
-        assertEquals(MatchStatus.None, labelScan.getMatch_status());
+        assertEquals(MatchStatus.Matched, labelScan.getMatch_status());
         assertEquals(UploadStatus.Completed, labelScan.getUpload_status());
         assertEquals(wine.getLocal_id(), labelScan.getUser_vintage_id());
+        // the server read the new photo: the same user wine, now of the wine's latest vintage
+        wine.refresh();
+        assertEquals(2, server.server.db.get("user_vintages", wine.getId()).get("vintage_id").getAsInt());
     }
 
     @Test

@@ -3,17 +3,20 @@ package com.soltator.activities;
 import static com.soltator.activities.ScanTestSupport.photo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import app.database.DatabaseHelper;
-import app.ui.events.LabelScanSyncEvent;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.othermodels.UploadStatus;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.profile.UserProfileActivity;
 import com.soltator.workers.QueuedWork;
 import com.squareup.picasso.PicassoProvider;
 
@@ -56,7 +59,7 @@ public class WineSyncAndOfflineLabelsTest {
         QueuedWork.drainJobs();
         scan.refresh();
         assertEquals(UploadStatus.Completed, scan.getUpload_status());
-        assertEquals(MatchStatus.None, scan.getMatch_status());
+        assertEquals(MatchStatus.Matched, scan.getMatch_status());
         assertEquals(1, server.server.db.table("label_scans").size());
     }
 
@@ -85,18 +88,23 @@ public class WineSyncAndOfflineLabelsTest {
     }
 
     @Test
-    public void aScanMatchedToAVintagePullsItsData() throws Exception {
-        LabelScan scan = new LabelScan();
-        scan.setId(77L);
-        DatabaseHelper.getLabelScanDao().insert(scan);
-        UserVintage wine = wine(3);
-        wine.local_label_id = scan.getLocal_id();
-        wine.update();
-        CoreApplication.jobManager.addJob(new LabelScanSyncEvent(77L, null));
+    public void aLabelTheServerMatchesBecomesItsWineOnceTheProfileSyncs() throws Exception {
+        CameraStandIn.photo = photo("Hillside Cabernet Sauvignon 2018");
+        Robolectric.buildActivity(CaptureCameraActivity.class, new Intent().putExtra("scan_mode", "label")).setup().get()
+                .findViewById(R.id.shutter).performClick();
         QueuedWork.drainJobs();
-        scan.refresh();
+        LabelScan scan = DatabaseHelper.getLabelScanDao().loadAll().get(0);
         assertEquals(MatchStatus.Matched, scan.getMatch_status());
-        ScanTestSupport.waitFor(() -> DatabaseHelper.daoSession.getMatchPercentageDao().load(3L) != null);
+        assertNull(scan.getVintage_id());
+
+        // the own profile's sync finds the match and pulls its vintage (VintageSyncTask)
+        Robolectric.buildActivity(UserProfileActivity.class, new Intent().putExtra("arg_user_id", 1L)).setup();
+        ScanTestSupport.waitFor(() -> DatabaseHelper.daoSession.getMatchPercentageDao().load(1L) != null);
+        scan.refresh();
+        assertEquals(Long.valueOf(1), scan.getVintage_id());
+        MyWineListActivity myWines = Robolectric.buildActivity(MyWineListActivity.class).setup().get();
+        View row = MyWineListActivityTest.rowView(myWines.fragment.list, 0);
+        assertEquals("Hillside Cabernet Sauvignon", ((TextView) row.findViewById(R.id.name)).getText().toString());
     }
 
     @Test
