@@ -103,6 +103,7 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
     private void draw(Canvas canvas, RecyclerView parent, int position, int top) {
         if (header == null) {
             header = layout != 0 ? (TextView) LayoutInflater.from(parent.getContext()).inflate(layout, parent, false) : new TextView(parent.getContext());
+            header.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, headerHeight));
         }
         ColorSet colors = callback.getSectionColors(position);
         header.setText(callback.getSectionTitle(position));

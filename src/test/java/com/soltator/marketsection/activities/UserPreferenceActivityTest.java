@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -86,6 +88,8 @@ public class UserPreferenceActivityTest {
         activity.triedRadio.performClick();
         RecyclerView tried = page(activity, TasteTabAdapter.TabType.TRIED);
         assertEquals(2, tried.getItemDecorationCount());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 2; i++) activity.getWindow().getDecorView().draw(canvas); // the sections' headers draw again
 
         activity.grapesChip.performClick();
         assertEquals("Add a grape", activity.fabAdd.getText().toString());
