@@ -54,9 +54,8 @@ public class SortFilterPanel extends RecyclerView.Adapter<RecyclerView.ViewHolde
             row.setText(FilterHelper.getTitleRes(tabs.get(position)));
             row.setOnClickListener(v -> {
                 EventBus.getDefault().post(new ToolbarRevealRunnable.SelectFilterTabEvent(position));
-                Intent intent = FilterHelper.buildExplorerIntent(null, null, null, null, null, null, null, null, null, null, null,
-                        resultsSection.search.price_range_minimum, resultsSection.search.price_range_maximum, null, null);
-                intent.setClass(activity, FilterSelectActivity.class);
+                // the filter screen starts from the tab's whole search, so the filters picked there add up
+                Intent intent = new Intent(activity, FilterSelectActivity.class).putExtra(FilterHelper.EXTRA_SEARCH, resultsSection.search);
                 intent.putExtra("ARG_SELECTED_FILTER_TYPE", tabs.get(position));
                 // the filter screen's search comes back to the explorer tab (WineExplorerFragment.onActivityResult)
                 FragmentManager.findFragment(v).startActivityForResult(intent, FILTER_REQUEST);

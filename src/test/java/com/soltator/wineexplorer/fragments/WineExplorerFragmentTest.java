@@ -76,27 +76,37 @@ public class WineExplorerFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         Wait.until(() -> fragment.adapter.resultsSection.resultCount == 9);
 
+        filter(activity, fragment, "Country", "Spain");
+        assertEquals(List.of("es"), fragment.adapter.resultsSection.search.country_codes);
+        assertTrue(rows(fragment.recyclerView).contains("3 wines"));
+        // a second filter adds to the first: Spain's red wines
+        filter(activity, fragment, "Type", "Red");
+        assertEquals(List.of("es"), fragment.adapter.resultsSection.search.country_codes);
+        assertEquals(List.of(WineType.RED), fragment.adapter.resultsSection.search.wine_types);
+        assertTrue(rows(fragment.recyclerView).contains("3 wines"));
+    }
+
+    /** Opens the filter screen at the tab, picks the item and comes back with Done, once the tab's search has run again. */
+    private static void filter(FragmentActivity activity, WineExplorerFragment fragment, String tab, String item) {
         rows(fragment.recyclerView);
-        clickRow(fragment.recyclerView, "Country");
+        clickRow(fragment.recyclerView, tab);
         ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
         FilterSelectActivity filters = Robolectric.buildActivity(FilterSelectActivity.class, opened.intent).setup().get();
         Wait.until(() -> filters.pagerAdapter.currentFragment != null && filters.pagerAdapter.currentFragment.recyclerView != null);
-        RecyclerView countries = filters.pagerAdapter.currentFragment.recyclerView;
-        countries.measure(1000, 100000);
-        countries.layout(0, 0, 1000, 100000);
-        for (int i = 0; i < countries.getChildCount(); i++) {
+        RecyclerView items = filters.pagerAdapter.currentFragment.recyclerView;
+        items.measure(1000, 100000);
+        items.layout(0, 0, 1000, 100000);
+        for (int i = 0; i < items.getChildCount(); i++) {
             ArrayList<View> found = new ArrayList<>();
-            countries.getChildAt(i).findViewsWithText(found, "Spain", View.FIND_VIEWS_WITH_TEXT);
+            items.getChildAt(i).findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
             if (!found.isEmpty()) {
-                countries.getChildAt(i).performClick();
+                items.getChildAt(i).performClick();
             }
         }
         filters.doneView.performClick();
+        fragment.adapter.resultsSection.resultCount = -1;
         shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(filters).getResultIntent());
-
-        Wait.until(() -> fragment.adapter.resultsSection.resultCount != 9);
-        assertEquals(List.of("es"), fragment.adapter.resultsSection.search.country_codes);
-        assertTrue(rows(fragment.recyclerView).contains("3 wines"));
+        Wait.until(() -> fragment.adapter.resultsSection.resultCount >= 0);
     }
 
     @Test
