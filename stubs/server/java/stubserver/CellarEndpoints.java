@@ -56,7 +56,7 @@ final class CellarEndpoints {
         if (withReview) {
             List<JsonObject> reviews = db.where("reviews", x -> Db.num(x, "user_vintage_id") == Db.num(row, "id"));
             if (!reviews.isEmpty()) {
-                out.add("review", StubServer.out(reviews.get(reviews.size() - 1)));
+                out.add("review", review(db, reviews.get(reviews.size() - 1)));
             }
         }
         return out;
@@ -94,6 +94,13 @@ final class CellarEndpoints {
     static JsonObject review(Db db, JsonObject review) {
         JsonObject out = StubServer.out(review);
         out.add("user", StubServer.out(db.get("users", Db.num(review, "user_id"))));
+        if (out.has("activity")) {
+            JsonObject statistics = new JsonObject();
+            long activityId = Db.num(out.getAsJsonObject("activity"), "id");
+            statistics.addProperty("likes_count", Math.max(0, Db.num(review, "likes_count")));
+            statistics.addProperty("comments_count", db.where("comments", c -> Db.num(c, "activity_id") == activityId).size());
+            out.getAsJsonObject("activity").add("statistics", statistics);
+        }
         return out;
     }
 

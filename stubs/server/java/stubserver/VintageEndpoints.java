@@ -26,15 +26,7 @@ final class VintageEndpoints {
         int limit = r.intParam("limit", 20);
         JsonArray out = new JsonArray();
         for (JsonObject review : reviews.subList(0, Math.min(limit, reviews.size()))) {
-            JsonObject row = CellarEndpoints.review(r.db, review);
-            if (row.has("activity")) {
-                JsonObject statistics = new JsonObject();
-                long activityId = Db.num(row.getAsJsonObject("activity"), "id");
-                statistics.addProperty("likes_count", Math.max(0, Db.num(review, "likes_count")));
-                statistics.addProperty("comments_count", r.db.where("comments", c -> Db.num(c, "activity_id") == activityId).size());
-                row.getAsJsonObject("activity").add("statistics", statistics);
-            }
-            out.add(row);
+            out.add(CellarEndpoints.review(r.db, review));
         }
         return out;
     }

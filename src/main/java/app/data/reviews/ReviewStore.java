@@ -17,7 +17,8 @@ public class ReviewStore {
 
     /**
      * Stores a review from the server as the user's, over the row with its local id, else its
-     * server id. The wine and the flag come from the caller's context; the row is the same.
+     * server id, with its feed activity and that activity's counts (the activity's local id is its
+     * server id, as the reviews name it). The wine and the flag come from the caller's context.
      */
     public static void saveReview(ReviewBackend review, Long userId, Long wineId, boolean fromFeed) {
         if (review.getLocal_id() == null && review.getId() != null) {
@@ -28,6 +29,17 @@ public class ReviewStore {
         review.userId = userId;
         if (review.activity != null) {
             review.setActivityId(review.activity.id);
+            Activity activity = DatabaseHelper.getActivityDao().load(review.activity.id);
+            if (activity == null) {
+                activity = new Activity();
+                activity.local_id = activity.id = review.activity.id;
+            }
+            activity.object_id = review.getId();
+            DatabaseHelper.getActivityDao().insertOrReplace(activity);
+            if (review.activity.statistics != null) {
+                review.activity.statistics.setId(activity.id);
+                DatabaseHelper.getActivityStatisticsDao().insertOrReplace(review.activity.statistics);
+            }
         }
         DatabaseHelper.getReviewDao().insertOrReplace(review);
     }
@@ -48,8 +60,7 @@ public class ReviewStore {
     }
 
     /**
-     * Stores other users' reviews of a wine with their authors and their activities' counts; the
-     * activity's local id is its server id, as the reviews name it.
+     * Stores other users' reviews of a wine with their authors and their activities' counts.
      */
     public static void saveCommunityReviews(List<ReviewBackend> reviews, Long wineId) {
         for (ReviewBackend review : reviews) {
@@ -59,19 +70,6 @@ public class ReviewStore {
                 user.alias = review.user.getAlias();
                 user.is_featured = review.user.is_featured;
                 DatabaseHelper.getUserDao().insertOrReplace(user);
-            }
-            if (review.activity != null) {
-                Activity activity = DatabaseHelper.getActivityDao().load(review.activity.id);
-                if (activity == null) {
-                    activity = new Activity();
-                    activity.local_id = activity.id = review.activity.id;
-                }
-                activity.object_id = review.getId();
-                DatabaseHelper.getActivityDao().insertOrReplace(activity);
-                if (review.activity.statistics != null) {
-                    review.activity.statistics.setId(activity.id);
-                    DatabaseHelper.getActivityStatisticsDao().insertOrReplace(review.activity.statistics);
-                }
             }
             saveReview(review, review.getUserId(), wineId, false);
         }

@@ -2,6 +2,9 @@ package app.quadalio.jobs;
 
 import android.content.SharedPreferences;
 
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+
 import app.core.jobs.UserWineDataRequest;
 import app.core.jobs.events.UserVintageRefreshEvent;
 import app.database.DatabaseHelper;
@@ -13,13 +16,16 @@ import com.soltator.databasemanager.vivinomodels.GrapeToVintage;
 import com.soltator.databasemanager.vivinomodels.GrapeToVintageDao;
 import com.soltator.jsonModels.UserWineData;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
+import com.soltator.workers.ConnectedWorker;
+import com.soltator.workers.DownloadPriceAvailabilityWorker;
 
 import retrofit2.Response;
 
 /**
  * Downloads the signed-in user's wine data: the catalogue (grapes, wine styles, countries,
- * regions) and the user's wines with their vintages, reviews and grapes, stored here. The next
- * download is due a day later; a failed one may start again.
+ * regions) and the user's wines with their vintages, reviews and grapes, stored here, then their
+ * prices (DownloadPriceAvailabilityWorker). The next download is due a day later; a failed one may
+ * start again.
  */
 public class DownloadUserWineDataJob extends SerialJob {
     public static final long UPDATE_INTERVAL_SECONDS = 24 * 60 * 60;
@@ -37,6 +43,9 @@ public class DownloadUserWineDataJob extends SerialJob {
             Response<UserWineData> response = getRestInterface().getUserWineData(userId).execute();
             if (response.isSuccessful() && response.body() != null) {
                 save(response.body());
+                // then the market prices of the user's wines, which My wines sorts and sections by
+                ConnectedWorker.enqueueUniqueWork(DownloadPriceAvailabilityWorker.class.getSimpleName(), Data.EMPTY,
+                        DownloadPriceAvailabilityWorker.class, ExistingWorkPolicy.REPLACE);
                 preferences.edit().putLong("next_update_time_" + userId, System.currentTimeMillis() / 1000 + UPDATE_INTERVAL_SECONDS).apply();
                 // the taste profile and the collection counts are read again from the downloaded styles and wines
                 CoreApplication.jobManager.addJob(new UserWineDataRequest(userId));

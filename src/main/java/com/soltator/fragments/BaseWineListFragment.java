@@ -1,6 +1,5 @@
 package com.soltator.fragments;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -74,8 +73,14 @@ public class BaseWineListFragment extends Fragment {
         sectionLabel = view.findViewById(R.id.wine_list_section);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.addOnScrollListener(new SectionScroller(sectionLabel, new WineListSectionIndexer(this)));
-        load(sort, category, key);
         return view;
+    }
+
+    /** Reads the rows at each start, so a wine rated, priced or commented on while the list was below another screen shows as it is now. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        load(sort, category, key);
     }
 
     /** Shows the list's wines that have the key as the category's value (all when category is null), in the sort order. */
@@ -117,15 +122,6 @@ public class BaseWineListFragment extends Fragment {
             row.review = DatabaseHelper.getReviewDao().load(cursor.getLong(review));
         }
         return row;
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // Back from a row's comments: their count may have changed.
-        if (requestCode == 1007) {
-            load(sort, category, key);
-        }
     }
 
     @Override

@@ -21,28 +21,37 @@ import app.database.DatabaseHelper;
 import app.events.LikeAddedEvent;
 import app.events.LikeRemovedEvent;
 import app.filter.adapter.FilterScreen;
+import app.quadalio.jobs.DownloadUserWineDataJob;
 
 import com.soltator.CoreApplication;
 import com.soltator.fragments.BaseWineListFragment;
+import com.soltator.workers.QueuedWork;
+
+import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import soltator.web.app.R;
+import stubserver.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class MyWineListActivityTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     private static void row(String table, Object... values) {
         DatabaseHelper.database.execSQL("INSERT INTO " + table + " VALUES (?" + ",?".repeat(values.length - 1) + ")", values);
@@ -106,6 +115,60 @@ public class MyWineListActivityTest {
     @Before
     public void setUp() {
         seed();
+    }
+
+    /** Anna's wines on the server (by vintage id), the first rated, its review liked twice and commented on once; downloaded as her profile does. */
+    private void annasWinesDownloaded(long... vintageIds) throws Exception {
+        QueuedWork.signIn("anna@users.example", "anna-secret", 1);
+        for (long vintageId : vintageIds) {
+            server.server.db.put("user_vintages", JsonParser.parseString("{\"id\":" + (900 + vintageId) + ",\"user_id\":1,\"vintage_id\":" + vintageId
+                    + ",\"created_at\":1700000000000}").getAsJsonObject());
+        }
+        server.server.db.put("activities", JsonParser.parseString("{\"id\":951,\"type\":\"review\",\"user_id\":1,\"object_id\":950}").getAsJsonObject());
+        server.server.db.put("reviews", JsonParser.parseString("{\"id\":950,\"user_id\":1,\"user_vintage_id\":" + (900 + vintageIds[0]) + ",\"vintage_id\":"
+                + vintageIds[0] + ",\"rating\":4,\"likes_count\":2,\"activity\":{\"id\":951}}").getAsJsonObject());
+        server.server.db.put("comments", JsonParser.parseString("{\"activity_id\":951,\"user_id\":2,\"text\":\"Good pick\"}").getAsJsonObject());
+        CoreApplication.jobManager.addJob(new DownloadUserWineDataJob());
+        QueuedWork.drainJobs();
+    }
+
+    @Test
+    public void thePriceSortsOrderTheUsersWinesByTheirMarketPrice() throws Exception {
+        // Crianza 2019 at 16.00, Kowhai Bay 2022 at 19.00, Reserve 2017 at 55.00; Bourgogne 2020 has no price in Anna's market
+        annasWinesDownloaded(3, 4, 11, 14);
+        QueuedWork.run("DownloadPriceAvailabilityWorker");
+        BaseWineListFragment fragment = Robolectric.buildActivity(MyWineListActivity.class).setup().get().fragment;
+        fragment.load(SortOrder.LOWEST_PRICE_WINES, null, null);
+        assertEquals(List.of("Crianza", "Sauvignon Blanc", "Reserve Cabernet Sauvignon", "Bourgogne Rouge"), names(fragment));
+        List<String> headers = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            TextView header = rowView(fragment.list, i).findViewById(R.id.wine_list_row_section);
+            headers.add(header.getVisibility() == View.VISIBLE ? header.getText().toString() : "");
+        }
+        assertEquals(List.of("< 100", "", "", "Without verified price"), headers);
+        fragment.load(SortOrder.HIGHEST_PRICE_WINES, null, null);
+        assertEquals(List.of("Reserve Cabernet Sauvignon", "Sauvignon Blanc", "Crianza", "Bourgogne Rouge"), names(fragment));
+    }
+
+    @Test
+    public void aRatedWinesRowShowsItsReviewsLikesAndCommentsOnceBackOnTheList() throws Exception {
+        ActivityController<MyWineListActivity> list = Robolectric.buildActivity(MyWineListActivity.class).setup();
+        // the wine is rated while the list is below another screen
+        list.pause().stop();
+        annasWinesDownloaded(11);
+        list.restart().start().resume();
+        View row = rowView(list.get().fragment.list, 0);
+        CheckedTextView likes = row.findViewById(R.id.wine_list_row_likes);
+        assertEquals(View.VISIBLE, likes.getVisibility());
+        assertEquals("2", likes.getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.wine_list_row_comments)).getText().toString());
+        EventBus.getDefault().register(this);
+        likes.performClick();
+        EventBus.getDefault().unregister(this);
+        assertEquals(List.of("added 951"), events);
+        assertEquals("3", ((TextView) rowView(list.get().fragment.list, 0).findViewById(R.id.wine_list_row_likes)).getText().toString());
+        rowView(list.get().fragment.list, 0).findViewById(R.id.wine_list_row_comments).performClick();
+        assertEquals(951, shadowOf(list.get()).getNextStartedActivityForResult().intent.getLongExtra("activity_id", 0));
     }
 
     @Test
