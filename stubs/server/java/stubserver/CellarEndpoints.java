@@ -91,6 +91,7 @@ final class CellarEndpoints {
         return review(r.db, review);
     }
 
+    /** A review with its author and, when it has a feed activity, that activity's likes and comments counted. */
     static JsonObject review(Db db, JsonObject review) {
         JsonObject out = StubServer.out(review);
         out.add("user", StubServer.out(db.get("users", Db.num(review, "user_id"))));
