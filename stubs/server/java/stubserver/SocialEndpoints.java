@@ -26,6 +26,8 @@ final class SocialEndpoints {
         s.route("GET", "users/{id}/stories", SocialEndpoints::stories);
         s.route("POST", "users/{id}/stories", SocialEndpoints::postStory);
         s.route("GET", "activities/{id}/comments", SocialEndpoints::comments);
+        s.route("POST", "activities/{id}/likes", r -> like(r, true));
+        s.route("DELETE", "activities/{id}/likes", r -> like(r, false));
         s.route("GET", "ugc_report_types", r -> StubServer.outAll(r.db.table("ugc_report_types").values()));
         s.route("POST", "ugc_reports", SocialEndpoints::report);
     }
@@ -88,6 +90,30 @@ final class SocialEndpoints {
             throw ApiError.forbidden();
         }
         r.db.remove("comments", Db.num(comment, "id"));
+        return null;
+    }
+
+    /** The signed-in user likes an activity, or takes their like back; the counts of the activity and of its review follow. */
+    static Object like(Request r, boolean liked) throws ApiError {
+        long me = Db.num(r.me(), "id");
+        JsonObject activity = r.db.find("activities", r.pathId("id"), "Activity");
+        long id = Db.num(activity, "id");
+        JsonObject like = r.db.first("likes", l -> Db.num(l, "activity_id") == id && Db.num(l, "user_id") == me);
+        if (liked == (like != null)) {
+            return null;
+        }
+        if (liked) {
+            like = new JsonObject();
+            like.addProperty("activity_id", id);
+            like.addProperty("user_id", me);
+            r.db.put("likes", like);
+        } else {
+            r.db.remove("likes", Db.num(like, "id"));
+        }
+        JsonObject review = "review".equals(Db.str(activity, "type")) ? r.db.get("reviews", Db.num(activity, "object_id")) : null;
+        for (JsonObject counted : review == null ? List.of(activity) : List.of(activity, review)) {
+            counted.addProperty("likes_count", Math.max(0, Db.num(counted, "likes_count")) + (liked ? 1 : -1));
+        }
         return null;
     }
 

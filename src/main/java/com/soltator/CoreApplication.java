@@ -23,6 +23,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import app.database.DatabaseHelper;
+import app.events.LikeSender;
 import app.jobs.JobQueue;
 
 import app.quadalio.analytics.AnalyticsProperty;
@@ -68,6 +69,7 @@ public class CoreApplication extends Application implements Configuration.Provid
         openDatabase();
         if (!EventBus.getDefault().isRegistered(PromptLoader.INSTANCE)) {
             EventBus.getDefault().register(PromptLoader.INSTANCE);
+            EventBus.getDefault().register(LikeSender.INSTANCE);
         }
     }
 

@@ -232,6 +232,12 @@ public interface SoltatorGoRestInterface {
     @GET("activities/{id}/comments")
     Call<List<CommentBackend>> getActivityComments(@Path("id") long activityId);
 
+    @POST("activities/{id}/likes")
+    Call<Void> likeActivity(@Path("id") long activityId);
+
+    @DELETE("activities/{id}/likes")
+    Call<Void> unlikeActivity(@Path("id") long activityId);
+
     // Cellar / user vintages / reviews
 
     @POST("users/{userId}/vintages/{vintageId}")

@@ -162,10 +162,9 @@ public class MyWineListActivityTest {
         assertEquals(View.VISIBLE, likes.getVisibility());
         assertEquals("2", likes.getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.wine_list_row_comments)).getText().toString());
-        EventBus.getDefault().register(this);
         likes.performClick();
-        EventBus.getDefault().unregister(this);
-        assertEquals(List.of("added 951"), events);
+        // the like reaches the server's review
+        Wait.until(() -> server.server.db.get("reviews", 950).get("likes_count").getAsLong() == 3);
         assertEquals("3", ((TextView) rowView(list.get().fragment.list, 0).findViewById(R.id.wine_list_row_likes)).getText().toString());
         rowView(list.get().fragment.list, 0).findViewById(R.id.wine_list_row_comments).performClick();
         assertEquals(951, shadowOf(list.get()).getNextStartedActivityForResult().intent.getLongExtra("activity_id", 0));
