@@ -59,10 +59,11 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
         return 4;
     }
 
-    /** A tab's fragment is made again after notifyDataSetChanged (the first tab may change kind). */
+    /** After notifyDataSetChanged only a first tab of the wrong kind is made again; the others keep their state (bands added). */
     @Override
     public int getItemPosition(Object object) {
-        return POSITION_NONE;
+        return object instanceof MerchandizingFragment && !isForYouEnabled() || object instanceof TopListsFragment && isForYouEnabled()
+                ? POSITION_NONE : POSITION_UNCHANGED;
     }
 
     @Override

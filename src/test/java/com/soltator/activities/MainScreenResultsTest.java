@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import soltator.web.app.R;
@@ -76,7 +77,8 @@ public class MainScreenResultsTest {
     @Test
     public void aWineAddedToACartOnThePageOfAMarketCardShowsTheShopsOtherWines() throws Exception {
         CoreApplication.instance.getPreferences().edit().putString("pref_key_zip", "94110").commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
         MerchandizingFragment market = (MerchandizingFragment) main.pagerAdapter.getRegisteredFragment(0);
         waitFor(() -> market.marketAdapter.getItemCount() > 0);
         ViewGroup cards = WineJoinsTest.laidOut(market.recyclerView, 0).findViewById(R.id.band_cards);
@@ -87,16 +89,24 @@ public class MainScreenResultsTest {
         }
         ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(1008, opened.requestCode);
-        VintageDetailsActivity page = Robolectric.buildActivity(VintageDetailsActivity.class, opened.intent).setup().get();
+        mainScreen.pause().stop(); // the main screen stays stopped below the page and the upsell
+        ActivityController<VintageDetailsActivity> pageScreen = Robolectric.buildActivity(VintageDetailsActivity.class, opened.intent).setup();
+        VintageDetailsActivity page = pageScreen.get();
         waitFor(() -> page.mergedAdapter.getItemCount() > 0);
         BuyFromVintagePageTest.buy(page).getDialog().findViewById(R.id.add_to_cart).performClick();
 
         waitFor(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult upsell = shadowOf(page).getNextStartedActivityForResult();
+        pageScreen.pause().stop();
         UpsellingActivity upselling = Robolectric.buildActivity(UpsellingActivity.class, upsell.intent).setup().get();
+        pageScreen.restart();
         shadowOf(page).receiveResult(upsell.intent, shadowOf(upselling).getResultCode(), shadowOf(upselling).getResultIntent());
+        pageScreen.resume();
+        mainScreen.restart();
         shadowOf(main).receiveResult(opened.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        waitFor(() -> market.marketAdapter.rows.stream().anyMatch(r -> r.type == BandType.ADD_MORE_FROM_MERCHANT));
+        mainScreen.resume();
+        MerchandizingFragment shown = (MerchandizingFragment) main.pagerAdapter.getRegisteredFragment(0); // the tab as shown after the resume
+        waitFor(() -> shown.marketAdapter.rows.stream().anyMatch(r -> r.type == BandType.ADD_MORE_FROM_MERCHANT));
     }
 
     @Test
@@ -104,9 +114,11 @@ public class MainScreenResultsTest {
         server.server.db.put("user_adventures", JsonParser.parseString(
                 "{\"user_id\":1,\"adventure_id\":1,\"progress\":{\"status\":\"STARTED\",\"completedChallenges\":[]}}").getAsJsonObject());
         AdventureScreensTest.sync();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("scan_mode", "LABEL")).setup().get();
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("scan_mode", "LABEL")).setup();
+        MainActivity main = mainScreen.get();
         ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(3001, camera.requestCode);
+        mainScreen.pause().stop(); // below the camera
         CameraStandIn.photo = ScanTestSupport.photo("Hillside Cabernet Sauvignon");
         CaptureCameraActivity capture = Robolectric.buildActivity(CaptureCameraActivity.class, camera.intent).setup().get();
         capture.findViewById(R.id.shutter).performClick();
@@ -122,7 +134,9 @@ public class MainScreenResultsTest {
         DatabaseHelper.getUserVintageDao().update(wine);
 
         Waits events = Waits.recordEvents();
+        mainScreen.restart();
         shadowOf(main).receiveResult(camera.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        mainScreen.resume();
         assertEquals(1L, events.event(AdventuresAffectedEvent.class).affectedAdventures.get(0).second.id);
     }
 }
