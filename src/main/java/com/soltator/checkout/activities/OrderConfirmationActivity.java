@@ -3,10 +3,12 @@ package com.soltator.checkout.activities;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.soltator.CoreApplication;
 import com.soltator.activities.BaseActivity;
 import com.soltator.jsonModels.PurchaseOrderFull;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.CartItemBackend;
+import com.soltator.views.TextUtils;
 
 import app.checkout.listeners.OrderConfirmationClickListener;
 import app.checkout.listeners.OrderConfirmationHomeListener;
@@ -32,8 +34,8 @@ public class OrderConfirmationActivity extends BaseActivity {
         long cartId = getIntent().getLongExtra("ARG_SHOPPING_CART_ID", 0);
         CartBackend cart = CartManager.getCart(cartId);
         orderSummary = getString(R.string.order_summary_text, order.id, cart.total_bottle_count,
-                cart.total_amount != null ? cart.total_amount.toPlainString() : "",
-                cart.currency != null ? cart.currency.getCurrencyCode() : "");
+                cart.total_amount != null && cart.currency != null
+                        ? TextUtils.avgPriceFormatterWithZeroes(cart.total_amount.doubleValue(), cart.currency, CoreApplication.locale) : "");
         ((TextView) findViewById(R.id.order_number)).setText(getString(R.string.order_number, order.id));
         findViewById(R.id.view_order).setOnClickListener(new OrderConfirmationClickListener(this));
         findViewById(R.id.go_home).setOnClickListener(new OrderConfirmationHomeListener(this));

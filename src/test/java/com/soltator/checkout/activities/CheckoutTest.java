@@ -154,6 +154,9 @@ public class CheckoutTest {
 
         OrderConfirmationActivity confirmed = start(OrderConfirmationActivity.class, confirmation);
         assertTrue(((TextView) confirmed.findViewById(R.id.order_number)).getText().toString().contains(stored.get("id").getAsString()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Order " + stored.get("id").getAsString() + ": 2 bottles, $73.95", 
+                ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         confirmed.findViewById(R.id.go_home).performClick();
         assertEquals(4, shadowOf(confirmed).getNextStartedActivity().getIntExtra("show_tab", 0));
     }
