@@ -38,7 +38,7 @@ final class SearchEndpoints {
 
     /**
      * Filters: wine styles, regions, types, countries, grapes, foods, years, merchants, natural, wsa, rating, price
-     * range, taste and text; on_sale and offers (discounted prices). Order: order_by discount, bottles_sold or
+     * range, taste and text; on_sale and offers (discounted prices, with the market's country manager). Order: order_by discount, bottles_sold or
      * ratings. The app may send a ready-made query string as one query name: its fields join the others.
      */
     static Object explore(Request r) throws ApiError, IOException {
@@ -47,6 +47,9 @@ final class SearchEndpoints {
                 r.query.remove(name);
                 StubServer.parseForm(name).entrySet().forEach(field -> r.query.add(field.getKey(), field.getValue()));
             }
+        }
+        if (r.flag("offer")) { // the explore results' name of the offers flag
+            r.query.addProperty("offers", "true");
         }
         String country = market(r);
         List<JsonObject[]> matched = new ArrayList<>();
@@ -90,6 +93,12 @@ final class SearchEndpoints {
         out.add("matches", matches);
         out.add("market", market);
         out.add("facets", facets(r, matched));
+        JsonObject manager = r.db.first("country_managers", x -> country.equals(Db.str(x, "country")));
+        if (manager != null && r.flag("offers")) { // the market's curator of the offers, with their note
+            JsonObject sent = StubServer.out(manager);
+            sent.add("user", StubServer.out(r.db.get("users", Db.num(manager, "user_id"))));
+            out.add("country_manager", sent);
+        }
         return out;
     }
 

@@ -81,6 +81,7 @@ public class PromoPresenter {
                 adapter.showPrices = true;
                 adapter.setPrices(section.prices);
                 adapter.quadalio = VintageHelper.toQuadalio(section.vintageBackends);
+                countryManager = result.country_manager;
             }
         } catch (IOException e) {
             adapter = null;

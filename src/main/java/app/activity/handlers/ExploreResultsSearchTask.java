@@ -96,6 +96,7 @@ public final class ExploreResultsSearchTask implements Runnable {
         Currency currency = null;
         Currency currency2 = extras.containsKey("currency") ? (Currency) extras.getSerializable("currency") : null;
         boolean enableSoltatorCity = extras.containsKey("vc_only") ? extras.getBoolean("vc_only", false) : false;
+        Boolean offer = extras.containsKey("offer") ? extras.getBoolean("offer", false) : null;
         // A recent-history currency replaces the given currency only when both have codes and the
         // codes differ. With no given currency, the default currency is used below.
         if (extras.containsKey("recent_history_currency")) {
@@ -180,6 +181,7 @@ public final class ExploreResultsSearchTask implements Runnable {
             activity.exploreRequest.priceAvailabilityType = type;
             activity.exploreRequest.searchOption = activity.searchOption;
             activity.exploreRequest.vcOnly = enableSoltatorCity;
+            activity.exploreRequest.offer = offer;
             // The offset is the page times 20, so page 3 asks for results 60 to 79.
             Response<ExploreResult> foodWinesResponse = FilterHelper.exploreSearch(((int) page) * 20, 20, activity.exploreRequest, selectedStyleIds, regions, typeids, countries, grapes, foods, wineYears, inWSA, WSAYear, naturalOnly, activity.promoOffer.getSelection());
             // The activity may have finished during the request. Stop before touching it further.

@@ -23,4 +23,6 @@ public class ExploreRequest implements Serializable {
     public PriceAvailabilityType priceAvailabilityType;
     public String searchOption;
     public boolean vcOnly;
+    /** Only the market's offers (ParamName.OFFER). */
+    public Boolean offer;
 }

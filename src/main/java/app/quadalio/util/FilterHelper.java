@@ -124,7 +124,7 @@ public class FilterHelper {
                 request.merchantIds, wineYears, wsa, wsaYear, natural, request.minRating, request.priceMin, request.priceMax,
                 request.currency == null ? null : request.currency.getCurrencyCode(), range(request.acidity), range(request.fizziness),
                 range(request.intensity), range(request.sweetness), range(request.tannin), request.priceAvailabilityType,
-                request.xdoValue, request.searchOption, promo, null, null, null, null, null, null, null, null, null, null, null, null, null).execute();
+                request.xdoValue, request.searchOption, promo, request.offer, null, null, null, null, null, null, null, null, null, null, null, null).execute();
     }
 
     private static String range(PairF pair) {

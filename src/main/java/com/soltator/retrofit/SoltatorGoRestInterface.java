@@ -341,7 +341,7 @@ public interface SoltatorGoRestInterface {
             @Query("price_range_max") Float priceMax, @Query("currency_code") String currencyCode, @Query("acidity") String acidity,
             @Query("fizziness") String fizziness, @Query("intensity") String intensity, @Query("sweetness") String sweetness,
             @Query("tannin") String tannin, @Query("price_type") Object priceType, @Query("xdo") Integer xdo,
-            @Query("search_option") String searchOption, @Query("promo") String promo, @Query("arg26") Object arg26,
+            @Query("search_option") String searchOption, @Query("promo") String promo, @Query("offer") Boolean offer,
             @Query("arg27") Object arg27, @Query("arg28") Object arg28,
             @Query("arg29") Object arg29, @Query("arg30") Object arg30, @Query("q") String q, @Query("arg32") Object arg32,
             @Query("arg33") Object arg33, @Query("arg34") Boolean arg34, @Query("arg35") Object arg35, @Query("arg36") Object arg36,

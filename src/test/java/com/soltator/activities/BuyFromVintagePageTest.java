@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +24,7 @@ import app.quadalio.api.ApiClient;
 import app.quadalio.cart.CartManager;
 
 import com.soltator.CoreApplication;
+import market.explore.PromoPresenter;
 import com.soltator.fragments.InputZipCodeBottomSheetDialogFragment;
 import com.soltator.fragments.QuantityPickerBottomSheetDialogFragment;
 import com.soltator.marketsection.activities.NegativeSignalActivity;
@@ -190,5 +193,20 @@ public class BuyFromVintagePageTest {
         waitFor(() -> offers(upselling) != null && offers(upselling).loaded);
         // the merchant's one wine on offer
         assertEquals(1, offers(upselling).promoOffers.getItemCount());
+
+        // "More offers from this merchant": the market's offers in the user's price range (Bourgogne Rouge, $55, is above it)
+        CoreApplication.instance.getPreferences().edit().putString("PREF_KEY_PRICE_RANGE",
+                "{\"currency\":\"USD\",\"price_range\":{\"minimum\":10,\"maximum\":50},\"defaults\":{\"minimum\":10,\"maximum\":50}}").commit();
+        PromoPresenter.OffersHolder band = (PromoPresenter.OffersHolder) offers(upselling).createViewHolder(new FrameLayout(upselling));
+        band.moreOffers.performClick();
+        ExploreResultsActivity results = Robolectric.buildActivity(ExploreResultsActivity.class, shadowOf(upselling).getNextStartedActivity()).setup().get();
+        waitFor(() -> results.adapter.getItemCount() > 0);
+        assertEquals("Hillside Cabernet Sauvignon 2018", results.adapter.vintages.get(0).getName());
+        assertEquals(1, results.adapter.getItemCount());
+
+        band.readMore.performClick(); // the market's curator's note
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment note = (DialogFragment) upselling.getSupportFragmentManager().findFragmentByTag("ReadMoreDialogFragment");
+        assertTrue(((TextView) note.getDialog().findViewById(android.R.id.message)).getText().toString().matches("Each week we pick .*\n\nBy Dan"));
     }
 }

@@ -10,4 +10,6 @@ public class ExploreResult {
     public List<MatchBackend> matches;
     public MarketBackend market;
     public Facets facets;
+    /** With the offers: the market's curator and their note. */
+    public com.soltator.jsonModels.CountryManager country_manager;
 }
