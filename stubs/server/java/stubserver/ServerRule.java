@@ -26,6 +26,8 @@ public final class ServerRule extends ExternalResource {
         synchronized (poster) {
             active.setBoolean(poster, false);
         }
+        // the app's process lives on between tests: an earlier test's sticky events (an explore's facets) are not this one's
+        EventBus.getDefault().removeAllStickyEvents();
         server = StubServer.start(0);
         // the signal types a test loaded stay on for the app's life: each test starts with them unloaded
         market.explore.SignalTypeManager.instance = null;

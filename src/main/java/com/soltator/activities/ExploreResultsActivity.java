@@ -1,6 +1,7 @@
 package com.soltator.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +21,7 @@ import app.quadalio.tasks.events.SearchStartedEvent;
 import app.quadalio.requests.ExploreRequest;
 import app.quadalio.util.FilterHelper;
 
+import com.soltator.databasemanager.othermodels.WineType;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.WineExplorerSearch;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
@@ -35,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import soltator.web.app.R;
 
-/** The wines an explore search finds (the filters are its intent's extras), 20 a page, with their prices; a wine opens its page. */
+/** The wines an explore search finds (the filters are its intent's extras, or its link's), 20 a page, with their prices; a wine opens its page. */
 public class ExploreResultsActivity extends AppCompatActivity implements PagingScrollHelper.Callbacks {
     public static final String TAG = ExploreResultsActivity.class.getSimpleName();
 
@@ -103,7 +105,38 @@ public class ExploreResultsActivity extends AppCompatActivity implements PagingS
         recyclerView.addOnScrollListener(pagingHelper);
         EventBus.getDefault().register(this);
         saveSearch((WineExplorerSearch) intent.getSerializableExtra("we_search"));
+        if (intent.getData() != null) {
+            readSearch(intent.getData());
+        }
         loadNextPage(0);
+    }
+
+    /** The search a link names (a chapter's "see all": explore?grape_ids[]=2), put where the search reads it. */
+    public void readSearch(Uri link) {
+        WineExplorerSearch search = new WineExplorerSearch();
+        for (String pair : FilterHelper.normalizeQuery(link.toString()).split("&")) {
+            String value = Uri.decode(pair.replaceFirst("^[^=]*=?", ""));
+            switch (Uri.decode(pair.replaceFirst("=.*", ""))) {
+                case "wine_style_ids[]": search.wine_style_ids = add(search.wine_style_ids, Long.valueOf(value)); break;
+                case "region_ids[]": search.region_ids = add(search.region_ids, Long.valueOf(value)); break;
+                case "grape_ids[]": search.grape_ids = add(search.grape_ids, Long.valueOf(value)); break;
+                case "food_ids[]": search.food_pairing_ids = add(search.food_pairing_ids, Long.valueOf(value)); break;
+                case "country_codes[]": search.country_codes = add(search.country_codes, value); break;
+                case "wine_type_ids[]": search.wine_types = add(search.wine_types, WineType.values()[Integer.parseInt(value)]); break;
+                case "min_rating": search.average_rating = Float.valueOf(value); break;
+                case "price_range_min": search.price_range_minimum = Float.valueOf(value); break;
+                case "price_range_max": search.price_range_maximum = Float.valueOf(value); break;
+                default: // not a filter of this screen
+            }
+        }
+        FilterHelper.putSearchExtras(getIntent(), search);
+        getIntent().putExtra("we_search", search);
+    }
+
+    private static <T> ArrayList<T> add(ArrayList<T> list, T value) {
+        ArrayList<T> values = list == null ? new ArrayList<>() : list;
+        values.add(value);
+        return values;
     }
 
     /** Keeps the search as the newest of the recent searches. */

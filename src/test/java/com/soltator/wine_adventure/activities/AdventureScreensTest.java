@@ -22,6 +22,7 @@ import adventure.manager.AdventureHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.soltator.CoreApplication;
+import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.activities.VideoPlayActivity;
 import com.soltator.databasemanager.vivinomodels.Adventure.ItemType;
 import com.soltator.wine_adventure.R;
@@ -240,5 +241,12 @@ public class AdventureScreensTest {
         Intent intent = shadowOf(napa.requireActivity()).getNextStartedActivity();
         assertEquals("com.soltator.activities.ExploreResultsActivity", intent.getComponent().getClassName());
         assertEquals("explore?grape_ids[]=2", intent.getDataString());
+        org.robolectric.android.controller.ActivityController<ExploreResultsActivity> screen = Robolectric.buildActivity(ExploreResultsActivity.class, intent).setup();
+        ExploreResultsActivity results = screen.get();
+        waitFor(() -> results.adapter.getItemCount() > 0);
+        // the wines of the link's grape, Pinot Noir
+        assertEquals(java.util.Arrays.asList("Bourgogne Rouge 2020", "Maison Perlant Brut Tradition 2016"),
+                results.adapter.vintages.stream().map(v -> v.getName()).collect(java.util.stream.Collectors.toList()));
+        screen.pause().stop().destroy(); // back: it leaves the search events of later tests alone
     }
 }
