@@ -194,15 +194,18 @@ public class BuyFromVintagePageTest {
         // the merchant's one wine on offer
         assertEquals(1, offers(upselling).promoOffers.getItemCount());
 
-        // "More offers from this merchant": the market's offers in the user's price range (Bourgogne Rouge, $55, is above it)
+        // "More offers from this merchant": the market's offers in the user's price range (Reserve Cabernet Sauvignon, $55, is above it)
         CoreApplication.instance.getPreferences().edit().putString("PREF_KEY_PRICE_RANGE",
                 "{\"currency\":\"USD\",\"price_range\":{\"minimum\":10,\"maximum\":50},\"defaults\":{\"minimum\":10,\"maximum\":50}}").commit();
         PromoPresenter.OffersHolder band = (PromoPresenter.OffersHolder) offers(upselling).createViewHolder(new FrameLayout(upselling));
         band.moreOffers.performClick();
-        ExploreResultsActivity results = Robolectric.buildActivity(ExploreResultsActivity.class, shadowOf(upselling).getNextStartedActivity()).setup().get();
+        org.robolectric.android.controller.ActivityController<ExploreResultsActivity> screen =
+                Robolectric.buildActivity(ExploreResultsActivity.class, shadowOf(upselling).getNextStartedActivity()).setup();
+        ExploreResultsActivity results = screen.get();
         waitFor(() -> results.adapter.getItemCount() > 0);
         assertEquals("Hillside Cabernet Sauvignon 2018", results.adapter.vintages.get(0).getName());
         assertEquals(1, results.adapter.getItemCount());
+        screen.pause().stop().destroy(); // back: it leaves the search events of later tests alone
 
         band.readMore.performClick(); // the market's curator's note
         shadowOf(Looper.getMainLooper()).idle();

@@ -101,10 +101,11 @@ public class MainScreenResultsTest {
         UpsellingActivity upselling = Robolectric.buildActivity(UpsellingActivity.class, upsell.intent).setup().get();
         pageScreen.restart();
         shadowOf(page).receiveResult(upsell.intent, shadowOf(upselling).getResultCode(), shadowOf(upselling).getResultIntent());
-        pageScreen.resume();
+        pageScreen.resume().pause(); // back from the page
         mainScreen.restart();
         shadowOf(main).receiveResult(opened.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         mainScreen.resume();
+        pageScreen.stop().destroy();
         MerchandizingFragment shown = (MerchandizingFragment) main.pagerAdapter.getRegisteredFragment(0); // the tab as shown after the resume
         waitFor(() -> shown.marketAdapter.rows.stream().anyMatch(r -> r.type == BandType.ADD_MORE_FROM_MERCHANT));
     }
