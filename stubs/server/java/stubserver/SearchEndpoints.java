@@ -38,8 +38,9 @@ final class SearchEndpoints {
 
     /**
      * Filters: wine styles, regions, types, countries, grapes, foods, years, merchants, natural, wsa, rating, price
-     * range, taste and text; on_sale and offers (discounted prices, with the market's country manager). Order: order_by discount, bottles_sold or
-     * ratings. The app may send a ready-made query string as one query name: its fields join the others.
+     * range, taste and text; on_sale and offers (discounted prices, with the market's country manager). Order:
+     * order_by discount, bottles_sold or ratings. The app may send a ready-made query string as one query name: its
+     * fields join the others.
      */
     static Object explore(Request r) throws ApiError, IOException {
         for (String name : new ArrayList<>(r.query.keySet())) {
