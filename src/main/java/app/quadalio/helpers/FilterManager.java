@@ -76,8 +76,10 @@ public class FilterManager {
         return json == null ? null : new Gson().fromJson(json, PriceRange.class);
     }
 
+    /** The price range the user gave last (the explore results keep it), else the stored one. */
     public static PriceRange getUserPriceRange() {
-        return getPriceRange(true);
+        String json = CoreApplication.app.getPreferences().getString("PREF_KEY_USER_PRICE_RANGE", null);
+        return json == null ? getPriceRange(true) : new Gson().fromJson(json, PriceRange.class);
     }
 
     /** What prices are formatted against: the market's price range. */

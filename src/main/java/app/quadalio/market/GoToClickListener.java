@@ -5,6 +5,10 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import app.quadalio.util.FilterHelper;
+
+import com.soltator.databasemanager.vivinomodels.WineExplorerSearch;
+
 /** Opens the wines for sale, to fill a cart. */
 public class GoToClickListener implements View.OnClickListener {
     public final Fragment fragment;
@@ -17,6 +21,8 @@ public class GoToClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent();
         intent.setClassName(v.getContext(), "com.soltator.activities.ExploreResultsActivity");
+        // a search with no filters: all the wines of the market
+        intent.putExtra(FilterHelper.EXTRA_SEARCH, new WineExplorerSearch());
         fragment.startActivity(intent);
     }
 }

@@ -65,9 +65,14 @@ public class ExploreResultsActivityTest {
 
     @Test
     public void priceFilterCountsInTheCurrencyOfTheSearch() {
+        CoreApplication.instance.getPreferences().edit().putString("PREF_KEY_PRICE_RANGE",
+                "{\"currency\":\"USD\",\"price_range\":{\"minimum\":10,\"maximum\":60},\"defaults\":{\"minimum\":10,\"maximum\":60}}").commit();
         Intent intent = FilterHelper.buildExplorerIntent(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null)
                 .putExtra("price_min", 15f).putExtra("price_max", 20f);
         assertEquals(List.of("Bodegas Monte Alto Crianza 2019", "Kowhai Bay Sauvignon Blanc 2022"), names(open(intent)));
+        // the price given is kept as the user's range, which a search without one applies
+        assertEquals(List.of("Bodegas Monte Alto Crianza 2019", "Kowhai Bay Sauvignon Blanc 2022"),
+                names(open(FilterHelper.buildExplorerIntent(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null))));
 
         intent.putExtra("price_min", 100f).putExtra("price_max", 200f).putExtra("currency", Currency.getInstance("DKK"));
         assertEquals(List.of("Bourgogne Rouge 2020"), names(open(intent)));

@@ -66,6 +66,11 @@ public class ShoppingCartActivityTest {
     public void noCartShowsTheEmptyScreenOneOpensItSeveralTheOverview() throws Exception {
         ShoppingCartActivity empty = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
         waitFor(() -> shown(empty) instanceof ShoppingCartEmptyFragment);
+        // its link opens the wines of the market
+        shown(empty).getView().findViewById(R.id.go_to_text_view).performClick();
+        com.soltator.activities.ExploreResultsActivity wines = Robolectric.buildActivity(com.soltator.activities.ExploreResultsActivity.class,
+                shadowOf(empty).getNextStartedActivity()).setup().get();
+        waitFor(() -> wines.adapter.getItemCount() > 0);
 
         fill(501, 2);
         ShoppingCartActivity one = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
