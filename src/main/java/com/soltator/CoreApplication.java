@@ -24,6 +24,7 @@ import androidx.work.WorkManager;
 
 import app.database.DatabaseHelper;
 import app.events.LikeSender;
+import app.events.ReviewSharer;
 import app.jobs.JobQueue;
 
 import app.quadalio.analytics.AnalyticsProperty;
@@ -70,6 +71,7 @@ public class CoreApplication extends Application implements Configuration.Provid
         if (!EventBus.getDefault().isRegistered(PromptLoader.INSTANCE)) {
             EventBus.getDefault().register(PromptLoader.INSTANCE);
             EventBus.getDefault().register(LikeSender.INSTANCE);
+            EventBus.getDefault().register(ReviewSharer.INSTANCE);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.soltator.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.flow.Waits;
-import app.core.events.ShareReviewEvent;
 import app.database.DatabaseHelper;
 
 import com.soltator.CoreApplication;
@@ -26,6 +26,7 @@ import com.soltator.databasemanager.vivinomodels.UserWineStyle;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.VintageStatistics;
 import com.soltator.databasemanager.vivinomodels.Wine;
+import com.soltator.databasemanager.vivinomodels.Winery;
 import com.soltator.databasemanager.vivinomodels.WineStyle;
 import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
 import com.soltator.workers.QueuedWork;
@@ -92,6 +93,7 @@ public class EngagementCardsTest {
     @After
     public void signOutOfTwitter() {
         TwitterAuthClient.account = null;
+        TwitterAuthClient.statuses.clear();
     }
 
     @Test
@@ -181,16 +183,22 @@ public class EngagementCardsTest {
     }
 
     @Test
-    public void aSavedReviewsShareCardSignsInToTwitterThenPostsTheShare() throws Exception {
-        TwitterAuthClient.account = new TwitterSession(new TwitterAuthToken("t", "s"), 5L, "anna_tweets");
-        Intent intent = savedReview(300L, 4f, "Ripe and round");
-        Waits events = Waits.recordEvents();
-        Activity card = Robolectric.buildActivity(EngagementSocialActivity.class, intent).setup().get();
+    public void aSavedReviewsShareCardPostsItToTheUsersTwitterAccountOnceSignedIn() throws Exception {
+        Winery winery = new Winery();
+        winery.id = 5L;
+        winery.twitter = "bodegasalto";
+        DatabaseHelper.getWineryDao().insertOrReplace(winery);
+        Wine wine = DatabaseHelper.getWineDao().load(30L);
+        wine.winery_id = 5L;
+        DatabaseHelper.getWineDao().update(wine);
+        Activity card = Robolectric.buildActivity(EngagementSocialActivity.class, savedReview(300L, 4f, "Ripe and round")).setup().get();
         card.findViewById(R.id.button_0).performClick();
+        assertFalse(card.isFinishing());
 
-        ShareReviewEvent share = events.event(ShareReviewEvent.class);
-        assertEquals("Ripe and round", share.note);
-        assertEquals(4f, share.rating, 0f);
+        TwitterAuthClient.account = new TwitterSession(new TwitterAuthToken("t", "s"), 5L, "anna_tweets");
+        card.findViewById(R.id.button_0).performClick();
+        Waits.waitFor(() -> !TwitterAuthClient.statuses.isEmpty());
+        assertEquals(Arrays.asList("I rated Reserva 300 4/5: Ripe and round @bodegasalto"), TwitterAuthClient.statuses);
         assertTrue(card.isFinishing() && CoreApplication.instance.getPreferences().getBoolean("EngagementCardShared-187", false));
     }
 }
