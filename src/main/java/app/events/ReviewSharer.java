@@ -24,7 +24,7 @@ public final class ReviewSharer {
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onShareReview(ShareReviewEvent event) {
-        Vintage vintage = event.vintageId != null ? DatabaseHelper.getVintageDao().load(event.vintageId) : null;
+        Vintage vintage = DatabaseHelper.getVintageDao().load(event.vintageId);
         StringBuilder status = new StringBuilder("I rated ").append(vintage != null ? vintage.getName() : event.wineryName)
                 .append(' ').append(("" + event.rating).replaceAll("\\.0$", "")).append("/5");
         if (!TextUtils.isEmpty(event.note)) {
@@ -36,9 +36,9 @@ public final class ReviewSharer {
         if (!TextUtils.isEmpty(event.placeName)) {
             status.append(" at ").append(event.placeName);
         }
-        File picture = event.imagePath != null ? new File(event.imagePath) : null;
+        File picture = new File(event.imagePath);
         try {
-            TwitterAuthClient.postStatus(status.toString(), picture != null && picture.exists() ? picture : null);
+            TwitterAuthClient.postStatus(status.toString(), picture.exists() ? picture : null);
         } catch (TwitterException e) {
             Log.w("ReviewSharer", "review not shared", e);
         }
