@@ -68,6 +68,7 @@ public class ExploreBinder extends WineListBinder {
 			}
 
 		} else {
+			mHolder.recyclerView.setAdapter(null);
 			mHolder.loadingView.setVisibility(View.VISIBLE);
 		}
 
