@@ -45,8 +45,11 @@ public class ImageBinder extends BaseChapterBinder {
 		// ratio. For example, 800x600 in a 1080 px wide view gives 1080 * 600 / 800 = 810 px.
 		if ((match = ContentUtils.getImageSize(url)) != null) {
 			ViewGroup.LayoutParams layoutParams = mHolder.loadingView.getLayoutParams();
-			// getWidth() is 0 until the view has been laid out, and then the computed height is 0.
+			// getWidth() is 0 until the view has been laid out, and then the screen width is used.
 			float width = mHolder.imageView.getWidth();
+			if (width == 0) {
+				width = mHolder.itemView.getResources().getDisplayMetrics().widthPixels;
+			}
 			final float widthImage = match.first;
 			final float heightImage = match.second;
 			float calculatedHeight = width * (heightImage / widthImage);
