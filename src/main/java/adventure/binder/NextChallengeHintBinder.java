@@ -38,7 +38,7 @@ public class NextChallengeHintBinder extends BaseChapterBinder {
 		NextChallengeHintViewHolder mHolder = (NextChallengeHintViewHolder) holder;
 		NextChallengeHintBand band = (NextChallengeHintBand) items.get(position);
 		Chapter nextChapter;
-		// When there is no next chapter, the views are left as they are and no listener is set.
+		// When there is no next chapter, the views are cleared and the listener is removed.
 		if ((nextChapter = AdventureHelper.getInstance().getNextChapter(band.adventureId, band.currentChapterNumber)) != null) {
 			RequestCreator imageRequest = Picasso.get().load(nextChapter.image);
 			Transformation m = PicassoHelper.wineAdventureImageTransformation;
@@ -55,6 +55,12 @@ public class NextChallengeHintBinder extends BaseChapterBinder {
 			mHolder.heading.setText(nextChapter.name);
 			// Setting the listener on every bind replaces the one left from a recycled band.
 			mHolder.continueReading.setOnClickListener(new NextChallengeHintClickListener(band, nextChapter));
+		} else {
+			Picasso.get().cancelRequest(mHolder.imageView);
+			mHolder.imageView.setImageDrawable(null);
+			mHolder.chapterNumber.setText(null);
+			mHolder.heading.setText(null);
+			mHolder.continueReading.setOnClickListener(null);
 		}
 	}
 
