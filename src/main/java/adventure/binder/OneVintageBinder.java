@@ -61,6 +61,7 @@ public class OneVintageBinder extends WineListBinder {
 			promoOffer.inAdventure = true;
 			mHolder.recyclerView.setAdapter(promoOffer);
 		} else {
+			mHolder.recyclerView.setAdapter(null);
 			mHolder.loadingView.setVisibility(View.VISIBLE);
 		}
 
