@@ -38,12 +38,14 @@ public class TextContentBinder extends BaseChapterBinder {
   public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     TextViewHolder textViewHolder = (TextViewHolder) viewHolder;
     Default textItem = (Default) items.get(position);
-    // Items with null text are skipped, and the view is left as it is.
+    // Items with null text show an empty view.
     if (textItem.text != null) {
       // Removes both the spaced "- - -" and the unspaced "---" runs before display; for example "a
       // - - - b---c" becomes "a  bc".
       String text = textItem.text.replaceAll("\\- \\- \\-", "").replaceAll("\\-\\-\\-","");
       TextFormatter.setText(textViewHolder.text, text);
+    } else {
+      textViewHolder.text.setText("");
     }
   }
 
