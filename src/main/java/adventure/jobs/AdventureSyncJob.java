@@ -1,6 +1,7 @@
 package adventure.jobs;
 
 import android.net.Uri;
+import android.util.Log;
 
 import adventure.jobs.events.AdventureListUpdatedEvent;
 import adventure.manager.AdventureHelper;
@@ -75,7 +76,8 @@ public class AdventureSyncJob extends SerialJob {
                 }
               }
             } catch (Exception e) {
-              // Do nothing
+              // Keep the existing details; the next sync tries again.
+              Log.w(TAG, "Could not fetch adventure details", e);
             }
           }
 
