@@ -73,7 +73,7 @@ public class ReviewSubmitJob extends SerialJob2 {
     UserVintage localVintage = DatabaseHelper.getUserVintageDao().load(localVintageId);
     // Statistics are only touched when the vintage has a wine with a style id. The loaded vintage
     // is assumed to exist.
-    if (localVintage.getLocal_vintage() != null && localVintage.getLocal_vintage().getLocal_wine().getStyle_id() != null) {
+    if (localVintage.getLocal_vintage() != null && localVintage.getLocal_vintage().getLocal_wine() != null && localVintage.getLocal_vintage().getLocal_wine().getStyle_id() != null) {
       QueryBuilder<UserWineStyle> query = DatabaseHelper.getUserWineStyleDao().queryBuilder();
       query.where(UserWineStyleDao.Properties.Style_id.eq(localVintage.getLocal_vintage().getLocal_wine().getStyle_id()),
           UserWineStyleDao.Properties.User_id.eq(ApiClient.getInstance().getUserId()));
@@ -173,7 +173,7 @@ public class ReviewSubmitJob extends SerialJob2 {
           // The refresh loads the server id that createReview needs.
           localUserVintage.refresh();
 
-          Response soltatorApiResponse = getRestInterface().createReview(localUserVintage.getId(), rating, reviewText.substring(0, Math.min(truncate, reviewText.length()))).execute();
+          Response soltatorApiResponse = getRestInterface().createReview(localUserVintage.getId(), rating, reviewText == null ? null : reviewText.substring(0, Math.min(truncate, reviewText.length()))).execute();
 
           if (soltatorApiResponse.isSuccessful()) {
             review = (ReviewBackend) soltatorApiResponse.body();
@@ -183,9 +183,11 @@ public class ReviewSubmitJob extends SerialJob2 {
           }
           // Posted after a successful add, even when creating the review failed.
           EventBus.getDefault().post(new UserVintageChangedEvent(localUserVintage.getLocal_id()));
+        } else {
+          Log.e(TAG, new StringBuilder("Adding wine failed: ").append(response.code()).toString());
         }
       } else { // If userVintage is added upload the review.
-        Response soltatorApiResponse = getRestInterface().createReview(localUserVintage.getId(), rating, reviewText.substring(0, Math.min(truncate, reviewText.length()))).execute();
+        Response soltatorApiResponse = getRestInterface().createReview(localUserVintage.getId(), rating, reviewText == null ? null : reviewText.substring(0, Math.min(truncate, reviewText.length()))).execute();
         if (soltatorApiResponse.isSuccessful()) {
           review = (ReviewBackend) soltatorApiResponse.body();
         } else {
