@@ -40,9 +40,13 @@ public class EmailLoginHelper {
             ApiClient.saveUser(user);
             SettingsKeys.storeUser(user);
             UserSyncHelper.syncUser(user.getId());
-            Response<List<String>> roles = ApiClient.get().getApi().getUserRoles(CoreApplication.getLocale()).execute();
-            if (roles.isSuccessful()) {
-                SettingsBaseFragment.setUserRoles(roles.body());
+            try {
+                Response<List<String>> roles = ApiClient.get().getApi().getUserRoles(CoreApplication.getLocale()).execute();
+                if (roles.isSuccessful()) {
+                    SettingsBaseFragment.setUserRoles(roles.body());
+                }
+            } catch (IOException ignored) {
+                // The user is signed in already; the roles are left as they were.
             }
             AnalyticsEvents.logLogin(AnalyticsEvents.LoginType.EMAIL);
             UserSyncHelper.saveLoginType(AnalyticsEvents.LoginType.EMAIL);

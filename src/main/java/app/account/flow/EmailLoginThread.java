@@ -64,9 +64,13 @@ public final class EmailLoginThread extends Thread {
                         UserSyncHelper.syncUser(user.getId());
 
                         // Get user roles.
-                        Response<List<String>> userRolesResponse = ApiClient.get().getApi().getUserRoles(CoreApplication.getLocale()).execute();
-                        if (userRolesResponse.isSuccessful()) {
-                            SettingsBaseFragment.setUserRoles(userRolesResponse.body());
+                        try {
+                            Response<List<String>> userRolesResponse = ApiClient.get().getApi().getUserRoles(CoreApplication.getLocale()).execute();
+                            if (userRolesResponse.isSuccessful()) {
+                                SettingsBaseFragment.setUserRoles(userRolesResponse.body());
+                            }
+                        } catch (IOException ignored) {
+                            // The user is signed in already; the roles are left as they were.
                         }
 
                         // Track Login

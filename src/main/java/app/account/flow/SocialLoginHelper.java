@@ -63,11 +63,15 @@ public class SocialLoginHelper extends LoginHelper {
                             UserSyncHelper.syncUser(user.getId());
 
                             // Get user roles.
-                            Response<List<String>> userRolesResponse = ApiClient.get().getApi().getUserRoles(CoreApplication.getLocale()).execute();
-                            // A failed roles request does not stop login. setUserRoles is simply
-                            // not called.
-                            if (userRolesResponse.isSuccessful()) {
-                                SettingsBaseFragment.setUserRoles(userRolesResponse.body());
+                            try {
+                                Response<List<String>> userRolesResponse = ApiClient.get().getApi().getUserRoles(CoreApplication.getLocale()).execute();
+                                // A failed roles request does not stop login. setUserRoles is simply
+                                // not called.
+                                if (userRolesResponse.isSuccessful()) {
+                                    SettingsBaseFragment.setUserRoles(userRolesResponse.body());
+                                }
+                            } catch (IOException ignored) {
+                                // The user is signed in already; the roles are left as they were.
                             }
 
                             // Track Login
@@ -124,9 +128,13 @@ public class SocialLoginHelper extends LoginHelper {
                     UserSyncHelper.syncUser(user.getId());
 
                     // Get user roles.
-                    Response<List<String>> userRolesResponse = ApiClient.get().getApi().getUserRoles(CoreApplication.getLocale()).execute();
-                    if (userRolesResponse.isSuccessful()) {
-                        SettingsBaseFragment.setUserRoles(userRolesResponse.body());
+                    try {
+                        Response<List<String>> userRolesResponse = ApiClient.get().getApi().getUserRoles(CoreApplication.getLocale()).execute();
+                        if (userRolesResponse.isSuccessful()) {
+                            SettingsBaseFragment.setUserRoles(userRolesResponse.body());
+                        }
+                    } catch (IOException ignored) {
+                        // The user is signed in already; the roles are left as they were.
                     }
 
                     // Track Login

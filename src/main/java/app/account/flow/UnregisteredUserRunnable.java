@@ -85,9 +85,13 @@ public final class UnregisteredUserRunnable implements Runnable {
                 ApiClient.saveUser(updatedUser);
 
                 // Get user roles.
-                Response<List<String>> userRolesResponse = ApiClient.get().getApi().getUserRoles(CoreApplication.getLocale()).execute();
-                if (userRolesResponse.isSuccessful()) {
-                    SettingsBaseFragment.setUserRoles(userRolesResponse.body());
+                try {
+                    Response<List<String>> userRolesResponse = ApiClient.get().getApi().getUserRoles(CoreApplication.getLocale()).execute();
+                    if (userRolesResponse.isSuccessful()) {
+                        SettingsBaseFragment.setUserRoles(userRolesResponse.body());
+                    }
+                } catch (IOException ignored) {
+                    // The guest is stored already; the roles are left as they were.
                 }
 
                 final long userId = updatedUser.getId();
