@@ -33,18 +33,11 @@ public final class EmailLoginThread extends Thread {
 
     @Override public void run() {
         try {
-            // Refreshes the stored session before the password login. A failed refresh posts
-            // EmailLoginErrorEvent and never tries the password.
+            // Refreshes the stored session before the password login. A failed refresh does
+            // not stop the password login.
             Response<OAuth> response = AuthApi.refreshSession(MainApplication.getRefreshToken());
 
-            if (!response.isSuccessful()) {
-                EventBus.getDefault().post(new EmailLoginErrorEvent(response));
-            } else {
-                // Both tokens are captured before response is reassigned below.
-                // EmailLoginSuccessEvent carries these refresh tokens, not the ones from the
-                // password login.
-                String newToken = response.body().getAccessToken();
-                String refreshToken = response.body().getRefreshToken();
+            {
                 response = AuthApi.loginWithPassword(email, password);
 
                 // The password result is checked before the user is fetched, so a rejected
@@ -52,6 +45,9 @@ public final class EmailLoginThread extends Thread {
                 if (!response.isSuccessful()) {
                     EventBus.getDefault().post(new EmailLoginErrorEvent(response));
                 } else {
+                    // EmailLoginSuccessEvent carries the tokens from the password login.
+                    String newToken = response.body().getAccessToken();
+                    String refreshToken = response.body().getRefreshToken();
 
                     Response<UserBackend> loggedInUserResponse = ApiClient.get().getApi().getUser(null).execute();
                     if (loggedInUserResponse.isSuccessful()) {

@@ -41,18 +41,19 @@ public class LoginFlowsTest {
     }
 
     @Test
-    public void aWrongPasswordOrAFailedRefreshPostsTheErrorAndSignsNobodyIn() throws Exception {
+    public void aWrongPasswordPostsTheErrorAndAFailedRefreshStillLetsTheRightOneIn() throws Exception {
         AuthApi.loginWithPassword("ben@users.example", "ben-secret");
         CoreApplication.instance.getPreferences().edit().remove("userId").commit();
         Waits waits = Waits.recordEvents();
         new EmailLoginThread("anna@users.example", "wrong").run();
         assertEquals(403, waits.event(EmailLoginErrorEvent.class).response.code());
+        assertEquals(0, CoreApplication.getUserId());
 
         CoreApplication.setRefreshToken("no-such-token");
         waits = Waits.recordEvents();
         new EmailLoginThread("anna@users.example", "anna-secret").run();
-        assertEquals(401, waits.event(EmailLoginErrorEvent.class).response.code());
-        assertEquals(0, CoreApplication.getUserId());
+        assertEquals(CoreApplication.getRefreshToken(), waits.event(EmailLoginSuccessEvent.class).refreshToken);
+        assertEquals(1, CoreApplication.getUserId());
     }
 
     @Test
