@@ -51,6 +51,10 @@ public final class FacebookLoginThread extends Thread {
                 // carries this value.
                 String newToken = response.body().getAccessToken();
                 response = AuthApi.loginWithFacebook(id, uid);
+                if (!response.isSuccessful()) {
+                    EventBus.getDefault().post(new LoginErrorEvent(response));
+                    return;
+                }
 
                 // From here on, success or error is decided by loggedInUserResponse.
                 Response<UserBackend> loggedInUserResponse = ApiClient.get().getApi().getUser(null).execute();

@@ -8,6 +8,7 @@ import app.account.auth.AuthApi;
 import app.account.auth.AuthHeaders;
 import app.quadalio.user.events.EmailLoginErrorEvent;
 import app.quadalio.user.events.EmailLoginSuccessEvent;
+import app.quadalio.user.events.LoginErrorEvent;
 import app.quadalio.user.events.LoginFailedEvent;
 import app.quadalio.user.events.LoginSuccessEvent;
 import app.quadalio.user.events.SocialLoginSuccessEvent;
@@ -66,6 +67,14 @@ public class LoginFlowsTest {
         LoginSuccessEvent event = waits.event(LoginSuccessEvent.class);
         assertEquals(5, CoreApplication.getUserId());
         assertTrue(event.userIdentifier != null && !guestRefresh.equals(CoreApplication.getRefreshToken()));
+    }
+
+    @Test
+    public void facebookLoginWithAnUnknownAccountFailsInsteadOfKeepingTheGuest() throws Exception {
+        AuthApi.loginWithPassword("ben@users.example", "ben-secret");
+        Waits waits = Waits.recordEvents();
+        new FacebookLoginThread("fb-999", "facebook-token").run();
+        assertEquals(403, waits.event(LoginErrorEvent.class).apiResponse.code());
     }
 
     @Test
