@@ -73,10 +73,11 @@ public final class UnregisteredUserRunnable implements Runnable {
                 // with setVisibility further down.
                 jsonObject.addProperty("visibility", "none");
                 Response<UserBackend> updatedUserBackendApiResponse = ApiClient.get().getApi().updateUserSettings(user.getId(), jsonObject).execute();
-                // On failure it returns with no event posted, so listeners hear neither success
-                // nor error. The tokens stored by loginWithPassword remain.
+                // On failure it posts an error event and returns. The tokens stored by
+                // loginWithPassword remain.
                 if (!updatedUserBackendApiResponse.isSuccessful()) {
                     // Nothing more is done when the settings update fails.
+                    EventBus.getDefault().post(new EmailLoginErrorEvent(updatedUserBackendApiResponse));
                     return;
                 }
 
