@@ -111,7 +111,7 @@ public final class ExploreResultsSearchTask implements Runnable {
         }
         // a given price filter is saved as the user's price range; without one the saved range is applied
         if (price_min != null && f != null || activity.xdoOnly && (price_min != null || f != null)) {
-            if (priceRange != null) {
+            if (priceRange != null && priceRange.price_range != null) {
                 priceRange.currency = currency2;
                 Range range = priceRange.price_range;
                 // A bound that was not given keeps the saved value. Given bounds are rounded, so
@@ -189,6 +189,7 @@ public final class ExploreResultsSearchTask implements Runnable {
                 return;
             }
             if (!foodWinesResponse.isSuccessful()) {
+                EventBus.getDefault().postSticky(new FacetsEvent(activity.facets));
                 return;
             }
             mixedCaseList = new ArrayList();
@@ -303,7 +304,7 @@ public final class ExploreResultsSearchTask implements Runnable {
                             // The price cap is six times the price maximum, so 25 becomes 150. The
                             // style id, grape list or region list is sent only for its own object
                             // type, and type ids are left out for a style.
-                            Response<MixedCases> cases = ApiClient.getInstance().getRestInterface().getUserMixedCases(CoreApplication.getUserId(), ObjectTypeId.STYLE.equals(objectTypeId) ? objectId : null, null, null, Float.valueOf(f.floatValue() * 6.0f), price_min, null, activity.xdoOnly, null, activity.merchantId, ObjectTypeId.STYLE.equals(objectTypeId) ? null : typeIdList, countries, ObjectTypeId.GRAPE.equals(objectTypeId) ? Collections.singletonList(objectId) : null, ObjectTypeId.GRAPE.equals(objectTypeId) ? GrapeFilter.VARIETAL.toString() : null, ObjectTypeId.REGION.equals(objectTypeId) ? Collections.singletonList(objectId) : null, ApiClient.getLocaleParam(), ApiClient.getRegionParam()).execute();
+                            Response<MixedCases> cases = ApiClient.getInstance().getRestInterface().getUserMixedCases(CoreApplication.getUserId(), ObjectTypeId.STYLE.equals(objectTypeId) ? objectId : null, null, null, f != null ? Float.valueOf(f.floatValue() * 6.0f) : null, price_min, null, activity.xdoOnly, null, activity.merchantId, ObjectTypeId.STYLE.equals(objectTypeId) ? null : typeIdList, countries, ObjectTypeId.GRAPE.equals(objectTypeId) ? Collections.singletonList(objectId) : null, ObjectTypeId.GRAPE.equals(objectTypeId) ? GrapeFilter.VARIETAL.toString() : null, ObjectTypeId.REGION.equals(objectTypeId) ? Collections.singletonList(objectId) : null, ApiClient.getLocaleParam(), ApiClient.getRegionParam()).execute();
                             if (activity.isFinishing()) {
                                 return;
                             }
