@@ -23,7 +23,12 @@ public final class MerchantIdEditorActionListener implements TextView.OnEditorAc
         Objects.requireNonNull(secretTestActivity);
         Intent intent = new Intent(secretTestActivity, ExploreResultsActivity.class);
         // The field takes digits only, so its text parses as a long unless it is empty.
-        long parseLong = Long.parseLong(secretTestActivity.merchantIdInput.getText().toString());
+        long parseLong;
+        try {
+            parseLong = Long.parseLong(secretTestActivity.merchantIdInput.getText().toString());
+        } catch (NumberFormatException e) {
+            return false;
+        }
         // The id is stored in preferences and also put in the intent for the started activity.
         CoreApplication.instance.getPreferences().edit().putLong("merchant_id", parseLong).apply();
         intent.putExtra("merchant_id", parseLong);
