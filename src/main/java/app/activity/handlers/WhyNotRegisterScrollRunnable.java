@@ -17,6 +17,6 @@ public final class WhyNotRegisterScrollRunnable implements Runnable {
         ScrollView scrollView = activity.scrollView;
         // Needs a finished measure pass, since the height is 0 before layout; ScrollView clamps
         // the target, so this reaches the bottom.
-        scrollView.smoothScrollTo(0, scrollView.getMeasuredHeight());
+        scrollView.smoothScrollTo(0, scrollView.getChildAt(0).getMeasuredHeight());
     }
 }
