@@ -62,6 +62,9 @@ public final class SetupIntentResultRunnable implements Runnable {
             } catch (Exception e) {
                 CoreApplication.showMessageRes(R.string.error);
             }
+        } else {
+            holder1.activity.hideLoading();
+            CoreApplication.showMessageRes(R.string.error);
         }
     }
 }
