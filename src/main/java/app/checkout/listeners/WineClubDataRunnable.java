@@ -36,21 +36,32 @@ public final class WineClubDataRunnable implements Runnable {
                 }
                 // If no club matches, the screen closes.
                 if (activity1.wineClub == null) {
-                    activity1.supportFinishAfterTransition();
+                    finishOnUiThread(activity1);
                 }
             }
         } catch (IOException ignore) {
-            activity1.supportFinishAfterTransition();
+            finishOnUiThread(activity1);
         }
 
         // Payments are fetched even after the club lookup fails, and the first entry is used.
         try {
             Response<List<WineClubPayment>> response = ApiClient.getInstance().getRestInterface().getWineClubsPayments().execute();
             if (response.isSuccessful()) {
-                activity1.wineClubPayment = response.body().get(0);
+                if (!response.body().isEmpty()) {
+                    activity1.wineClubPayment = response.body().get(0);
+                }
             }
         } catch (IOException ignore) {
-            activity1.supportFinishAfterTransition();
+            finishOnUiThread(activity1);
         }
+    }
+
+    private static void finishOnUiThread(final WineClubOrderSummaryActivity target) {
+        target.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                target.supportFinishAfterTransition();
+            }
+        });
     }
 }
