@@ -42,6 +42,8 @@ public final class WineClubIntermediateRunnable implements Runnable {
                 } else {
                     activity.openMainTab();
                 }
+            } else {
+                activity.openMainTab();
             }
         } catch (IOException ignore) {
             activity.openMainTab();
