@@ -1,7 +1,9 @@
 package app.checkout.listeners;
 
 import com.soltator.CoreApplication;
+import com.soltator.checkout.R;
 import com.soltator.checkout.activities.WineClubOrderSummaryActivity.WineClubOrderSummaryHolder;
+import com.soltator.jsonModels.ErrorResponse;
 
 import app.checkout.util.CheckoutUtils;
 import okhttp3.ResponseBody;
@@ -30,13 +32,16 @@ public class WineClubSubscribeCallback implements Callback<ResponseBody> {
         if (response.isSuccessful()) {
             holder.activity.onOrderPlaced(null);
         } else {
-            // Otherwise loading is cleared and the error parsed from the response is shown, and
-            // the activity stays open.
+            // Otherwise loading is cleared and the error parsed from the response (or the generic
+            // error when none can be parsed) is shown, and the activity stays open.
             holder.activity.hideLoading();
 
-            String errorString = CheckoutUtils.parseErrorResponse(response).getError().message;
-
-            CoreApplication.showMessage(errorString);
+            ErrorResponse errorResponse = CheckoutUtils.parseErrorResponse(response);
+            if (errorResponse != null && errorResponse.getError() != null) {
+                CoreApplication.showMessage(errorResponse.getError().message);
+            } else {
+                CoreApplication.showMessageRes(R.string.error);
+            }
         }
     }
 }
