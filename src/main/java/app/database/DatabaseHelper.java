@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
+import android.text.TextUtils;
 import android.util.Log;
 
 import app.database.base.DatabaseHelpers;
@@ -206,15 +207,14 @@ public class DatabaseHelper extends DatabaseHelpers.OpenHelperBase {
             addColumnIfNotExists(db, "NOTIFICATION_PARAMETERS", NotificationParametersDao.Properties.Language.columnName, "TEXT");
 
             // The copy has to be taken after the two columns above are added, so it holds them,
-            // and before the drop. INSERT ... SELECT * matches columns by position, not by name,
-            // so it only succeeds when the rebuilt table has the same number and order of columns
-            // as the copy.
+            // and before the drop. The copy-back names the columns both tables share, so it does
+            // not depend on the number or order of columns in the rebuilt table.
             db.execSQL("CREATE TABLE NOTIFICATION_PARAMETERS_TMP AS SELECT * FROM NOTIFICATION_PARAMETERS");
             NotificationParametersDao.dropTable(db, true);
             NotificationParametersDao.createTable(db, true);
 
             try {
-                db.execSQL("INSERT INTO NOTIFICATION_PARAMETERS SELECT * FROM NOTIFICATION_PARAMETERS_TMP");
+                copyBack((SQLiteDatabase) db.getRawDatabase(), "NOTIFICATION_PARAMETERS");
             } catch (Exception e) {
             }
             db.execSQL("DROP TABLE NOTIFICATION_PARAMETERS_TMP");
@@ -243,6 +243,27 @@ public class DatabaseHelper extends DatabaseHelpers.OpenHelperBase {
         }
     }
 
+    /** Copies the rows of the table's _TMP copy back, by the names of the columns both share. */
+    private static void copyBack(SQLiteDatabase db, String table) {
+        List<String> copyColumns = tableColumns(db, table + "_TMP");
+        copyColumns.retainAll(tableColumns(db, table));
+        String columns = "\"" + TextUtils.join("\",\"", copyColumns) + "\"";
+        db.execSQL("INSERT INTO " + table + " (" + columns + ") SELECT " + columns + " FROM " + table + "_TMP");
+    }
+
+    private static List<String> tableColumns(SQLiteDatabase db, String tableName) {
+        List<String> columnNames = new ArrayList<>(10);
+        Cursor cursor = db.rawQuery("PRAGMA table_info(" + tableName + ")", null);
+        try {
+            while (cursor.moveToNext()) {
+                columnNames.add(cursor.getString(cursor.getColumnIndex("name")));
+            }
+        } finally {
+            cursor.close();
+        }
+        return columnNames;
+    }
+
     public final void addColumnIfNotExists(Database db, String tableName, String columnName, String columnType) {
         List<String> columnNames = new ArrayList<>(10);
         Cursor cursor = db.rawQuery("PRAGMA table_info(" + tableName + ")", null);
@@ -264,17 +285,26 @@ public class DatabaseHelper extends DatabaseHelpers.OpenHelperBase {
     /**
      * Keeps user quadalio and prices joined to label scans whose MATCH_STATUS is the text form of
      * MatchStatus.Offline, those label scans themselves, and reviews whose ID is NULL. DISTINCT
-     * drops the repeated rows a join yields when several scans match one vintage. All four
-     * statements share one try, so a failure skips the statements after it.
+     * drops the repeated rows a join yields when several scans match one vintage. Each of the four
+     * statements has its own try, so a failure does not skip the statements after it.
      */
     public static void createTempTables(SQLiteDatabase db) {
         try {
             // Create temp table for temporary quadalio
             db.execSQL("CREATE TABLE USER_VINTAGE_TMP AS SELECT DISTINCT uv.* FROM USER_VINTAGE uv JOIN LABEL_SCAN ls ON uv.LOCAL_LABEL_ID = ls.LOCAL_ID WHERE ls.MATCH_STATUS = '" + MatchStatus.Offline + "'");
+        } catch (Exception e) {
+        }
+        try {
             // Create temp table for offline labels
             db.execSQL("CREATE TABLE LABEL_SCAN_TMP AS  SELECT DISTINCT * FROM LABEL_SCAN WHERE MATCH_STATUS = '" + MatchStatus.Offline + "'");
+        } catch (Exception e) {
+        }
+        try {
             // Create temp table for temporary review
             db.execSQL("CREATE TABLE REVIEW_TMP AS SELECT DISTINCT * FROM REVIEW WHERE ID IS NULL");
+        } catch (Exception e) {
+        }
+        try {
             // Create temp table for new prices
             db.execSQL("CREATE TABLE PRICE_TMP AS SELECT DISTINCT p.* FROM USER_VINTAGE uv JOIN LABEL_SCAN ls ON uv.LOCAL_LABEL_ID = ls.LOCAL_ID JOIN PRICE p ON uv.price_id = p._id WHERE ls.MATCH_STATUS = '" + MatchStatus.Offline + "'");
         } catch (Exception e) {
@@ -283,13 +313,13 @@ public class DatabaseHelper extends DatabaseHelpers.OpenHelperBase {
 
     /**
      * Each table is restored in its own try, so one failing insert does not stop the others. The
-     * inserts are positional: each copy must have the same column layout as the recreated table.
+     * inserts name the columns a copy shares with the recreated table, so older layouts fit too.
      * The drops use IF EXISTS so they succeed when a copy was never made.
      */
     public static void restoreTempTables(SQLiteDatabase db) {
         // Restore user quadalio
         try {
-            db.execSQL("INSERT INTO USER_VINTAGE SELECT * FROM USER_VINTAGE_TMP");
+            copyBack(db, "USER_VINTAGE");
             if (debug) {
                 long userVintage = DatabaseUtils.longForQuery(db, "SELECT count(*) FROM USER_VINTAGE", null);
             }
@@ -297,7 +327,7 @@ public class DatabaseHelper extends DatabaseHelpers.OpenHelperBase {
         }
         // Restore label scans
         try {
-            db.execSQL("INSERT INTO LABEL_SCAN SELECT * FROM LABEL_SCAN_TMP");
+            copyBack(db, "LABEL_SCAN");
             if (debug) {
                 long labelScans = DatabaseUtils.longForQuery(db, "SELECT count(*) FROM LABEL_SCAN", null);
             }
@@ -305,7 +335,7 @@ public class DatabaseHelper extends DatabaseHelpers.OpenHelperBase {
         }
         // Restore reviews
         try {
-            db.execSQL("INSERT INTO REVIEW SELECT * FROM REVIEW_TMP");
+            copyBack(db, "REVIEW");
             if (debug) {
                 long reviews = DatabaseUtils.longForQuery(db, "SELECT count(*) FROM REVIEW", null);
             }
@@ -313,7 +343,7 @@ public class DatabaseHelper extends DatabaseHelpers.OpenHelperBase {
         }
         // Restore prices
         try {
-            db.execSQL("INSERT INTO PRICE SELECT * FROM PRICE_TMP");
+            copyBack(db, "PRICE");
             if (debug) {
                 long prices = DatabaseUtils.longForQuery(db, "SELECT count(*) FROM PRICE", null);
             }
@@ -321,7 +351,7 @@ public class DatabaseHelper extends DatabaseHelpers.OpenHelperBase {
         }
         // Restore places
         try {
-            db.execSQL("INSERT INTO PLACE SELECT * FROM PLACE_TMP");
+            copyBack(db, "PLACE");
             if (debug) {
                 long places = DatabaseUtils.longForQuery(db, "SELECT count(*) FROM PLACE", null);
             }
@@ -439,16 +469,16 @@ public class DatabaseHelper extends DatabaseHelpers.OpenHelperBase {
         FileOutputStream os = null;
 
         try {
+            // Returns null when no database file exists under that name.
+            if (!from.exists()) {
+                return null;
+            }
+
             // Writes into the app's external "database" folder. An existing file with the same
             // name is overwritten.
             File to = new File(CoreApplication.instance.getExternalFilesDir("database"), file_name);
             exported_file = to;
             os = new FileOutputStream(to);
-
-            // Returns null when no database file exists under that name.
-            if (!from.exists()) {
-                return null;
-            }
 
             is = new FileInputStream(from);
 

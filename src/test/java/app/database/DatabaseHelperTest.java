@@ -65,6 +65,20 @@ public class DatabaseHelperTest {
     }
 
     @Test
+    public void upgradeFromBefore61KeepsOfflineRowsOfAnOlderTableLayout() {
+        SQLiteDatabase old = context.openOrCreateDatabase("v60-layout", Context.MODE_PRIVATE, null);
+        DaoMaster.createAllTables(new StandardDatabase(old), false);
+        SQLiteDatabase db = upgrade(old, "v60-layout", 60,
+                "DROP TABLE USER_VINTAGE",
+                "CREATE TABLE USER_VINTAGE (LOCAL_ID INTEGER PRIMARY KEY, LOCAL_LABEL_ID INTEGER, PRICE_ID INTEGER)",
+                "INSERT INTO LABEL_SCAN (LOCAL_ID, MATCH_STATUS) VALUES (1, 'Offline')",
+                "INSERT INTO USER_VINTAGE (LOCAL_ID, LOCAL_LABEL_ID) VALUES (10, 1)");
+
+        assertEquals("10", column(db, "SELECT group_concat(LOCAL_ID) FROM USER_VINTAGE"));
+        assertEquals("1", column(db, "SELECT LOCAL_LABEL_ID FROM USER_VINTAGE"));
+    }
+
+    @Test
     public void stepwiseUpgradeAddsTablesAndColumnsKeepingRows() {
         SQLiteDatabase old = context.openOrCreateDatabase("v62", Context.MODE_PRIVATE, null);
         DaoMaster.createAllTables(new StandardDatabase(old), false);
