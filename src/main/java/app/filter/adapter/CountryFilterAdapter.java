@@ -15,7 +15,7 @@ import com.soltator.views.ViewUtils;
  */
 public class CountryFilterAdapter extends FilterAdapter {
 
-    public static final String TAG2 = PlaceFilterAdapter.class.getSimpleName();
+    public static final String TAG2 = CountryFilterAdapter.class.getSimpleName();
 
     public CountryFilterAdapter(RenderContext context, FilterSelectionListener listener, String filterKey) {
         super(context, listener, filterKey);
