@@ -62,10 +62,12 @@ public class FoodFilterAdapter extends FilterAdapter {
             queryBuilder.limit(1);
             Food itemFood = (Food) queryBuilder.unique();
             // This database lookup runs on every bind. When no food matches foodId, iconView is
-            // not set here.
+            // cleared here.
             if (itemFood != null) {
                 // The icon is chosen from the stored food's id.
                 iconView.setImageResource(ViewUtils.getFoodDrawableMedium(itemFood.getId()));
+            } else {
+                iconView.setImageDrawable(null);
             }
         }
     }
