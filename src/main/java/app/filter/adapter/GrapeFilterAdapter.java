@@ -15,7 +15,7 @@ import soltator.web.app.R;
  */
 public class GrapeFilterAdapter extends FilterAdapter {
 
-    public static final String TAG5 = WineStyleFilterAdapter.class.getSimpleName();
+    public static final String TAG5 = GrapeFilterAdapter.class.getSimpleName();
 
     public GrapeFilterAdapter(RenderContext context, FilterSelectionListener listener, String filterKey) {
         super(context, listener, filterKey);
