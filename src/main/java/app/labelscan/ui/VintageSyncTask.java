@@ -108,9 +108,9 @@ public class VintageSyncTask extends Thread {
 
         //DL vintage details
         Vintage vintage = DatabaseHelper.getVintageDao().load(vintageId);
-        // When forceReload is true and a local vintage exists, the details request is skipped.
-        // With no local row, the request is always made.
-        if (!forceReload || vintage == null) {
+        // The details request is always made, whether or not a local row exists or
+        // forceReload is set.
+        {
             try {
                 Response<VintageBackend> response = null;
                 // The two calls differ only by the trailing flag, which is sent when the local
