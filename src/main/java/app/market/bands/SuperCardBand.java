@@ -61,6 +61,7 @@ public abstract class SuperCardBand extends BaseBand {
 
   public static class SuperCardHolder extends RecyclerView.ViewHolder {
     public RecyclerView recyclerView;
+    public RecyclerView.OnScrollListener scrollListener;
 
     public SuperCardHolder(View itemView) {
       super(itemView);
@@ -217,7 +218,11 @@ public abstract class SuperCardBand extends BaseBand {
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     SuperCardHolder topMatchHolder = (SuperCardHolder) holder;
-    topMatchHolder.recyclerView.addOnScrollListener(new BandScrollListener(this, topMatchHolder));
+    if (topMatchHolder.scrollListener != null) {
+      topMatchHolder.recyclerView.removeOnScrollListener(topMatchHolder.scrollListener);
+    }
+    topMatchHolder.scrollListener = new BandScrollListener(this, topMatchHolder);
+    topMatchHolder.recyclerView.addOnScrollListener(topMatchHolder.scrollListener);
   }
 
   @Override
