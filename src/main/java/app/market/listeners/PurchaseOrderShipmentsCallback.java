@@ -23,12 +23,18 @@ public class PurchaseOrderShipmentsCallback implements Callback<JsonArray> {
             WineClubBoxModel boxModel = activity.adapter.boxModel;
             StringBuilder tracking = new StringBuilder();
             for (JsonElement shipment : response.body()) {
+                if (!hasValue(shipment, "carrier") || !hasValue(shipment, "tracking_number")) continue;
                 tracking.append(tracking.length() > 0 ? "\n" : "").append(shipment.getAsJsonObject().get("carrier").getAsString())
                         .append(" ").append(shipment.getAsJsonObject().get("tracking_number").getAsString());
             }
             boxModel.tracking = tracking.toString();
             boxModel.refreshBox();
         }
+    }
+
+    private static boolean hasValue(JsonElement shipment, String key) {
+        JsonElement value = shipment != null && shipment.isJsonObject() ? shipment.getAsJsonObject().get(key) : null;
+        return value != null && !value.isJsonNull();
     }
 
     @Override
