@@ -4,6 +4,7 @@ import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.marketsection.R;
 import com.soltator.marketsection.activities.WineClubSubscriptionManagementActivity;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.checkout.util.CheckoutUtils;
@@ -33,7 +34,9 @@ public class WineClubCancelCallback implements Callback<Void> {
         // It is not hidden here.
         if (response.isSuccessful()) {
             this.activity.progressDialog.show();
-            Executors.newSingleThreadExecutor().execute(new WineClubCancelRefresher(this));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new WineClubCancelRefresher(this));
+            executor.shutdown();
             return;
         }
         // Only the failure paths hide the dialog in this callback.

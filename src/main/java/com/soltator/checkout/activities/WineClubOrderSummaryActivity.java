@@ -57,6 +57,7 @@ import com.soltator.views.ViewUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -217,7 +218,9 @@ public class WineClubOrderSummaryActivity extends OrderSummaryBaseActivity {
             findViewById(R.id.order_total).setVisibility(View.INVISIBLE);
 
             // Club data loads off the main thread. Each call creates a new single-thread executor.
-            Executors.newSingleThreadExecutor().execute(new WineClubDataRunnable(this));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new WineClubDataRunnable(this));
+            executor.shutdown();
         } else {
             supportFinishAfterTransition();
         }
@@ -373,7 +376,9 @@ public class WineClubOrderSummaryActivity extends OrderSummaryBaseActivity {
                 purchaseOrder.shipping.fullAddress = new HashMap<>();
                 purchaseOrder.payment.fullAddress = new HashMap<>();
 
-                Executors.newSingleThreadExecutor().execute(new GooglePayPurchaseRunnable(this, gpay, googlePay, params));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new GooglePayPurchaseRunnable(this, gpay, googlePay, params));
+                executor.shutdown();
             } catch (Exception e) {
                 Log.e(TAG, "Exception", e);
                 // Any failure here, such as missing data or bad JSON, only hides the loading

@@ -38,6 +38,7 @@ import com.soltator.views.ViewUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -150,7 +151,9 @@ public class ShoppingCartActivity extends BaseActivity implements CartsCallback 
                                 if (carts != null) {
                                     // A new single-thread executor is created for each response,
                                     // so the runnable works off the main thread.
-                                    Executors.newSingleThreadExecutor().execute(new ShoppingCartRunnable(ShoppingCartActivity.this, carts, new ShoppingCartsLoader(this, carts)));
+                                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                                    executor.execute(new ShoppingCartRunnable(ShoppingCartActivity.this, carts, new ShoppingCartsLoader(this, carts)));
+                                    executor.shutdown();
                                 } else {
                                     supportFinishAfterTransition();
                                 }
@@ -217,9 +220,11 @@ public class ShoppingCartActivity extends BaseActivity implements CartsCallback 
                         // one-element list.
                         ArrayList<CartBackend> singleCart = new ArrayList<>(1);
                         singleCart.add(c);
-                        Executors.newSingleThreadExecutor().execute(new ShoppingCartRunnable(ShoppingCartActivity.this,
+                        ExecutorService executor = Executors.newSingleThreadExecutor();
+                        executor.execute(new ShoppingCartRunnable(ShoppingCartActivity.this,
                                                                                              singleCart,
                                                                                              new ShoppingCartLauncher(this, c, autoOpen, ship_to)));
+                        executor.shutdown();
                     } else {
                         CoreApplication.showError(ShoppingCartActivity.this, getString(R.string.something_went_wrong_please_try_again_later));
                     }

@@ -11,6 +11,7 @@ import com.soltator.jsonModels.WineClubOptions;
 import com.soltator.marketsection.R;
 import com.soltator.marketsection.fragments.WineClubMaximumPricePickerBottomSheetDialogFragment;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.market.listeners.WineClubCancelCallback;
@@ -40,7 +41,9 @@ public class WineClubSubscriptionManagementActivity extends BaseActivity impleme
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.wine_club_loading));
         progressDialog.show();
-        Executors.newSingleThreadExecutor().execute(new WineClubSubscriptionTask(this));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new WineClubSubscriptionTask(this));
+        executor.shutdown();
     }
 
     @Override
