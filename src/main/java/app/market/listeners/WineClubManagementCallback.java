@@ -117,7 +117,7 @@ public class WineClubManagementCallback implements Callback<AddressFormat> {
                                 mixedCaseItem.price = new PriceAvailabilityResponse.Price();
                                 mixedContent.item.price.amount = item.unit_price.floatValue();
                                 mixedContent.item.price.currency = order.currency_code;
-                                mixedContent.quantity = order.items.get(0).bottleCount;
+                                mixedContent.quantity = item.bottleCount;
                                 boxModel.box.contents.add(mixedContent);
                             }
                             // Only a delivered or shipped previous box is marked loaded and

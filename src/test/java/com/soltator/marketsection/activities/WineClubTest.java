@@ -126,6 +126,18 @@ public class WineClubTest {
     }
 
     @Test
+    public void theBoxShowsEachWinesOwnBottlesAndOnlyDispatchedShipments() throws Exception {
+        signIn("ben@users.example", "ben-secret", "dk");
+        server.server.db.put("purchase_orders", JsonParser.parseString("{'id': 901, 'user_id': 2, 'status': 'Confirmed', 'currency_code': 'DKK',"
+                + " 'items': [{'vintage': {'id': 4, 'name': 'Bourgogne Rouge 2020'}, 'unit_price': 199.5, 'bottleCount': 3},"
+                + " {'vintage': {'id': 5, 'name': 'Chablis 2021'}, 'unit_price': 149.5, 'bottleCount': 2}],"
+                + " 'shipments': [{'carrier': 'PostNord', 'tracking_number': 'PN123456789DK'}, {'carrier': 'GLS', 'tracking_number': null}]}").getAsJsonObject());
+        WineClubSubscriptionManagementActivity manage = start(WineClubSubscriptionManagementActivity.class, 2);
+        idleUntil(() -> manage.adapter != null && manage.adapter.boxModel.purchaseLoaded && manage.adapter.boxModel.tracking != null);
+        assertEquals("Shipped, 2026-11-03\n3 × Bourgogne Rouge 2020\n2 × Chablis 2021\nPostNord PN123456789DK", text(manage.recyclerView, 1));
+    }
+
+    @Test
     public void theManagementShowsTheBoxChangesTheMaximumPriceAndCancels() throws Exception {
         signIn("ben@users.example", "ben-secret", "dk");
         server.server.db.put("purchase_orders", JsonParser.parseString("{'id': 901, 'user_id': 2, 'status': 'Confirmed', 'currency_code': 'DKK',"
