@@ -36,7 +36,8 @@ public class WineListAdapter extends SearchResultsAdapter {
 
     @Override
     public CharSequence describe(ListItem item) {
-        if (presentationType == PresentationType.COMPACT || item.price == null) {
+        if (presentationType == PresentationType.COMPACT || presentationType == PresentationType.BASIC
+                || item.price == null) {
             return item.vintage.getName();
         }
         return activity.getString(R.string.search_result_with_price, item.vintage.getName(), item.price.amount,
