@@ -3,8 +3,11 @@ package app.quadalio.checkout.helpers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.SystemClock;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -76,6 +79,21 @@ public class AddressHelper {
             }
             fields.put(field.key, field);
             inputs.put(field.key, input);
+            ColorStateList textColors = input.getEditText().getTextColors();
+            input.getEditText().addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    input.getEditText().setTextColor(textColors);
+                }
+            });
             if (field.options != null) {
                 input.getEditText().setKeyListener(null);
                 input.getEditText().setFocusable(false);
