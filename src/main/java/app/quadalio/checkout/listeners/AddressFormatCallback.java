@@ -46,6 +46,11 @@ public class AddressFormatCallback implements Callback<AddressFormat> {
             format.prefill = prefill;
         }
         if (summary != null) {
+            if (format == null) {
+                summary.hideLoading();
+                CheckoutUtils.showGenericError(summary);
+                return;
+            }
             summary.addressFormat = format;
             summary.paymentFlowActive = true;
             summary.refreshDeliveryView();
