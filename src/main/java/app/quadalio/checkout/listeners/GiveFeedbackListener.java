@@ -1,5 +1,6 @@
 package app.quadalio.checkout.listeners;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,6 +21,10 @@ public class GiveFeedbackListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + activity.getString(R.string.checkout_feedback_address)));
         mail.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.tell_us_how_to_improve));
-        activity.startActivity(mail);
+        try {
+            activity.startActivity(mail);
+        } catch (ActivityNotFoundException e) {
+            // No e-mail app is installed; nothing can be started.
+        }
     }
 }
