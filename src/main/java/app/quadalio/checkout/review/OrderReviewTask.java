@@ -90,12 +90,12 @@ public class OrderReviewTask {
         deliveryInstructionsView.setVisibility(showDelivery && !TextUtils.isEmpty(instructions) ? View.VISIBLE : View.GONE);
     }
 
-    /** Google Pay's address as it gave it, else the entered shipping address's values in one line. */
+    /** Google Pay's address as it gave it, else the entered delivery address's values in one line. */
     static String addressSummary(CheckoutFormState state) {
         if (state.shippingSummary != null) {
             return state.shippingSummary;
         }
-        Map<String, String> address = state.shippingAddress != null ? state.shippingAddress : state.deliveryAddress;
+        Map<String, String> address = state.deliveryAddress != null ? state.deliveryAddress : state.shippingAddress;
         if (address == null) {
             return null;
         }
