@@ -113,7 +113,7 @@ public abstract class BandPageAdapter extends BaseBand<BannerBinder.UpsellItem> 
 
     /** Draws the first wines of the band again (with a payload, only that part of them). */
     public void refreshItems(int start, int count, Object payload) {
-        section.notifyItemRangeChanged(start, Math.min(count, section.getItemCount()), payload);
+        section.notifyItemRangeChanged(start, Math.min(count, section.getItemCount() - start), payload);
     }
 
     public void prefetch(int start, int count, Object payload) {
