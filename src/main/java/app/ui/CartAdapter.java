@@ -201,6 +201,7 @@ public class CartAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CartViewHolder holder = (CartViewHolder) viewHolder;
         // Holders are recycled, so everything a previous row may have set is reset before binding.
+        Picasso.get().cancelRequest(holder.bottleImage);
         holder.bottleImage.setImageResource(R.drawable.thumbnail_placeholder);
         holder.wineName.setText(null);
         holder.wineryName.setText(null);
@@ -217,7 +218,7 @@ public class CartAdapter extends RecyclerView.Adapter {
             CartItemBackend cartItem = findItemAt(position,cart.items);
             CheckoutUtils.setCartItemClickListener(
                     activity, eventListener, removeDialog, holder.overflow,
-                    cart, cartItem, cartItem.vintage.getId(),null);
+                    cart, cartItem, cartItem.vintage != null ? cartItem.vintage.getId() : null, null);
 
             if (cartItem.vintage != null) {
                 if (cartItem.vintage.image != null && cartItem.vintage.image.variations != null) {
@@ -342,6 +343,13 @@ public class CartAdapter extends RecyclerView.Adapter {
                         () -> notifyItemChanged(position));
 
                 setViewsAlpha(false, holder.bottleImage, holder.wineName, holder.winePrice, holder.offerPrice, holder.perBottle, holder.quantityPicker);
+            } else {
+                holder.overflow.setOnClickListener(null);
+                holder.quantity.setText(null);
+                for (View v : new View[]{holder.quantityPicker, holder.infoMessage, holder.roundedArrow}) {
+                    getViewDrawable(v).setTintList(null);
+                }
+                setViewsAlpha(true, holder.bottleImage, holder.wineName, holder.winePrice, holder.offerPrice, holder.perBottle, holder.quantityPicker);
             }
         }
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,5 +71,22 @@ public class CartScreenTest {
         waitFor(() -> picker[0].bottleCount == 2 && picker[0].subTotalAmountText.getText().toString().contains("64"));
         picker[0].getDialog().findViewById(soltator.web.app.R.id.change).performClick();
         waitFor(() -> fragment.cart.total_bottle_count == 2);
+    }
+
+    @Test
+    public void aCartRowWhoseWineIsMissingStillShowsItsBottles() throws Exception {
+        new ShoppingCartActivityTest().signIn();
+        CartBackend cart = fill(501, 2);
+        cart.items.get(0).vintage = null;
+        CartManager.saveCart(cart);
+        ShoppingCartActivity activity = Robolectric.buildActivity(ShoppingCartActivity.class,
+                new Intent().putExtra("ARG_SHOPPING_CART_ID", cart.id)).setup().get();
+        waitFor(() -> shown(activity) instanceof ShoppingCartFragment);
+        RecyclerView rows = new RecyclerView(activity);
+        rows.setLayoutManager(new LinearLayoutManager(activity));
+        rows.setAdapter(((ShoppingCartFragment) shown(activity)).cartSectionsAdapter);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals("2", ((TextView) rows.getChildAt(0).findViewById(R.id.quantity)).getText().toString());
     }
 }
