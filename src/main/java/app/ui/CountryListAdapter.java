@@ -117,6 +117,8 @@ public class CountryListAdapter extends BaseAdapter implements SectionIndexer {
         if (position == stateNames.length - 1) {
             convertView.setPadding(0, 0, 0, dividerHeight);
             dividerParams.setMargins(0, 0, 0, 0);
+        } else {
+            convertView.setPadding(0, 0, 0, 0);
         }
 
         return convertView;
