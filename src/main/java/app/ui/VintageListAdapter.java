@@ -83,7 +83,12 @@ public class VintageListAdapter extends RecyclerView.Adapter<VintageListAdapter.
         Object item = quadalio.get(position);
         Vintage vintage = item instanceof UserVintage ? ((UserVintage) item).getLocal_vintage() : item instanceof Vintage ? (Vintage) item : null;
         holder.name.setText(vintage != null ? vintage.getName() : null);
-        holder.itemView.setOnClickListener(v -> onVintageClicked(holder.getAdapterPosition()));
+        holder.itemView.setOnClickListener(v -> {
+            int clicked = holder.getAdapterPosition();
+            if (clicked != RecyclerView.NO_POSITION) {
+                onVintageClicked(clicked);
+            }
+        });
     }
 
     public static class VintageViewHolder extends RecyclerView.ViewHolder {
