@@ -69,7 +69,7 @@ public class WineSearchAdapter extends ArrayAdapter<SearchWines> {
         if (convertView != null && convertView.getTag() != null) {
             holder = (WineSearchViewHolder) convertView.getTag();
         } else {
-            // The placeholder image below is set only here, on fresh inflation.
+            // The placeholder image below is set here on fresh inflation, and again for rows whose wine has no label.
             convertView = inflater.inflate(layoutResId, null);
 
             holder = new WineSearchViewHolder();
@@ -87,6 +87,8 @@ public class WineSearchAdapter extends ArrayAdapter<SearchWines> {
             holder.wineryName.setText(wine.winery_name);
         } else if (!TextUtils.isEmpty(this.fallbackWinery)){
             holder.wineryName.setText(this.fallbackWinery);
+        } else {
+            holder.wineryName.setText("");
         }
 
         // The wine's own type takes precedence. Without one, the adapter-wide wineType is shown
@@ -107,6 +109,9 @@ public class WineSearchAdapter extends ArrayAdapter<SearchWines> {
             request.error(R.drawable.thumbnail_placeholder);
             request.placeholder(R.drawable.thumbnail_placeholder);
             request.into(holder.image, null);
+        } else {
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageResource(R.drawable.thumbnail_placeholder);
         }
 
         return convertView;

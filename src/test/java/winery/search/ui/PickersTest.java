@@ -96,6 +96,8 @@ public class PickersTest {
 
     @Test
     public void changeWineRowsShowTheWineryAndType() {
+        // Android starts the manifest's PicassoProvider, which gives Picasso.get() its context; Robolectric does not.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         SearchWines wine = new SearchWines();
         wine.wine_name = "Crianza";
         wine.wine_type = WineType.RED;
