@@ -47,9 +47,9 @@ public final class OnboardingLoadRunnable implements Runnable {
                     FreshInstallFlag.stateOf(FreshInstallFlag.Task.CREATE_PROFILE), FreshInstallFlag.actionOf(FreshInstallFlag.Task.CREATE_PROFILE)));
             list.add(new OnboardingTaskAdapter.TaskItem(R.string.profile_onboarding_scan_label,
                     FreshInstallFlag.stateOf(FreshInstallFlag.Task.SCAN_LABEL), FreshInstallFlag.actionOf(FreshInstallFlag.Task.SCAN_LABEL)));
-            // This row takes its state from SEARCH_WINE but its action from SCAN_LIST.
+            // This row takes its state and its action from SEARCH_WINE.
             list.add(new OnboardingTaskAdapter.TaskItem(R.string.profile_onboarding_search_wine,
-                    FreshInstallFlag.stateOf(FreshInstallFlag.Task.SEARCH_WINE), FreshInstallFlag.actionOf(scanList)));
+                    FreshInstallFlag.stateOf(FreshInstallFlag.Task.SEARCH_WINE), FreshInstallFlag.actionOf(FreshInstallFlag.Task.SEARCH_WINE)));
             list.add(new OnboardingTaskAdapter.TaskItem(R.string.profile_onboarding_rate_wine,
                     FreshInstallFlag.stateOf(FreshInstallFlag.Task.RATE_WINE), FreshInstallFlag.actionOf(FreshInstallFlag.Task.RATE_WINE)));
             list.add(new OnboardingTaskAdapter.TaskItem(R.string.profile_onboarding_set_pref,
