@@ -5,6 +5,7 @@ import android.view.View;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.soltator.fragments.ProfileFragment;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -22,12 +23,16 @@ public final class ProfileSheetClickListener implements View.OnClickListener {
             switch (mBottomSheetBehavior.getState()) {
                 case BottomSheetBehavior.STATE_EXPANDED:
                     profileFragment.showOnboardingFragment();
-                    Executors.newSingleThreadExecutor().execute(new ShowOnboardingRunnable(this.profileFragment));
+                    ExecutorService onboardingExecutor = Executors.newSingleThreadExecutor();
+                    onboardingExecutor.execute(new ShowOnboardingRunnable(this.profileFragment));
+                    onboardingExecutor.shutdown();
                     break;
 
                 case BottomSheetBehavior.STATE_COLLAPSED:
                     profileFragment.collapseBottomSheet(false);
-                    Executors.newSingleThreadExecutor().execute(new CollapseSheetRunnable(this.profileFragment));
+                    ExecutorService collapseExecutor = Executors.newSingleThreadExecutor();
+                    collapseExecutor.execute(new CollapseSheetRunnable(this.profileFragment));
+                    collapseExecutor.shutdown();
                     break;
             }
     }
