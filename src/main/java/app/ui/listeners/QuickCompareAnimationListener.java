@@ -21,6 +21,7 @@ public class QuickCompareAnimationListener extends AnimatorListenerAdapter {
     public final QuickCompareFragment fragment;
     public final ImageView view;
     public Bitmap thumbnail;
+    private boolean thumbnailPending;
 
     public QuickCompareAnimationListener(QuickCompareFragment fragment, ImageView viewToAnimate) {
         super();
@@ -37,8 +38,16 @@ public class QuickCompareAnimationListener extends AnimatorListenerAdapter {
         String tag1 = QuickCompareFragment.TAG;
         // Finished animation
         view.clearAnimation();
-        // Waits until the thumbnail thread has released the fragment
+        // Waits until the thumbnail thread has finished
         synchronized (fragment) {
+            while (thumbnailPending) {
+                try {
+                    fragment.wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
         }
         if (fragment.adapter.getItemCount() > 0) {
             // Removes the trailing row so the new item goes before the QuickCompare(0) row added
@@ -78,18 +87,25 @@ public class QuickCompareAnimationListener extends AnimatorListenerAdapter {
         String tag = QuickCompareFragment.TAG;
         String tag1 = QuickCompareFragment.TAG;
         view.setVisibility(View.VISIBLE);
+        thumbnailPending = true;
 
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 synchronized (fragment) {
-                    // The view must hold a BitmapDrawable. The lock is held for all of this work,
-                    // so the wait in onAnimationEnd covers it.
-                    Bitmap finalBitmap = Bitmap.createScaledBitmap(((BitmapDrawable) view.getDrawable()).getBitmap(), (int) fragment.getResources().getDimension(R.dimen.quick_compare_thumb_width), (int) fragment.getResources().getDimension(R.dimen.quick_compare_thumb_height), false);
-                    thumbnail = QuickCompareFragment.roundCorners(finalBitmap, (int) fragment.getResources().getDimension(R.dimen.quick_compare_thumb_corner));
-                    // The scaled copy is recycled right after rounding, so thumbnail must not
-                    // share its pixels.
-                    finalBitmap.recycle();
+                    try {
+                        // The view must hold a BitmapDrawable. The lock is held for all of this
+                        // work, so the wait in onAnimationEnd covers it.
+                        Bitmap finalBitmap = Bitmap.createScaledBitmap(((BitmapDrawable) view.getDrawable()).getBitmap(), (int) fragment.getResources().getDimension(R.dimen.quick_compare_thumb_width), (int) fragment.getResources().getDimension(R.dimen.quick_compare_thumb_height), false);
+                        thumbnail = QuickCompareFragment.roundCorners(finalBitmap, (int) fragment.getResources().getDimension(R.dimen.quick_compare_thumb_corner));
+                        // The scaled copy is recycled right after rounding, so thumbnail must not
+                        // share its pixels.
+                        finalBitmap.recycle();
+                    } finally {
+                        // Also on failure, so onAnimationEnd never waits forever.
+                        thumbnailPending = false;
+                        fragment.notifyAll();
+                    }
                     String tag = QuickCompareFragment.TAG;
                     String tag1 = QuickCompareFragment.TAG;
                 }
