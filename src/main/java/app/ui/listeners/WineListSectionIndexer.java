@@ -51,6 +51,7 @@ public class WineListSectionIndexer implements SectionScroller.SectionCallback {
         }
         else {
             s = formatSectionTitle;
+            cursor.moveToPosition(position);
         }
         boolean isNew = newSection;
         // Row 0 always starts a section.
