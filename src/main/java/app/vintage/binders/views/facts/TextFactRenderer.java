@@ -29,6 +29,7 @@ public class TextFactRenderer extends RenderAdapter<RecyclerView.ViewHolder> {
     public void setFacts(FragmentActivity activity, int titleRes, List<String> facts) {
         title = activity.getString(titleRes);
         text = TextUtils.join(", ", facts);
+        visible = !facts.isEmpty();
     }
 
     @Override
