@@ -99,8 +99,8 @@ public class WineFactsAdapter extends BaseRenderAdapter {
         adapter.adapters.add(this.eanRenderer);
         adapter.adapters.add(this.winemakerRenderer);
 
-        // All data fields are still null here, so this call only hides the first four renderers
-        // and fills nothing.
+        // All data fields are still null here, so this call only hides every renderer and fills
+        // nothing.
         refreshRows();
     }
 
@@ -114,6 +114,16 @@ public class WineFactsAdapter extends BaseRenderAdapter {
         this.styleRenderer.visible = false;
         this.grapesRenderer.visible = false;
         this.abvRenderer.visible = false;
+        this.certificationRenderer.visible = false;
+        this.dietaryInformationRenderer.visible = false;
+        this.allergenRenderer.visible = false;
+        this.bottlesProducedRenderer.visible = false;
+        this.closureRenderer.visible = false;
+        this.ageingRenderer.visible = false;
+        this.sweetnessRenderer.visible = false;
+        this.acidityRenderer.visible = false;
+        this.eanRenderer.visible = false;
+        this.winemakerRenderer.visible = false;
 
         Vintage v = this.vintage;
         Region region = null;
