@@ -17,9 +17,11 @@ public class OcrHelper {
     public static void recognizeText(Uri uri, TextRecognizer.Callback callback) {
         try {
             InputImage image = InputImage.fromFilePath(CoreApplication.instance, uri);
-            TextRecognition.getClient().process(image)
+            com.google.mlkit.vision.text.TextRecognizer recognizer = TextRecognition.getClient();
+            recognizer.process(image)
                     .addOnSuccessListener(TaskExecutors.MAIN_THREAD, text -> callback.onTextRecognized(text.getText()))
-                    .addOnFailureListener(TaskExecutors.MAIN_THREAD, callback::onFailure);
+                    .addOnFailureListener(TaskExecutors.MAIN_THREAD, callback::onFailure)
+                    .addOnCompleteListener(TaskExecutors.MAIN_THREAD, task -> recognizer.close());
         } catch (IOException e) {
             callback.onFailure(e);
         }

@@ -21,6 +21,10 @@ public class TextRecognizer {
         return Tasks.call(THREAD, () -> new Text(tesseract().doOCR(image.file)));
     }
 
+    /** Releases the recognizer; this one holds nothing between calls. */
+    public void close() {
+    }
+
     /** Tesseract with its language data (also used by the replacement server's menu scans). */
     public static Tesseract tesseract() {
         Tesseract tesseract = new Tesseract();
