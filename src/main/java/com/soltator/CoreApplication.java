@@ -367,10 +367,11 @@ public class CoreApplication extends Application implements Configuration.Provid
 
     /** Tracks the event with the properties meant for it, and keeps on the user those meant for them. */
     public void trackAnalyticsEvent(Object event, AnalyticsProperty... properties) {
-        List<AnalyticsProperty> onEvent = new ArrayList<>();
+        List<Object> onEvent = new ArrayList<>();
         for (AnalyticsProperty property : properties) {
             if (property.onEvent) {
-                onEvent.add(property);
+                onEvent.add(property.name);
+                onEvent.add(property.value);
             }
             if (property.onUser) {
                 AnalyticsRecorder.get().setProperty(property.name, property.value);
