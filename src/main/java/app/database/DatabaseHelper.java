@@ -460,7 +460,7 @@ public class DatabaseHelper extends DatabaseHelpers.OpenHelperBase {
         return database.rawQuery(query, args);
     }
 
-    // Copies the database file to the app's external "database" folder; returns the database file itself on failure
+    // Copies the database file to the app's external "database" folder; a failure to copy is thrown
     public static File exportDatabase(Context context, String database_name, String file_name) throws IOException {
         File exported_file = null;
 
@@ -490,7 +490,7 @@ public class DatabaseHelper extends DatabaseHelpers.OpenHelperBase {
             }
         } catch (Exception e) {
             Log.e(TAG, "Exception: ", e);
-            exported_file = from;
+            throw e;
         } finally {
             if (is != null) {
                 is.close();

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -28,9 +30,12 @@ public class CopyDatabaseToExternalStorageActivity extends Activity {
             File jobManagerDB = DatabaseHelper.exportDatabase(this, "db_default_job_manager", "job_manager.db");
             jobManagerDB.getAbsolutePath();
 
-            // Only reached when both exports succeed. On an IOException the activity stays open.
+            // Only reached when both exports succeed. On an IOException the activity reports the error and closes.
             finish();
-        } catch (IOException ignored) {
+        } catch (IOException e) {
+            Log.e(simpleClassName, "Database export failed", e);
+            Toast.makeText(this, "Database export failed", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
