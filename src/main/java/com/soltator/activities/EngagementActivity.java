@@ -374,6 +374,7 @@ public class EngagementActivity extends BaseActivity {
                             intent.putExtra("ARG_ADVENTURE_ID", adventure);
                             break;
                         default:
+                            intent = null;
                             break;
                     }
                     if (intent != null) {
