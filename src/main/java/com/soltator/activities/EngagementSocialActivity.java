@@ -169,8 +169,8 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity {
                                 shareParams.putString("fb:explicitly_shared", "True");
                                 shareParams.putBoolean("user_generated", false);
                                 if (rating > 0.0F) {
-                                    ("" + rating).replaceAll("\\.0", "");
-                                    shareParams.putString("user_rating", "" + rating);
+                                    String userRating = ("" + rating).replaceAll("\\.0", "");
+                                    shareParams.putString("user_rating", userRating);
                                 }
 
                                 if (!TextUtils.isEmpty(message)) {
@@ -193,7 +193,9 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity {
 
                         // The shared flag is keyed by card id followed directly by the current
                         // user's id, and is set even when no dialog was shown.
-                        CoreApplication.instance.getPreferences().edit().putBoolean("EngagementCardShared-" + EngagementSocialActivity.this.engagementId + MainApplication.getCurrentUser().getId(), true).apply();
+                        if (MainApplication.getCurrentUser() != null) {
+                            CoreApplication.instance.getPreferences().edit().putBoolean("EngagementCardShared-" + EngagementSocialActivity.this.engagementId + MainApplication.getCurrentUser().getId(), true).apply();
+                        }
                     }
                 }
                 CoreApplication.instance.trackEvent(AnalyticsEvents.TrackingEvent.ENGAGEMENT_CARD_BUTTON_ACTION,
@@ -212,9 +214,11 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity {
             String str = vintage != null && vintage.getLocal_wine().getLocal_winery() != null
                     ? vintage.getLocal_wine().getLocal_winery().getTwitter() : null;
 
-            MainApplication.eventBus.post(new ShareReviewEvent(review != null ? review.getNote() : note, imagePath, vintage.getId(), MatchStatus.Matched, wineryName, ratingBar.getRating(), placeName, str));
+            MainApplication.eventBus.post(new ShareReviewEvent(review != null ? review.getNote() : note, imagePath, vintage != null ? vintage.getId() : null, MatchStatus.Matched, wineryName, ratingBar.getRating(), placeName, str));
         }
-        CoreApplication.instance.getPreferences().edit().putBoolean("EngagementCardShared-" + engagementId + MainApplication.getCurrentUser().getId(), true).apply();
+        if (MainApplication.getCurrentUser() != null) {
+            CoreApplication.instance.getPreferences().edit().putBoolean("EngagementCardShared-" + engagementId + MainApplication.getCurrentUser().getId(), true).apply();
+        }
         supportFinishAfterTransition();
     }
 
