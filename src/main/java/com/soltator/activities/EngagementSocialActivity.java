@@ -211,7 +211,7 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity {
      */
     public final void markSharedAndFinish() {
         if (UserSession.isLoggedIn()) {
-            String str = vintage != null && vintage.getLocal_wine().getLocal_winery() != null
+            String str = vintage != null && vintage.getLocal_wine() != null && vintage.getLocal_wine().getLocal_winery() != null
                     ? vintage.getLocal_wine().getLocal_winery().getTwitter() : null;
 
             MainApplication.eventBus.post(new ShareReviewEvent(review != null ? review.getNote() : note, imagePath, vintage != null ? vintage.getId() : null, MatchStatus.Matched, wineryName, ratingBar.getRating(), placeName, str));

@@ -95,11 +95,11 @@ public class EngagementSocialBaseActivity extends BaseActivity {
         // winery "W" with year "Y" gives "W Y".
         if (userVintage.getLocal_corrections() != null && !CommonHelpers.isWineNameEmpty(userVintage)) {
             wineName = userVintage.getLocal_corrections().getWinery_name();
-            String vintage_year = CommonHelpers.isVintageYearEmpty(userVintage) ? vintage.getYear() : userVintage.getLocal_corrections().getVintage_year();
-            if (!TextUtils.isEmpty(vintage.getYear())) {
+            String vintage_year = CommonHelpers.isVintageYearEmpty(userVintage) ? (vintage != null ? vintage.getYear() : null) : userVintage.getLocal_corrections().getVintage_year();
+            if (vintage != null && !TextUtils.isEmpty(vintage.getYear())) {
                 wineName += " " + (vintage_year != null ? vintage_year : "");
             }
-        } else if (vintage != null) {
+        } else if (vintage != null && vintage.getLocal_wine() != null) {
             if (!TextUtils.isEmpty(vintage.getLocal_wine().getName())) {
                 wineName = vintage.getLocal_wine().getName();
             }
