@@ -3,6 +3,7 @@ package com.soltator.activities;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import app.quadalio.api.ApiClient;
 
@@ -41,6 +42,7 @@ public class LatestActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<List<ReviewBackend>> call, Throwable t) {
+                        Toast.makeText(LatestActivity.this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
                     }
                 });
     }
