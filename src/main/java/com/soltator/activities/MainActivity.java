@@ -122,6 +122,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -215,7 +216,9 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
                             MerchantWinesTask task = (MerchantWinesTask) adapter.tasks.get(BandType.ADD_MORE_FROM_MERCHANT);
                             if (task != null) {
                                 MerchantWinesCallback listener = new MerchantWinesCallback(adapter, count, task);
-                                Executors.newSingleThreadExecutor().execute(new LoadMerchantWinesRunnable(task, merchant_id, listener));
+                                ExecutorService merchantExecutor = Executors.newSingleThreadExecutor();
+                                merchantExecutor.execute(new LoadMerchantWinesRunnable(task, merchant_id, listener));
+                                merchantExecutor.shutdown();
                             }
                         }
                     }
@@ -248,11 +251,11 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
         super.onConfigurationChanged(newConfig);
         if (this.viewPager != null) {
             if (this.viewPager.getCurrentItem() == 1) {
-                this.actionBar.setTitle(R.string.my_profile);
+                this.actionBar.setTitle(R.string.search);
             } else if (this.viewPager.getCurrentItem() == 2) {
-                this.actionBar.setTitle(R.string.top_lists);
+                this.actionBar.setTitle(R.string.friends);
             } else if (this.viewPager.getCurrentItem() == 3) {
-                this.actionBar.setTitle(R.string.nearby);
+                this.actionBar.setTitle(R.string.my_profile);
             }
         }
         ViewUtils.setActionBarTypeface(this);
@@ -609,7 +612,7 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
             startActivity(activityIntent);
             return;
         }
-        Uri data = getIntent().getData();
+        Uri data = intent.getData();
         if (data != null) {
             if (data.toString().contains("market")) {
                 intentData.putInt("show_tab", 1);
