@@ -854,8 +854,12 @@ public abstract class NewProfileBaseActivity extends BaseFragmentActivity
             }
             if (savedInstanceState.containsKey("state"))
                 stateText.setText(savedInstanceState.getString("state"));
-            if (savedInstanceState.containsKey("country"))
+            if (savedInstanceState.containsKey("country")) {
                 countryCode = savedInstanceState.getString("country");
+                Locale savedLocale = new Locale(LocaleManager.getInstance().getLanguage(), countryCode);
+                countryText.setText(savedLocale.getDisplayCountry());
+                updateStateVisibility(countryCode);
+            }
             if(savedInstanceState.containsKey("locale_code"))
                 localeCode = savedInstanceState.getString("locale_code");
             if(savedInstanceState.containsKey("terms_agreed")) {
@@ -885,6 +889,7 @@ public abstract class NewProfileBaseActivity extends BaseFragmentActivity
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        CoreApplication.instance.getPreferences().unregisterOnSharedPreferenceChangeListener(preferenceListener);
         if ((finishReceiver != null)) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
         }

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import app.account.flow.Waits;
 import app.locale.manager.LocaleManager;
 
 import com.google.gson.JsonObject;
 import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.Country;
 import com.soltator.marketsection.activities.TasteProfileQuestionnaireActivity;
 
 import java.util.ArrayList;
@@ -110,5 +112,16 @@ public class NewProfileActivityTest {
         assertEquals("Dansk", controller.get().languageText.getText().toString());
         assertEquals("da", LocaleManager.getInstance().getLanguage());
         assertEquals("da", Locale.getDefault().getLanguage());
+    }
+
+    @Test
+    public void aPickedCountryStaysShownWhenTheScreenTurns() {
+        controller = Robolectric.buildActivity(NewProfileActivity.class).setup();
+        Country france = new Country();
+        france.code = "FR";
+        controller.get().onCountrySelected(france);
+        controller.recreate();
+        assertEquals("France", controller.get().countryText.getText().toString());
+        assertEquals(View.GONE, controller.get().stateText.getVisibility());
     }
 }
