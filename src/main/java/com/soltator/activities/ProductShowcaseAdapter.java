@@ -86,5 +86,13 @@ public class ProductShowcaseAdapter extends FragmentStatePagerAdapter {
             button.setOnClickListener(last ? CreateAccountSlideClick.INSTANCE : v -> listener.next());
             return root;
         }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            if (getActivity() != null && listener == getActivity() && getActivity().isFinishing()) {
+                listener = null;
+            }
+        }
     }
 }
