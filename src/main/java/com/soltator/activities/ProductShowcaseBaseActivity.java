@@ -181,7 +181,7 @@ public class ProductShowcaseBaseActivity extends BaseFragmentActivity implements
             Intent i = new Intent(this, MainActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
             // Sets RESULT_OK before finish() so a caller waiting on this activity sees success.
             setResult(RESULT_OK);
@@ -357,9 +357,10 @@ public class ProductShowcaseBaseActivity extends BaseFragmentActivity implements
                     registrationTracked = true;
                 }
 
-                // Only fades in from GONE. Alpha may still be 0 from an earlier fade-out, so it is
-                // animated back to 1.
-                if (bottomLayout.getVisibility() == View.GONE) {
+                // Fades in from GONE or from a fade-out that is still running. Alpha may still be
+                // below 1 from an earlier fade-out, so it is animated back to 1.
+                if (bottomLayout.getVisibility() == View.GONE || bottomLayout.getAlpha() < 1) {
+                    bottomLayout.animate().cancel();
                     bottomLayout.setVisibility(View.VISIBLE);
                     ViewPropertyAnimator pa = bottomLayout.animate().alpha(1);
                     pa.setListener(new AnimatorListenerAdapter() {
