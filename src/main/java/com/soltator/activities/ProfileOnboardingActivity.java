@@ -12,6 +12,7 @@ import app.ui.onboarding.FreshInstallFlag;
 
 import com.viewpagerindicator.CirclePageIndicator;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import soltator.web.app.R;
@@ -68,8 +69,9 @@ public class ProfileOnboardingActivity extends BaseActivity {
                 public void onPageSelected(final int position) {
                     // Each selection gets its own new single-thread executor. Runs for different
                     // pages are therefore not ordered against each other.
-                    Executors.newSingleThreadExecutor()
-                            .execute(new OnboardingPageRunnable(ProfileOnboardingActivity.this, position));
+                    final ExecutorService pageExecutor = Executors.newSingleThreadExecutor();
+                    pageExecutor.execute(new OnboardingPageRunnable(ProfileOnboardingActivity.this, position));
+                    pageExecutor.shutdown();
                 }
 
                 @Override
@@ -79,8 +81,9 @@ public class ProfileOnboardingActivity extends BaseActivity {
             });
 
             // Handles the start page explicitly, since the listener never saw it.
-            Executors.newSingleThreadExecutor()
-                    .execute(new OnboardingPageRunnable(this, initialPage));
+            final ExecutorService startExecutor = Executors.newSingleThreadExecutor();
+            startExecutor.execute(new OnboardingPageRunnable(this, initialPage));
+            startExecutor.shutdown();
 
             // Close button
             final View closeButton = this.findViewById(R.id.close);
