@@ -101,4 +101,12 @@ public class AppStartTest {
         Intent news = shadowOf(screen).getNextStartedActivity();
         assertEquals("https://www.wineapp.example/wine-news/harvest", news.getStringExtra("web_url"));
     }
+
+    @Test
+    public void aLinkToAWineByNameOpensTheWebPage() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.wineapp.example/wines/chateau-anna"));
+        Intent page = shadowOf(open(RedirectActivity.class, link)).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://www.wineapp.example/wines/chateau-anna", page.getStringExtra("web_url"));
+    }
 }
