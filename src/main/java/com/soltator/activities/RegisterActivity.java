@@ -105,7 +105,7 @@ public class RegisterActivity extends RegisterBaseActivity implements View.OnCli
 
     /**
      * Facebook login starts only when progress was requested, the network is up and there is a
-     * non-empty current access token. The other two outcomes re-enable the buttons so the user can
+     * non-empty current access token. The other outcomes re-enable the buttons so the user can
      * try again.
      */
     @Override
@@ -127,6 +127,8 @@ public class RegisterActivity extends RegisterBaseActivity implements View.OnCli
                 if (facebookUserId != null && this.accessToken != null) {
                     showProgress();
                     new FacebookLoginThread(facebookUserId, this.accessToken).start();
+                } else {
+                    setButtonsEnabled(true);
                 }
             } else {
                 setButtonsEnabled(true);
@@ -189,8 +191,8 @@ public class RegisterActivity extends RegisterBaseActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Captured once, when the screen opens. finishLogin syncs this value, not the id current
-        // after login.
+        // Captured once, when the screen opens. finishLogin syncs the id current after login, not
+        // this value.
         userId = CoreApplication.getCurrentUserId();
 
         fbRegistrationButton = findViewById(R.id.fbRegistration_Layout);
@@ -350,7 +352,7 @@ public class RegisterActivity extends RegisterBaseActivity implements View.OnCli
 
         // Syncs only when a user is logged in (id greater than 0).
         if (CoreApplication.getCurrentUserId() > 0) {
-            UserSyncHelper.syncUser(userId);
+            UserSyncHelper.syncUser(CoreApplication.getCurrentUserId());
         }
 
         // 1 is email, 2 is Facebook and 3 is Google. Any other value records no login type.
@@ -431,9 +433,14 @@ public class RegisterActivity extends RegisterBaseActivity implements View.OnCli
         String email = CoreApplication.instance.getPreferences().getString("facebook_email", "");
 
         // The alias sign-in is used only when a stored Facebook email and a user with an alias
-        // both exist. Otherwise Facebook OAuth runs.
+        // both exist. Otherwise Facebook OAuth runs when a current Facebook access token exists,
+        // and the default merge dialog is shown when it does not.
         if (email.isEmpty() || user == null || user.getAlias().isEmpty()) {
-            loginWithFacebook();
+            if (AccessToken.getCurrentAccessToken() != null) {
+                loginWithFacebook();
+            } else {
+                showDefaultMergeDialog();
+            }
         } else {
             SignInManager.getInstance().signInWithAlias(this, user.getAlias(), email, this);
         }
@@ -520,7 +527,7 @@ public class RegisterActivity extends RegisterBaseActivity implements View.OnCli
                     mergeCallback.registerActivity.mergeAccounts = mergeCallback.mergeAccounts;
                     mergeCallback.registerActivity.progressBar.setVisibility(View.GONE);
                     UserBackend user = response.body();
-                    mergeCallback.registerActivity.finishLogin(user, 2);
+                    mergeCallback.registerActivity.finishLogin(user, mergeCallback.loginMethod == LoginMethod.EMAIL ? 1 : mergeCallback.loginMethod == LoginMethod.GOOGLE ? 3 : 2);
                     // Cleared only after finishLogin has run.
                     FreshInstallFlag.isFreshInstall = false;
                 } else {
