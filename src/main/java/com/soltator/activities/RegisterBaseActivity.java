@@ -60,6 +60,8 @@ public abstract class RegisterBaseActivity extends BaseFragmentActivity implemen
                 String googleUserId = CoreApplication.instance.getPreferences().getString("googleplus_user_id", "");
                 if (!TextUtils.isEmpty(googleUserId)) {
                     mergeAccount(LoginMethod.GOOGLE, userIdentifier, true);
+                } else {
+                    dismissProgress();
                 }
                 break;
 
@@ -69,6 +71,10 @@ public abstract class RegisterBaseActivity extends BaseFragmentActivity implemen
 
             case 3:
                 mergeByProvider(2, true);
+                break;
+
+            default:
+                dismissProgress();
                 break;
         }
     }
