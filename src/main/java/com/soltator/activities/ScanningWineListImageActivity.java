@@ -605,7 +605,7 @@ public class ScanningWineListImageActivity
             ArrayList<Object> arrayList = new ArrayList<>();
             arrayList.add("Event occurences");
             arrayList.add(integer);
-            UserSyncHelper.trackEvent(trackingEvent, new Serializable[] { arrayList.toArray() });
+            UserSyncHelper.trackEvent(trackingEvent, arrayList.toArray(new Serializable[0]));
         } catch (Exception exception) {
             Log.e(UserSyncHelper.TAG, "error", exception);
         }
@@ -644,7 +644,7 @@ public class ScanningWineListImageActivity
         }, 1000L);
         if (CoreApplication.instance.getSharedPrefs().getBoolean("save_photo", false)) {
             try {
-                if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     PhotoStorage.savePhoto(this.imageFile);
                 }
             } catch (IOException exception) {

@@ -5,6 +5,7 @@ import static com.soltator.activities.ScanTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -141,6 +143,15 @@ public class ScanningWineListImageActivityTest {
         Intent unmatched = next(activity);
         assertEquals(UnmatchedMenuPreviewActivity.class.getName(), unmatched.getComponent().getClassName());
         assertEquals(Db.num(server.server.db.table("menu_scans").values().iterator().next(), "id"), unmatched.getIntExtra("menu_id", 0));
+    }
+
+    @Test
+    public void theSavePhotoSettingKeepsAScannedPhotoWhereStorageIsAllowed() throws Exception {
+        CoreApplication.instance.getPreferences().edit().putBoolean("save_photo", true).commit();
+        shadowOf(CoreApplication.instance).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = photo("House red 12");
+        next(scanning(photo));
+        assertTrue(new File(CoreApplication.instance.getExternalFilesDir(Environment.DIRECTORY_PICTURES), photo.getName()).exists());
     }
 
     @Test
