@@ -99,7 +99,8 @@ public class StoriesActivity extends BaseActivity {
         try (InputStream in = getContentResolver().openInputStream(data.getData())) {
             photo = in.readAllBytes();
         } catch (IOException | RuntimeException e) {
-            photo = new byte[0];
+            showMessage(getString(R.string.oops_error));
+            return;
         }
         long userId = CoreApplication.getUserId();
         ApiClient.getInstance().getService().postStory(userId, RequestBody.create(MediaType.parse("image/jpeg"), photo)).enqueue(new Callback<StoryBackend>() {
@@ -121,6 +122,7 @@ public class StoriesActivity extends BaseActivity {
                 ConnectedWorker.enqueueUniqueWork("StoryStatusWorker" + activity.getLocal_id(), new Data.Builder()
                         .putLong("activity id", activity.getLocal_id()).build(), StoryStatusWorker.class, ExistingWorkPolicy.REPLACE);
                 adapter.items.clear();
+                adapter.notifyDataSetChanged();
                 loadStories(userId, null);
             }
 
