@@ -288,8 +288,9 @@ public class DeliveryAddressActivity extends BaseActivity implements AddDelivery
         ApiClient.getInstance().getService().getWineClubs(country, state).enqueue(new Callback<List<WineClub>>() {
             @Override
             public void onFailure(Call<List<WineClub>> call, Throwable t) {
-                // Only logged. The loader isn't involved, because this method never shows it.
+                // Logged and shown to the user. The loader isn't involved, because this method never shows it.
                 Log.e(TAG, "onFailure", t);
+                CheckoutUtils.showSnackbarMessage(DeliveryAddressActivity.this, getString(R.string.no_internet_connection));
             }
 
             @Override
