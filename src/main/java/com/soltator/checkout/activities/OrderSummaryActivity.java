@@ -156,8 +156,9 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
         }
         ApiClient.getInstance().getService().checkoutCart(shoppingCartId, purchaseOrder).enqueue(new Callback<PurchaseOrderFull>() {
             @Override public void onFailure(Call<PurchaseOrderFull> call, Throwable t) {
-                // This callback only hides loading and shows no message.
+                // This callback hides loading and shows the generic error.
                 hideLoading();
+                showErrorDialog(OrderSummaryActivity.this.getString(R.string.oops_error));
             }
 
             @Override public void onResponse(Call<PurchaseOrderFull> call, Response<PurchaseOrderFull> response) {
@@ -402,12 +403,13 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
         // Reloads by the current cart's id, so cart must already be set. An empty or missing item
         // list finishes the screen.
         cart = CartManager.getCart(cart.id);
+        if (cart == null || cart.items == null || cart.items.isEmpty()) {
+            supportFinishAfterTransition();
+            return;
+        }
         summaryViews.totalsPresenter.update(cart);
         if (cart.currency != null && cart.total_amount != null) {
             orderTotalView.setPrice(cart);
-        }
-        if (cart == null || cart.items == null || cart.items.isEmpty()) {
-            supportFinishAfterTransition();
         }
         summaryViews.bindCart(cart);
         shippingOptionsAdapter.setCart(cart);
@@ -680,7 +682,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
         if (CheckoutUtils.hasPaymentMethod(2, cart)) {
             footerItem = new FooterItem();
             paymentMethodsAdapter.items.add(footerItem);
-            paymentMethodsAdapter.notifyItemInserted(paymentMethodsAdapter.getItemCount());
+            paymentMethodsAdapter.notifyItemInserted(paymentMethodsAdapter.getItemCount() - 1);
         }
         refreshOrderSummary();
     }
