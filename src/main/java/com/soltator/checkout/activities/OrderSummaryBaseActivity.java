@@ -420,12 +420,14 @@ public abstract class OrderSummaryBaseActivity extends BaseActivity
                     ? (Status) data.getParcelableExtra("com.google.android.gms.common.api.AutoResolveHelper.status")
                     : null;
 
-            int statusCode = status.b_4;
+            String walletMessage = getString(R.string.google_wallet_unavailable);
+            if (status != null) {
+              walletMessage += "\n" + getString(R.string.error_code, status.b_4);
+            }
 
             Toast.makeText(
                     this,
-                    getString(R.string.google_wallet_unavailable) + "\n" + getString(R.string.error_code,
-                            statusCode), Toast.LENGTH_LONG).show();
+                    walletMessage, Toast.LENGTH_LONG).show();
             break;
         }
         break;
