@@ -10,6 +10,7 @@ import app.checkout.listeners.WineClubIntermediateRunnable;
 import com.soltator.activities.BaseActivity;
 import com.soltator.checkout.R;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -51,7 +52,12 @@ public class WineClubIntermediateActivity extends BaseActivity {
         if (!TextUtils.isEmpty(userId)) {
           // The parsed id is stored as an extra so links and direct launches share the check
           // below.
-          getIntent().putExtra("wine club id", Long.parseLong(userId));
+          try {
+            getIntent().putExtra("wine club id", Long.parseLong(userId));
+          } catch (NumberFormatException e) {
+            openMainTab();
+            return;
+          }
         } else {
           openMainTab();
           return;
@@ -72,7 +78,8 @@ public class WineClubIntermediateActivity extends BaseActivity {
     }
     // The follow-up work runs off the main thread, on a new single-thread executor for each
     // launch.
-    Executors.newSingleThreadExecutor()
-            .execute(new WineClubIntermediateRunnable(this));
+    ExecutorService executor = Executors.newSingleThreadExecutor();
+    executor.execute(new WineClubIntermediateRunnable(this));
+    executor.shutdown();
   }
 }

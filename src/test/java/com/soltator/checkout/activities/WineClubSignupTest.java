@@ -76,6 +76,15 @@ public class WineClubSignupTest {
         assertEquals(4, unknown.getIntExtra("show_tab", 0));
     }
 
+    @Test
+    public void aSignupLinkWithoutANumericClubIdOpensTheMainTab() throws Exception {
+        signIn("anna@users.example", "anna-secret", "us");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.wineapp.example/wine_club/classic/signup/prices"));
+        Intent opened = opened(Robolectric.buildActivity(WineClubIntermediateActivity.class, link).setup().get());
+        assertEquals("com.soltator.activities.MainActivity", opened.getComponent().getClassName());
+        assertEquals(4, opened.getIntExtra("show_tab", 0));
+    }
+
     /** The delivery and billing screens' result for a card. */
     static Intent cardEntered() {
         HashMap<String, String> address = CheckoutTest.address("1 Market Street", "CA", "94105");
