@@ -1,6 +1,7 @@
 package com.soltator.dialogfragments;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
@@ -51,5 +52,11 @@ public class SelectCountryDialogFragment extends DialogFragment {
                 })
                 .setOnCancelListener(dialog -> ((SelectionListener) requireActivity()).onCancel())
                 .create();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        ((SelectionListener) requireActivity()).onCancel();
     }
 }
