@@ -49,6 +49,7 @@ public class HomeFeedFragment extends Fragment {
     public View emptyView;
     public int nextPage;
     public final Paginator paginator = new Paginator();
+    private int feedGeneration;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -84,9 +85,13 @@ public class HomeFeedFragment extends Fragment {
 
     public void loadFeed(final int page) {
         paginator.loading = true;
+        final int generation = page == 0 ? ++feedGeneration : feedGeneration;
         ApiClient.getInstance().getService().getFeed(page, PAGE_SIZE).enqueue(new Callback<List<FeedItem>>() {
             @Override
             public void onResponse(Call<List<FeedItem>> call, Response<List<FeedItem>> response) {
+                if (generation != feedGeneration) {
+                    return;
+                }
                 paginator.loading = false;
                 List<FeedItem> items = response.body();
                 if (!response.isSuccessful() || items == null || contentView == null) {
@@ -106,6 +111,9 @@ public class HomeFeedFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<FeedItem>> call, Throwable t) {
+                if (generation != feedGeneration) {
+                    return;
+                }
                 paginator.loading = false;
             }
         });
