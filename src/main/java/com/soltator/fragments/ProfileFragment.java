@@ -225,7 +225,9 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
       }
     }
     // Startup work runs on its own single-thread executor, off the main thread.
-    Executors.newSingleThreadExecutor().execute(new ProfileStartupTask(this));
+    ExecutorService startupExecutor = Executors.newSingleThreadExecutor();
+    startupExecutor.execute(new ProfileStartupTask(this));
+    startupExecutor.shutdown();
   }
 
   @Override
@@ -354,6 +356,7 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
               updateOnboardingProgress();
             }
           });
+          onboardingScheduler.shutdown();
           onboardingPercentBar.setVisibility(View.VISIBLE);
         }
       }
@@ -631,8 +634,10 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
     this.profileAdapter.backgroundImageAvailable = backgroundImageAvailable;
     refreshProfileHeader();
 
-    this.adventureAdapter = new AdventureAdapter(this.concatAdapter, this.getActivity(), this.user.getId());
-    this.concatAdapter.sections.add(this.adventureAdapter);
+    if (this.adventureAdapter == null) {
+      this.adventureAdapter = new AdventureAdapter(this.concatAdapter, this.getActivity(), this.user.getId());
+      this.concatAdapter.sections.add(this.adventureAdapter);
+    }
 
     // this is my own profile
     if (CoreApplication.getUserId() == this.user.getId().longValue()) {
@@ -957,6 +962,7 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
     if (displayOnboardingProgress) {
       ExecutorService onboardingScheduler = Executors.newSingleThreadExecutor();
       onboardingScheduler.execute(new ProfileOnboardingRunnable(this));
+      onboardingScheduler.shutdown();
       // The group and bar appear only when y equals STATE_EXPANDED. In any other case they stay
       // hidden until the sheet changes.
       if (bottomSheetBehavior != null && BottomSheetBehavior.STATE_EXPANDED == bottomSheetBehavior.getState()) {
