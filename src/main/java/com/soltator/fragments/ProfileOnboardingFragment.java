@@ -18,6 +18,7 @@ import app.ui.onboarding.FreshInstallFlag;
 
 import com.soltator.views.CircularProgressIndicator;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,7 +64,9 @@ public class ProfileOnboardingFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        Executors.newSingleThreadExecutor().execute(new OnboardingLoadRunnable(this));
+        ExecutorService loader = Executors.newSingleThreadExecutor();
+        loader.execute(new OnboardingLoadRunnable(this));
+        loader.shutdown();
     }
 
     /** The level is done: the profile shows the next one. */
