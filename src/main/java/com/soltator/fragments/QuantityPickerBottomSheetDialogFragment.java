@@ -68,6 +68,7 @@ import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
 import com.soltator.views.R;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -465,7 +466,9 @@ public class QuantityPickerBottomSheetDialogFragment extends BottomSheetDialogFr
                                             }
                                         }
 
-                                        checkoutPrice = minCheckoutPrice;
+                                        if (minCheckoutPrice.amount < Integer.MAX_VALUE) {
+                                            checkoutPrice = minCheckoutPrice;
+                                        }
                                     } else {
                                         for (MerchantWithCheckoutPrices merchantWithCheckoutPrices : price.merchants_with_prices) {
                                             if (merchantWithCheckoutPrices.prices != null
@@ -641,6 +644,9 @@ public class QuantityPickerBottomSheetDialogFragment extends BottomSheetDialogFr
                                     index++;
                                 }
                             }
+                            size = index;
+                            volumeNames = Arrays.copyOf(volumeNames, size);
+                            volumePrices = Arrays.copyOf(volumePrices, size);
                             bottleTypePicker.setDisplayedValues(volumeNames);
                             bottleTypePicker.setMinValue(0);
                             bottleTypePicker.setMaxValue(size - 1);
@@ -731,7 +737,7 @@ public class QuantityPickerBottomSheetDialogFragment extends BottomSheetDialogFr
                         EventBus.getDefault().post(new AnalyticsCounterEvent("Event occurrences Wine - Button -  Buy", 1.0));
                     }
 
-                    if (bottleCount > 1) {
+                    if (bottleCount > 1 && bottleCount > minimumBottleCount) {
                         minusButton.setEnabled(true);
                     }
                     plusButton.setEnabled(true);
@@ -791,8 +797,8 @@ public class QuantityPickerBottomSheetDialogFragment extends BottomSheetDialogFr
         String currency = com.soltator.views.TextUtils.avgPriceFormatterWithZeroes(subtotal.subtotalAmount, subtotal.currency, MainApplication.locale);
         subTotalAmountText.setText(getString(R.string.total_price, currency));
 
-        // Disable minus button below the minimum or on 1 bottle.
-        if (bottleCount < subtotal.minimumBottleCount) {
+        // Disable minus button at or below the minimum or on 1 bottle.
+        if (bottleCount <= subtotal.minimumBottleCount) {
             minusButton.setEnabled(false);
             minusButton.setAlpha(.5f);
         } else {
@@ -847,6 +853,10 @@ public class QuantityPickerBottomSheetDialogFragment extends BottomSheetDialogFr
         // Late callbacks after dismissal would touch detached views, so they are skipped.
         if (!isAdded()) {
             // if the error arrives after the fragment is dismissed, skip it
+            return;
+        }
+        if (call.isCanceled()) {
+            // a newer request replaced this one and is still pending
             return;
         }
 
