@@ -690,6 +690,12 @@ public class SearchAllSoltatorFragment extends Fragment implements PagingScrollH
 
       // EVENT BUS
       EventBus.getDefault().register(SearchAllSoltatorFragment.this);
+
+      // A filtered lookup whose result was missed while stopped is queued again.
+      if (lookupPending) {
+         lookupPending = false;
+         onQueryTextChange(query);
+      }
    }
 
    @Override
@@ -789,8 +795,8 @@ public class SearchAllSoltatorFragment extends Fragment implements PagingScrollH
             if (offlineScreen != null)
                offlineScreen.setVisibility(View.GONE);
 
-            // Progress is shown for page 0 even if an earlier explore call is still running and
-            // this request will be skipped.
+            // Progress is shown for page 0, which replaces any earlier explore call still
+            // running.
             if (filterPage == 0) {
                if (loadingProgress != null) {
                   loadingProgress.setVisibility(View.VISIBLE);
@@ -803,8 +809,9 @@ public class SearchAllSoltatorFragment extends Fragment implements PagingScrollH
 
                @Override
                public void onResponse(Call<ExploreResult> call, Response<ExploreResult> response) {
-                  // Nothing is touched once the activity is gone or finishing.
-                  if (getActivity() == null || getActivity().isFinishing()) return;
+                  // Nothing is touched once the activity is gone or finishing, or the call was
+                  // replaced.
+                  if (getActivity() == null || getActivity().isFinishing() || call != exploreCall) return;
 
                   if (loadingProgress != null) {
                      loadingProgress.setVisibility(View.GONE);
@@ -855,7 +862,7 @@ public class SearchAllSoltatorFragment extends Fragment implements PagingScrollH
 
                @Override
                public void onFailure(Call<ExploreResult> call, Throwable th) {
-                  if (getActivity() == null || getActivity().isFinishing()) return;
+                  if (getActivity() == null || getActivity().isFinishing() || call != exploreCall) return;
 
                   showError(SearchAllSoltatorFragment.this,th);
 
@@ -865,8 +872,12 @@ public class SearchAllSoltatorFragment extends Fragment implements PagingScrollH
 
 
             // Only one merchant explore call runs at a time. While exploreCall is non-null, later
-            // requests are skipped. The callback clears it once a body or error body is handled,
-            // or on failure.
+            // page requests are skipped, and a first-page request cancels and replaces it. The
+            // callback clears it once a body or error body is handled, or on failure.
+            if (exploreCall != null && filterPage == 0) {
+               exploreCall.cancel();
+               exploreCall = null;
+            }
             if (exploreCall == null) {
                // The merchant search pages in blocks of 20, separate from the page size of 10 set
                // on pagingHelper. Page 2 asks for offset 40, limit 20.

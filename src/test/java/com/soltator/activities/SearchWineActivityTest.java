@@ -64,6 +64,14 @@ public class SearchWineActivityTest {
     }
 
     @Test
+    public void aQueryTypedWhileTheLastOneStillLoadsIsTheOneShown() {
+        SearchWineActivity activity = open();
+        activity.searchView.setQuery("nothing like it");
+        activity.searchView.setQuery("crianza");
+        Wait.until(() -> activity.fragment.wineAdapter != null && activity.fragment.wineAdapter.items.size() == 1);
+    }
+
+    @Test
     public void emptyQuerySuggestsFiltersAndAGrapeShowsItsWinesUnlessAFullSearchIsAsked() {
         SearchWineActivity activity = open();
         RecyclerView list = activity.fragment.resultsList;

@@ -49,11 +49,12 @@ public class WineSearchLoader {
         this.callback = callback;
     }
 
-    /** Starts loading a page; false while another page is still loading. */
+    /** Starts loading a page; false while another page is still loading. A first page replaces it. */
     public boolean load(long page, int pageSize, String query) {
-        if (call != null) {
+        if (call != null && page > 0) {
             return false;
         }
+        cancel();
         call = ApiClient.getInstance().getService().explore((int) page * pageSize, pageSize, null, null, null, null, null, null, null,
                 null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
                 null, query, null, null, false, null, null, null, false);
@@ -84,7 +85,9 @@ public class WineSearchLoader {
 
             @Override
             public void onFailure(Call<ExploreResult> c, Throwable t) {
-                call = null;
+                if (c == call) {
+                    call = null;
+                }
                 if (!c.isCanceled() && !callback.isFinishing()) {
                     callback.onError(t);
                 }
