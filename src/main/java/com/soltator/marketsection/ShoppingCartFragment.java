@@ -283,8 +283,8 @@ public class ShoppingCartFragment extends LazyLoadingListFragment implements Car
                 public void onClick(DialogInterface dialog, int which) {
                     CoreApplication.instance.track(TrackingEvent.CART_BUTTON_DELETE_CART);
                     // Retrofit calls onResponse for any HTTP status, so the local cart is removed
-                    // whenever the server answered. onFailure covers only network or conversion
-                    // errors.
+                    // only when the server reports success. onFailure covers only network or
+                    // conversion errors.
                     ApiClient.getInstance().getApi().deleteCart(cart.id).enqueue(new Callback<Void>() {
                         @Override
                         public void onFailure(Call<Void> call, Throwable t) {
@@ -293,6 +293,10 @@ public class ShoppingCartFragment extends LazyLoadingListFragment implements Car
 
                         @Override
                         public void onResponse(Call<Void> call, Response<Void> response) {
+                            if (!response.isSuccessful()) {
+                                CheckoutUtils.showGenericError(activity);
+                                return;
+                            }
                             CartManager.removeCart(cart.id);
                             // the cart is gone, so leave this screen
                             final FragmentActivity a = getActivity();
