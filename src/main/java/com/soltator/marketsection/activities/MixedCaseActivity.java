@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Currency;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import retrofit2.Call;
@@ -135,6 +136,8 @@ public class MixedCaseActivity extends BaseActivity {
 
         if (mixedCase != null) {
 
+            price.setText(String.valueOf(mixedCase.totalPrice));
+
             if (mixedCase.totalPrice > 0) {
                 paymentFooter.setVisibility(View.VISIBLE);
 
@@ -144,7 +147,6 @@ public class MixedCaseActivity extends BaseActivity {
             }
 
             parallaxPager.setAdapter(new MixedCasePagerAdapter(getSupportFragmentManager(), mixedCase, source));
-            price.setText(String.valueOf(mixedCase.totalPrice));
 
             if (mixedCase.qualifyFreeShipping) {
                 shippingInfo.setVisibility(View.GONE);
@@ -245,7 +247,9 @@ public class MixedCaseActivity extends BaseActivity {
 
         loadingBar.post(new MixedCaseLoadingRunnable(this));
 
-        Executors.newSingleThreadExecutor().execute(new MixedCaseAddToCartRunnable(this, addedToCart, paymentDetails));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new MixedCaseAddToCartRunnable(this, addedToCart, paymentDetails));
+        executor.shutdown();
     }
 
     /**
