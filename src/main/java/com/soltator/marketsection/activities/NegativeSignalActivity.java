@@ -95,7 +95,12 @@ public class NegativeSignalActivity extends BaseActivity {
         } else {
             // A wine id that is not in the local database also closes the screen. This keeps wine
             // non-null for the adapters built below.
-            wine = DatabaseHelper.getWineDao().load(wineId);
+            if (wineId == 0) {
+                Vintage vintage = DatabaseHelper.getVintageDao().load(vintageId);
+                wine = vintage != null ? vintage.getLocal_wine() : null;
+            } else {
+                wine = DatabaseHelper.getWineDao().load(wineId);
+            }
             if (wine == null) {
                 supportFinishAfterTransition();
                 return;
