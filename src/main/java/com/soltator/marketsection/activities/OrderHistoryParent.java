@@ -122,6 +122,8 @@ public abstract class OrderHistoryParent extends BaseActivity implements OrderHi
                         public void onResponse(Call<PurchaseOrder> call, Response<PurchaseOrder> response) {
                             if (response.isSuccessful() && response.body() != null) {
                                 onOrderUpdated(response.body());
+                            } else {
+                                refreshOrders();
                             }
                         }
 
