@@ -56,8 +56,8 @@ public abstract class PageDetailBaseActivity extends BaseActivity {
                 chip.setText(grape.getName());
                 chips.addView(chip);
             }
-            title.setVisibility(TextView.VISIBLE);
-            chips.setVisibility(TextView.VISIBLE);
+            title.setVisibility(grapes.isEmpty() ? TextView.GONE : TextView.VISIBLE);
+            chips.setVisibility(grapes.isEmpty() ? TextView.GONE : TextView.VISIBLE);
         }
     }
 }
