@@ -120,6 +120,7 @@ public class ShoppingCartActivity extends BaseActivity implements CartsCallback 
                 @Override
                 public void onError(String errorCode, String errorMessage) {
                     progressBar.setVisibility(View.GONE);
+                    CoreApplication.showError(ShoppingCartActivity.this, getString(R.string.something_went_wrong_please_try_again_later));
                 }
             });
         }
@@ -284,6 +285,7 @@ public class ShoppingCartActivity extends BaseActivity implements CartsCallback 
                 intentSignIn.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK | android.content.Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intentSignIn);
                 supportFinishAfterTransition();
+                return;
             } else {
                 // take the cart id from a deep link path like /carts/123
                 Pattern pattern = Pattern.compile("\\/carts\\/(\\d+)");
@@ -318,7 +320,7 @@ public class ShoppingCartActivity extends BaseActivity implements CartsCallback 
                         }
                         // When the answer is successful, the fetched cart is cached and opened with
                         // autoOpen true. Otherwise MainActivity starts and this screen finishes. k
-                        // only logs.
+                        // hides the bar and shows an error.
                         progressBar.setVisibility(View.GONE);
                         if (apiResponse.isSuccessful()) {
                             final CartBackend cart = apiResponse.body();
@@ -335,6 +337,8 @@ public class ShoppingCartActivity extends BaseActivity implements CartsCallback 
                     @Override
                     public void onFailure(Call<CartBackend> apiCall, Throwable t) {
                         Log.e(TAG, "onFailure: " + t);
+                        progressBar.setVisibility(View.GONE);
+                        CoreApplication.showError(ShoppingCartActivity.this, getString(R.string.something_went_wrong_please_try_again_later));
                     }
                 });
             }
