@@ -457,12 +457,36 @@ public class TasteProfileQuestionnaireActivity extends BaseActivity
 
     // Must be set before showPage(0), which uses it for the first transaction.
     fragmentManager = getSupportFragmentManager();
-    showPage(0);
+    if (savedInstanceState == null) {
+      showPage(0);
+    } else {
+      // The fragment manager restores the current page's fragment itself.
+      currentPage = savedInstanceState.getInt("current page", 0);
+      restoreStyleAnswers(savedInstanceState.getSerializable("style answers"));
+      doneMenuItem.setVisible(currentPage >= 4);
+      if (currentPage >= 4) {
+        AnimationUtils.hideView(skipButton);
+      }
+    }
 
     SignalTypeManager signalTypeManager = SignalTypeManager.getInstance();
     // Fetches signal types in the background; the screen does not wait for them.
     ApiClient.getInstance().getService().getSignalTypes()
         .enqueue(new RegionSignalCallback(signalTypeManager));
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putInt("current page", currentPage);
+    outState.putSerializable("style answers", new HashMap<>(styleAnswers));
+  }
+
+  @SuppressWarnings("unchecked")
+  private void restoreStyleAnswers(Serializable saved) {
+    if (saved instanceof Map) {
+      styleAnswers.putAll((Map<WineStyle, StylePreference>) saved);
+    }
   }
 
   @Override

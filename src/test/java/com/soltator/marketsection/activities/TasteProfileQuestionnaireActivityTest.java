@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 
 import stubserver.Db;
@@ -75,5 +76,19 @@ public class TasteProfileQuestionnaireActivityTest {
         click(activity, R.id.search_soltator);
         Intent search = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(TasteProfileSearchActivity.class.getName(), search.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTurnOfTheScreenKeepsThePageAndTheAnswers() throws Exception {
+        ActivityController<TasteProfileQuestionnaireActivity> controller = Robolectric.buildActivity(TasteProfileQuestionnaireActivity.class).setup();
+        Taste.await(() -> SignalTypeManager.getInstance().regionSignalsReady);
+        click(controller.get(), R.id.red);
+        Taste.await(() -> controller.get().currentPage == 1);
+
+        TasteProfileQuestionnaireActivity turned = controller.recreate().get();
+        assertEquals(1, turned.currentPage);
+        assertEquals(Collections.singletonMap(WineStyle.RED, StylePreference.PREFERRED), turned.styleAnswers);
+        click(turned, R.id.often);
+        Taste.await(() -> turned.currentPage == 2);
     }
 }
