@@ -447,6 +447,12 @@ public class UserPreferenceActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        this.timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         delayInteraction(50);
