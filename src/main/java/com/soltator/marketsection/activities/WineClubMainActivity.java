@@ -83,6 +83,9 @@ public class WineClubMainActivity extends BaseActivity {
 
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
+            if (activity.mediaPlayer != null) {
+                activity.mediaPlayer.release();
+            }
             activity.mediaPlayer = new MediaPlayer();
             try {
                 activity.mediaPlayer.setDataSource(activity.getString(R.string.wine_club_video_url));
