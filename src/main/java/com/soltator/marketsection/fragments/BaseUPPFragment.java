@@ -181,4 +181,13 @@ public abstract class BaseUPPFragment extends Fragment {
         // to the top.
         if (recyclerView != null) recyclerView.scrollToPosition(0);
     }
+
+    @Override
+    public void onDestroyView() {
+        if (adapterObserver != null) {
+            adapter.unregisterAdapterDataObserver(adapterObserver);
+            adapterObserver = null;
+        }
+        super.onDestroyView();
+    }
 }
