@@ -65,6 +65,12 @@ public class TasteProfileQuestionnairePreferredStyleFragment extends Fragment {
         sparkling.setOnClickListener(new SparklingStyleClickListener(this));
     }
 
+    @Override
+    public void onDestroyView() {
+        styleViews.clear();
+        super.onDestroyView();
+    }
+
     public final void bindStyleClick(final View red, final WineStyle style) {
         // Block further selections once a style has been picked
         for (View view : styleViews) {
