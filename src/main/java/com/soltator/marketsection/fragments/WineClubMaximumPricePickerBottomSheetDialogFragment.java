@@ -141,7 +141,6 @@ public class WineClubMaximumPricePickerBottomSheetDialogFragment extends BottomS
                 AnalyticsEvents.TrackingEvent.WINE_CLUB_MANAGEMENT_SHOW,
                 EVENT_CLUB_ID, clubId,
                 EVENT_STATUS, (subscriptionInfo.status != null ? subscriptionInfo.status.getTrackingName() : null),
-                "",
                 EVENT_PREV_STATUS, (subscriptionInfo.boxPrevious != null) && (subscriptionInfo.boxPrevious.status != null) ? subscriptionInfo.boxPrevious.status.getTrackingName() : null,
                 EVENT_NEXT_STATUS, (subscriptionInfo.boxNext != null) && (subscriptionInfo.boxNext.status != null) ? subscriptionInfo.boxNext.status.getTrackingName() : null,
                 EVENT_TYPE, EVENT_TYPE_PRICE);
