@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 import com.google.gson.annotations.JsonAdapter;
@@ -38,6 +39,13 @@ public class ChapterContentItemBase {
 
         @Override
         public JsonElement serialize(ChapterContentItemBase src, Type typeOfSrc, JsonSerializationContext context) {
+            if (src.getClass() == ChapterContentItemBase.class) {
+                JsonObject tree = new JsonObject();
+                if (src.type != null) {
+                    tree.add("type", GSON.toJsonTree(src.type, ItemType.class));
+                }
+                return tree;
+            }
             return GSON.toJsonTree(src);
         }
 
