@@ -11,6 +11,7 @@ public class WrappingViewPager extends ViewPager {
 
     public long animationDuration;
     public int height, target;
+    private ValueAnimator heightAnimator;
 
     public WrappingViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +30,11 @@ public class WrappingViewPager extends ViewPager {
         }
         if (tallest != 0 && tallest != target) {
             target = tallest;
+            if (heightAnimator != null) {
+                heightAnimator.cancel();
+            }
             ValueAnimator animator = ValueAnimator.ofInt(height, tallest).setDuration(height == 0 ? 0 : animationDuration);
+            heightAnimator = animator;
             animator.addUpdateListener(a -> {
                 height = (int) a.getAnimatedValue();
                 requestLayout();
