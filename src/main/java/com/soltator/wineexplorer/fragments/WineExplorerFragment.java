@@ -314,6 +314,12 @@ public class WineExplorerFragment extends Fragment implements ConnectionListener
                 ShowAllSection showAllSection = adapter.showAllSection = new ShowAllSection(adapter);
                 adapter.sections.put(SortFilterPanel.SectionType.SHOW_ALL, showAllSection);
             }
+        } else if (adapter.recentSearchSection != null) {
+            adapter.headers.titleIds.remove(Integer.valueOf(R.string.recent_searches));
+            adapter.recentSearchSection.searches.clear();
+            adapter.sections.remove(SortFilterPanel.SectionType.SHOW_ALL);
+            adapter.showAllSection = null;
+            adapter.recentSearchSection.notifyChanged();
         }
     }
 
