@@ -57,7 +57,7 @@ public class AddNetPromoterWorker extends ConnectedWorker {
         }
         try {
             // A refused prompt is reported without a score
-            ApiClient.getInstance().getService().addPromoterScore(type == NetPromoterType.refused ? null : score, null, sharing, type).execute();
+            ApiClient.getInstance().getService().addPromoterScore(type == NetPromoterType.refused || score == -1 ? null : score, null, sharing, type).execute();
         } catch (IOException e) {
             Log.e("AddNetPromoterWorker", "IOException", e);
             // Only I/O errors are retried; the worker completes with Success otherwise.
