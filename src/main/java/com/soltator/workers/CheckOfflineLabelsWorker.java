@@ -87,7 +87,7 @@ public class CheckOfflineLabelsWorker extends ConnectedWorker {
                 } else {
                     labelImage = Uri.parse(ImageUrls.getBaseUrl() + matchedLabelScan.getImage_id());
                 }
-                if (labelImage != null) {
+                if (labelImage != null && userVintage != null) {
                     MainApplication.jobManager.addJob(
                             new UploadLabelTask(
                                     new File(labelImage.getPath()),

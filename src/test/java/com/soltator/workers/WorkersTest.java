@@ -163,6 +163,28 @@ public class WorkersTest {
     }
 
     @Test
+    public void anOfflineScanWithoutItsWineLeavesTheOtherScansToUpload() throws Exception {
+        LabelScan orphan = new LabelScan();
+        orphan.match_status = MatchStatus.Offline;
+        DatabaseHelper.getLabelScanDao().insert(orphan);
+        File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "scan-2.jpg");
+        Files.write(image.toPath(), new byte[] {1, 2});
+        LabelScan scan = new LabelScan();
+        scan.image_id = image.getPath();
+        scan.match_status = MatchStatus.Offline;
+        DatabaseHelper.getLabelScanDao().insert(scan);
+        UserVintage wine = new UserVintage();
+        wine.setUser_id(1L);
+        wine.local_label_id = scan.getLocal_id();
+        DatabaseHelper.getUserVintageDao().insert(wine);
+        queue("CheckOfflineLabelsWorker", CheckOfflineLabelsWorker.class, new Data.Builder().putLongArray("label scan ids", new long[] {orphan.getLocal_id(), scan.getLocal_id()}).build());
+        run("CheckOfflineLabelsWorker");
+        QueuedWork.drainJobs();
+        scan.refresh();
+        assertEquals(UploadStatus.Completed, scan.getUpload_status());
+    }
+
+    @Test
     public void deletedCommentIsGoneOnTheServer() throws Exception {
         queue("DeleteActivityCommentWorker", DeleteActivityCommentWorker.class, new Data.Builder().putLong("comment id", 22).putLong("activity id", 11).build());
         run("DeleteActivityCommentWorker");
