@@ -11,9 +11,7 @@ import com.soltator.MyApplication;
 
 import org.greenrobot.eventbus.EventBus;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
+import java.io.IOException;
 
 import soltator.web.app.R;
 
@@ -32,20 +30,16 @@ public class DeleteActivityCommentWorker extends ConnectedWorker {
         if (id == -1 || activityId == -1) {
             return new Result.Failure();
         }
-        // The call is asynchronous, so doWork returns Success before the server answers. A network
-        // failure only shows a toast and is never retried.
-        ApiClient.getInstance().getApi().deleteActivityComment(activityId, id).enqueue(new Callback<Void>() {
-            @Override
-            public void onFailure(Call<Void> call, Throwable t) {
-                MyApplication.showToast(R.string.error);
-            }
-
-            @Override
-            public void onResponse(Call<Void> call, Response<Void> response) {
-                // Retrofit calls this for every HTTP response, error statuses included.
+        // The call waits for the server's answer. A network failure shows a toast and the work is
+        // retried; the deleted event goes out only when the server accepted the delete.
+        try {
+            if (ApiClient.getInstance().getApi().deleteActivityComment(activityId, id).execute().isSuccessful()) {
                 EventBus.getDefault().post(new ActivityCommentDeletedEvent(id, activityId));
             }
-        });
+        } catch (IOException e) {
+            MyApplication.showToast(R.string.error);
+            return new Result.Retry();
+        }
         return new Result.Success();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -190,6 +191,13 @@ public class WorkersTest {
         run("DeleteActivityCommentWorker");
         assertEquals(22, events.get(ActivityCommentDeletedEvent.class).commentId);
         assertNull(db().get("comments", 22));
+    }
+
+    @Test
+    public void aRejectedCommentDeleteAnnouncesNoDeletion() throws Exception {
+        queue("DeleteActivityCommentWorker", DeleteActivityCommentWorker.class, new Data.Builder().putLong("comment id", 99).putLong("activity id", 11).build());
+        run("DeleteActivityCommentWorker");
+        assertThrows(AssertionError.class, () -> events.get(ActivityCommentDeletedEvent.class));
     }
 
     @Test
