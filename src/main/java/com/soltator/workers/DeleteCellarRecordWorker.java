@@ -34,9 +34,11 @@ public class DeleteCellarRecordWorker extends ConnectedWorker {
             return new Result.Failure();
         }
         try {
-            // Only an IOException (no connection or a timeout) causes a retry. The HTTP status is
-            // not checked, so the events below go out for any server answer.
-            ApiClient.getInstance().getApi().deleteCellarRecord(serverId).execute();
+            // An IOException (no connection or a timeout) or an unsuccessful HTTP status causes a
+            // retry, so the events below go out only after the server accepted the delete.
+            if (!ApiClient.getInstance().getApi().deleteCellarRecord(serverId).execute().isSuccessful()) {
+                return new Result.Retry();
+            }
         } catch (IOException e) {
             return new Result.Retry();
         }

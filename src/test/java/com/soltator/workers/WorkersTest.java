@@ -215,6 +215,13 @@ public class WorkersTest {
     }
 
     @Test
+    public void aRejectedCellarDeleteIsRetriedAndAnnouncesNothing() throws Exception {
+        queue("DeleteCellarRecordWorker", DeleteCellarRecordWorker.class, new Data.Builder().putLong("vintage id", 3).putLong("server id", 999).build());
+        assertTrue(run("DeleteCellarRecordWorker") instanceof Result.Retry);
+        assertTrue(events.posted.isEmpty());
+    }
+
+    @Test
     public void removedProfilePicturesAreGoneOnTheServer() throws Exception {
         JsonObject pictures = JsonParser.parseString("{\"image\":{\"location\":\"//images.example/anna.jpg\"},"
                 + "\"background_image\":{\"location\":\"//images.example/anna-bg.jpg\"}}").getAsJsonObject();
