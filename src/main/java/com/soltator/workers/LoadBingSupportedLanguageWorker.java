@@ -37,19 +37,22 @@ public class LoadBingSupportedLanguageWorker extends ConnectedWorker {
             String accessToken = CoreApplication.app.getPreferences().getString("PREF_KEY_BING_ACCESS_TOKEN", null);
             long timeLastTokenCall = CoreApplication.app.getPreferences().getLong("PREF_KEY_BING_TIME_SINCE_LAST_TOKEN_CALL", 0L);
 
-            // A stored token counts as fresh for 8 minutes (480,000 ms). The language request sits
-            // inside this branch, so it runs only after a new token is issued here.
-            if (accessToken == null || timeLastTokenCall == 0L || System.currentTimeMillis() - timeLastTokenCall > TimeUnit.MINUTES.toMillis(8)) {
+            // A stored token counts as fresh for 8 minutes (480,000 ms). A new token is issued only
+            // when the stored one is missing or stale; the language request then uses the token.
+            boolean tokenStale = accessToken == null || timeLastTokenCall == 0L || System.currentTimeMillis() - timeLastTokenCall > TimeUnit.MINUTES.toMillis(8);
+            {
                 try {
-                    Response<String> execute = ApiClient.getInstance().tokenApi.issueToken().execute();
-                    if (execute.isSuccessful()) {
-                        accessToken = execute.body();
+                    Response<String> execute = tokenStale ? ApiClient.getInstance().tokenApi.issueToken().execute() : null;
+                    if (!tokenStale || execute.isSuccessful()) {
+                        if (tokenStale) accessToken = execute.body();
                         // A null or empty token leaves both timestamps unchanged, so the next run
                         // tries again.
                         if (accessToken != null && !TextUtils.isEmpty(accessToken)) {
-                            CoreApplication.app.getPreferences().edit().putString("PREF_KEY_BING_ACCESS_TOKEN", accessToken).apply();
-                            CoreApplication.app.getPreferences().edit().putLong("PREF_KEY_BING_TIME_SINCE_LAST_TOKEN_CALL", System.currentTimeMillis()).apply();
-                            // The new token is sent as a Bearer authorization header.
+                            if (tokenStale) {
+                                CoreApplication.app.getPreferences().edit().putString("PREF_KEY_BING_ACCESS_TOKEN", accessToken).apply();
+                                CoreApplication.app.getPreferences().edit().putLong("PREF_KEY_BING_TIME_SINCE_LAST_TOKEN_CALL", System.currentTimeMillis()).apply();
+                            }
+                            // The token is sent as a Bearer authorization header.
                             Response<Language> languageApiResponse = ApiClient.getInstance().translateApi.getLanguagesForTranslate("Bearer " + accessToken).execute();
                             if (languageApiResponse.isSuccessful()) {
                                 Language bingLanguage = languageApiResponse.body();
