@@ -33,6 +33,7 @@ public class StoryStatusWorker extends ConnectedWorker{
         if(activity_id == -1) return new Result.Failure();
 
         Activity activity = DatabaseHelper.getActivityDao().load(activity_id);
+        if(activity == null) return new Result.Failure();
         long story_id = activity.getObject_id();
 
         try {
