@@ -53,11 +53,13 @@ public class SubmitTasteCharacteristicsWorker extends ConnectedWorker {
 
             Response<UserVintageBackend> response = null;
             try {
-                // If an IOException is thrown or the response is rejected, getId() stays null. The
-                // structure block below is then skipped, and the work ends in Success without
-                // sending anything.
+                // If the response is rejected, getId() stays null. The structure block below is
+                // then skipped, and the work ends in Success without sending anything. An
+                // IOException asks for a retry.
                 response = call.execute();
-            } catch (IOException ignored) { }
+            } catch (IOException e) {
+                return new Result.Retry();
+            }
 
             if (response != null && response.isSuccessful()) {
                 final UserVintageBackend newUserVintageBackend = response.body();
