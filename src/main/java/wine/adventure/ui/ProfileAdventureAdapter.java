@@ -71,6 +71,7 @@ public class ProfileAdventureAdapter extends RecyclerView.Adapter {
         holder.nameView.setText(uAdventure.adventure.name);
         // Holders are recycled, so the badge and all overlays are reset before each bind.
         // Otherwise a tile could keep the previous adventure's badge, tint or progress ring.
+        Picasso.get().cancelRequest(holder.badgeView);
         holder.badgeView.setImageDrawable(null);
         holder.badgeGradientView.setVisibility(View.GONE);
         holder.alphaGradientView.setVisibility(View.GONE);
