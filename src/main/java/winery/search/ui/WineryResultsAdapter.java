@@ -69,7 +69,7 @@ public class WineryResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
         if(viewType == 0) {
             WineryViewHolder vh = (WineryViewHolder) holder;
             Winery winery = wineries.get(i);
-            String name = winery.getName();
+            String name = winery.getName().toLowerCase(MainApplication.locale);
             String lowerQuery = query.toLowerCase(MainApplication.locale);
             if (name.contains(lowerQuery)) {
                 // highlight the part of the name that matches the query
