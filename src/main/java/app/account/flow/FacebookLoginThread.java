@@ -51,6 +51,10 @@ public final class FacebookLoginThread extends Thread {
                 // carries this value.
                 String newToken = response.body().getAccessToken();
                 response = AuthApi.loginWithFacebook(id, uid);
+                if (!response.isSuccessful()) {
+                    EventBus.getDefault().post(new LoginErrorEvent(response));
+                    return;
+                }
 
                 // From here on, success or error is decided by loggedInUserResponse.
                 Response<UserBackend> loggedInUserResponse = ApiClient.get().getApi().getUser(null).execute();
@@ -64,9 +68,13 @@ public final class FacebookLoginThread extends Thread {
                     UserSyncHelper.syncUser(user.getId());
 
                     // Get user roles.
-                    Response<List<String>> userRolesResponse = ApiClient.get().getApi().getUserRoles(CoreApplication.getLocale()).execute();
-                    if (userRolesResponse.isSuccessful()) {
-                        SettingsBaseFragment.setUserRoles(userRolesResponse.body());
+                    try {
+                        Response<List<String>> userRolesResponse = ApiClient.get().getApi().getUserRoles(CoreApplication.getLocale()).execute();
+                        if (userRolesResponse.isSuccessful()) {
+                            SettingsBaseFragment.setUserRoles(userRolesResponse.body());
+                        }
+                    } catch (IOException ignored) {
+                        // The user is signed in already; the roles are left as they were.
                     }
 
                     // Track Login

@@ -73,10 +73,11 @@ public final class UnregisteredUserRunnable implements Runnable {
                 // with setVisibility further down.
                 jsonObject.addProperty("visibility", "none");
                 Response<UserBackend> updatedUserBackendApiResponse = ApiClient.get().getApi().updateUserSettings(user.getId(), jsonObject).execute();
-                // On failure it returns with no event posted, so listeners hear neither success
-                // nor error. The tokens stored by loginWithPassword remain.
+                // On failure it posts an error event and returns. The tokens stored by
+                // loginWithPassword remain.
                 if (!updatedUserBackendApiResponse.isSuccessful()) {
                     // Nothing more is done when the settings update fails.
+                    EventBus.getDefault().post(new EmailLoginErrorEvent(updatedUserBackendApiResponse));
                     return;
                 }
 
@@ -85,9 +86,13 @@ public final class UnregisteredUserRunnable implements Runnable {
                 ApiClient.saveUser(updatedUser);
 
                 // Get user roles.
-                Response<List<String>> userRolesResponse = ApiClient.get().getApi().getUserRoles(CoreApplication.getLocale()).execute();
-                if (userRolesResponse.isSuccessful()) {
-                    SettingsBaseFragment.setUserRoles(userRolesResponse.body());
+                try {
+                    Response<List<String>> userRolesResponse = ApiClient.get().getApi().getUserRoles(CoreApplication.getLocale()).execute();
+                    if (userRolesResponse.isSuccessful()) {
+                        SettingsBaseFragment.setUserRoles(userRolesResponse.body());
+                    }
+                } catch (IOException ignored) {
+                    // The guest is stored already; the roles are left as they were.
                 }
 
                 final long userId = updatedUser.getId();

@@ -8,6 +8,7 @@ import app.account.auth.AuthApi;
 import app.account.auth.AuthHeaders;
 import app.quadalio.user.events.EmailLoginErrorEvent;
 import app.quadalio.user.events.EmailLoginSuccessEvent;
+import app.quadalio.user.events.LoginErrorEvent;
 import app.quadalio.user.events.LoginFailedEvent;
 import app.quadalio.user.events.LoginSuccessEvent;
 import app.quadalio.user.events.SocialLoginSuccessEvent;
@@ -41,18 +42,19 @@ public class LoginFlowsTest {
     }
 
     @Test
-    public void aWrongPasswordOrAFailedRefreshPostsTheErrorAndSignsNobodyIn() throws Exception {
+    public void aWrongPasswordPostsTheErrorAndAFailedRefreshStillLetsTheRightOneIn() throws Exception {
         AuthApi.loginWithPassword("ben@users.example", "ben-secret");
         CoreApplication.instance.getPreferences().edit().remove("userId").commit();
         Waits waits = Waits.recordEvents();
         new EmailLoginThread("anna@users.example", "wrong").run();
         assertEquals(403, waits.event(EmailLoginErrorEvent.class).response.code());
+        assertEquals(0, CoreApplication.getUserId());
 
         CoreApplication.setRefreshToken("no-such-token");
         waits = Waits.recordEvents();
         new EmailLoginThread("anna@users.example", "anna-secret").run();
-        assertEquals(401, waits.event(EmailLoginErrorEvent.class).response.code());
-        assertEquals(0, CoreApplication.getUserId());
+        assertEquals(CoreApplication.getRefreshToken(), waits.event(EmailLoginSuccessEvent.class).refreshToken);
+        assertEquals(1, CoreApplication.getUserId());
     }
 
     @Test
@@ -65,6 +67,14 @@ public class LoginFlowsTest {
         LoginSuccessEvent event = waits.event(LoginSuccessEvent.class);
         assertEquals(5, CoreApplication.getUserId());
         assertTrue(event.userIdentifier != null && !guestRefresh.equals(CoreApplication.getRefreshToken()));
+    }
+
+    @Test
+    public void facebookLoginWithAnUnknownAccountFailsInsteadOfKeepingTheGuest() throws Exception {
+        AuthApi.loginWithPassword("ben@users.example", "ben-secret");
+        Waits waits = Waits.recordEvents();
+        new FacebookLoginThread("fb-999", "facebook-token").run();
+        assertEquals(403, waits.event(LoginErrorEvent.class).apiResponse.code());
     }
 
     @Test

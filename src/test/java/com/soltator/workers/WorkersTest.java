@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -163,11 +164,40 @@ public class WorkersTest {
     }
 
     @Test
+    public void anOfflineScanWithoutItsWineLeavesTheOtherScansToUpload() throws Exception {
+        LabelScan orphan = new LabelScan();
+        orphan.match_status = MatchStatus.Offline;
+        DatabaseHelper.getLabelScanDao().insert(orphan);
+        File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "scan-2.jpg");
+        Files.write(image.toPath(), new byte[] {1, 2});
+        LabelScan scan = new LabelScan();
+        scan.image_id = image.getPath();
+        scan.match_status = MatchStatus.Offline;
+        DatabaseHelper.getLabelScanDao().insert(scan);
+        UserVintage wine = new UserVintage();
+        wine.setUser_id(1L);
+        wine.local_label_id = scan.getLocal_id();
+        DatabaseHelper.getUserVintageDao().insert(wine);
+        queue("CheckOfflineLabelsWorker", CheckOfflineLabelsWorker.class, new Data.Builder().putLongArray("label scan ids", new long[] {orphan.getLocal_id(), scan.getLocal_id()}).build());
+        run("CheckOfflineLabelsWorker");
+        QueuedWork.drainJobs();
+        scan.refresh();
+        assertEquals(UploadStatus.Completed, scan.getUpload_status());
+    }
+
+    @Test
     public void deletedCommentIsGoneOnTheServer() throws Exception {
         queue("DeleteActivityCommentWorker", DeleteActivityCommentWorker.class, new Data.Builder().putLong("comment id", 22).putLong("activity id", 11).build());
         run("DeleteActivityCommentWorker");
         assertEquals(22, events.get(ActivityCommentDeletedEvent.class).commentId);
         assertNull(db().get("comments", 22));
+    }
+
+    @Test
+    public void aRejectedCommentDeleteAnnouncesNoDeletion() throws Exception {
+        queue("DeleteActivityCommentWorker", DeleteActivityCommentWorker.class, new Data.Builder().putLong("comment id", 99).putLong("activity id", 11).build());
+        run("DeleteActivityCommentWorker");
+        assertThrows(AssertionError.class, () -> events.get(ActivityCommentDeletedEvent.class));
     }
 
     @Test
@@ -182,6 +212,13 @@ public class WorkersTest {
         assertEquals(0, db().get("user_vintages", serverId).get("cellar_count").getAsInt());
         assertEquals(3, events.get(CellarRecordChangedEvent.class).vintageId);
         assertEquals(wine.getLocal_id(), events.get(CellarListChangedEvent.class).userVintages.get(0).getLocal_id());
+    }
+
+    @Test
+    public void aRejectedCellarDeleteIsRetriedAndAnnouncesNothing() throws Exception {
+        queue("DeleteCellarRecordWorker", DeleteCellarRecordWorker.class, new Data.Builder().putLong("vintage id", 3).putLong("server id", 999).build());
+        assertTrue(run("DeleteCellarRecordWorker") instanceof Result.Retry);
+        assertTrue(events.posted.isEmpty());
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.soltator.views.ViewUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -119,6 +120,7 @@ public class ShoppingCartActivity extends BaseActivity implements CartsCallback 
                 @Override
                 public void onError(String errorCode, String errorMessage) {
                     progressBar.setVisibility(View.GONE);
+                    CoreApplication.showError(ShoppingCartActivity.this, getString(R.string.something_went_wrong_please_try_again_later));
                 }
             });
         }
@@ -150,7 +152,9 @@ public class ShoppingCartActivity extends BaseActivity implements CartsCallback 
                                 if (carts != null) {
                                     // A new single-thread executor is created for each response,
                                     // so the runnable works off the main thread.
-                                    Executors.newSingleThreadExecutor().execute(new ShoppingCartRunnable(ShoppingCartActivity.this, carts, new ShoppingCartsLoader(this, carts)));
+                                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                                    executor.execute(new ShoppingCartRunnable(ShoppingCartActivity.this, carts, new ShoppingCartsLoader(this, carts)));
+                                    executor.shutdown();
                                 } else {
                                     supportFinishAfterTransition();
                                 }
@@ -217,9 +221,11 @@ public class ShoppingCartActivity extends BaseActivity implements CartsCallback 
                         // one-element list.
                         ArrayList<CartBackend> singleCart = new ArrayList<>(1);
                         singleCart.add(c);
-                        Executors.newSingleThreadExecutor().execute(new ShoppingCartRunnable(ShoppingCartActivity.this,
+                        ExecutorService executor = Executors.newSingleThreadExecutor();
+                        executor.execute(new ShoppingCartRunnable(ShoppingCartActivity.this,
                                                                                              singleCart,
                                                                                              new ShoppingCartLauncher(this, c, autoOpen, ship_to)));
+                        executor.shutdown();
                     } else {
                         CoreApplication.showError(ShoppingCartActivity.this, getString(R.string.something_went_wrong_please_try_again_later));
                     }
@@ -279,6 +285,7 @@ public class ShoppingCartActivity extends BaseActivity implements CartsCallback 
                 intentSignIn.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK | android.content.Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intentSignIn);
                 supportFinishAfterTransition();
+                return;
             } else {
                 // take the cart id from a deep link path like /carts/123
                 Pattern pattern = Pattern.compile("\\/carts\\/(\\d+)");
@@ -313,7 +320,7 @@ public class ShoppingCartActivity extends BaseActivity implements CartsCallback 
                         }
                         // When the answer is successful, the fetched cart is cached and opened with
                         // autoOpen true. Otherwise MainActivity starts and this screen finishes. k
-                        // only logs.
+                        // hides the bar and shows an error.
                         progressBar.setVisibility(View.GONE);
                         if (apiResponse.isSuccessful()) {
                             final CartBackend cart = apiResponse.body();
@@ -330,6 +337,8 @@ public class ShoppingCartActivity extends BaseActivity implements CartsCallback 
                     @Override
                     public void onFailure(Call<CartBackend> apiCall, Throwable t) {
                         Log.e(TAG, "onFailure: " + t);
+                        progressBar.setVisibility(View.GONE);
+                        CoreApplication.showError(ShoppingCartActivity.this, getString(R.string.something_went_wrong_please_try_again_later));
                     }
                 });
             }
