@@ -32,7 +32,6 @@ public final class ExploreBandClickListener implements View.OnClickListener {
         // Pairs of key then value. The band type is "Today-editorial" only when the binder has an
         // article ID, and that ID may be null.
         Serializable[] properties = {"Band type", exploreBandBinder.articleId != null ? "Today-editorial" : "Merchandizing explore band", "Article ID", exploreBandBinder.articleId, "Action", "Show all wines"};
-        String companion = AnalyticsEvents.Companion;
         CoreApplication.analyticsManager.track(AnalyticsEvents.TrackingEvent.MARKET_ACTION_BAND, properties);
         Intent intent = new Intent();
         // The activity is named by a string, so renaming it fails only when the user taps.

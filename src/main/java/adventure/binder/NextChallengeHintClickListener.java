@@ -31,7 +31,6 @@ public final class NextChallengeHintClickListener implements View.OnClickListene
         // Keys and values alternate. currentChapter must be non-null both here and for the event
         // below.
         Serializable[] properties = {"action", "next_chapter_hint", "adventure_id", nextChallengeHintBand.adventureId, "chapter_id", nextChallengeHintBand.currentChapter.id};
-        String companion = AnalyticsEvents.Companion;
         CoreApplication.analyticsManager.track(AnalyticsEvents.TrackingEvent.ADVENTURE_CHAPTER_ACTION, properties);
         // The event arguments are, in order: the chapter left, the chapter chosen, and the
         // adventure.

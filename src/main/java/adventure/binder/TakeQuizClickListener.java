@@ -36,7 +36,6 @@ public final class TakeQuizClickListener implements View.OnClickListener {
         quizBinder.context.startActivity(intent);
         // Tracking runs after startActivity. If the launch throws, the tap is not recorded.
         Serializable[] properties = {"action", "take_quiz", "adventure_id", takeQuizBand.adventureId, "chapter_id", takeQuizBand.chapterId};
-        String companion = AnalyticsEvents.Companion;
         CoreApplication.analyticsManager.track(AnalyticsEvents.TrackingEvent.ADVENTURE_CHAPTER_ACTION, properties);
     }
 }
