@@ -34,7 +34,6 @@ public final class ExploreBandClickListener implements View.OnClickListener
 		final PromoPresenter queryHolder = this.queryHolder;
 		final RecyclerView.ViewHolder viewHolder = this.viewHolder;
 		Objects.requireNonNull(queryHolder);
-		final String tag = AnalyticsEvents.TAG;
 		// Values come in key, value pairs. The position is read at click time.
 		CoreApplication.analytics.track(AnalyticsEvents.TrackingEvent.MARKET_ACTION_BAND, new Serializable[]
 				{

@@ -35,7 +35,6 @@ public final class MixedCaseBannerClickListener implements View.OnClickListener
 		final String title = this.title;
 		final Context context = this.context;
 		final MixedCase mixedCase = this.mixedCase;
-		final String tag = AnalyticsEvents.TAG;
 		// The title is both the tracked banner value and the mixed_case_source extra, so changing
 		// it changes both.
 		CoreApplication.analytics.track(AnalyticsEvents.TrackingEvent.App_Banner_Action, new Serializable[]

@@ -52,7 +52,6 @@ public final class ReadMoreClickListener implements View.OnClickListener
 		array[3] = "Read more";
 		array[4] = "Position of the band";
 		array[5] = viewHolder.getAdapterPosition();
-		final String tag = AnalyticsEvents.TAG;
 		CoreApplication.analytics.track(event, array);
 		// The tag looked up below must stay equal to the one passed to show() at the end.
 		final FragmentManager supportFragmentManager = holder.activity.getSupportFragmentManager();
@@ -117,7 +116,6 @@ public final class ReadMoreClickListener implements View.OnClickListener
 		{
 			s = null;
 		}
-		final int style = ReadMoreDialogFragment.DEFAULT_STYLE;
 		final Bundle bundle = CommonHelpers.makeTwoStringBundle("title", string, "text", long_description);
 		// "date" is always written as null.
 		bundle.putSerializable("date", null);

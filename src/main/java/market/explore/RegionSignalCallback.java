@@ -23,13 +23,11 @@ public class RegionSignalCallback implements Callback<List<SignalType>>
 	@Override
 	public void onFailure(final Call<List<SignalType>> call, final Throwable t)
 	{
-		final String tag = SignalTypeManager.TAG;
 	}
 
 	@Override
 	public void onResponse(final Call<List<SignalType>> call, final Response<List<SignalType>> response)
 	{
-		final String tag = SignalTypeManager.TAG;
 		if (!response.isSuccessful())
 		{
 			return;

@@ -98,14 +98,12 @@ public class SignalTypeManager
 			@Override
 			public void onFailure(final retrofit2.Call<List<SignalType>> call, final Throwable t)
 			{
-				final String tag = SignalTypeManager.TAG;
 			}
 
 			@Override
 			public void onResponse(final retrofit2.Call<List<SignalType>> call,
 					final retrofit2.Response<List<SignalType>> response)
 			{
-				final String tag = SignalTypeManager.TAG;
 				if (!response.isSuccessful())
 				{
 					return;

@@ -19,7 +19,6 @@ import app.quadalio.util.SettingsKeys;
 import com.google.gson.JsonObject;
 import com.soltator.CoreApplication;
 import com.soltator.MainApplication;
-import com.soltator.MyApplication;
 import com.soltator.databasemanager.othermodels.UserVisibility;
 import com.soltator.restmanager.jsonModels.OAuth;
 import com.soltator.restmanager.vivinomodels.UserBackend;
@@ -52,7 +51,6 @@ public final class UnregisteredUserRunnable implements Runnable {
             // This is the account before the visibility update. Later steps use updatedUser.
             final UserBackend user = userBackendApiResponse.body();
 
-            final String uuid = MyApplication.uuid;
             SharedPreferences sharedPreferences = CoreApplication.settings.getSharedPreferences();
             // A missing key counts as a fresh install, so the early sync is skipped on first run.
             // This reads "fresh_install", while the flag written below is "fresh_installation", a

@@ -1,7 +1,5 @@
 package app.activity.handlers;
 
-import com.soltator.activities.VintageDetailsActivity;
-
 import app.vintage.reviews.WineFactRow;
 import app.vintage.reviews.WineFactSection;
 
@@ -13,7 +11,6 @@ public final class AgeingTypeProvider implements WineFactRow {
 
     @Override
     public final WineFactSection getSection() {
-        String str = VintageDetailsActivity.TAG;
         return WineFactSection.AGEING;
     }
 }

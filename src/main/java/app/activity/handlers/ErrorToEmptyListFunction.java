@@ -1,7 +1,5 @@
 package app.activity.handlers;
 
-import com.soltator.activities.NotificationsActivity;
-
 import java.util.Collections;
 
 /**
@@ -13,7 +11,6 @@ public final class ErrorToEmptyListFunction implements rx.functions.Func1 {
     @Override
     public final Object call(Object obj) {
         Throwable th = (Throwable) obj;
-        String str = NotificationsActivity.TAG;
         return Collections.emptyList();
     }
 }

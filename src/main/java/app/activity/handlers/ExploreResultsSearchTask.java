@@ -247,7 +247,6 @@ public final class ExploreResultsSearchTask implements Runnable {
         }
         AnalyticsEvents.TrackingEvent trackingEvent = AnalyticsEvents.TrackingEvent.EXPLORER_SEARCH_RESULTS_SCREEN_SHOW;
         Serializable[] serializables = (Serializable[]) latSpecificBundleItem.toArray(new Serializable[latSpecificBundleItem.size()]);
-        String analyticsTag = AnalyticsEvents.TAG;
         CoreApplication.instance.trackEvent(trackingEvent, serializables);
         activity.resultsHeader.setDto(activity.resultCount);
         if (!activity.isFinishing()) {

@@ -2,8 +2,6 @@ package app.activity.handlers;
 
 import android.content.DialogInterface;
 
-import com.soltator.activities.MagicLinkActivity;
-
 /**
  * A shared stateless instance. A click only dismisses the dialog.
  */
@@ -12,7 +10,6 @@ public final class MagicLinkDismissListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int requestCode = MagicLinkActivity.REQUEST_CODE;
         dialogInterface.dismiss();
     }
 }

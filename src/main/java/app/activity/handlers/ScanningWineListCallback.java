@@ -32,7 +32,5 @@ public class ScanningWineListCallback implements TextRecognizer.Callback {
      */
     @Override
     public void onFailure(Exception e) {
-        String simpleName = ScanningWineListImageActivity.TAG;
-        String s = ScanningWineListImageActivity.TAG;
     }
 }

@@ -27,21 +27,17 @@ public class BandScrollListener extends RecyclerView.OnScrollListener {
             // A partly visible last item counts as the end. With an empty adapter both sides are
             // -1, so that also counts as the end.
             if (((LinearLayoutManager) recyclerHolder.recyclerView.getLayoutManager()).findLastVisibleItemPosition() == band.adapter.getItemCount() - 1) {
-                String tag = SuperCardBand.tag;
                 // Ask for more items on the first two times the end is reached
                 if (band.retryCount == 0) {
                     // The first request passes false and the second passes true. After two,
                     // nothing more is asked until the user scrolls away from the end.
                     EventBus.getDefault().post(new LoadMoreEvent(false));
-                    String loadedTag = SuperCardBand.tag;
                     band.retryCount = 1;
                 } else if (band.retryCount == 1) {
                     EventBus.getDefault().post(new LoadMoreEvent(true));
-                    String loadedTag = SuperCardBand.tag;
                     band.retryCount = 2;
                 }
             } else {
-                String tag = SuperCardBand.tag;
                 // Stopping anywhere but the end re-arms both requests.
                 band.retryCount = 0;
             }

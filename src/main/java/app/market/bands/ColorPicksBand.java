@@ -141,7 +141,6 @@ public class ColorPicksBand extends BandPageAdapter {
       bandAdapter.showPrices = true;
       bandAdapter.priceSection = priceSection;
       Serializable[] properties = {"Band type", title, "Layout", getLayoutName(bandAdapter)};
-      String analyticsTag = AnalyticsEvents.TAG;
       // Tracked only after the adapter exists, because the layout name is read from it.
       CoreApplication.instance.trackEvent(AnalyticsEvents.TrackingEvent.MERCHANT_STOREFRONT_SHOW_BAND, properties);
       onLoaded();

@@ -105,7 +105,6 @@ public class MixedCaseBand extends BaseBand {
             // The show event is tracked once per presenter, not once per bind.
             if (!presenter.bannerTracked) {
                 Serializable[] serializables = {"Banner", "mixed_case_upselling"};
-                String tag = AnalyticsEvents.TAG;
                 CoreApplication.instance.trackEvent(AnalyticsEvents.TrackingEvent.App_Banner_Show, serializables);
                 presenter.bannerTracked = true;
             }

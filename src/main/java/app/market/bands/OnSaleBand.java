@@ -89,7 +89,6 @@ public class OnSaleBand extends BandPageAdapter {
 
                  /* ANALYTICS */
                 Serializable[] serializables = {"Band type", "On sale right now", "Layout", getLayoutName(section)};
-                String tag = AnalyticsEvents.TAG;
                 CoreApplication.instance.trackEvent(AnalyticsEvents.TrackingEvent.MERCHANT_STOREFRONT_SHOW_BAND,
                         serializables);
 

@@ -54,7 +54,6 @@ public class PromoOffersBand extends BaseBand {
                  /* ANALYTICS */
                 Serializable[] serializables = {"Band type", "Promo offers", "Position of the band",
                         PromoOffersBand.this.getPosition()};
-                String tag = AnalyticsEvents.TAG;
                 CoreApplication.instance.trackEvent(AnalyticsEvents.TrackingEvent.MARKET_SHOW_BAND, serializables);
                 PromoOffersBand.this.onLoadFinished();
             }

@@ -10,7 +10,6 @@ import app.recycler.composite.RenderContext;
 import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.loading.LoadCallback;
 import app.quadalio.helpers.AdventureSession;
-import app.quadalio.market.MarketConfig;
 import app.quadalio.market.bands.BandPageAdapter;
 import market.explore.BannerBinder;
 import app.quadalio.search.VintageSearch;
@@ -99,7 +98,6 @@ public class TopPicksBand extends BandPageAdapter {
         bandAdapter.setStorefront(true);
         bandAdapter.priceSection = vts.priceSection;
         Serializable[] properties = {"Band type", "Top picks for you", "Layout", getLayoutName(bandAdapter)};
-        int marketMode = MarketConfig.mode;
         CoreApplication.instance.trackEvent(AnalyticsEvents.TrackingEvent.MERCHANT_STOREFRONT_SHOW_BAND, properties);
         onLoaded();
         return;

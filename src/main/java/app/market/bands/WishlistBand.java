@@ -197,7 +197,6 @@ public class WishlistBand extends BandPageAdapter {
                          /* ANALYTICS */
                         Serializable[] serializables = {"Band type", "From your wishlist", "Layout",
                                 getLayoutName(section)};
-                        String tag = AnalyticsEvents.TAG;
                         CoreApplication.instance.trackEvent(AnalyticsEvents.TrackingEvent.MERCHANT_STOREFRONT_SHOW_BAND,
                                 serializables);
                         onLoadFinished();

@@ -35,7 +35,6 @@ public final class DeleteWinePreferenceClickListener implements View.OnClickList
         // the activity's getTrackingKey.
         Serializable[] properties = {"Type", activity.getTrackingType(), "Action", "Remove", activity.getTrackingKey(), activity.getTrackingValue(), "Name", activity.trackingName, "Page",
                 "Search"};
-        String tag = AnalyticsEvents.TAG;
         CoreApplication.tracker.track(trackingEvent, properties);
         // Deletion runs as queued background work. APPEND keeps earlier queued work instead of
         // replacing it, and the screen closes without waiting.

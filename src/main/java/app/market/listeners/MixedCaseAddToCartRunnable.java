@@ -37,7 +37,6 @@ public final class MixedCaseAddToCartRunnable implements Runnable {
          // cart for this merchant already exists, else "Checkout". get(0) throws on empty
          // contents, and the catch below handles it.
          Serializable[] params = new Serializable[]{"Band type", "Mixed case page", "Action", this.googlePay?"Google Pay pressed":(CartManager.getCartForMerchant(this.activity.mixedCase.merchantId) != null?"Add to cart":"Checkout"), "style_id", this.activity.mixedCase.contents.get(0).item.vintage.wine.getStyle_id(), "merchant_id", this.activity.mixedCase.merchantId, "total_price", this.activity.mixedCase.totalPrice, "average_rating", this.activity.mixedCase.averageRating, "qualify_free_shipping", this.activity.mixedCase.qualifyFreeShipping};
-         String analyticsTag = AnalyticsEvents.TAG;
          CoreApplication.instance.trackEvent(event, params);
          // The country falls back to "us" when no preference is stored.
          String country = CoreApplication.instance.getPreferences().getString("pref_key_country", "us");

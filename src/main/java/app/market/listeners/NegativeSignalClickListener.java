@@ -27,7 +27,6 @@ public final class NegativeSignalClickListener implements View.OnClickListener {
       } else {
          NegativeSignalActivity owner = this.signalHolder.owner;
          SignalInput signalInput = this.signalItem.signalInput;
-         int requestCode = NegativeSignalActivity.REQUEST_CODE;
          // Every other option ends the screen at once with its signal.
          owner.finishWithSignal(signalInput);
       }

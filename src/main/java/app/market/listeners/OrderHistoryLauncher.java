@@ -32,7 +32,6 @@ public final class OrderHistoryLauncher implements Runnable {
         ArrayList purchaseOrders = this.purchaseOrders;
         HashMap purchaseOrderQuadalio = this.purchaseOrderQuadalio;
         OrderHistoryActivity activity = listener.outerActivity;
-        String tag = OrderHistoryOverviewFragment.TAG;
         Bundle bundle = new Bundle();
         // Both collections go into the arguments Bundle as Serializable values.
         bundle.putSerializable("purchase_orders", purchaseOrders);

@@ -49,7 +49,6 @@ public final class ShoppingCartLauncher implements Runnable {
             // Forwards the list this activity was started with. It is null when the intent carries
             // no such extra.
             ArrayList unavailableQuadalio = (ArrayList) activity.outerActivity.getIntent().getSerializableExtra("unavailable_quadalio");
-            String tag = ShoppingCartFragment.TAG;
             Bundle bundle = new Bundle();
             bundle.putLong("ARG_SHOPPING_CART_ID", cartId);
             bundle.putSerializable("unavailable_quadalio", unavailableQuadalio);

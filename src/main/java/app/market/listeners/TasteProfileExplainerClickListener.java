@@ -36,14 +36,12 @@ public final class TasteProfileExplainerClickListener implements View.OnClickLis
         // logged as the preference explainer with the config's tab name.
         if (AnalyticsEvents.TrackingEvent.MARKET_ONBOARDING_ACTION.equals(trackingEvent2)) {
             Serializable[] properties = {"Type", "Search, signal explainer", "Action", "Button"};
-            String tag = AnalyticsEvents.TAG;
             CoreApplication.tracker.track(trackingEvent2, properties);
         } else {
             // preferenceConfig is read only on this path, so it must be non-null for every event
             // other than onboarding.
             Serializable[] properties = {"Type", "Preference explainer", "Action", "Button", "Tab", preferenceExplainerConfig.tabName, "Page",
                     "Search"};
-            String tag = AnalyticsEvents.TAG;
             CoreApplication.tracker.track(trackingEvent2, properties);
         }
         // Both branches track first and then close the screen.

@@ -26,7 +26,6 @@ public final class UserPreferenceStyleSearchClickListener implements View.OnClic
         // UserPreferencePagerAdapter.
         Serializable[] actionParams = new Serializable[]{"Action", "Add", "Tab", preferenceActivity.titleForTab(preferenceActivity.chipGroup.getCheckedChipId()), "Subtab", ((TasteTabAdapter)preferenceActivity.viewPager.getAdapter()).getPageTitle(preferenceActivity.viewPager.getCurrentItem())};
         AnalyticsEvents.TrackingEvent actionEvent = AnalyticsEvents.TrackingEvent.PROFILE_TASTE_ACTION;
-        String analyticsTag = AnalyticsEvents.TAG;
         CoreApplication.instance.trackEvent(actionEvent, actionParams);
         // The second event records the switch to the search page for the same tab.
         Serializable[] showParams = new Serializable[]{"Tab", preferenceActivity.titleForTab(preferenceActivity.chipGroup.getCheckedChipId()), "Page", "Search"};

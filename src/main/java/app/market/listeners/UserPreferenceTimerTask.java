@@ -17,8 +17,6 @@ public class UserPreferenceTimerTask extends TimerTask {
    @Override
    public void run() {
       int currentItem = this.activity.viewPager.getCurrentItem();
-      String tag = UserPreferenceActivity.logTag;
-      String sameTag = UserPreferenceActivity.logTag;
       this.activity.runOnUiThread(new UserPreferenceAutoScrollRunnable(this, currentItem));
    }
 }

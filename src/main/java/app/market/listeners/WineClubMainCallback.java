@@ -30,8 +30,6 @@ public class WineClubMainCallback implements Callback<List<WineClub>> {
 
    @Override
    public void onResponse(Call<List<WineClub>> call, Response<List<WineClub>> response) {
-      String tag = WineClubMainActivity.TAG;
-      String sameTag = WineClubMainActivity.TAG;
       if(response.isSuccessful()) {
          boolean found = false;
          Iterator<WineClub> iterator = response.body().iterator();

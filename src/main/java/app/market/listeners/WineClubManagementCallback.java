@@ -53,7 +53,6 @@ public class WineClubManagementCallback implements Callback<AddressFormat> {
         // The progress dialog is hidden on failure as well as on response, so it is never left
         // showing.
         this.parentTask.outerActivity.progressDialog.hide();
-        String tag = WineClubSubscriptionManagementActivity.TAG;
         Log.e(WineClubSubscriptionManagementActivity.TAG, "onError get address format");
     }
 
@@ -83,7 +82,6 @@ public class WineClubManagementCallback implements Callback<AddressFormat> {
             serializableArr[7] = nextBoxStatus != null ? nextBoxStatus.getTrackingName() : null;
             serializableArr[8] = "Type";
             serializableArr[9] = "Subscription management";
-            String tag = AnalyticsEvents.TAG;
             CoreApplication.tracker.track(trackingEvent, serializableArr);
             WineClubSubscriptionManagementActivity wineClubSubscriptionManagementActivity = this.parentTask.outerActivity;
             // The adapter is assigned before the purchase order request is sent, because that

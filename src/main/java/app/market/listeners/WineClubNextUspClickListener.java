@@ -44,7 +44,6 @@ public final class WineClubNextUspClickListener implements View.OnClickListener 
         // target.
         Serializable[] properties = {"Club ID", activity.clubId, "Type", "Signup", "Page", activity.uspAdapter.getUspName(firstVisibleItemPosition),
                 "Action", "Next USP"};
-        String tag = AnalyticsEvents.TAG;
         CoreApplication.tracker.track(trackingEvent, properties);
     }
 }

@@ -29,7 +29,6 @@ public final class WineClubOrderSummaryClickListener implements View.OnClickList
         TrackingEvent trackingEvent = AnalyticsEvents.TrackingEvent.WINE_CLUB_SIGNUP_SHOW;
         // Properties alternate key and value, so every key needs its value right after it.
         Serializable[] properties = {"Club ID", activity.clubId, "Type", "Signup", "Page", "Main page", "Action", "Join"};
-        String tag = AnalyticsEvents.TAG;
         CoreApplication.tracker.track(trackingEvent, properties);
         Intent intent = new Intent(activity, WineClubOrderSummaryActivity.class);
         intent.putExtra("wine club id", activity.clubId);

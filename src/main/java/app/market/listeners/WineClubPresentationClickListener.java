@@ -25,7 +25,6 @@ public final class WineClubPresentationClickListener implements View.OnClickList
         WineClubPresentationActivity activity = this.activity;
         TrackingEvent trackingEvent = AnalyticsEvents.TrackingEvent.WINE_CLUB_SIGNUP_ACTION;
         Serializable[] properties = {"Club ID", activity.clubId, "Type", "Signup", "Page", "Uniquely yours", "Action", "Join"};
-        String tag = AnalyticsEvents.TAG;
         CoreApplication.tracker.track(trackingEvent, properties);
         // -1 is Activity.RESULT_OK, which reports the Join to the caller once this screen
         // finishes.

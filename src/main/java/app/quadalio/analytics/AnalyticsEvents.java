@@ -13,8 +13,6 @@ import standin.AnalyticsRecorder;
 public class AnalyticsEvents {
 
     public static final String TAG = "Analytics";
-    /** The value of a property that was not given. */
-    public static final String DEFAULT_VALUE = "";
     private static final String PREF_LOGIN_TYPE = "login_type";
 
     /** The analytics service's client. */

@@ -2,5 +2,4 @@ package app.quadalio.analytics;
 
 /** The analytics events under another name: Tracking.TrackingEvent is AnalyticsEvents.TrackingEvent. */
 public class Tracking extends AnalyticsEvents {
-    public static final String tag = TAG;
 }

@@ -16,8 +16,6 @@ import app.data.reviews.ReviewStore;
 
 /** Static helpers of the user's wines (user vintages): storing what the server sends, and counts. */
 public class ImageUriResolver {
-    public static final String TAG = ImageUriResolver.class.getSimpleName();
-
     public static void saveUserVintage(UserVintageBackend userVintage) {
         saveUserVintage(userVintage, false);
     }

@@ -17,7 +17,6 @@ import app.database.DatabaseHelper;
 /** The session's steps: keeping the signed-in user, and leaving the sign-in screens for the main screen. */
 public class SettingsKeys {
 
-    public static final String TAG = "Settings";
     private static final String MAIN_ACTIVITY = "com.soltator.activities.MainActivity";
 
     /** Keeps the user in the local database, where getCurrentUser() finds the signed-in one, and the user's market. */

@@ -56,7 +56,6 @@ public final class FbFriendFollowCallback implements SuccessListener {
                 if (relationship.getIs_followed_by_me()) {
                     Tracking.TrackingEvent event = Tracking.TrackingEvent.FOLLOW_FRIENDS_ACTIVATIONS_FOLLOW;
                     Serializable[] pairs = {"Action", "Follow"};
-                    String tag = Tracking.tag;
                     CoreApplication.tracker.trackEvent(event, pairs);
                     SendFriendActionWorker.enqueueFriendAction(UserId, SendFriendActionWorker.FriendAction.FOLLOW);
                     // A null count is treated as zero, so a follow gives 1. Otherwise it goes up
@@ -65,7 +64,6 @@ public final class FbFriendFollowCallback implements SuccessListener {
                 } else {
                     Tracking.TrackingEvent event = Tracking.TrackingEvent.FOLLOW_FRIENDS_ACTIVATIONS_FOLLOW;
                     Serializable[] pairs = {"Action", "Unfollow"};
-                    String tag = Tracking.tag;
                     CoreApplication.tracker.trackEvent(event, pairs);
                     SendFriendActionWorker.enqueueFriendAction(UserId, SendFriendActionWorker.FriendAction.UNFOLLOW);
                     // A null count becomes 0 rather than -1.

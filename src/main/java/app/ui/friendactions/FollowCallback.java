@@ -36,7 +36,6 @@ public final class FollowCallback
             if (myRelationship.getIs_followed_by_me()) {
                 Tracking.TrackingEvent event = Tracking.TrackingEvent.FOLLOW_FRIENDS_ACTIVATIONS_FOLLOW;
                 Serializable[] pairs = {"Action", "Follow"};
-                String tag = Tracking.tag;
                 CoreApplication.tracker.trackEvent(event, pairs);
                 SendFriendActionWorker.enqueueFriendAction(friendItem.getId(), SendFriendActionWorker.FriendAction.FOLLOW);
                 if (statistics != null) {

@@ -67,7 +67,6 @@ public final class FollowConfirmCallback implements SuccessListener {
                 if (relationship.getIs_followed_by_me()) {
                     Tracking.TrackingEvent event = Tracking.TrackingEvent.FOLLOW_FRIENDS_ACTIVATIONS_FOLLOW;
                     Serializable[] pairs = {"Action", "Follow"};
-                    String tag = Tracking.tag;
                     CoreApplication.tracker.trackEvent(event, pairs);
                     SendFriendActionWorker.enqueueFriendAction(userId, SendFriendActionWorker.FriendAction.FOLLOW);
                     if (statistics != null) {
@@ -81,7 +80,6 @@ public final class FollowConfirmCallback implements SuccessListener {
                 } else {
                     Tracking.TrackingEvent event = Tracking.TrackingEvent.FOLLOW_FRIENDS_ACTIVATIONS_FOLLOW;
                     Serializable[] pairs = {"Action", "Unfollow"};
-                    String tag = Tracking.tag;
                     CoreApplication.tracker.trackEvent(event, pairs);
                     SendFriendActionWorker.enqueueFriendAction(userId, SendFriendActionWorker.FriendAction.UNFOLLOW);
                     if (statistics != null) {

@@ -53,13 +53,11 @@ public final class FollowRequestCallback implements SuccessListener {
                 if (relationship.getFollow_requested()) {
                     Tracking.TrackingEvent event = Tracking.TrackingEvent.FOLLOW_FRIENDS_ACTIVATIONS_FOLLOW;
                     Serializable[] pairs = {"Action", "Request to follow"};
-                    String tag = Tracking.tag;
                     CoreApplication.tracker.trackEvent(event, pairs);
                     SendFriendActionWorker.enqueueFriendAction(userId, SendFriendActionWorker.FriendAction.REQUESTED);
                 } else {
                     Tracking.TrackingEvent event = Tracking.TrackingEvent.FOLLOW_FRIENDS_ACTIVATIONS_FOLLOW;
                     Serializable[] pairs = {"Action", "Cancel request"};
-                    String tag = Tracking.tag;
                     CoreApplication.tracker.trackEvent(event, pairs);
                     SendFriendActionWorker.enqueueFriendAction(userId, SendFriendActionWorker.FriendAction.UNREQUEST);
                 }

@@ -5,7 +5,6 @@ import android.view.View;
 import app.support.CommonHelpers;
 import app.quadalio.analytics.Tracking;
 import app.quadalio.api.ApiClient;
-import app.quadalio.config.AppConfig;
 import app.database.DatabaseHelper;
 import app.quadalio.events.bus.OccurrenceEvent;
 import app.quadalio.events.bus.OpenUrlEvent;
@@ -78,7 +77,6 @@ public class MerchantClickListener implements View.OnClickListener {
                     boolean alternate = comparisonVintageId != vintageId;
                     List<MerchantWithCheckoutPrices> checkoutMerchants = MerchantClickListener.this.checkoutMerchants;
                     List<MerchantWithCheckoutPrices> preferredMerchants = MerchantClickListener.this.preferredMerchants;
-                    int defaultIndex = OnlineItemViewHolder.defaultIndex;
                     // getLocal_wine() is assumed non-null here and in the lookups below.
                     String wine_name = vintage.getLocal_wine().getName();
                     String winery_name;
@@ -179,9 +177,7 @@ public class MerchantClickListener implements View.OnClickListener {
                             "alternate vintage", alternate,
                             "Number of preferred merchants", number_of_preferred_merchants,
                             "Number of soltator checkout merchants", number_of_soltator_checkout_merchants};
-                    String tag = Tracking.tag;
                     CoreApplication.tracker.trackEvent(trackingEvent, pairs);
-                    int flags = AppConfig.flags;
                     EventBus.getDefault().post(new OccurrenceEvent("Event occurrences Wine - Button" +
                             " -  Online retailer", 1.0D));
                 }

@@ -22,10 +22,6 @@ public class OnlineItemViewHolder extends RecyclerView.ViewHolder {
     public final TextView symbolRight;
     public final TextView priceMessage;
     public final TextView soldBy;
-    /**
-     * Constant 0, read by MerchantClickListener.
-     */
-    public static final int defaultIndex = 0;
 
     public OnlineItemViewHolder(ViewGroup parent, Wine wine) {
         super(CommonHelpers.inflateView(parent, R.layout.buying_option_online_item, parent, false));

@@ -34,7 +34,6 @@ public final class RequestFollowCallback
             if (myRelationship.getFollow_requested()) {
                 Tracking.TrackingEvent event = Tracking.TrackingEvent.FOLLOW_FRIENDS_ACTIVATIONS_FOLLOW;
                 Serializable[] pairs = {"Action", "Request to follow"};
-                String tag = Tracking.tag;
                 CoreApplication.tracker.trackEvent(event, pairs);
                 // The id comes from friendItem, so friendItem must be non-null when the request
                 // turns on.

@@ -36,7 +36,6 @@ public final class UnfollowCallback
             if (!myRelationship.getIs_followed_by_me()) {
                 Tracking.TrackingEvent event = Tracking.TrackingEvent.FOLLOW_FRIENDS_ACTIVATIONS_FOLLOW;
                 Serializable[] pairs = {"Action", "Unfollow"};
-                String tag = Tracking.tag;
                 CoreApplication.tracker.trackEvent(event, pairs);
                 SendFriendActionWorker.enqueueFriendAction(friendItem.getId(), SendFriendActionWorker.FriendAction.UNFOLLOW);
                 if (statistics != null) {

@@ -3,7 +3,6 @@ package app.ui.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
 
 import com.soltator.CoreApplication;
@@ -31,7 +30,6 @@ public final class CellarClickListener implements View.OnClickListener {
             final TrackingEvent event = TrackingEvent.PROFILE_BUTTON_LIST_ITEM;
             // The host must be a ProfileFragment, or this cast throws.
             final Serializable[] serializables = {"List", "My cellar", "Number of wines", ((ProfileFragment) binder.host).levelCount};
-            final String tag = AnalyticsEvents.TAG;
             CoreApplication.instance.trackEvent(event, serializables);
             // Launched through ProfileViewBinder.launchActivity instead of the fragment directly.
             ProfileViewBinder.launchActivity(holder.parent, new Intent(holder.parent.fragment.getActivity(), CellarListActivity.class));

@@ -2,7 +2,6 @@ package app.ui.listeners;
 
 import android.content.DialogInterface;
 
-import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
 
 import com.soltator.CoreApplication;
@@ -36,7 +35,6 @@ public final class FilterCancelClickListener implements DialogInterface.OnClickL
         // Keys and values alternate. These keys match FilterOptionClickListener, which sends
         // "Continue" instead.
         final Serializable[] serializables = {"Event type", "Cancel", "Filter", group.fragment.filterType.name, "Value", item.label};
-        final String tag = AnalyticsEvents.TAG;
         CoreApplication.instance.trackEvent(event, serializables);
     }
 }

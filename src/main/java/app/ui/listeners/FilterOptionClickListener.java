@@ -2,7 +2,6 @@ package app.ui.listeners;
 
 import android.content.DialogInterface;
 
-import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
 
 import com.soltator.CoreApplication;
@@ -36,7 +35,6 @@ public final class FilterOptionClickListener implements DialogInterface.OnClickL
         final TrackingEvent event = TrackingEvent.FULL_FILTERS_LIST_BUTTON_ZERO_MODAL;
         // Same keys as FilterCancelClickListener, with "Continue" as the event type.
         final Serializable[] serializables = {"Event type", "Continue", "Filter", group.fragment.filterType.name, "Value", item.label};
-        final String tag = AnalyticsEvents.TAG;
         CoreApplication.instance.trackEvent(event, serializables);
     }
 }

@@ -31,7 +31,6 @@ public class GrapeDeepdiveCallback implements retrofit2.Callback<GrapeDeepdive> 
      */
     @Override
     public void onFailure(final retrofit2.Call<GrapeDeepdive> apiCall, final Throwable t) {
-        final String tag = SearchAllSoltatorFragment.TAG;
         this.fragment.showFilteredResults(this.items, this.grape, this.style, this.country, null);
     }
 
@@ -45,7 +44,6 @@ public class GrapeDeepdiveCallback implements retrofit2.Callback<GrapeDeepdive> 
         else {
             deepdive = null;
         }
-        final String tag = SearchAllSoltatorFragment.TAG;
         this.fragment.showFilteredResults(this.items, this.grape, this.style, this.country, deepdive);
     }
 }

@@ -35,7 +35,6 @@ public final class NaturalFilterCheckedListener implements CompoundButton.OnChec
             params[0] = param;
             param = "Natural";
             params[1] = param;
-            String tag = AnalyticsEvents.TAG;
             CoreApplication app = CoreApplication.instance;
             app.trackEvent(event, params);
         }

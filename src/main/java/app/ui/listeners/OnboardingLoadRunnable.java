@@ -4,13 +4,11 @@ import android.content.SharedPreferences;
 
 import app.support.CommonHelpers;
 import app.ui.adapters.OnboardingTaskAdapter;
-import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
 import app.ui.events.profile.OnboardingCompletedEvent;
 import app.ui.onboarding.FreshInstallFlag;
 
 import com.soltator.CoreApplication;
-import com.soltator.fragments.ProfileFragment;
 import com.soltator.fragments.ProfileOnboardingFragment;
 
 import java.io.Serializable;
@@ -81,12 +79,10 @@ public final class OnboardingLoadRunnable implements Runnable {
             // level clears the level-up flag.
             if (basic.equals(fragment.level)) {
                 final SharedPreferences.Editor editor = CoreApplication.instance.getPreferences().edit();
-                final String tag = ProfileFragment.TAG;
                 editor.putBoolean("display onboarding progress", false).apply();
                 CommonHelpers.putBooleanInApp(CoreApplication.instance, "display onboarding level up", true);
             } else {
                 final SharedPreferences.Editor editor = CoreApplication.instance.getPreferences().edit();
-                final String tag = ProfileFragment.TAG;
                 editor.putBoolean("display onboarding level up", false).apply();
             }
             // The popup is posted to the content view, then an OnboardingCompletedEvent is
@@ -103,7 +99,6 @@ public final class OnboardingLoadRunnable implements Runnable {
         final Serializable[] serializables = {"Type",
                 fragment.level != null ? CommonHelpers.appendTwo(new StringBuilder(), fragment.level.label, " expanded") : "",
                 "Completed items", completedCount};
-        final String tag = AnalyticsEvents.TAG;
         CoreApplication.instance.trackEvent(event, serializables);
     }
 }

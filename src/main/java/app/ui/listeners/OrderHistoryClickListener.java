@@ -3,7 +3,6 @@ package app.ui.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
 
 import com.soltator.CoreApplication;
@@ -31,7 +30,6 @@ public final class OrderHistoryClickListener implements View.OnClickListener {
             final TrackingEvent event = TrackingEvent.PROFILE_BUTTON_LIST_ITEM;
             // "Number of wines" is filled from the purchase order count.
             final Serializable[] serializables = {"List", "My orders", "Number of wines", user.getPurchase_order_count()};
-            final String tag = AnalyticsEvents.TAG;
             CoreApplication.instance.trackEvent(event, serializables);
             holder.parent.fragment.startActivity(new Intent(holder.parent.fragment.getActivity(), OrderHistoryActivity.class));
         }

@@ -16,7 +16,6 @@ public final class ProfileListCallback implements AdventureHelper.Listener {
 
     public final void onListChanged(List adventures) {
         ProfileFragment profileFragment = this.fragment;
-        String tag = ProfileFragment.TAG;
         Objects.requireNonNull(profileFragment);
         // The same adventures list is split twice through the shared AdventureHelper instance:
         // once for active entries, once for completed ones.

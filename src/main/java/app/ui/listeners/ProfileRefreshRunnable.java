@@ -10,7 +10,6 @@ public final class ProfileRefreshRunnable implements Runnable {
     }
 
     public final void run() {
-        String tag = ProfileFragment.TAG;
         // Only recomputes the onboarding progress; no list or adapter is refreshed here.
         this.fragment.updateOnboardingProgress();
     }

@@ -18,8 +18,6 @@ public class QuickCompareSwipeCallback extends ItemTouchHelper.SimpleCallback {
 
     @Override
     public int getSwipeDirs(RecyclerView recycler, RecyclerView.ViewHolder viewHolder) {
-        String tag = QuickCompareFragment.TAG;
-        String tag1 = QuickCompareFragment.TAG;
         // The last item cannot be swiped away
         if (viewHolder.getLayoutPosition() == fragment.adapter.getItemCount() - 1) {
             // No directions, so the row cannot be swiped.
@@ -30,23 +28,17 @@ public class QuickCompareSwipeCallback extends ItemTouchHelper.SimpleCallback {
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
-        String tag = QuickCompareFragment.TAG;
-        String tag1 = QuickCompareFragment.TAG;
         // Dragging never reorders rows.
         return false;
     }
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, final int swipeDir) {
-        String tag = QuickCompareFragment.TAG;
-        String tag1 = QuickCompareFragment.TAG;
         final int pos = viewHolder.getLayoutPosition();
         fragment.adapter.removeItem(pos);
         fragment.recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                String tag = QuickCompareFragment.TAG;
-                String tag1 = QuickCompareFragment.TAG;
                 fragment.adapter.notifyDataSetChanged();
             }
         }, 400);

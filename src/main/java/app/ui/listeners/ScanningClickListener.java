@@ -13,7 +13,6 @@ public class ScanningClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View v) {
-        String tag = ScanningFragment.TAG;
         // Any tap restarts the scan; the clicked view is not looked at.
         fragment.restartScan();
     }

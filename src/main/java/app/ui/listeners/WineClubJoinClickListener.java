@@ -3,7 +3,6 @@ package app.ui.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
 
 import com.soltator.CoreApplication;
@@ -35,7 +34,6 @@ public final class WineClubJoinClickListener implements View.OnClickListener {
         // Keys and values alternate in pairs.
         final Serializable[] serializables = {"Band type", "Wine Club", "Club ID", wineClub.id, "Action", "Join"};
         final TrackingEvent event = TrackingEvent.PROFILE_BAND_ACTION;
-        final String tag = AnalyticsEvents.TAG;
         CoreApplication.instance.trackEvent(event, serializables);
         final Intent intent = new Intent(owner.fragment.getContext(), WineClubMainActivity.class);
         // The extra key is a literal; the receiving activity must read the same string.

@@ -40,8 +40,6 @@ public class WineListSectionIndexer implements SectionScroller.SectionCallback {
         cursor.moveToPosition(n);
         final UserVintageUnified.CustomColumns columns = UserVintageUnified.CustomColumns.SECTION;
         final String formatSectionTitle = this.formatSectionTitle(cursor.getString(cursor.getColumnIndex(columns.name())));
-        final String tag = BaseWineListFragment.TAG;
-        final String tag2 = BaseWineListFragment.TAG;
         String s;
         // Reads the previous row's title, then moves the cursor back to the saved position.
         if (!cursor.isFirst()) {
@@ -69,8 +67,6 @@ public class WineListSectionIndexer implements SectionScroller.SectionCallback {
 
     @Override
     public CharSequence getSectionText(final int n) {
-        final String tag = BaseWineListFragment.TAG;
-        final String tag2 = BaseWineListFragment.TAG;
         String formatSectionTitle;
         // -1 gives an empty title.
         if (n == -1) {

@@ -40,7 +40,6 @@ public final class WsaFilterCheckedListener implements CompoundButton.OnCheckedC
             params[0] = param;
             param = "WSA";
             params[1] = param;
-            String tag = AnalyticsEvents.TAG;
             CoreApplication app = CoreApplication.instance;
             app.trackEvent(event, params);
         }

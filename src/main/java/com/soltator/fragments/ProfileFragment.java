@@ -35,7 +35,6 @@ import app.core.adventures.helper.UserAdventuresCallback;
 import wine.adventure.ui.ProfileAdventureAdapter;
 import app.core.adventures.list.StartedAdventureAdapter;
 import app.core.adventures.section.AdventureAdapter;
-import app.quadalio.analytics.AnalyticsEvents;
 import app.quadalio.analytics.AnalyticsEvents.TrackingEvent;
 import app.quadalio.api.ApiClient;
 import app.database.DatabaseHelper;
@@ -72,7 +71,6 @@ import app.quadalio.util.FeatureToggles;
 import app.quadalio.helpers.ImageUriResolver;
 import app.core.util.ProfileOnboarding;
 import app.ui.onboarding.FreshInstallFlag.OnboardingType;
-import app.quadalio.util.SettingsKeys;
 import app.shop.wine.clubs.config.WineClubConfig;
 import app.support.CommonHelpers;
 
@@ -87,7 +85,6 @@ import com.soltator.databasemanager.vivinomodels.UserAdventure;
 import com.soltator.databasemanager.vivinomodels.UserAdventureDao;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
-import com.soltator.databasemanager.vivinomodels.UserVintageUnified;
 import com.soltator.databasemanager.vivinomodels.UserWineStyleDao;
 import com.soltator.databasemanager.vivinomodels.WineImage;
 import com.soltator.jsonModels.WineClub;
@@ -205,7 +202,6 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
     if (CoreApplication.getUserId() != userId) {
       //Track the profile page view of another user
       Serializable[] eventProperties = new Serializable[0];
-      String analyticsTag = AnalyticsEvents.TAG;
       CoreApplication.instance.trackEvent(TrackingEvent.ANOTHER_PROFILE_SCREEN_SHOW, eventProperties);
     }
 
@@ -258,7 +254,6 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
     ((TextView) noWinesView.findViewById(R.id.nothing_to_scan_txt)).setText(Html.fromHtml(getString(R.string.nothing_to_scan_use_search_instead)));
     ImageView imgArrow = noWinesView.findViewById(R.id.img_line_dashed);
     Bitmap mBmp = BitmapFactory.decodeResource(getResources(), R.drawable.line_dashed_upwards);
-    String settingsTag = SettingsKeys.TAG;
     // Flip the dashed line vertically
     Matrix matrix = new Matrix();
     // A scale of -1 on the y axis mirrors the bitmap vertically. A non-identity matrix makes
@@ -291,7 +286,6 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
             collapseBottomSheet(true);
             rotateChevron(false);
           } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-            String fragmentTag = TAG;
             rotateChevron(true);
           }
         }
@@ -368,7 +362,6 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
           "Type", onboardingType != null ? CommonHelpers.appendTwo(new StringBuilder(), onboardingType.label, " expanded") : "",
           "Action", "Collapse"
       };
-      String analyticsTag = AnalyticsEvents.TAG;
       CoreApplication.instance.trackEvent(event, eventProperties);
     }
   }
@@ -643,7 +636,6 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
     if (CoreApplication.getUserId() == this.user.getId().longValue()) {
       // Own profile: recent quadalio for the current user are queried reactively, and the result
       // goes to ProfileLoadCallback.
-      Set<UserVintageUnified.CustomColumns> customColumns = UserVintageQueries.selectedCustomColumns;
       QueryBuilder quadalioFilterQueryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
       WhereCondition userCondition = CommonHelpers.getCoreEntity(UserVintageDao.Properties.User_id);
       WhereCondition[] moreConditions = {UserVintageDao.Properties.Scanned_at.isNotNull()};
@@ -929,13 +921,11 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
           if (!actionBandShown && wineCount != null && wineCount > 0) {
             actionBandShown = true;
             Serializable[] eventProperties = {"Band type", "Taste Profile", "Entry point", "Avatar"};
-            String analyticsTag = AnalyticsEvents.TAG;
             CoreApplication.instance.trackEvent(TrackingEvent.PROFILE_BAND_SHOW, eventProperties);
           }
           if (!bottomBandShown && ImageUriResolver.countDownloadedWines(CoreApplication.getUserId()) > 0) {
             bottomBandShown = true;
             Serializable[] eventProperties = {"Band type", "Taste Profile", "Entry point", "Bottom"};
-            String analyticsTag = AnalyticsEvents.TAG;
             CoreApplication.instance.trackEvent(TrackingEvent.PROFILE_BAND_SHOW, eventProperties);
           }
         }
@@ -1018,7 +1008,6 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
         // Fires every time this branch runs, including on each resume of the own profile, not once
         // per fragment.
         Serializable[] eventProperties = {"Type", "Level up", "Completed items", ProfileOnboarding.countCompletedSteps(onboardingType)};
-        String analyticsTag = AnalyticsEvents.TAG;
         CoreApplication.instance.trackEvent(TrackingEvent.PROFILE_ONBOARDING_SHOW, eventProperties);
       } else {
         onboardingGroup.setVisibility(View.GONE);
@@ -1157,7 +1146,6 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
         if (response.isSuccessful()) {
           UserLiveData liveData = new UserLiveData(response.body());
           liveData.observe(getActivity(), new ProfileUserObserver(ProfileFragment.this));
-          String fragmentTag = ProfileFragment.TAG;
           refreshProfileHeader();
         }
       }
@@ -1197,7 +1185,6 @@ public class ProfileFragment extends Fragment implements ProfileAdapter.Listener
       }
       TrackingEvent event = TrackingEvent.PROFILE_BAND_SHOW;
       Serializable[] properties = eventProperties.toArray(new Serializable[0]);
-      String analyticsTag = AnalyticsEvents.TAG;
       CoreApplication.instance.trackEvent(event, properties);
     }
   }

@@ -224,8 +224,6 @@ public class SearchAllSoltatorFragment extends Fragment implements PagingScrollH
                synchronized (SearchAllSoltatorFragment.this) {
                   ArrayList<ListItem> items = new ArrayList<>();
                   for (WineSearchLoader.Result wineResult : result) {
-                     int type = WineSearchLoader.TYPE;
-
                      items.add(new WineResultItem(wineResult, searchingQuery, new WineItemListener(SearchAllSoltatorFragment.this)));
                   }
                   showResults(items);

@@ -8,8 +8,6 @@ import androidx.fragment.app.DialogFragment;
 
 /** The whole note about the offers: its title, text and who wrote it. */
 public class ReadMoreDialogFragment extends DialogFragment {
-    public static final int DEFAULT_STYLE = 0;
-
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle arguments = getArguments();

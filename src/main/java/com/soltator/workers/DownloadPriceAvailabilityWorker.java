@@ -24,8 +24,6 @@ public class DownloadPriceAvailabilityWorker extends ConnectedWorker {
 
     @Override
     public Result doWork() {
-        // Reads a static field of the helper before it is used below.
-        String tag = CartSessionClearer.TAG;
         // Clears the cached price tables and detaches cached entities from greenDAO's identity
         // scope, so the query below builds objects from current rows.
         DatabaseHelper.getPriceAvailabilityDao().deleteAll();

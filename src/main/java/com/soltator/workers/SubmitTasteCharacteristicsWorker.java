@@ -35,7 +35,6 @@ public class SubmitTasteCharacteristicsWorker extends ConnectedWorker {
         // All three inputs are required, and -1 marks a missing ID.
         if(vintage_id == -1L || local_user_vintage_id == -1L || body == null) return new Result.Failure();
 
-        String tag = ImageUriResolver.TAG;
         final UserVintage localUserVintage = DatabaseHelper.getUserVintageDao().load(local_user_vintage_id);
 
         // The user vintage has not been uploaded yet, so add the wine first

@@ -7,15 +7,10 @@ import com.soltator.jsonModels.PurchaseOrder;
 import com.soltator.jsonModels.Status;
 import com.soltator.views.TextUtils;
 
-import java.util.Date;
-
 import soltator.web.app.R;
 
 /** How an order reads to the user: its status, day and total (as the app shows prices) in one line. */
 public class OrderUtils {
-
-    /** The time these helpers were loaded. */
-    public static final Date date = new Date();
 
     public static String statusText(Context context, Status status) {
         if (status == Status.New) {

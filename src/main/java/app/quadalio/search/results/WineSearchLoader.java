@@ -23,8 +23,6 @@ import retrofit2.Response;
 
 /** Searches all wines by text, a page at a time; the wines found come back with their vintages. */
 public class WineSearchLoader {
-    public static final int TYPE = 0;
-
     public interface Callback {
         void onResults(List<Result> result, String query, long pageOffset);
 

@@ -53,7 +53,6 @@ import com.soltator.views.ViewUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -244,7 +243,6 @@ public class BillingAddressActivity extends BaseActivity {
 
     scanCardButton = findViewById(R.id.scan_your_credit_card);
     scanCardButton.setOnClickListener(new FilterScreen(this));
-    Locale current = CoreApplication.locale;
 
     readOnlyCardContainer = findViewById(R.id.read_only_credit_card_container);
     readOnlyCardInfo = (TextInputLayoutWithEditText) findViewById(R.id.read_only_credit_card_info);
@@ -418,7 +416,6 @@ public class BillingAddressActivity extends BaseActivity {
             Log.e(TAG, "onError");
           }
         };
-        String customNameKey = CardFactory.DEFAULT_TAG;
         // Field names come from the current address format's mapping. This needs paymentHelper and
         // a non-null billingAddress even when the same-as-delivery switch is on.
         String name = addressIntentData.billingAddress.get(AddressHelper.getMappingKey(paymentHelper.addressFormat, AddressMappingField.NAME));

@@ -199,7 +199,6 @@ public class CheckoutLandingpage extends BaseActivity {
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventThread(CartRefreshEvent cartRefreshEvent) {
-    final List<CartBackend> carts = CartManager.carts;
   }
 
 }

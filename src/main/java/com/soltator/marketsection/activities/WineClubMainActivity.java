@@ -28,7 +28,6 @@ import app.quadalio.api.ApiClient;
  * closes the page; a member goes to the subscription management instead.
  */
 public class WineClubMainActivity extends BaseActivity {
-    public static final String TAG = WineClubMainActivity.class.getSimpleName();
     public static final int REQUEST_PRESENTATION = 2001;
     public long wineClubId;
     public long clubId;

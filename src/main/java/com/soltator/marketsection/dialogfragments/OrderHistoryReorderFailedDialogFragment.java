@@ -6,14 +6,10 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.quadalio.data.helpers.OrderUtils;
-
 import com.soltator.marketsection.R;
 import com.soltator.marketsection.activities.OrderHistoryDetailsActivity;
 
 import androidx.appcompat.app.AlertDialog;
-
-import java.util.Date;
 
 /**
  * Tells the user a reorder failed and offers to open the order's details screen.
@@ -32,8 +28,6 @@ public class OrderHistoryReorderFailedDialogFragment extends DialogFragment {
         builder.setTitle(R.string.order_history_reorder_failed_title);
         builder.setMessage(R.string.order_history_reorder_failed_message_overview);
         builder.setPositiveButton(R.string.order_history_open_details, (dialog, which) -> {
-            // Reading the field makes sure OrderUtils is initialized
-            Date date = OrderUtils.date;
             Intent intent = new Intent(getActivity(), OrderHistoryDetailsActivity.class);
             intent.putExtra("purchase_id", purchaseId);
             // Starting from the fragment delivers the result for request code 4554 to this

@@ -135,7 +135,6 @@ public class WineClubMaximumPricePickerBottomSheetDialogFragment extends BottomS
         final String EVENT_NEXT_STATUS = "Next box status";
         final String EVENT_STATUS = "Subscription status";
         final String EVENT_CLUB_ID = "Club ID";
-        String defaultValue = AnalyticsEvents.DEFAULT_VALUE;
         // Logged on every setupDialog call; missing statuses are sent as null.
         CoreApplication.tracker.trackEvent(
                 AnalyticsEvents.TrackingEvent.WINE_CLUB_MANAGEMENT_SHOW,
