@@ -25,8 +25,6 @@ public class LineBreakBinder extends BaseChapterBinder {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		// Beyond the cast checking the holder type, there is nothing to bind.
-		LineBreakViewHolder mHolder = (LineBreakViewHolder) holder;
 	}
 
 	@Override

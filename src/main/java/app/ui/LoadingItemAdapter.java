@@ -27,8 +27,6 @@ public class LoadingItemAdapter extends RenderAdapter {
     // Binds the loading row; there is nothing to fill in.
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        // The cast assumes every holder bound here was created by u().
-        LoadingViewHolder holder = (LoadingViewHolder) viewHolder;
     }
 
     // One loading row while visible.

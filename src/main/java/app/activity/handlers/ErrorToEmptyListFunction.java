@@ -10,7 +10,6 @@ public final class ErrorToEmptyListFunction implements rx.functions.Func1 {
 
     @Override
     public final Object call(Object obj) {
-        Throwable th = (Throwable) obj;
         return Collections.emptyList();
     }
 }

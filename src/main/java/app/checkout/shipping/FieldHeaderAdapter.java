@@ -33,7 +33,6 @@ public class FieldHeaderAdapter extends RenderAdapter {
     public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Nothing changes per bind. Title and subtitle are final and are set when the holder is
         // created.
-        HeaderViewHolder header = (HeaderViewHolder) holder;
     }
 
     @Override

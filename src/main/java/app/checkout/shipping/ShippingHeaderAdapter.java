@@ -26,7 +26,6 @@ public class ShippingHeaderAdapter extends RenderAdapter {
 
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ShippingHeaderViewHolder header = (ShippingHeaderViewHolder) holder;
     }
 
     @NonNull

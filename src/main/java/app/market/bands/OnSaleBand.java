@@ -109,7 +109,6 @@ public class OnSaleBand extends BandPageAdapter {
 
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BannerBinder.UpsellItem item = (BannerBinder.UpsellItem) holder;
     }
 
     @Override

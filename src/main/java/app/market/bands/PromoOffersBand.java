@@ -67,8 +67,6 @@ public class PromoOffersBand extends BaseBand {
 
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        PromoPresenter.OffersHolder holder = (PromoPresenter.OffersHolder) viewHolder;
-        String tag = promoPresenter.tag;
     }
 
     @Override

@@ -220,7 +220,6 @@ public class WishlistBand extends BandPageAdapter {
 
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BannerBinder.UpsellItem item = (BannerBinder.UpsellItem) holder;
     }
 
     @Override

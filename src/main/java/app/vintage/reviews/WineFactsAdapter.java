@@ -375,7 +375,6 @@ public class WineFactsAdapter extends BaseRenderAdapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        WineFactsAdapter.WineFactsViewHolder vh = (WineFactsViewHolder) holder;
     }
 
     @NonNull

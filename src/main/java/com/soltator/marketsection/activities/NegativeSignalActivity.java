@@ -205,7 +205,6 @@ public class NegativeSignalActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
             // No need to set text - done in onCreateViewHolder
         }
 
@@ -247,7 +246,6 @@ public class NegativeSignalActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            FooterViewHolder headerViewHolder = (FooterViewHolder) holder;
         }
 
         @Override
