@@ -54,7 +54,6 @@ public class AdventureSyncJob extends SerialJob {
   public void run() throws Throwable {
     Response userAdventuresApiResponse = getRestInterface().getAvailableUserAdventures(CoreApplication.getUserId()).execute();
     if (userAdventuresApiResponse.isSuccessful()) {
-      long s = System.currentTimeMillis();
       UserAdventures body = (UserAdventures) userAdventuresApiResponse.body();
       if (body != null) {
         // The list response is saved before any details are fetched.
@@ -99,8 +98,6 @@ public class AdventureSyncJob extends SerialJob {
         }
 
         postEvent(new AdventureListUpdatedEvent());
-
-        long e = System.currentTimeMillis();
       }
     }
 

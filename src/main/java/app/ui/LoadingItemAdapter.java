@@ -9,8 +9,6 @@ import app.recycler.composite.RenderAdapter;
 import app.recycler.composite.RenderContext;
 import app.support.CommonHelpers;
 
-import com.soltator.views.StardustTextureView;
-
 import soltator.web.app.R;
 
 public class LoadingItemAdapter extends RenderAdapter {
@@ -47,8 +45,6 @@ public class LoadingItemAdapter extends RenderAdapter {
     public static class LoadingViewHolder extends RecyclerView.ViewHolder {
         public LoadingViewHolder(View view) {
             super(view);
-
-            StardustTextureView stardust = (StardustTextureView) view.findViewById(R.id.chip_group_stardust);
         }
     }
 }

@@ -22,7 +22,6 @@ public class ExpertItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String message = "onClick: " + item;
         // The check box state decides whether this click clears or sets the selection.
         if (holder.checkBox.isChecked()) {
             holder.checkBox.setChecked(false);

@@ -109,7 +109,6 @@ public abstract class FilterAdapter extends SectionBinder<RecyclerView.ViewHolde
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String message = "onClick: " + item;
                     // The check box, not selectedPosition, decides whether this click clears or
                     // sets the selection.
                     if (checkBox.isChecked()) {

@@ -20,7 +20,6 @@ public class ShowAllClickListener implements View.OnClickListener {
         FilterScreen screen = (FilterScreen) callback;
         // The screen's cached items are cleared on every tap, whichever section is expanded.
         screen.cachedItems.clear();
-        String message = "onShowAllClicked: " + filter;
         // the section is expanded, so its "show all" row goes away
         screen.showAllAdapter.filters.remove(filter);
         // Each listed type expands its own adapter. A type not listed here only loses its "show

@@ -3,7 +3,6 @@ package app.filter.adapter;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,7 +57,6 @@ public class ShowAllFilterAdapter extends SectionBinder<RecyclerView.ViewHolder>
         public ShowAllViewHolder(ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.show_all_filter, parent, false));
 
-            TextView showAllTextView = (TextView) itemView.findViewById(R.id.show_all_TextView);
             placeholder = (LinearLayout) itemView.findViewById(R.id.show_all_placeholder);
         }
 

@@ -498,7 +498,6 @@ public class VintageDetailsSection extends BaseRenderAdapter {
         UserVintage userVintage = this.userVintage;
         Vintage vintage = this.vintage;
         Pair<MerchantBackend, ArrayList<CheckoutPriceBackend>> checkoutPriceBackendArrayList = merchantPricesList;
-        Pair<MerchantBackend, CheckoutPriceBackend> checkoutPriceBackendPair = merchantPrice;
         ArrayList<MerchantWithCheckoutPrices> merchantsWithPrices = this.merchantsWithPrices;
         ArrayList<MerchantWithCheckoutPrices> otherMerchantsWithPrices = this.otherMerchantsWithPrices;
         Long priceRequestId = this.priceRequestId;

@@ -70,7 +70,6 @@ public class CreateNewAccountActivity extends CreateNewAccountBaseActivity imple
     @Override
     public void onFacebookProfile(JSONObject user, boolean isConnected) {
         if (user != null) {
-            String string = "user object" + user;
             JSONObject locationObj = user.optJSONObject("location");
             if (locationObj != null) {
                 locationObj.optString("name");
@@ -82,7 +81,6 @@ public class CreateNewAccountActivity extends CreateNewAccountBaseActivity imple
                         String[] str = location.split(",");
                         if (str.length > 1) {
                             if (str[1] != null) {
-                                String state = str[1];
                                 CoreApplication.instance.getPreferences().edit().putString("facebook_state", str[1]).apply();
                             }
                         }

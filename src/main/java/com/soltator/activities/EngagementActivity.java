@@ -152,8 +152,6 @@ public class EngagementActivity extends BaseActivity {
                     .apply();
         }
 
-        String formattedQuantity = String.valueOf(quantity);
-
         final ImageView imageView = findViewById(R.id.imageView);
         // Both image views start hidden and at most one branch below shows one. For card NINETEEN
         // with neither URI, no image is shown at all.

@@ -89,7 +89,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -1043,7 +1042,6 @@ public class ScanningWineListImageActivity
             this.cancelButton = this.findViewById(R.id.cameraCancelButton);
             this.cancelButton.setOnClickListener(this);
             this.retakeImage = this.cameraButtonFlipper.findViewById(R.id.cameraRetakeImg);
-            long nowSeconds = new Date().getTime() / 1000L;
             ArrayList<Place> adapterPlaces = new ArrayList<>();
             this.placesAdapter = new NearbyPlacesAdapter(this, adapterPlaces);
             this.topStatusBar = this.findViewById(R.id.topStatusBarLayout);

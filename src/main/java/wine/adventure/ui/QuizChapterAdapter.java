@@ -144,7 +144,6 @@ public class QuizChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public QuizResultViewHolder(View itemView) {
             super(itemView);
             headerView = itemView.findViewById(R.id.header);
-            TextView tv = itemView.findViewById(R.id.you_scored);
             resultView = itemView.findViewById(R.id.result);
             footerView = itemView.findViewById(R.id.footer);
         }

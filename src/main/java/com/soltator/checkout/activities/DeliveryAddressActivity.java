@@ -403,7 +403,6 @@ public class DeliveryAddressActivity extends BaseActivity implements AddDelivery
             }
 
         }
-        boolean isFormVAlid = addressData.formValid;
     }
 
     @Nullable
