@@ -98,7 +98,7 @@ public class CountryListAdapter extends BaseAdapter implements SectionIndexer {
 
             holder = new CountryViewHolder();
             holder.countryName = (TextView) convertView.findViewById(R.id.txtCountry);
-            holder.divider = (View) convertView.findViewById(R.id.divider);   
+            holder.divider = convertView.findViewById(R.id.divider);   
             convertView.setTag(holder);
         }
 

@@ -25,7 +25,6 @@ import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
 import com.soltator.databasemanager.othermodels.WineType;
 import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
-import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.WineExplorerSearch;
 import com.soltator.jsonModels.GrapeFilter;
 import com.soltator.models.PairF;
@@ -227,7 +226,7 @@ public final class ExploreResultsSearchTask implements Runnable {
                     if (activity.getIntent().hasExtra("excluded_wine_id") && activity.getIntent().getLongExtra("excluded_wine_id", 0L) == vb.getId()) {
                         activity.resultCount--;
                     } else {
-                        mixedCaseList.add((Vintage) DatabaseHelper.getVintageDao().load(Long.valueOf(vb.getId())));
+                        mixedCaseList.add(DatabaseHelper.getVintageDao().load(Long.valueOf(vb.getId())));
                     }
                 }
                 DatabaseHelper.database.setTransactionSuccessful();

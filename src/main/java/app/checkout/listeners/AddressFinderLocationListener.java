@@ -7,7 +7,6 @@ import androidx.core.content.ContextCompat;
 
 import com.soltator.CoreApplication;
 import com.soltator.checkout.activities.AddressFinderActivity;
-import com.soltator.checkout.activities.AddressFinderActivity.AddressFinderHolder;
 
 import java.io.Serializable;
 
@@ -35,14 +34,14 @@ public final class AddressFinderLocationListener implements View.OnClickListener
         LocationPermissionHelper permissionHelper = activity1.locationPermissionHelper;
         // The location is requested directly only when the check on ACCESS_FINE_LOCATION returns
         // 0.
-        if (ContextCompat.checkSelfPermission(((AddressFinderHolder) permissionHelper.host).activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(permissionHelper.host.activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             permissionHelper.requestLocation();
         } else {
             // Before asking for the permission, a separate event with no extra properties is
             // tracked.
             TrackingEvent trackingEvent = TrackingEvent.CHECKOUT_FLOW_SHIPPING_DETAILS_SCREEN_LOCATION_REQUEST;
             CoreApplication.analytics.track(trackingEvent, new Serializable[0]);
-            ActivityCompat.requestPermissions(((AddressFinderHolder) permissionHelper.host).activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 123);
+            ActivityCompat.requestPermissions(permissionHelper.host.activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 123);
         }
     }
 }

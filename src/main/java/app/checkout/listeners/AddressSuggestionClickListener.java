@@ -31,7 +31,7 @@ public final class AddressSuggestionClickListener implements View.OnClickListene
 
         // The position is read at click time, so the item matches the list as it is now.
         AddressWSPayload address = adapter1.items.get(holder1.getAdapterPosition());
-        AddressFinderActivity activity = ((AddressFinderRef) adapter1.listener).activity;
+        AddressFinderActivity activity = adapter1.listener.activity;
 
         if (address.address_id == null) {
             // No concrete address yet: drill down into the suggestion or refine the query

@@ -60,7 +60,7 @@ public class FoodFilterAdapter extends FilterAdapter {
             WhereCondition[] moreConditions = new WhereCondition[0];
             queryBuilder.where(idCondition, moreConditions);
             queryBuilder.limit(1);
-            Food itemFood = (Food) queryBuilder.unique();
+            Food itemFood = queryBuilder.unique();
             // This database lookup runs on every bind. When no food matches foodId, iconView is
             // cleared here.
             if (itemFood != null) {

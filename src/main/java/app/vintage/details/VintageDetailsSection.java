@@ -223,8 +223,8 @@ public class VintageDetailsSection extends BaseRenderAdapter {
             this.wineNameView = (TextView) itemView.findViewById(R.id.wine_name);
             this.wineryNameView = (TextView) itemView.findViewById(R.id.winery_name);
             this.wishButton = (CheckedTextView) view.findViewById(R.id.wish_button);
-            this.howDidYouLikeView = (View) view.findViewById(R.id.howDidYouLike_TextView);
-            this.lastRatedView = (View) view.findViewById(R.id.youLastRatedIt);
+            this.howDidYouLikeView = view.findViewById(R.id.howDidYouLike_TextView);
+            this.lastRatedView = view.findViewById(R.id.youLastRatedIt);
             this.lastRatingBar = (RatingBar) view.findViewById(R.id.youLastRatedItRating);
             this.tapToRateView = (TextView) view.findViewById(R.id.tapToRate_TextView);
             this.buyItemContainer = (LinearLayout) view.findViewById(R.id.buy_item_container);

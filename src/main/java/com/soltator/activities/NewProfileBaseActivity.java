@@ -961,7 +961,7 @@ public abstract class NewProfileBaseActivity extends BaseFragmentActivity
                     Gson gson = new Gson();
                     JsonReader reader = gson.newJsonReader(event.response.errorBody().charStream());
                     Object object = gson.fromJson(reader, MessageOk.class);
-                    MessageOk message = (MessageOk) Primitives.wrap(MessageOk.class).cast(object);
+                    MessageOk message = Primitives.wrap(MessageOk.class).cast(object);
                     if (message.getError() != null && message.getError().getMessage() != null
                             && message.getError().getMessage().contains("User with current email already registered")) {
                         MyApplication.showMessage(getString(R.string.user_with_current_email_already_registered));

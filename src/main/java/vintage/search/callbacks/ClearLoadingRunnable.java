@@ -17,7 +17,7 @@ public final class ClearLoadingRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((VintageResultsAdapter) owner.fragment.adapter).setLoading(false);
+        owner.fragment.adapter.setLoading(false);
     }
 
 }

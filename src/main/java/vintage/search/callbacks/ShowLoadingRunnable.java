@@ -16,7 +16,7 @@ public final class ShowLoadingRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((VintageResultsAdapter) fragment.adapter).setLoading(true);
+        fragment.adapter.setLoading(true);
     }
 
 }

@@ -28,7 +28,7 @@ public final class UpdateResultsRunnable implements Runnable {
         // 0 replaces the results, anything else appends them
         if (id == 0L) {
             SearchVintageResultsFragment fragment = owner.fragment;
-            VintageResultsAdapter adapter = (VintageResultsAdapter) fragment.adapter;
+            VintageResultsAdapter adapter = fragment.adapter;
             // fragment.userVintage must be non-null here.
             boolean hasLabelScan = fragment.userVintage.getLabelScan() != null;
             adapter.query = query;

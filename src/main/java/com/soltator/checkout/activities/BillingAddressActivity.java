@@ -132,7 +132,7 @@ public class BillingAddressActivity extends BaseActivity {
         "Billing option", addressIntentData.paymentOption != null ? getString(addressIntentData.paymentOption.titleRes) : ""
     });
 
-    sameAsDeliveryContainer = (View) findViewById(R.id.container_same_as_delivery_address);
+    sameAsDeliveryContainer = findViewById(R.id.container_same_as_delivery_address);
     sameAsDeliveryContainer.setVisibility(View.GONE);
     sameAsDeliverySwitch = (SwitchCompat) findViewById(R.id.same_as_delivery_address_switch);
     sameAsDeliverySwitch.setChecked(false);
