@@ -22,7 +22,7 @@ public final class BadgeHidingMenuClickListener implements View.OnClickListener 
         MenuItem menuItem = this.menuItem;
         // 8 is View.GONE. The badge is hidden first, then the menu item is handled as if chosen
         // from the menu.
-        baseFragmentActivity.toolbarView.findViewById(R.id.badge).setVisibility(8);
+        baseFragmentActivity.toolbarView.findViewById(R.id.badge).setVisibility(View.GONE);
         baseFragmentActivity.onOptionsItemSelected(menuItem);
     }
 }

@@ -2,6 +2,7 @@ package app.activity.handlers;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import com.soltator.activities.CaptureCameraActivity;
 
@@ -19,7 +20,7 @@ public class CaptureFadeOutTask implements Runnable {
         this.activity.overlayView.animate().alpha(0.0f).setDuration(5L).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
-                CaptureFadeOutTask.this.activity.overlayView.setVisibility(8);
+                CaptureFadeOutTask.this.activity.overlayView.setVisibility(View.GONE);
             }
         });
     }

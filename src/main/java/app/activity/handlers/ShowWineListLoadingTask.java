@@ -1,5 +1,6 @@
 package app.activity.handlers;
 
+import android.view.View;
 import com.soltator.activities.WineListResultActivity;
 
 public final class ShowWineListLoadingTask implements Runnable {
@@ -13,7 +14,7 @@ public final class ShowWineListLoadingTask implements Runnable {
     public final void run() {
         WineListResultActivity wineListResultActivity = this.activity;
         // 0 is View.VISIBLE.
-        wineListResultActivity.loadingView.setVisibility(0);
+        wineListResultActivity.loadingView.setVisibility(View.VISIBLE);
         wineListResultActivity.setLoading(true);
         // The follow-up task runs 500 ms later on the results view.
         wineListResultActivity.resultsView.postDelayed(new WineListDelayedTask(wineListResultActivity), 500L);

@@ -1,5 +1,6 @@
 package app.checkout.listeners;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -34,7 +35,7 @@ public final class AddressFinderLocationListener implements View.OnClickListener
         LocationPermissionHelper permissionHelper = activity1.locationPermissionHelper;
         // The location is requested directly only when the check on ACCESS_FINE_LOCATION returns
         // 0.
-        if (ContextCompat.checkSelfPermission(permissionHelper.host.activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(permissionHelper.host.activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             permissionHelper.requestLocation();
         } else {
             // Before asking for the permission, a separate event with no extra properties is

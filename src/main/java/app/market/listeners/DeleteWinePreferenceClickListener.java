@@ -1,5 +1,6 @@
 package app.market.listeners;
 
+import android.app.Activity;
 import android.view.View;
 
 import app.quadalio.analytics.AnalyticsEvents;
@@ -40,7 +41,7 @@ public final class DeleteWinePreferenceClickListener implements View.OnClickList
         // replacing it, and the screen closes without waiting.
         DeleteWinePreferenceWorker.enqueue(userWinePreference, ExistingWorkPolicy.APPEND);
         // RESULT_OK tells the caller that a removal was requested.
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.supportFinishAfterTransition();
     }
 }

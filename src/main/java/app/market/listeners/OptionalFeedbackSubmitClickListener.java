@@ -1,5 +1,6 @@
 package app.market.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,7 +19,7 @@ public final class OptionalFeedbackSubmitClickListener implements View.OnClickLi
       // The text is trimmed, so blank input comes back as an empty string.
       intent.putExtra("OPTIONAL_FEEDBACK_TEXT", feedbackActivity.feedbackInput.getText().toString().trim());
       // The result is set before finishing so the caller receives it, with -1 as the result code.
-      this.activity.setResult(-1, intent);
+      this.activity.setResult(Activity.RESULT_OK, intent);
       this.activity.supportFinishAfterTransition();
    }
 

@@ -1,6 +1,7 @@
 package app.market.listeners;
 
 import android.content.Intent;
+import android.view.View;
 
 import app.checkout.util.CheckoutUtils;
 
@@ -24,13 +25,13 @@ public class ReportUgcCallback implements retrofit2.Callback<Void> {
     */
    @Override
    public void onFailure(retrofit2.Call<Void> call, Throwable error) {
-      this.ugcReportType.progressBar.setVisibility(8);
+      this.ugcReportType.progressBar.setVisibility(View.GONE);
       CheckoutUtils.showSnackbarMessage(this.ugcReportType, this.ugcReportType.getString(R.string.something_went_wrong_please_try_again_later));
    }
 
    @Override
    public void onResponse(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
-      this.ugcReportType.progressBar.setVisibility(8);
+      this.ugcReportType.progressBar.setVisibility(View.GONE);
       // When the response is successful, opens the "submitted" screen and finishes this one.
       if(response.isSuccessful()) {
          this.ugcReportType.startActivity(new Intent(this.ugcReportType, ReportSubmittedActivityWithBottomSheetBehaviour.class));

@@ -1,6 +1,7 @@
 package app.market.listeners;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -42,7 +43,7 @@ public final class ShoppingCartLauncher implements Runnable {
         // or committed, and the progress view stays visible.
         if (!activity.outerActivity.getSupportFragmentManager().isStateSaved()) {
             // 8 is View.GONE, so the progress view is hidden before the cart fragment is added.
-            activity.outerActivity.progressBar.setVisibility(8);
+            activity.outerActivity.progressBar.setVisibility(View.GONE);
             FragmentManager supportFragmentManager = activity.outerActivity.getSupportFragmentManager();
             FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             long cartId = cartBackend.id;

@@ -1,5 +1,6 @@
 package app.market.listeners;
 
+import android.view.View;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentManager;
 
@@ -32,7 +33,7 @@ public final class ShoppingCartsLoader implements Runnable {
     public final void run() {
         ShoppingCartListTask listener = this.listener;
         ArrayList cartList = this.cartList;
-        listener.outerActivity.progressBar.setVisibility(8);
+        listener.outerActivity.progressBar.setVisibility(View.GONE);
         String title;
         if (cartList.size() == 1) {
             // The cart is looked up by id through CartManager instead of using the list entry

@@ -1,5 +1,6 @@
 package app.market.listeners;
 
+import android.view.View;
 import com.soltator.marketsection.activities.UserPreferenceActivity;
 
 /**
@@ -21,7 +22,7 @@ public final class UserPreferenceStartRunnable implements Runnable {
 
         this.activity.refreshPrimaryAdapter();
         this.activity.shrinkToToolbar();
-        this.activity.loadingMessage.setVisibility(8);
+        this.activity.loadingMessage.setVisibility(View.GONE);
         this.activity.enableChips();
         this.activity.logTabShown(this.activity.chipGroup.getCheckedChipId());
     }

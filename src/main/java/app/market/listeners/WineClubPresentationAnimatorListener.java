@@ -20,10 +20,10 @@ public class WineClubPresentationAnimatorListener extends AnimatorListenerAdapte
 
    @Override
    public void onAnimationEnd(Animator animator) {
-      this.activity.actionButton.setVisibility(0);
+      this.activity.actionButton.setVisibility(View.VISIBLE);
       // The view becomes invisible but keeps its space. Its click listener is removed so it cannot
       // fire again.
-      this.view.setVisibility(4);
+      this.view.setVisibility(View.INVISIBLE);
       this.view.setOnClickListener(null);
       this.activity.actionButton.performClick();
    }

@@ -1,5 +1,6 @@
 package app.market.listeners;
 
+import android.app.Activity;
 import android.view.View;
 
 import app.quadalio.analytics.AnalyticsEvents;
@@ -28,7 +29,7 @@ public final class WineClubPresentationClickListener implements View.OnClickList
         CoreApplication.tracker.track(trackingEvent, properties);
         // -1 is Activity.RESULT_OK, which reports the Join to the caller once this screen
         // finishes.
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.soltator.activities.FilterSelectActivity;
 import com.soltator.fragments.FilterTypeFragment;
@@ -27,10 +28,10 @@ public class FilterSearchTextWatcher implements TextWatcher {
     public void afterTextChanged(final Editable editable) {
         // The clear button is visible only while there is text.
         if (TextUtils.isEmpty(editable)) {
-            this.holder.clearButton.setVisibility(8);
+            this.holder.clearButton.setVisibility(View.GONE);
         }
         else {
-            this.holder.clearButton.setVisibility(0);
+            this.holder.clearButton.setVisibility(View.VISIBLE);
         }
         // The returned list must be mutable, since a row is inserted into it.
         final List searchItems = this.group.fragment.filterHost.searchItems(this.filterSelect.filterType, editable.toString());

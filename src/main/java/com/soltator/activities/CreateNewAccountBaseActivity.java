@@ -148,7 +148,7 @@ public abstract class CreateNewAccountBaseActivity extends BaseFragmentActivity 
      * launch intent's data URI.
      */
     public void completeSignup(int type) {
-        setResult(-1);
+        setResult(RESULT_OK);
         SettingsKeys.openMain(this, getIntent().getData(), false);
     }
 
@@ -188,7 +188,7 @@ public abstract class CreateNewAccountBaseActivity extends BaseFragmentActivity 
         } catch (Exception e) {
             Log.e(this.logTag, "Exception : ", e);
         }
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
         if (getIntent().getBooleanExtra("with_animation", false)) {
             overridePendingTransition(R.anim.in_from_left_animation, R.anim.out_from_right_animation);
@@ -261,7 +261,7 @@ public abstract class CreateNewAccountBaseActivity extends BaseFragmentActivity 
                                 Intent someFilters = new Intent(CreateNewAccountBaseActivity.this, WelcomebackActivity.class);
                                 someFilters.putExtra("email", emailObj);
                                 someFilters.putExtra("password", passwordObj);
-                                someFilters.addFlags(65536);
+                                someFilters.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                 CreateNewAccountBaseActivity.this.startActivity(someFilters);
                                 CreateNewAccountBaseActivity.this.finish();
                             } else if (response != null && response.isSuccessful()) {
@@ -313,11 +313,11 @@ public abstract class CreateNewAccountBaseActivity extends BaseFragmentActivity 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1 is the profile screen. When it returns OK, this screen closes with OK too.
-        if (resultCode == -1 && requestCode == 1) {
-            setResult(-1);
+        if (resultCode == RESULT_OK && requestCode == 1) {
+            setResult(RESULT_OK);
             finish();
         }
-        if (requestCode == 2 && resultCode != -1) {
+        if (requestCode == 2 && resultCode != RESULT_OK) {
             Log.e(this.logTag, "Hint Read: NOT OK");
         }
         // Request code 3 completes signup whatever the result code.
@@ -335,8 +335,7 @@ public abstract class CreateNewAccountBaseActivity extends BaseFragmentActivity 
         profileIntent.putExtra("password", password);
         // The purchase-flow flag is passed on, defaulting to false.
         profileIntent.putExtra("ARG_FROM_PURCHASE_FLOW", getIntent().getBooleanExtra("ARG_FROM_PURCHASE_FLOW", false));
-        // 536870912 is FLAG_ACTIVITY_SINGLE_TOP.
-        profileIntent.addFlags(536870912);
+        profileIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         profileIntent.setData(getIntent().getData());
         startActivityForResult(profileIntent, 1);
     }

@@ -203,7 +203,7 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
                 ((MerchandizingFragment) fragment).reloadMarket();
             }
         } else if (requestCode == 1008) {
-            if (resultCode == -1 && data != null && data.getLongExtra("ARG_WINE_ADDED_CART_MERCHANT", -1L) != -1L) {
+            if (resultCode == RESULT_OK && data != null && data.getLongExtra("ARG_WINE_ADDED_CART_MERCHANT", -1L) != -1L) {
                 long merchant_id = data.getLongExtra("ARG_WINE_ADDED_CART_MERCHANT", -1L);
                 CartBackend cartBackend = CartManager.getCartForMerchant(merchant_id);
                 if (cartBackend != null && ApiClient.getCountryCode().equals(cartBackend.shipping_country) && (TextUtils.isEmpty(cartBackend.shipping_state) || (!TextUtils.isEmpty(ApiClient.getStateCode()) && TextUtils.equals(ApiClient.getStateCode().toLowerCase(), cartBackend.shipping_state.toLowerCase())))) {
@@ -235,7 +235,7 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
             } catch (Exception e) {
             }
         } else if (requestCode == 6000) {
-            if (resultCode == -1 && data != null && data.getBooleanExtra("ARG_USER_STATE_UPDATED", false)) {
+            if (resultCode == RESULT_OK && data != null && data.getBooleanExtra("ARG_USER_STATE_UPDATED", false)) {
                 AdventureSession fromScreen = data.hasExtra("FROM_SCREEN") ? (AdventureSession)
                         data.getSerializableExtra("FROM_SCREEN") : null;
                 String fromScreenName = (fromScreen == null) ? null : fromScreen.screenName;
@@ -273,12 +273,12 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
                     Intent intent = new Intent(this, OOTB2.class);
                     intent.putExtra("start_sign_in", true);
                     intent.setData(data);
-                    intent.addFlags(268533760);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(intent);
                 } else {
                     Intent intent2 = new Intent(this, SplashActivity.class);
                     intent2.setData(data);
-                    intent2.addFlags(268533760);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(intent2);
                 }
                 supportFinishAfterTransition();
@@ -377,7 +377,7 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
                     MainActivity.this.setFabVisible(true);
                     View view = MainActivity.this.friendsTab;
                     if (view != null) {
-                        view.findViewById(R.id.badge).setVisibility(8);
+                        view.findViewById(R.id.badge).setVisibility(View.GONE);
                     }
                 } else if (position != 3) {
                 } else {
@@ -488,7 +488,7 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
     public static void startTakeoverActivity(MainActivity mainActivity, TakeoverBanner takeoverBanner, Banner serverBanner) {
         try {
             Intent intent = new Intent(mainActivity, TakeoverActivity.class);
-            intent.addFlags(604045312);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             intent.putExtra("takeover_banner", takeoverBanner);
             intent.putExtra("server_banner", serverBanner);
             mainActivity.startActivity(intent);
@@ -654,7 +654,7 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
                     long activityId = Long.parseLong(startUpByRedirectType);
                     Intent intent = new Intent(this, CommentFeedActivity.class);
                     intent.putExtra("activity_id", activityId);
-                    intent.setFlags(335544320);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 } catch (Exception e2) {
                 }
@@ -732,7 +732,7 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
                 showAddFriends();
             } else if (extras.containsKey("show_settings")) {
                 Intent i = new Intent(this, SettingsActivity.class);
-                i.setFlags(268435456);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
             } else if (extras.containsKey("winelist_showcase")) {
                 File demoImage = new File(getCacheDir(), "demoWinelistFull.jpg");
@@ -832,12 +832,12 @@ public class MainActivity extends BaseShoppingCartIconFragmentActivity implement
     public final void setFabVisible(boolean visible) {
         if (visible) {
             this.fabAddFriends.setAlpha(0.0f);
-            this.fabAddFriends.setVisibility(0);
+            this.fabAddFriends.setVisibility(View.VISIBLE);
             this.fabAddFriends.animate().alpha(1.0f);
             return;
         }
         this.fabAddFriends.animate().alpha(0.0f);
-        this.fabAddFriends.setVisibility(8);
+        this.fabAddFriends.setVisibility(View.GONE);
     }
 
     public final void refreshTab(boolean isUserAction) {

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.location.Location;
 import android.net.Uri;
@@ -842,7 +843,7 @@ public class ScanningWineListImageActivity
         intent.putExtra("high_res_image", this.imageFile);
         this.startActivity(intent);
         // 0 is RESULT_CANCELED.
-        this.setResult(0);
+        this.setResult(RESULT_CANCELED);
         this.supportFinishAfterTransition();
     }
 
@@ -884,7 +885,7 @@ public class ScanningWineListImageActivity
                     Log.e(UserSyncHelper.TAG, "error", exception);
                 }
                 this.deleteMenuScan2();
-                this.setResult(0);
+                this.setResult(RESULT_CANCELED);
                 this.supportFinishAfterTransition();
                 // 0, 0 turns off the exit transition animation.
                 this.overridePendingTransition(0, 0);
@@ -912,14 +913,14 @@ public class ScanningWineListImageActivity
                 this.imageSubmitted = false;
 
                 // -1 is RESULT_OK.
-                this.setResult(-1);
+                this.setResult(RESULT_OK);
                 // When opened from a share ("fromsendto"), it simply finishes instead of reopening
                 // the camera.
                 if (this.getIntent().getBooleanExtra("fromsendto", false)) {
                     this.supportFinishAfterTransition();
                     break;
                 }
-                if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                     Intent takePicIntent = new Intent(this, ImportPictureActivity.class);
                     takePicIntent.putExtra("mode", importMode);
                     this.startActivity(takePicIntent);
@@ -1148,7 +1149,7 @@ public class ScanningWineListImageActivity
             // Uses the stored coordinates right away. The tracker is created, and a live fix
             // awaited, only when the permission check returns 0.
             fetchNearbyPlaces(false);
-            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 this.awaitingLocation = true;
                 this.locationTracker = new LocationTracker(this, this);
             }
@@ -1229,7 +1230,7 @@ public class ScanningWineListImageActivity
     public void onRequestPermissionsResult(final int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 20 is the request code used by the location prompt in onClick.
-        if (requestCode == 20 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (requestCode == 20 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             awaitingLocation = true;
             locationTracker = new LocationTracker(this, this);
         }

@@ -405,8 +405,8 @@ public class UserPreferenceActivity extends BaseActivity {
         if (!isFirstLoad || !CheckoutUtils.isSyncRequired()) {
             this.viewPager.setAlpha(1.0f);
             refreshPrimaryAdapter();
-            this.mainStardust.setVisibility(8);
-            this.loadingMessage.setVisibility(8);
+            this.mainStardust.setVisibility(View.GONE);
+            this.loadingMessage.setVisibility(View.GONE);
             enableChips();
             if (this.objectType != null) {
                 // GRAPE opens grapes and REGION opens regions through the chip's own click

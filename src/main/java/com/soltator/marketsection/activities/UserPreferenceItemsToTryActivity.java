@@ -37,7 +37,7 @@ public class UserPreferenceItemsToTryActivity extends TasteProfileSearchBaseActi
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         // -1 is RESULT_OK. Backing out of the detail screen keeps the current list.
-        if (i2 == -1 && i == 9004) {
+        if (i2 == RESULT_OK && i == 9004) {
             loadPreferences();
         }
     }

@@ -38,7 +38,7 @@ public class UserPreferenceStyleSearchActivity extends TasteProfileSearchBaseAct
         super.onActivityResult(i, i2, intent);
         // Only a successful return from request 9004 reloads the list. Any other result leaves it
         // as it was.
-        if (i2 == -1 && i == 9004) {
+        if (i2 == RESULT_OK && i == 9004) {
             loadPreferences();
         }
     }
