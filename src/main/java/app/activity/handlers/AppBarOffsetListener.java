@@ -17,10 +17,10 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
     }
 
     @Override
-    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // The offset runs from 0 down to minus the scroll range, so visibleRange is how much of
         // the bar is still expanded.
-        int visibleRange = appBarLayout.getTotalScrollRange() + i;
+        int visibleRange = appBarLayout.getTotalScrollRange() + verticalOffset;
         // Alpha stays 0 until visibleRange reaches 200 (128 - 53 = 75, ln 1 = 0); at 0 it is
         // ln(202 / 75) * 255 ≈ 252. Negative log arguments give NaN, which casts to 0.
         if (visibleRange < 400) {

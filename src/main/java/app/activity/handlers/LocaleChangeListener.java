@@ -15,9 +15,9 @@ public final class LocaleChangeListener implements SharedPreferences.OnSharedPre
     }
 
     @Override
-    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Other keys are ignored, and a null key simply fails the check.
-        if ("localeCode".equals(str)) {
+        if ("localeCode".equals(key)) {
             // Falls back to "en" when no locale is stored; recreate() then rebuilds the screen in
             // the new locale.
             LocaleManager.getInstance().setLocale(activity, sharedPreferences.getString("localeCode", "en"));

@@ -9,7 +9,7 @@ public final class MagicLinkDismissListener implements DialogInterface.OnClickLi
     public static final MagicLinkDismissListener instance = new MagicLinkDismissListener();
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 }

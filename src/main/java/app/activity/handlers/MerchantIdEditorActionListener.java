@@ -18,7 +18,7 @@ public final class MerchantIdEditorActionListener implements TextView.OnEditorAc
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         SecretTestActivity secretTestActivity = this.activity;
         Objects.requireNonNull(secretTestActivity);
         Intent intent = new Intent(secretTestActivity, ExploreResultsActivity.class);

@@ -11,9 +11,9 @@ public final class PagedListChangeObserver implements androidx.lifecycle.Observe
     public final RecommendedFeaturedUsersActivity activity;
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object pagedList) {
         // The adapter's differ takes the new list and diffs it against the current one.
-        this.activity.adapter.submitList((PagedList) obj);
+        this.activity.adapter.submitList((PagedList) pagedList);
     }
 
     public PagedListChangeObserver(RecommendedFeaturedUsersActivity recommendedFeaturedUsersActivity) {

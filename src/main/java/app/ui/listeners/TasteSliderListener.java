@@ -24,7 +24,7 @@ public class TasteSliderListener implements MultiSlider.OnTrackingChangeListener
     }
 
     @Override
-    public void onStopTrackingTouch(MultiSlider thumbs, MultiSlider.Thumb thumb, int i) {
+    public void onStopTrackingTouch(MultiSlider thumbs, MultiSlider.Thumb thumb, int value) {
         float minimumValue = StructureGraphMultiSlider.normalizeValue(thumbs.getThumb(0).getValue());
         float maximumValue = StructureGraphMultiSlider.normalizeValue(thumbs.getThumb(1).getValue());
         PairF region = null;
@@ -59,7 +59,7 @@ public class TasteSliderListener implements MultiSlider.OnTrackingChangeListener
     }
 
     @Override
-    public void onStartTrackingTouch(MultiSlider multiSlider, MultiSlider.Thumb thumb, int i) {
+    public void onStartTrackingTouch(MultiSlider multiSlider, MultiSlider.Thumb thumb, int value) {
     }
 
 }

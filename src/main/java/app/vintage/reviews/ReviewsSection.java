@@ -295,7 +295,7 @@ public class ReviewsSection extends BaseReviewsSection implements SectionTitlePr
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ReviewsViewHolder holder =  (ReviewsViewHolder) viewHolder;
 
         // Unboxing throws if vintageId was never set.

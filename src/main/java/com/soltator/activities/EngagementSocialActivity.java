@@ -223,18 +223,18 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 64207 closes the card directly. Every other result goes to the login helper
         // (if one was started), then to the Facebook callback manager, then to the superclass.
-        if (i == 64207) {
+        if (requestCode == 64207) {
             supportFinishAfterTransition();
         } else {
             TwitterAuthClient facebookLoginHelper = this.loginHelper;
             if (facebookLoginHelper != null) {
-                facebookLoginHelper.onActivityResult(i, i2, intent);
+                facebookLoginHelper.onActivityResult(requestCode, resultCode, data);
             }
-            this.facebookManager.callbackManager.onActivityResult(i, i2, intent);
-            super.onActivityResult(i, i2, intent);
+            this.facebookManager.callbackManager.onActivityResult(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

@@ -159,10 +159,10 @@ public class ExplainMatchForYouActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 9003 switches to the thank-you state instead of reaching the superclass.
-        if (i != 9003) {
-            super.onActivityResult(i, i2, intent);
+        if (requestCode != 9003) {
+            super.onActivityResult(requestCode, resultCode, data);
         } else {
             showThanksFeedback();
         }

@@ -116,16 +116,16 @@ public class QuantityPickerBottomSheetDialogFragment extends BottomSheetDialogFr
     public BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
 
         @Override
-        public void onStateChanged(View view, int i) {
+        public void onStateChanged(View view, int newState) {
             // Swiping the sheet fully away dismisses the fragment, so it is not left added with a
             // hidden sheet. isAdded avoids a second dismiss.
-            if (i == BottomSheetBehavior.STATE_HIDDEN && isAdded()) {
+            if (newState == BottomSheetBehavior.STATE_HIDDEN && isAdded()) {
                 dismiss();
             }
         }
 
         @Override
-        public void onSlide(View view, float v) {
+        public void onSlide(View view, float slideOffset) {
 
         }
     };

@@ -124,9 +124,9 @@ public class AdventureItemAdapter extends EnumMapAdapter {
      * The type is recorded at adapter position i. The item goes into the binder's own list at
      * index 0 when its host is empty, otherwise at the index from host.toDataPosition(i).
      */
-    public void addItem(int i, ChapterContentItemBase item, BaseChapterBinder delegate, ItemType type) {
-        itemTypes.add(i, type);
-        delegate.items.add(delegate.host.getItemCount() == 0 ? 0 : delegate.host.toDataPosition(i), item);
+    public void addItem(int position, ChapterContentItemBase item, BaseChapterBinder delegate, ItemType type) {
+        itemTypes.add(position, type);
+        delegate.items.add(delegate.host.getItemCount() == 0 ? 0 : delegate.host.toDataPosition(position), item);
     }
 
     public void dispatchItem(ChapterContentItemBase item) {

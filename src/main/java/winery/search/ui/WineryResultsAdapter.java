@@ -49,9 +49,9 @@ public class WineryResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder;
-        if (i == 0) {
+        if (viewType == 0) {
             holder = new WineryViewHolder(viewGroup);
         } else {
             holder = new WineryNotFoundViewHolder(viewGroup);

@@ -251,12 +251,12 @@ public class UserPreferenceActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 10 refreshes whatever the result code is.
-        if (i == 10) {
+        if (requestCode == 10) {
             refreshPrimaryAdapter();
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -34,10 +34,10 @@ public class UserPreferenceItemsToTryActivity extends TasteProfileSearchBaseActi
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK. Backing out of the detail screen keeps the current list.
-        if (i2 == RESULT_OK && i == 9004) {
+        if (resultCode == RESULT_OK && requestCode == 9004) {
             loadPreferences();
         }
     }
@@ -49,15 +49,15 @@ public class UserPreferenceItemsToTryActivity extends TasteProfileSearchBaseActi
     }
 
     @Override
-    public void onSearchItemSelected(PreferenceExplainerConfig type, long j, TypeOf typeOf, String str) {
-        CoreApplication.tracker.track(AnalyticsEvents.TrackingEvent.PROFILE_TASTE_ACTION, new Serializable[]{"Action", "Select", "Tab", type.trackingName, "Page", "Search", "Name", str});
+    public void onSearchItemSelected(PreferenceExplainerConfig type, long typeId, TypeOf typeOf, String name) {
+        CoreApplication.tracker.track(AnalyticsEvents.TrackingEvent.PROFILE_TASTE_ACTION, new Serializable[]{"Action", "Select", "Tab", type.trackingName, "Page", "Search", "Name", name});
         // Selections made while not resumed are still tracked but open nothing. This keeps a late
         // callback from starting a screen.
         boolean isResumed = getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
         if (isResumed) {
             Intent intent = new Intent(this, TasteProfileSearchUserWinePreferenceActivity.class);
             intent.putExtra("taste profile search type", type);
-            intent.putExtra("taste profile search type id", j);
+            intent.putExtra("taste profile search type id", typeId);
             intent.putExtra("type_of", typeOf);
             startActivityForResult(intent, 9004, ActivityOptionsCompat.makeSceneTransitionAnimation(this).toBundle());
             applyTransitionAnimation(50);

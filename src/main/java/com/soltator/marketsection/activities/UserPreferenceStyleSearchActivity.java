@@ -34,11 +34,11 @@ public class UserPreferenceStyleSearchActivity extends TasteProfileSearchBaseAct
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only a successful return from request 9004 reloads the list. Any other result leaves it
         // as it was.
-        if (i2 == RESULT_OK && i == 9004) {
+        if (resultCode == RESULT_OK && requestCode == 9004) {
             loadPreferences();
         }
     }
@@ -50,15 +50,15 @@ public class UserPreferenceStyleSearchActivity extends TasteProfileSearchBaseAct
     }
 
     @Override
-    public void onSearchItemSelected(PreferenceExplainerConfig type, long j, TypeOf typeOf, String str) {
-        CoreApplication.tracker.track(AnalyticsEvents.TrackingEvent.PROFILE_TASTE_ACTION, new Serializable[]{"Action", "Select", "Tab", type.trackingName, "Page", "Search", "Name", str});
+    public void onSearchItemSelected(PreferenceExplainerConfig type, long typeId, TypeOf typeOf, String name) {
+        CoreApplication.tracker.track(AnalyticsEvents.TrackingEvent.PROFILE_TASTE_ACTION, new Serializable[]{"Action", "Select", "Tab", type.trackingName, "Page", "Search", "Name", name});
         // Launch only when resumed. A selection that arrives while pausing is tracked but starts
         // nothing.
         boolean isResumed = getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
         if (isResumed) {
             Intent intent = new Intent(this, TasteProfileSearchUserWinePreferenceActivity.class);
             intent.putExtra("taste profile search type", type);
-            intent.putExtra("taste profile search type id", j);
+            intent.putExtra("taste profile search type id", typeId);
             intent.putExtra("type_of", typeOf);
             startActivityForResult(intent, 9004, ActivityOptionsCompat.makeSceneTransitionAnimation(this).toBundle());
             delayInteraction(50);
