@@ -20,8 +20,7 @@ public final class BadgeHidingMenuClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         BaseFragmentActivity baseFragmentActivity = this.activity;
         MenuItem menuItem = this.menuItem;
-        // 8 is View.GONE. The badge is hidden first, then the menu item is handled as if chosen
-        // from the menu.
+        // The badge is hidden first, then the menu item is handled as if chosen from the menu.
         baseFragmentActivity.toolbarView.findViewById(R.id.badge).setVisibility(View.GONE);
         baseFragmentActivity.onOptionsItemSelected(menuItem);
     }

@@ -15,7 +15,7 @@ public class CaptureFadeOutTask implements Runnable {
 
     @Override
     public void run() {
-        // Fades the overlay over 5 ms, then sets it to GONE (8) so it no longer takes space or
+        // Fades the overlay over 5 ms, then sets it to GONE so it no longer takes space or
         // touches.
         this.activity.overlayView.animate().alpha(0.0f).setDuration(5L).setListener(new AnimatorListenerAdapter() {
             @Override

@@ -13,7 +13,6 @@ public final class ShowWineListLoadingTask implements Runnable {
     @Override
     public final void run() {
         WineListResultActivity wineListResultActivity = this.activity;
-        // 0 is View.VISIBLE.
         wineListResultActivity.loadingView.setVisibility(View.VISIBLE);
         wineListResultActivity.setLoading(true);
         // The follow-up task runs 500 ms later on the results view.

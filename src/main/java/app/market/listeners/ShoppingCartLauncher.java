@@ -42,7 +42,7 @@ public final class ShoppingCartLauncher implements Runnable {
         // Nothing runs once the support fragment manager has saved its state: no transaction is built
         // or committed, and the progress view stays visible.
         if (!activity.outerActivity.getSupportFragmentManager().isStateSaved()) {
-            // 8 is View.GONE, so the progress view is hidden before the cart fragment is added.
+            // The progress view is hidden before the cart fragment is added.
             activity.outerActivity.progressBar.setVisibility(View.GONE);
             FragmentManager supportFragmentManager = activity.outerActivity.getSupportFragmentManager();
             FragmentTransaction transaction = supportFragmentManager.beginTransaction();

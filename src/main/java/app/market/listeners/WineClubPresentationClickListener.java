@@ -27,8 +27,7 @@ public final class WineClubPresentationClickListener implements View.OnClickList
         TrackingEvent trackingEvent = AnalyticsEvents.TrackingEvent.WINE_CLUB_SIGNUP_ACTION;
         Serializable[] properties = {"Club ID", activity.clubId, "Type", "Signup", "Page", "Uniquely yours", "Action", "Join"};
         CoreApplication.tracker.track(trackingEvent, properties);
-        // -1 is Activity.RESULT_OK, which reports the Join to the caller once this screen
-        // finishes.
+        // RESULT_OK reports the Join to the caller once this screen finishes.
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import android.view.View;
+
 import com.soltator.fragments.ProfileOnboardingPagerFragment;
 
 /**
@@ -18,8 +20,8 @@ public final class OnboardingPagerVisibilityRunnable implements Runnable {
     public final void run() {
         final ProfileOnboardingPagerFragment pagerFragment = this.pagerFragment;
         final boolean showPager = this.showPager;
-        // 8 is View.GONE and 0 is View.VISIBLE, so the two views always take opposite states.
-        pagerFragment.placeholderView.setVisibility(showPager ? 8 : 0);
-        pagerFragment.pagerView.setVisibility(showPager ? 0 : 8);
+        // The two views always take opposite states.
+        pagerFragment.placeholderView.setVisibility(showPager ? View.GONE : View.VISIBLE);
+        pagerFragment.pagerView.setVisibility(showPager ? View.VISIBLE : View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import app.quadalio.analytics.AnalyticsEvents;
@@ -28,8 +29,8 @@ public final class WsaFilterCheckedListener implements CompoundButton.OnCheckedC
         specialFragment.wsaYearAdapter.setSelectedYear(null);
         // Setting the adapter again redraws the list with no year selected.
         specialFragment.wsaYearList.setAdapter(specialFragment.wsaYearAdapter);
-        // 0 is VISIBLE and 8 is GONE, so the year list shows only while the filter is on.
-        specialFragment.wsaYearList.setVisibility(isChecked ? 0 : 8);
+        // The year list shows only while the filter is on.
+        specialFragment.wsaYearList.setVisibility(isChecked ? View.VISIBLE : View.GONE);
         // Posted after the year reset, so receivers see no year.
         org.greenrobot.eventbus.EventBus.getDefault().post(new FilterHelper.FilterChangedEvent(FilterType.SPECIAL, search));
         if (isChecked) {

@@ -178,13 +178,13 @@ public class CreateNewAccountActivity extends CreateNewAccountBaseActivity imple
         super.onActivityResult(requestCode, resultCode, data);
         // Every result goes to SmartLockHelper first, whatever the request code.
         SmartLockHelper.getInstance().handleActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED. Both social buttons are re-enabled so the user can retry.
+        // Both social buttons are re-enabled so the user can retry.
         if (resultCode == RESULT_CANCELED) {
             facebookSignupLayout.setEnabled(true);
             googleSignupLayout.setEnabled(true);
         }
-        // -1 is RESULT_OK for the hint picker. The chosen credential's id fills the email field. A
-        // missing credential clears the field.
+        // For the hint picker, the chosen credential's id fills the email field. A missing
+        // credential clears the field.
         if (requestCode == 2 && resultCode == RESULT_OK) {
             SmartLockHelper smartLockHelper = SmartLockHelper.getInstance();
             Parcelable extra = data.getParcelableExtra("com.google.android.gms.credentials.Credential");

@@ -178,9 +178,9 @@ public abstract class CreateNewAccountBaseActivity extends BaseFragmentActivity 
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Back is handled here: it is tracked, the result is set to cancelled,
+        // Back is handled here: it is tracked, the result is set to cancelled,
         // and the screen closes with a slide animation when "with_animation" is set.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyUp(keyCode, event);
         }
         try {
@@ -199,7 +199,7 @@ public abstract class CreateNewAccountBaseActivity extends BaseFragmentActivity 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back key-down is consumed so the back press is handled only in onKeyUp.
-        return keyCode == 4 || super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -255,8 +255,7 @@ public abstract class CreateNewAccountBaseActivity extends BaseFragmentActivity 
                             final String emailObj = CreateNewAccountBaseActivity.this.emailInput.getText().trim();
                             final String passwordObj = CreateNewAccountBaseActivity.this.passwordInput.getText().toString();
                             // A successful login with a user id means an existing account. The
-                            // welcome-back screen opens with no animation (65536 is
-                            // FLAG_ACTIVITY_NO_ANIMATION).
+                            // welcome-back screen opens with no animation.
                             if (CoreApplication.getUserId() > 0L && response != null && response.isSuccessful()) {
                                 Intent someFilters = new Intent(CreateNewAccountBaseActivity.this, WelcomebackActivity.class);
                                 someFilters.putExtra("email", emailObj);

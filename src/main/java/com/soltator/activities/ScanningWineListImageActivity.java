@@ -842,7 +842,6 @@ public class ScanningWineListImageActivity
         intent.putParcelableArrayListExtra("MenuScanMatches", matches);
         intent.putExtra("high_res_image", this.imageFile);
         this.startActivity(intent);
-        // 0 is RESULT_CANCELED.
         this.setResult(RESULT_CANCELED);
         this.supportFinishAfterTransition();
     }
@@ -912,7 +911,6 @@ public class ScanningWineListImageActivity
                 ImportMode importMode = ImportMode.WINE_LIST;
                 this.imageSubmitted = false;
 
-                // -1 is RESULT_OK.
                 this.setResult(RESULT_OK);
                 // When opened from a share ("fromsendto"), it simply finishes instead of reopening
                 // the camera.
@@ -1147,7 +1145,7 @@ public class ScanningWineListImageActivity
             this.showMoreFooter.setLayoutParams(layoutParam);
             this.poweredByFooter.setLayoutParams(layoutParam);
             // Uses the stored coordinates right away. The tracker is created, and a live fix
-            // awaited, only when the permission check returns 0.
+            // awaited, only when the location permission is granted.
             fetchNearbyPlaces(false);
             if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 this.awaitingLocation = true;

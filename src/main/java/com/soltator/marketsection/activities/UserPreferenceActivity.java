@@ -174,9 +174,9 @@ public class UserPreferenceActivity extends BaseActivity {
      */
     public final synchronized void applyAdapter(TasteTabAdapter tasteTabAdapter) {
         this.viewPager.setAdapter(tasteTabAdapter);
-        // 0 and 8 are View.VISIBLE and View.GONE. The achievements button shows only for the
-        // primary adapter, and only when it has achievements.
-        this.achievementsRadio.setVisibility(((tasteTabAdapter instanceof PrimaryTasteTabAdapter) && PrimaryTasteTabAdapter.hasAchievements()) ? 0 : 8);
+        // The achievements button shows only for the primary adapter, and only when it has
+        // achievements.
+        this.achievementsRadio.setVisibility(((tasteTabAdapter instanceof PrimaryTasteTabAdapter) && PrimaryTasteTabAdapter.hasAchievements()) ? View.VISIBLE : View.GONE);
         // Adapters with four tabs open on the second one.
         int i = tasteTabAdapter.getItemCount() == 4 ? 1 : 0;
         this.viewPager.setCurrentItem(i);
@@ -228,7 +228,7 @@ public class UserPreferenceActivity extends BaseActivity {
      */
     public final synchronized void refreshPrimaryAdapter() {
         if (this.stylesChip.isChecked()) {
-            this.achievementsRadio.setVisibility(PrimaryTasteTabAdapter.hasAchievements() ? 0 : 8);
+            this.achievementsRadio.setVisibility(PrimaryTasteTabAdapter.hasAchievements() ? View.VISIBLE : View.GONE);
             this.primaryAdapter.reload();
         }
     }
@@ -487,9 +487,8 @@ public class UserPreferenceActivity extends BaseActivity {
     @Override
     public void onUserInteraction() {
         super.onUserInteraction();
-        // 0 is View.VISIBLE. This runs once per spinner showing, because hide() ends the
-        // condition.
-        if (this.inactiveSpinner.getVisibility() == 0) {
+        // This runs once per spinner showing, because hide() ends the condition.
+        if (this.inactiveSpinner.getVisibility() == View.VISIBLE) {
             this.achievementsRadio.setActivated(true);
             this.triedRadio.setActivated(true);
             this.likeRadio.setActivated(true);

@@ -36,7 +36,7 @@ public class UserPreferenceItemsToTryActivity extends TasteProfileSearchBaseActi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Backing out of the detail screen keeps the current list.
+        // Backing out of the detail screen keeps the current list.
         if (resultCode == RESULT_OK && requestCode == 9004) {
             loadPreferences();
         }
