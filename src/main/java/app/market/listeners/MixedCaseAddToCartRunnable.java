@@ -74,7 +74,7 @@ public final class MixedCaseAddToCartRunnable implements Runnable {
 
          // The follow-up step runs only if at least one item reached the cart.
          if(cartId > 0L) {
-            this.activity.runOnUiThread(new SortFilterPanel(this.activity, cartId, this.callback));
+            this.activity.runOnUiThread(new CartReadyRunnable(this.activity, cartId, this.callback));
          }
       } catch (Exception e) {
          Log.e(MixedCaseActivity.TAG, "Exception: " + e);

@@ -654,7 +654,7 @@ public class VintageDetailsSection extends BaseRenderAdapter {
 
                         offerExpiryContainer.setVisibility(View.VISIBLE);
 
-                        CountDownTimer timer = new MediaAdapter(this, msInFuture, 13L, timeValue1, timeValue2, timeValue3, timeUnit1, timeUnit2, timeUnit3, offerExpiryContainer);
+                        CountDownTimer timer = new OfferCountdownTimer(this, msInFuture, 13L, timeValue1, timeValue2, timeValue3, timeUnit1, timeUnit2, timeUnit3, offerExpiryContainer);
 
                         // The host owns the timer so it can be cancelled outside this bind.
                         this.host.setTimer(timer);

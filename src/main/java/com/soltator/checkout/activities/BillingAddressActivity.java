@@ -26,8 +26,8 @@ import app.quadalio.checkout.listeners.AddressFormatCallback;
 import app.checkout.listeners.BillingAddressNoOpListener;
 import app.checkout.listeners.BillingAddressSubmitListener;
 import app.quadalio.checkout.listeners.CardNumberNoOpListener;
-import app.quadalio.checkout.listeners.FilterScreen;
-import app.quadalio.checkout.listeners.SortFilterPanel;
+import app.quadalio.checkout.listeners.ScanCardClickListener;
+import app.quadalio.checkout.listeners.UseDifferentCardClickListener;
 import app.quadalio.checkout.state.CheckoutFormState;
 import app.quadalio.checkout.payment.CardFactory;
 import app.quadalio.checkout.payment.PaymentOptionState;
@@ -242,14 +242,14 @@ public class BillingAddressActivity extends BaseActivity {
     });
 
     scanCardButton = findViewById(R.id.scan_your_credit_card);
-    scanCardButton.setOnClickListener(new FilterScreen(this));
+    scanCardButton.setOnClickListener(new ScanCardClickListener(this));
 
     readOnlyCardContainer = findViewById(R.id.read_only_credit_card_container);
     readOnlyCardInfo = (TextInputLayoutWithEditText) findViewById(R.id.read_only_credit_card_info);
     // With no key listener the stored card text is shown but cannot be edited.
     readOnlyCardInfo.getEditText().setKeyListener(null);
     useDifferentCardButton = findViewById(R.id.use_a_different_credit_card);
-    useDifferentCardButton.setOnClickListener(new SortFilterPanel(this));
+    useDifferentCardButton.setOnClickListener(new UseDifferentCardClickListener(this));
 
     updateCardView();
 

@@ -17,7 +17,7 @@ import app.quadalio.checkout.listeners.CustomFieldClick;
 import app.quadalio.checkout.listeners.DeliveryClick;
 import app.quadalio.checkout.listeners.SecondPriceUpdater;
 import app.quadalio.checkout.listeners.ShippingFormClick;
-import app.quadalio.checkout.listeners.ToolbarRevealRunnable;
+import app.quadalio.checkout.listeners.ShowErrorClickListener;
 import app.quadalio.events.cart.CartRefreshEvent;
 
 import com.soltator.CoreApplication;
@@ -106,7 +106,7 @@ public class CheckoutLandingpage extends BaseActivity {
     customEditText3 = (TextInputLayoutWithEditText) findViewById(R.id.custom_edit_text_3);
 
 
-    errorButton.setOnClickListener(new ToolbarRevealRunnable(this));
+    errorButton.setOnClickListener(new ShowErrorClickListener(this));
 
     customEditText.setOnClickListener(CustomFieldClick.INSTANCE);
 

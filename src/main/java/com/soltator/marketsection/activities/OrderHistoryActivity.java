@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.quadalio.analytics.AnalyticsEvents;
 import app.core.events.market.OrderStatusChangedEvent;
-import app.core.market.SortFilterPanel;
+import app.core.market.ReplaceOrderRunnable;
 import app.quadalio.market.orders.OrderHistoryAdapter;
 import app.market.listeners.OrderHistoryItemCallback;
 import app.core.market.orders.OrderHistorySync;
@@ -119,7 +119,7 @@ public class OrderHistoryActivity extends OrderHistoryParent {
         // runs the update on the main thread.
         if (currentFragment instanceof OrderHistoryOverviewFragment) {
             final OrderHistoryOverviewFragment fragment = (OrderHistoryOverviewFragment) currentFragment;
-            fragment.orderList.post(new SortFilterPanel(fragment, order));
+            fragment.orderList.post(new ReplaceOrderRunnable(fragment, order));
         }
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.soltator.checkout.activities.BillingAddressActivity;
 
 /** "Use a different card": the saved card is dropped and the card fields show. */
-public class SortFilterPanel implements View.OnClickListener {
+public class UseDifferentCardClickListener implements View.OnClickListener {
     public final BillingAddressActivity activity;
 
-    public SortFilterPanel(BillingAddressActivity activity) {
+    public UseDifferentCardClickListener(BillingAddressActivity activity) {
         this.activity = activity;
     }
 

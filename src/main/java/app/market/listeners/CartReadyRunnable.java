@@ -10,12 +10,12 @@ import com.soltator.marketsection.activities.MixedCaseActivity;
  * After the case's bottles went into the cart: payment goes on through the callback (Google Pay),
  * else the cart opens; the case screen's button then reads "add to cart".
  */
-public class SortFilterPanel implements Runnable {
+public class CartReadyRunnable implements Runnable {
     public final MixedCaseActivity activity;
     public final long cartId;
     public final CheckoutCallback callback;
 
-    public SortFilterPanel(MixedCaseActivity activity, long cartId, CheckoutCallback callback) {
+    public CartReadyRunnable(MixedCaseActivity activity, long cartId, CheckoutCallback callback) {
         this.activity = activity;
         this.cartId = cartId;
         this.callback = callback;

@@ -10,11 +10,11 @@ import java.util.List;
 import app.core.events.market.OrderStatusChangedEvent;
 
 /** Puts an order fetched anew in place of the shown one with its id, and tells its status changed. */
-public final class SortFilterPanel implements Runnable {
+public final class ReplaceOrderRunnable implements Runnable {
     public final OrderHistoryOverviewFragment fragment;
     public final PurchaseOrder order;
 
-    public SortFilterPanel(OrderHistoryOverviewFragment fragment, PurchaseOrder order) {
+    public ReplaceOrderRunnable(OrderHistoryOverviewFragment fragment, PurchaseOrder order) {
         this.fragment = fragment;
         this.order = order;
     }

@@ -10,13 +10,13 @@ import soltator.web.app.R;
  * The countdown of an offer: days, hours and minutes while a day or more is left, then hours,
  * minutes and seconds; the offer's row goes when it ends.
  */
-public class MediaAdapter extends CountDownTimer {
+public class OfferCountdownTimer extends CountDownTimer {
     public final VintageDetailsSection section;
     public final TextView[] values;
     public final TextView[] units;
     public final View container;
 
-    public MediaAdapter(VintageDetailsSection section, long millisInFuture, long countDownInterval, TextView value1, TextView value2,
+    public OfferCountdownTimer(VintageDetailsSection section, long millisInFuture, long countDownInterval, TextView value1, TextView value2,
                         TextView value3, TextView unit1, TextView unit2, TextView unit3, View container) {
         super(millisInFuture, countDownInterval);
         this.section = section;

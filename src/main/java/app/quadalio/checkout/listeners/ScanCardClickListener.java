@@ -6,10 +6,10 @@ import android.view.View;
 import com.soltator.checkout.activities.BillingAddressActivity;
 
 /** "Scan your card": the card scanner opens; its result comes back with request 1005. */
-public class FilterScreen implements View.OnClickListener {
+public class ScanCardClickListener implements View.OnClickListener {
     public final BillingAddressActivity activity;
 
-    public FilterScreen(BillingAddressActivity activity) {
+    public ScanCardClickListener(BillingAddressActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.soltator.checkout.activities.CheckoutLandingpage;
 import app.checkout.util.CheckoutUtils;
 
 /** Checkout test page: shows the error message as the checkout screens show theirs. */
-public class ToolbarRevealRunnable implements View.OnClickListener {
+public class ShowErrorClickListener implements View.OnClickListener {
     public final CheckoutLandingpage activity;
 
-    public ToolbarRevealRunnable(CheckoutLandingpage activity) {
+    public ShowErrorClickListener(CheckoutLandingpage activity) {
         this.activity = activity;
     }
 
