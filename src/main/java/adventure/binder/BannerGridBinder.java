@@ -40,7 +40,7 @@ public class BannerGridBinder extends BaseChapterBinder {
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     View view = inflater.inflate(R.layout.banner_grid_binder_item, parent, false);
     final BannerGridViewHolder bannerGridViewHolder = new BannerGridViewHolder(view);
-    // The spacing decoration is added once, when the holder is created. Adding it in s() would
+    // The spacing decoration is added once, when the holder is created. Adding it in bindViewHolder() would
     // stack another one on every rebind.
     bannerGridViewHolder.bannerRecycler
         .addItemDecoration(new SpacingItemDecoration(bannerGridViewHolder.itemView.getContext(), 24));

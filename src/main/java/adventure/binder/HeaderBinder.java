@@ -103,7 +103,7 @@ public class HeaderBinder extends BaseChapterBinder {
 		headerViewHolder.pendingChallengesAnimator.setOnClickListener(new ChallengeInfoFooterClickListener(this));
 		if (CoreApplication.animationsEnabled()) {
 			final ViewAnimator viewAnimator = headerViewHolder.pendingChallengesAnimator;
-			// The first flip is posted 2000 ms after creation, and only when CoreApplication.a()
+			// The first flip is posted 2000 ms after creation, and only when CoreApplication.animationsEnabled()
 			// returns true.
 			viewAnimator.postDelayed(new ViewAnimatorFlipper(this, viewAnimator), 2000);
 		}

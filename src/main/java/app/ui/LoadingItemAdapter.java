@@ -14,7 +14,7 @@ import soltator.web.app.R;
 public class LoadingItemAdapter extends RenderAdapter {
 
     /**
-     * Starts visible; clearing it makes t() report no rows.
+     * Starts visible; clearing it makes getItemCount() report no rows.
      */
     public boolean visible = true;
 

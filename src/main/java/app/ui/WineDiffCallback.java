@@ -7,7 +7,8 @@ import app.quadalio.util.FeatureKey;
 import java.util.List;
 
 /**
- * Both lists must hold FeatureKey items, because a() and b() cast their elements.
+ * Both lists must hold FeatureKey items, because areItemsTheSame() and areContentsTheSame() cast
+ * their elements.
  */
 public class WineDiffCallback extends DiffUtil.Callback {
     public final List oldItems;

@@ -36,7 +36,7 @@ public class SocialLoginHelper extends LoginHelper {
      */
     public static void loginFacebookAsync(final String userId, final String token) {
         // Every call below blocks on the network, so the flow runs on its own thread. Results
-        // leave only through c.b().h, never as a return value.
+        // leave only through EventBus events, never as a return value.
         Thread thread = new Thread() {
             @Override public void run() {
                 super.run();

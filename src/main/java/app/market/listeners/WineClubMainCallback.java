@@ -22,7 +22,7 @@ public class WineClubMainCallback implements Callback<List<WineClub>> {
    }
 
    /**
-    * Nothing happens here, and nothing happens when response.a() is false.
+    * Nothing happens here, and nothing happens when response.isSuccessful() is false.
     */
    @Override
    public void onFailure(Call<List<WineClub>> call, Throwable error) {

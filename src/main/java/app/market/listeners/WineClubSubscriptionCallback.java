@@ -14,8 +14,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Sends the user to subscription management when they already hold this club's subscription. If k
- * is called, nothing happens.
+ * Sends the user to subscription management when they already hold this club's subscription. If
+ * onFailure is called, nothing happens.
  */
 public class WineClubSubscriptionCallback implements Callback<List<WineClubSubscription>> {
    public final WineClubMainActivity activity;

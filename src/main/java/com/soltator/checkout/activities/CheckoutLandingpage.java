@@ -159,7 +159,7 @@ public class CheckoutLandingpage extends BaseActivity {
 
       @Override
       public void onResponse(Call<MerchantCheckoutPricesAndAvailability> call, Response<MerchantCheckoutPricesAndAvailability> response) {
-        // Only a response where a() is true is handled; any other response is ignored silently.
+        // Only a response where isSuccessful() is true is handled; any other response is ignored silently.
         if (response.isSuccessful()) {
 
           CoreApplication.showToast("Ready to buy");

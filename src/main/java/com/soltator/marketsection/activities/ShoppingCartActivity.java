@@ -127,8 +127,8 @@ public class ShoppingCartActivity extends BaseActivity implements CartsCallback 
     }
 
     /**
-     * Fetches all carts when online. The screen closes when apiResponse.a() is false, when the
-     * body is null, or when k is called. Offline, the bar is hidden and a no-connection error is
+     * Fetches all carts when online. The screen closes when the response is not successful, when
+     * the body is null, or when onFailure is called. Offline, the bar is hidden and a no-connection error is
      * shown.
      */
     public void loadCarts() {
@@ -383,7 +383,8 @@ public class ShoppingCartActivity extends BaseActivity implements CartsCallback 
     @Override
     public void onStart() {
         super.onStart();
-        // m is called only when g(this) is false. onStop always calls p before super.onStop(), so
+        // register is called only when isRegistered(this) is false. onStop always calls unregister
+        // before super.onStop(), so
         // the two calls bracket the started period.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
