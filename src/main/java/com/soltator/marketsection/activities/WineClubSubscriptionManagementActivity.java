@@ -15,7 +15,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.market.listeners.WineClubCancelCallback;
-import app.market.listeners.WineClubSubscriptionCallback2;
+import app.market.listeners.WineClubSubscriptionUpdateCallback;
 import app.quadalio.api.ApiClient;
 import app.quadalio.market.adapters.WineClubAdapter;
 
@@ -65,7 +65,7 @@ public class WineClubSubscriptionManagementActivity extends BaseActivity impleme
 
     public void updateMaximumPrice(WineClubOptions option) {
         progressDialog.show();
-        ApiClient.getInstance().getApi().updateWineClubSubscription(clubId, option).enqueue(new WineClubSubscriptionCallback2(this));
+        ApiClient.getInstance().getApi().updateWineClubSubscription(clubId, option).enqueue(new WineClubSubscriptionUpdateCallback(this));
     }
 
     @Override

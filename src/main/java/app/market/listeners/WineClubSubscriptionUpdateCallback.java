@@ -12,11 +12,11 @@ import retrofit2.Response;
 /**
  * Callback for a subscription update call that returns no body.
  */
-public class WineClubSubscriptionCallback2 implements Callback<Void> {
+public class WineClubSubscriptionUpdateCallback implements Callback<Void> {
     public final WineClubSubscriptionManagementActivity activity;
 
-    public WineClubSubscriptionCallback2(WineClubSubscriptionManagementActivity activity2) {
-        this.activity = activity2;
+    public WineClubSubscriptionUpdateCallback(WineClubSubscriptionManagementActivity activity) {
+        this.activity = activity;
     }
 
     @Override
