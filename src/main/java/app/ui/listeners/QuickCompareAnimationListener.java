@@ -34,8 +34,6 @@ public class QuickCompareAnimationListener extends AnimatorListenerAdapter {
         // Does nothing once the fragment is detached; the same holds on start.
         if (!fragment.isAdded())
             return;
-        String tag = QuickCompareFragment.TAG;
-        String tag1 = QuickCompareFragment.TAG;
         // Finished animation
         view.clearAnimation();
         // Waits until the thumbnail thread has finished
@@ -84,8 +82,6 @@ public class QuickCompareAnimationListener extends AnimatorListenerAdapter {
         if (!fragment.isAdded())
             return;
 
-        String tag = QuickCompareFragment.TAG;
-        String tag1 = QuickCompareFragment.TAG;
         view.setVisibility(View.VISIBLE);
         thumbnailPending = true;
 
@@ -106,8 +102,6 @@ public class QuickCompareAnimationListener extends AnimatorListenerAdapter {
                         thumbnailPending = false;
                         fragment.notifyAll();
                     }
-                    String tag = QuickCompareFragment.TAG;
-                    String tag1 = QuickCompareFragment.TAG;
                 }
             }
         };
