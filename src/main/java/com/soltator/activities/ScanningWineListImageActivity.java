@@ -644,7 +644,7 @@ public class ScanningWineListImageActivity
         }, 1000L);
         if (CoreApplication.instance.getSharedPrefs().getBoolean("save_photo", false)) {
             try {
-                if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     PhotoStorage.savePhoto(this.imageFile);
                 }
             } catch (IOException exception) {
@@ -975,7 +975,7 @@ public class ScanningWineListImageActivity
                 // Acts only while the prompt shows the enable-location text. Request code 20 must
                 // match the one checked in onRequestPermissionsResult.
                 if (this.getString(R.string.enable_location_services).contains(clickedText)) {
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == -1) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_DENIED) {
                         ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"},
                                 20);
                     } else {
