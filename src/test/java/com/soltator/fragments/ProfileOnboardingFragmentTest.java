@@ -69,19 +69,7 @@ public class ProfileOnboardingFragmentTest {
         Intent page = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(ProfileOnboardingActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(3, page.getIntExtra("initial page", -1));
-    }
-
-    @Test
-    public void theWineSearchTaskOpensTheWineSearchPage() {
-        CoreApplication.instance.getPreferences().edit().putLong("userId", 1).commit();
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        ProfileOnboardingFragment fragment = new ProfileOnboardingFragment();
-        Bundle args = new Bundle();
-        args.putSerializable("onboarding type", OnboardingType.BASIC);
-        fragment.setArguments(args);
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        Waits.waitFor(() -> fragment.tasksAdapter.items.size() == 5);
-        RecyclerView.ViewHolder row = fragment.tasksAdapter.createViewHolder(fragment.contentView.findViewById(soltator.web.app.R.id.tasks), 0);
+        // the wine search task opens the wine search page
         fragment.tasksAdapter.bindViewHolder(row, 2);
         row.itemView.performClick();
         assertEquals(2, shadowOf(controller.get()).getNextStartedActivity().getIntExtra("initial page", -1));
