@@ -72,12 +72,14 @@ public class MagicLinkTask extends AsyncTask<Void, Void, Boolean> {
         } catch (Exception e) {
             hasError = true;
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
-            builder.setTitle(R.string.oops_error);
-            builder.setMessage(R.string.something_went_wrong_please_try_again_later);
-            builder.setPositiveButton(android.R.string.ok, OkDialogClick.INSTANCE);
-            builder.setOnDismissListener(new MagicLinkErrorListener(this));
-            builder.show();
+            activity.runOnUiThread(() -> {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
+                builder.setTitle(R.string.oops_error);
+                builder.setMessage(R.string.something_went_wrong_please_try_again_later);
+                builder.setPositiveButton(android.R.string.ok, OkDialogClick.INSTANCE);
+                builder.setOnDismissListener(new MagicLinkErrorListener(this));
+                builder.show();
+            });
         }
 
         // True only when every step in the try block finished without throwing.

@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import app.account.auth.AuthApi;
+import app.activity.handlers.MagicLinkTask;
 import app.account.flow.Waits;
 import app.quadalio.api.ApiClient;
 
@@ -81,6 +82,24 @@ public class MagicLinkActivityTest {
         assertTrue(screen.isFinishing());
         assertTrue(AuthApi.loginWithPassword("ben@users.example", "ben-new-secret").isSuccessful());
         magic.destroy();
+    }
+
+    @Test
+    public void aLoginStepThatFailsShowsTheErrorAndTheDialogClosesTheScreen() throws Exception {
+        AuthApi.loginWithPassword("anna@users.example", "anna-secret");
+        ActivityController<MagicLinkActivity> controller = Robolectric.buildActivity(MagicLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("app://magic_link?token=expired"))).setup();
+        AlertDialog expired = shownDialog();
+        controller.get().user = ApiClient.get().getApi().getUser(null).execute().body();
+        server.server.stop();
+        new MagicLinkTask(controller.get(), false).execute();
+        Waits.waitFor(() -> ShadowDialog.getLatestDialog() != expired && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog error = shownDialog();
+        assertEquals(controller.get().getString(R.string.something_went_wrong_please_try_again_later),
+                ((android.widget.TextView) error.findViewById(android.R.id.message)).getText().toString());
+        error.dismiss();
+        Waits.waitFor(controller.get()::isFinishing);
+        controller.destroy();
     }
 
     @Test
