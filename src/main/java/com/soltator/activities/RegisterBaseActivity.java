@@ -183,8 +183,8 @@ public abstract class RegisterBaseActivity extends BaseFragmentActivity implemen
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Returning from CreateNewAccountActivity
-        if (requestCode == 1) {
+        // Returning from CreateNewAccountActivity with an account
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }

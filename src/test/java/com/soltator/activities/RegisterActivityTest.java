@@ -1,9 +1,11 @@
 package com.soltator.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
@@ -51,6 +53,18 @@ public class RegisterActivityTest {
         assertTrue(ProfileFragment.shouldRefresh && CoreApplication.instance.getPreferences().getBoolean("profile_modified", false));
         Intent main = shadowOf(register).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        controller.destroy();
+    }
+
+    @Test
+    public void backingOutOfTheAccountCreationLeavesTheRegisterScreenOpen() {
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity register = controller.get();
+        register.emailRegistrationButton.performClick();
+        Intent create = shadowOf(register).getNextStartedActivity();
+        assertEquals(CreateNewAccountActivity.class.getName(), create.getComponent().getClassName());
+        shadowOf(register).receiveResult(create, Activity.RESULT_CANCELED, null);
+        assertFalse(register.isFinishing());
         controller.destroy();
     }
 
