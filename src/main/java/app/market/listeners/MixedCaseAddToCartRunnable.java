@@ -72,12 +72,15 @@ public final class MixedCaseAddToCartRunnable implements Runnable {
             }
          }
 
-         // The follow-up step runs only if at least one item reached the cart.
+         // The follow-up step runs only if at least one item reached the cart, else the user is told.
          if(cartId > 0L) {
             this.activity.runOnUiThread(new CartReadyRunnable(this.activity, cartId, this.callback));
+         } else {
+            CartManager.showError(this.activity);
          }
       } catch (Exception e) {
          Log.e(MixedCaseActivity.TAG, "Exception: " + e);
+         CartManager.showError(this.activity);
       } finally {
          // Runs on success, on a rejected item and on an exception, so the loading state is always
          // cleared.

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Currency;
 import java.util.Date;
@@ -70,6 +71,18 @@ public class MarketScreensTest {
             PaymentsClient.readyToPay = false;
             PaymentsClient.lastRequest = null;
         }
+    }
+
+    @Test
+    public void aMixedCaseThatCannotReachTheCartTellsTheUser() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://mixed_case?wine_style_id=1&max_case_price=500"));
+        MixedCaseActivity activity = Robolectric.buildActivity(MixedCaseActivity.class, link).setup().get();
+        waitFor(() -> activity.mixedCase != null);
+        server.server.stop();
+        activity.checkoutButton.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(soltator.web.app.R.string.something_went_wrong_please_try_again_later),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
