@@ -305,9 +305,9 @@ public class CartAdapter extends RecyclerView.Adapter {
             holder.quantityPicker.setEnabled(cartItem.valid);
             setViewsAlpha(cartItem.valid, holder.bottleImage, holder.wineName, holder.winePrice, holder.offerPrice, holder.perBottle, holder.quantityPicker);
         } else {
-            // This is the position minus the cart item count. With 3 cart items, position 4 maps
-            // to vintageIds index 1. cart.items must be non-null here.
-            int vintageIdPos = position - (cart.items.size()-1) - 1;
+            // This is the position minus the cart item count (0 without an item list). With 3
+            // cart items, position 4 maps to vintageIds index 1.
+            int vintageIdPos = position - (cart.items != null ? cart.items.size() : 0);
             Long vintageId = vintageIds.get(vintageIdPos);
             Vintage vintage = DatabaseHelper.getVintageDao().load(vintageId);
             // If the vintage is not in the local database, the row keeps its reset placeholder
