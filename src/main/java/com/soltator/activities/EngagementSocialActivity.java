@@ -93,10 +93,9 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity {
                         String message = EngagementSocialActivity.this.review != null ? EngagementSocialActivity.this.review.getNote() : EngagementSocialActivity.this.note;
                         float noteRating = EngagementSocialActivity.this.ratingBar.getRating();
                         Review localReview = null;
-                        // The note survives only when the rating is not above zero and the note is
-                        // non-empty. For example, rating 3.5 with "Nice." gives no quote, while
-                        // rating 0 with "Nice." keeps the note.
-                        if (!(noteRating > 0.0F) && TextUtils.isEmpty(message) || noteRating > 0.0F || TextUtils.isEmpty(message)) {
+                        // A non-empty note survives, rated or not: rating 3.5 with "Nice." and
+                        // rating 0 with "Nice." both keep it.
+                        if (TextUtils.isEmpty(message)) {
                             message = null;
                         } else {
                             // Strip up to four trailing dots from the note

@@ -17,11 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.account.flow.Waits;
 import app.database.DatabaseHelper;
 
+import com.facebook.AccessToken;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.WineType;
 import com.soltator.databasemanager.vivinomodels.Ranking;
 import com.soltator.databasemanager.vivinomodels.Review;
 import com.soltator.databasemanager.vivinomodels.User;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.UserWineStyle;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.VintageStatistics;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import soltator.web.app.R;
 import stubserver.ServerRule;
@@ -180,6 +183,23 @@ public class EngagementCardsTest {
         card.findViewById(R.id.button).performClick();
         Intent explore = shadowOf(card).getNextStartedActivity();
         assertEquals(ExploreResultsActivity.class.getName(), explore.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRatedReviewsNoteIsTheQuoteOfItsFacebookShare() throws Exception {
+        Intent intent = savedReview(300L, 4f, "Ripe and round.");
+        // linked as the review's upload links it
+        UserVintage rated = DatabaseHelper.getUserVintageDao().loadAll().get(0);
+        rated.setLocal_review(DatabaseHelper.getReviewDao().loadAll().get(0));
+        rated.update();
+        Activity card = Robolectric.buildActivity(EngagementSocialActivity.class, intent).setup().get();
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token", "fb-300"));
+        try {
+            card.findViewById(R.id.button_1).performClick();
+        } finally {
+            AccessToken.setCurrentAccessToken(null);
+        }
+        assertTrue(ShadowLog.getLogsForTag("ShareDialog").get(0).msg.endsWith(" Ripe and round"));
     }
 
     @Test
