@@ -97,6 +97,11 @@ public class SettingsBaseFragment extends Fragment {
         view.findViewById(R.id.settings_export_db).setOnClickListener(v -> startActivity(open(CopyDatabaseToExternalStorageActivity.class)));
         view.findViewById(R.id.settings_checkout_page).setOnClickListener(v -> startActivity(open(CheckoutLandingpage.class)));
         view.findViewById(R.id.settings_secret).setOnClickListener(v -> startActivity(open(SecretTestActivity.class)));
+        // the developer pages show only to a user whose roles (kept at sign-in) include "admin"
+        int developer = prefs.getStringSet("user_roles", new HashSet<>()).contains("admin") ? View.VISIBLE : View.GONE;
+        for (int page : new int[]{R.id.settings_export_db, R.id.settings_checkout_page, R.id.settings_secret}) {
+            view.findViewById(page).setVisibility(developer);
+        }
         showMarket();
         return view;
     }

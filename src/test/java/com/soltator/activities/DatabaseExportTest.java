@@ -13,6 +13,7 @@ import app.jobs.SerialJob;
 
 import com.soltator.CoreApplication;
 import com.soltator.settings.SettingsActivity;
+import com.soltator.settings.SettingsBaseFragment;
 import com.soltator.workers.QueuedWork;
 
 import java.io.File;
@@ -74,6 +75,7 @@ public class DatabaseExportTest {
     public void anExportFromTheSettingsBeforeAnyJobWritesBothFiles() {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SettingsBaseFragment.setUserRoles(java.util.Arrays.asList("admin"));
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.settings_export_db).performClick();
         assertTrue(Robolectric.buildActivity(CopyDatabaseToExternalStorageActivity.class, Shadows.shadowOf(settings).getNextStartedActivity())

@@ -26,6 +26,7 @@ import androidx.work.impl.WorkManagerImpl;
 import app.account.auth.AuthApi;
 import app.account.auth.AuthHeaders;
 import app.database.DatabaseHelper;
+import app.quadalio.api.ApiClient;
 
 import com.google.gson.JsonObject;
 import com.soltator.CoreApplication;
@@ -256,8 +257,12 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void theDeveloperPagesOpenFromTheSettings() {
+    public void theDeveloperPagesOpenFromTheSettingsOfAnAdminOnly() throws Exception {
+        assertEquals(View.GONE, open().findViewById(R.id.settings_export_db).getVisibility());
+        // ben's roles, as a sign-in keeps them
+        SettingsBaseFragment.setUserRoles(ApiClient.getInstance().getApi().getUserRoles(2).execute().body());
         SettingsActivity settings = open();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.settings_export_db).getVisibility());
         settings.findViewById(R.id.settings_export_db).performClick();
         assertEquals(CopyDatabaseToExternalStorageActivity.class.getName(), started(settings));
         settings.findViewById(R.id.settings_checkout_page).performClick();
