@@ -255,7 +255,7 @@ public class CartManager {
             Map<Long, Boolean> cartUpdate = new HashMap<>();
             try {
                 for (CartBackend cart : targets) {
-                    PutCartBody body = new PutCartBody(null, countryCode,
+                    PutCartBody body = new PutCartBody(cart.coupon_discount != null ? cart.coupon_discount.code : null, countryCode,
                             "state".equals(field) ? value : cart.shipping_state, cart.ice_pack,
                             "zip".equals(field) ? value : cart.shipping_zip, cart.carrier_service_system_id);
                     Response<CartBackend> response = ApiClient.getInstance().getService().updateCart(cart.id, body).execute();

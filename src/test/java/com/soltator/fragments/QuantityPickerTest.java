@@ -21,6 +21,7 @@ import com.soltator.databasemanager.vivinomodels.Volume;
 import com.soltator.marketsection.UpsellingFragment;
 import com.soltator.marketsection.activities.ShoppingCartActivityTest;
 import com.soltator.marketsection.activities.UpsellingActivity;
+import com.soltator.requestbodies.PutCartBody;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 
 import org.junit.Before;
@@ -94,7 +95,9 @@ public class QuantityPickerTest {
 
     @Test
     public void theZipCodeIsRequiredInTheMasksLengthAndThenSetOnTheCarts() throws Exception {
-        CartBackend cart = fill(501, 1);
+        // a cart with a coupon, which a new zip code keeps
+        CartBackend cart = ApiClient.getInstance().getService().updateCart(fill(501, 1).id,
+                new PutCartBody("WELCOME10", "us", "CA", null, "94110", null)).execute().body();
         CartManager.cacheCarts(Arrays.asList(cart));
         InputZipCodeBottomSheetDialogFragment zip = InputZipCodeBottomSheetDialogFragment.newInstance(null, "Test", "us", false, cart.id);
         zip.show(activity.getSupportFragmentManager(), "zip");
@@ -109,7 +112,9 @@ public class QuantityPickerTest {
         zip.zipInputLayout.getEditText().setText("10001");
         zip.submitButton.performClick();
         waitFor(() -> "10001".equals(CartManager.getCart(cart.id).shipping_zip));
-        assertEquals("10001", ApiClient.getInstance().getService().getCart(cart.id).execute().body().shipping_zip);
+        CartBackend updated = ApiClient.getInstance().getService().getCart(cart.id).execute().body();
+        assertEquals("10001", updated.shipping_zip);
+        assertEquals("WELCOME10", updated.coupon_discount.code);
         waitFor(() -> !zip.isAdded());
         assertTrue(CoreApplication.instance.getPreferences().getString("pref_key_zip", "").equals("10001"));
     }
