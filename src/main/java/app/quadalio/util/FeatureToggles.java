@@ -93,12 +93,22 @@ public class FeatureToggles {
         return value != null ? value : defaultValue;
     }
 
+    /** The default of the key with that name, else 0. */
+    private static long defaultValue(String key) {
+        for (FeatureKey featureKey : FeatureKey.values()) {
+            if (featureKey.toString().equals(key)) {
+                return featureKey.defaultValue;
+            }
+        }
+        return 0;
+    }
+
     public synchronized void subscribe(String key, Listener listener) {
         if (!listeners.containsKey(key)) {
             listeners.put(key, new ArrayList<>());
         }
         listeners.get(key).add(listener);
-        listener.onToggle(getValue(key, 0));
+        listener.onToggle(getValue(key, defaultValue(key)));
     }
 
     /** Loads the server's toggles (again when force, else once a run) and keeps them, then tells the subscribers. */
@@ -121,7 +131,7 @@ public class FeatureToggles {
                 }
                 for (Map.Entry<String, List<Listener>> entry : notify.entrySet()) {
                     for (Listener listener : new ArrayList<>(entry.getValue())) {
-                        listener.onToggle(getValue(entry.getKey(), 0));
+                        listener.onToggle(getValue(entry.getKey(), defaultValue(entry.getKey())));
                     }
                 }
                 EventBus.getDefault().post(new MarketConfigChangedEvent());
