@@ -78,11 +78,14 @@ public class BuyingOptionsActivity extends BaseActivity {
                                 shops.sort((a, b) -> Double.compare(a.prices.get(0).amount, b.prices.get(0).amount));
                             }
                             adapter.notifyDataSetChanged();
+                        } else if (!response.isSuccessful()) {
+                            CoreApplication.showError(BuyingOptionsActivity.this, getString(R.string.something_went_wrong_please_try_again_later));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<MerchantCheckoutPricesAndAvailability> call, Throwable t) {
+                        CoreApplication.showNoConnectionError(BuyingOptionsActivity.this);
                     }
                 });
     }

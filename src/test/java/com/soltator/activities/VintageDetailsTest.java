@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import soltator.web.app.R;
 import stubserver.ServerRule;
@@ -130,6 +131,17 @@ public class VintageDetailsTest {
             options.adapter.onBindViewHolder(shop, position);
             assertEquals(position == 5 ? "Net Cellar" : "Web Wines", shop.soldBy.getText().toString());
         }
+    }
+
+    @Test
+    public void buyingOptionsThatCannotBeLoadedSayWhy() throws Exception {
+        VintageDetailsActivity page = open(1);
+        row(page, page.detailsSection).itemView.findViewById(R.id.show_all_buying_options_container).performClick();
+        server.server.stop();
+        BuyingOptionsActivity options = Robolectric.buildActivity(BuyingOptionsActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(options.getString(R.string.no_internet_connection),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
