@@ -18,7 +18,8 @@ public class ReviewStore {
     /**
      * Stores a review from the server as the user's, over the row with its local id, else its
      * server id, with its feed activity and that activity's counts (the activity's local id is its
-     * server id, as the reviews name it). The wine and the flag come from the caller's context.
+     * server id, as the reviews name it). The wine and the flag are not kept: REVIEW has no column
+     * for them, and the review's vintage leads to its wine.
      */
     public static void saveReview(ReviewBackend review, Long userId, Long wineId, boolean fromFeed) {
         if (review.getLocal_id() == null && review.getId() != null) {
