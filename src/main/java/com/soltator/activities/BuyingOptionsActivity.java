@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.quadalio.api.ApiClient;
+import app.quadalio.cart.CartManager;
 import app.quadalio.events.bus.OpenUrlEvent;
 import app.ui.friendactions.MerchantClickListener;
 import app.ui.friendactions.MerchantCountViewHolder;
@@ -79,7 +80,7 @@ public class BuyingOptionsActivity extends BaseActivity {
                             }
                             adapter.notifyDataSetChanged();
                         } else if (!response.isSuccessful()) {
-                            CoreApplication.showError(BuyingOptionsActivity.this, getString(R.string.something_went_wrong_please_try_again_later));
+                            CartManager.showError(BuyingOptionsActivity.this);
                         }
                     }
 
